@@ -1,0 +1,396 @@
+package app.data;
+
+import app.iptv.portal.PortalUtils;
+import app.ui.AppException;
+import app.ui.AudioMimeTypes;
+import app.ui.Category;
+import app.ui.Channel;
+import app.ui.ChannelEntry;
+import app.ui.CredentialsException;
+import app.ui.HttpStatusException;
+import app.ui.LoginCancelled;
+import app.ui.LoginFailure;
+import app.ui.LoginSuccess;
+import app.ui.Movie;
+import app.ui.PanelLoader;
+import app.ui.Portal;
+import app.ui.Presence;
+import app.ui.Series;
+import app.ui.StreamRepository;
+import app.ui.StreamType;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * One instance serves several callback interfaces. The idx value picks the branch each method
+ * runs, and an index with no case of its own takes that method's default branch.
+ */
+public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, l2.a_2, l2.b_2 {
+    public final int idx;
+
+    public TaskDispatcher(int idx) {
+        this.idx = idx;
+    }
+
+    public static void throwIllegalState(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    public static void throwIllegalArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.idx) {
+            case 0:
+                i0.Entry entry = (i0.Entry) obj;
+                return entry.getClass().getSimpleName();
+            case 1:
+                // The nested dispatcher is built with index 3. Index 3 has no case in apply, so it
+                // reaches the default branch there.
+                return z1.m0.j(z1.s_2.v(((ImageLoader) obj).getRequest().b, new TaskDispatcher(3)));
+            default:
+                return ((j.o1_2) obj).c;
+        }
+    }
+
+    /**
+     * accept ignores idx, so every instance releases the pair's response.
+     */
+    @Override
+    public final void accept(Object obj) {
+        ((ValuePair) obj).response.release();
+    }
+
+    @Override
+    public final Object b() {
+        try {
+            switch (this.idx) {
+                case 5: {
+                    Handler handler = Presence.workerHandler;
+                    String token = Presence.presenceToken;
+                    // With no token, the heartbeat restarts only when an account exists. Either
+                    // way the result is TRUE.
+                    if (token == null) {
+                        if (Presence.account != null) {
+                            // Removing before posting keeps at most one copy of the heartbeat
+                            // queued on the handler.
+                            handler.removeCallbacks(Presence.heartbeatTask);
+                            handler.post(Presence.heartbeatTask);
+                            return Boolean.TRUE;
+                        }
+                    } else {
+                        Integer status = Presence.postRequest("join", token);
+                        if (status != null) {
+                            int code = status.intValue();
+                            // A 409 reply drops the token and reports FALSE without restarting the
+                            // heartbeat. Any other reply, or a null status, falls through and
+                            // restarts it.
+                            if (code == 409) {
+                                Presence.presenceToken = null;
+                                return Boolean.FALSE;
+                            }
+                        }
+                        handler.removeCallbacks(Presence.heartbeatTask);
+                        handler.post(Presence.heartbeatTask);
+                    }
+                    return Boolean.TRUE;
+                }
+                case 6: {
+                    AccountSession accountSession = PortalUtils.session;
+                    // Re-authentication runs at most once per 600000 ms, which is ten minutes.
+                    if (accountSession != null
+                            && System.currentTimeMillis() - android.support.v4.media.session.b_2.a >= 600000L) {
+                        // The time is stored before trying, so a failed attempt also waits out the
+                        // full interval.
+                        android.support.v4.media.session.b_2.a = System.currentTimeMillis();
+                        try {
+                            String username = (String) accountSession.username;
+                            String password = (String) accountSession.password;
+                            String portalUrl = ((Portal) accountSession.portal).url;
+                            AccountSession refreshed = PortalUtils.authenticatePortals(PanelLoader.SECOND_INSTANCE.load(), username, password, portalUrl);
+                            String refreshedUrl = ((Portal) refreshed.portal).url;
+                            // Only a change of portal URL counts as a refresh. Cached files and
+                            // the stream repository are cleared before the new session is stored,
+                            // and only then is TRUE returned.
+                            if (!refreshedUrl.equals(((Portal) accountSession.portal).url)) {
+                                PortalUtils.deleteCachedFiles();
+                                StreamRepository.reset();
+                                android.support.v4.media.session.b_2.a(refreshed);
+                                return Boolean.TRUE;
+                            }
+                            return Boolean.FALSE;
+                        } catch (Exception ignored) {
+                            // Any failure puts back the session read at the start and yields
+                            // FALSE.
+                            PortalUtils.session = accountSession;
+                        }
+                    }
+                    return Boolean.FALSE;
+                }
+                case 7: {
+                    SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+                    if (prefs == null) {
+                        m2.a_2.b("prefs");
+                        throw null;
+                    }
+                    String username = prefs.getString("username", null);
+                    // A missing username or password fails with an empty message, before any
+                    // portal is contacted.
+                    if (username == null) {
+                        return new LoginFailure("");
+                    }
+                    SharedPreferences passwordPrefs = android.support.v4.media.session.b_2.b;
+                    if (passwordPrefs == null) {
+                        m2.a_2.b("prefs");
+                        throw null;
+                    }
+                    String password = passwordPrefs.getString("password", null);
+                    if (password == null) {
+                        return new LoginFailure("");
+                    }
+                    PortalList portals;
+                    Exception lastError;
+                    try {
+                        portals = android.support.v4.media.session.b_2.z();
+                        lastError = null;
+                    } catch (Exception e) {
+                        return new LoginFailure(android.support.v4.media.session.b_2.C(e));
+                    }
+                    // There are up to three attempts, with a 2000 ms pause before the second and
+                    // the third, so at most 4 s is spent sleeping.
+                    for (int attempt = 0; attempt < 3; attempt++) {
+                        if (attempt > 0) {
+                            // An interrupt here is outside the inner try. It reaches the outer
+                            // catch of Throwable and is rethrown unchanged.
+                            Thread.sleep(2000L);
+                        }
+                        try {
+                            // Only the first attempt prefers the last used portal.
+                            String portal = null;
+                            if (attempt == 0) {
+                                SharedPreferences portalPrefs = android.support.v4.media.session.b_2.b;
+                                if (portalPrefs == null) {
+                                    m2.a_2.b("prefs");
+                                    throw null;
+                                }
+                                portal = portalPrefs.getString("portal", null);
+                            }
+                            AccountSession session = PortalUtils.authenticatePortals(portals, username, password, portal);
+                            boolean joined = true;
+                            // A failing join is ignored and counts as joined, so presence errors
+                            // never block login. Only an explicit false cancels it and clears the
+                            // session.
+                            try {
+                                joined = Presence.join((String) session.username);
+                            } catch (Exception ignored) {
+                            }
+                            if (!joined) {
+                                PortalUtils.session = null;
+                                return LoginCancelled.INSTANCE;
+                            }
+                            android.support.v4.media.session.b_2.a(session);
+                            return LoginSuccess.INSTANCE;
+                        } catch (CredentialsException e) {
+                            return new LoginFailure("Nessun server ha accettato l'account in questo momento. Riprova tra poco.");
+                        } catch (Exception e) {
+                            // Other errors are retried, and only the last one shapes the final
+                            // message.
+                            lastError = e;
+                        }
+                    }
+                    // The final message depends on whether the last error is an AppException
+                    // caused by an HttpStatusException. Every other case, including a null error,
+                    // gets the connectivity message.
+                    AppException appError = lastError instanceof AppException ? (AppException) lastError : null;
+                    return new LoginFailure(((appError != null ? appError.getCause() : null) instanceof HttpStatusException) ? "Il server ha rifiutato l'accesso in questo momento. Riprova tra poco." : "Nessun portale è raggiungibile. Controlla la connessione.");
+                }
+                case 8:
+                    // Each stream type loads on its own. A failure for one is swallowed so the
+                    // rest still load.
+                    for (StreamType streamType : StreamType.values()) {
+                        try {
+                            StreamRepository.ensureLoaded(streamType, false);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    return f2.f_2.a;
+                // Index 13 does no work.
+                case 13:
+                    return f2.f_2.a;
+                default:
+                    for (StreamType streamType : StreamType.values()) {
+                        try {
+                            StreamRepository.ensureLoaded(streamType, false);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    return f2.f_2.a;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final Object a_4(Object obj) {
+        // These are the movie fallbacks: 0 when the added time yields no number, and "mp4" when
+        // the container extension is empty.
+        long defaultAdded = 0;
+        String defaultExtension = "mp4";
+        switch (this.idx) {
+            case 9: {
+                Movie movie = (Movie) obj;
+                return movie.title;
+            }
+            case 10: {
+                Series series = (Series) obj;
+                return series.title;
+            }
+            case 14: {
+                CharSequence text = ((l.Titled) obj).text;
+                return text == null ? "" : text;
+            }
+            case 16: {
+                Channel channel = (Channel) obj;
+                return channel.name;
+            }
+            case 17: {
+                Movie movie = (Movie) obj;
+                return movie.title;
+            }
+            case 18: {
+                Series series = (Series) obj;
+                return series.title;
+            }
+            case 19: {
+                JSONObject json = (JSONObject) obj;
+                // optString returns "" for absent keys, so a Category always gets non-null strings
+                // from JSON.
+                String id = json.optString("category_id");
+                String rawName = json.optString("category_name");
+                String name = p2.e_2.j0(rawName).toString();
+                return new Category(id, name);
+            }
+            case 20: {
+                JSONObject json = (JSONObject) obj;
+                String id = json.optString("stream_id");
+                String rawName = json.optString("name");
+                String name = p2.e_2.j0(rawName).toString();
+                String logo = json.optString("stream_icon");
+                // Any icon value not starting with "http" is dropped, including "".
+                if (!logo.startsWith("http")) {
+                    logo = null;
+                }
+                String categoryId = json.optString("category_id");
+                String epgId = json.optString("epg_channel_id");
+                // The literal text "null" is treated the same as a value for which p2.e_2.e0
+                // holds.
+                return new Channel(id, name, logo, categoryId, (!p2.e_2.e0(epgId) && !epgId.equals("null")) ? epgId : null);
+            }
+            case 21: {
+                Channel channel = (Channel) obj;
+                // The column order must match the reads in case 22: id, name, logo, categoryId,
+                // epgId.
+                return new String[]{channel.id, channel.name, channel.logo, channel.categoryId, channel.epgId};
+            }
+            case 22: {
+                // Empty logo and epgId cells become null again. length() is called on both, so
+                // they must hold strings here.
+                List row = (List) obj;
+                String id = (String) row.get(0);
+                String name = (String) row.get(1);
+                String logo = (String) row.get(2);
+                String logoOrNull = logo.length() <= 0 ? null : logo;
+                String categoryId = (String) row.get(3);
+                String epgId = (String) row.get(4);
+                if (epgId.length() <= 0) {
+                    epgId = null;
+                }
+                return new Channel(id, name, logoOrNull, categoryId, epgId);
+            }
+            case 23: {
+                ChannelEntry entry = (ChannelEntry) obj;
+                return entry.label;
+            }
+            case 24: {
+                ChannelEntry entry = (ChannelEntry) obj;
+                return entry.streamId;
+            }
+            case 25: {
+                Category category = (Category) obj;
+                // Case 26 rebuilds a Category from this same two-column order.
+                return new String[]{category.id, category.name};
+            }
+            case 26: {
+                List row = (List) obj;
+                return new Category((String) row.get(0), (String) row.get(1));
+            }
+            case 27: {
+                JSONObject json = (JSONObject) obj;
+                String id = json.optString("stream_id");
+                String rawName = json.optString("name");
+                String title = p2.e_2.j0(rawName).toString();
+                String posterUrl = json.optString("stream_icon");
+                if (!posterUrl.startsWith("http")) {
+                    posterUrl = null;
+                }
+                String ratingRaw = json.optString("rating");
+                String rating = PortalUtils.formatRating(ratingRaw);
+                String movieCat = json.optString("category_id");
+                String extension = json.optString("container_extension");
+                if (p2.e_2.e0(extension)) {
+                    extension = defaultExtension;
+                }
+                String addedStr = json.optString("added");
+                Long ts = p2.l_2.b0(addedStr);
+                // When p2.l_2.b0 gives null, added falls back to 0.
+                long added = ts != null ? ts.longValue() : defaultAdded;
+                String genre = json.optString("genre");
+                return new Movie(added, id, title, posterUrl, rating, movieCat, extension, (!p2.e_2.e0(genre) && !genre.equals("null")) ? genre : null);
+            }
+            case 28: {
+                Movie movie = (Movie) obj;
+                // The default branch reads back these eight columns in this order. added is
+                // written as decimal text.
+                return new String[]{movie.id, movie.title, movie.poster, movie.rating, movie.categoryId, movie.extension, String.valueOf(movie.added), movie.genre};
+            }
+            default: {
+                List row = (List) obj;
+                String id = (String) row.get(0);
+                String title = (String) row.get(1);
+                String posterUrl = (String) row.get(2);
+                String poster = posterUrl.length() > 0 ? posterUrl : null;
+                String rating = (String) row.get(3);
+                String movieCat = (String) row.get(4);
+                CharSequence extensionText = (CharSequence) row.get(5);
+                String extension = extensionText.length() != 0 ? (String) extensionText : defaultExtension;
+                String addedStr = (String) row.get(6);
+                Long ts = p2.l_2.b0(addedStr);
+                long added = ts != null ? ts.longValue() : defaultAdded;
+                String genre = (String) row.get(7);
+                return new Movie(added, id, title, poster, rating, movieCat, extension, genre.length() > 0 ? genre : null);
+            }
+        }
+    }
+
+    @Override
+    public final List c(String mimeType, boolean secure, boolean tunneling) throws x.v_2 {
+        // Audio MIME types skip the x.x_2.e lookup and get g2.n_2.g instead.
+        if (AudioMimeTypes.AUDIO_MIME_TYPES.contains(mimeType)) {
+            return g2.n_2.g;
+        }
+        return x.x_2.e(mimeType, secure, tunneling);
+    }
+
+    // Rethrows checked exceptions (such as the InterruptedException from Thread.sleep) without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

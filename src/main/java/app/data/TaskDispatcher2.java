@@ -1,0 +1,460 @@
+package app.data;
+
+import app.ui.Channel;
+import app.ui.DetailFocusTask;
+import app.ui.Movie;
+import app.ui.MovieDetails;
+import app.ui.SavedAccount;
+import app.ui.SeriesDetails;
+import app.ui.SeriesItem;
+
+import app.iptv.portal.PortalUtils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+import session.IndexHolder;
+
+import tv.legend.player.DetailActivity;
+import tv.legend.player.LoginActivity;
+import tv.legend.player.MainActivity;
+import tv.legend.player.SearchActivity;
+import tv.legend.player.UpdateFileProvider;
+
+/* Each instance performs the action selected by kind on its two captured values. */
+public final class TaskDispatcher2 implements render.RendererFactory, util.ListenerCallback, function.Mapper, function.Job, util.ListenerEvent, util.SessionCallback, concurrent.AsyncTransform, session.MediaSessionCallback, util.ValueConsumer, codec.CodecFilter {
+    /**
+     * The kind picks the branch in every method, and it also fixes the types of first and second.
+     * A method handles only the kinds its switch lists; any other kind falls to its default branch
+     * and fails on the casts there.
+     */
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * This fixes kind 14 for dispatch. Both timestamps are accepted but never stored.
+     */
+    public TaskDispatcher2(analytics.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+        this.kind = 14;
+        this.first = eventTime;
+        this.second = decoderName;
+    }
+
+    @Override
+    public Object handleResult(Object obj) {
+        int currentKind = this.kind;
+        lang.EmptyResult done = lang.EmptyResult.INSTANCE;
+        String message = null;
+        Throwable error = null;
+        Object secondArg = this.second;
+        Object firstArg = this.first;
+        // Handles kinds 2, 3 and 4; every other kind is treated as an EPG load for a channel. An
+        // ErrorResult value always counts as failure.
+        switch (currentKind) {
+            case 2:
+                final AlertDialog alertDialog = (AlertDialog) firstArg;
+                final Activity activity = (Activity) secondArg;
+                lang.Result result = (lang.Result) obj;
+                final Object resultValue = result.value;
+                // An ErrorResult maps to null, so only a real File reaches the install path.
+                final File resultFile = (File) (resultValue instanceof lang.ErrorResult ? null : resultValue);
+                if (resultFile != null) {
+                    alertDialog.dismiss();
+                    try {
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        int marker = UpdateFileProvider.MARKER;
+                        // The URI carries only the file name, under the package name plus
+                        // ".updates" authority.
+                        Uri uri = Uri.parse("content://" + activity.getPackageName() + ".updates/" + resultFile.getName());
+                        // new task + grant read permission on the content URI
+                        activity.startActivity(intent.setDataAndType(uri, "application/vnd.android.package-archive").addFlags(268435457));
+                        return done;
+                    } catch (Exception ex) {
+                        Toast.makeText(activity, "Errore avvio installazione: " + ex.getMessage(), Toast.LENGTH_LONG).show();
+                        return done;
+                    }
+                } else {
+                    alertDialog.dismiss();
+                    Object errorPayload = result.value;
+                    if (errorPayload instanceof lang.ErrorResult) {
+                        error = ((lang.ErrorResult) errorPayload).error;
+                    }
+                    if (error != null) {
+                        message = error.getMessage();
+                    }
+                    // This covers both a missing error and an error without a message.
+                    if (message == null) {
+                        message = "Impossibile scaricare l'aggiornamento.";
+                    }
+                    // Messages starting with one of the known prefixes are shown unchanged; any
+                    // other text gets the generic prefix. For example, "timeout" becomes "Errore
+                    // durante il download dell'aggiornamento: timeout".
+                    Toast.makeText(activity, (message.startsWith("Errore") || message.startsWith("Impossibile") || message.startsWith("Pacchetto") || message.startsWith("Firma") || message.startsWith("L'APK")) ? message : "Errore durante il download dell'aggiornamento: ".concat(message), Toast.LENGTH_LONG).show();
+                    return done;
+                }
+            case 3:
+                DetailActivity detailActivity = (DetailActivity) firstArg;
+                SeriesItem seriesItem = (SeriesItem) secondArg;
+                lang.Result result2 = (lang.Result) obj;
+                int defaultValue = DetailActivity.zeroValue;
+                Object errorPayload2 = result2.value;
+                SeriesDetails seriesDetails = (SeriesDetails) (errorPayload2 instanceof lang.ErrorResult ? null : errorPayload2);
+                // On failure the episode area is cleared and shows a single message view. Each
+                // step checks that the layout exists.
+                if (seriesDetails == null) {
+                    ViewGroup viewGroup = detailActivity.episodesLayout;
+                    if (viewGroup != null) {
+                        viewGroup.removeAllViews();
+                    }
+                    ViewGroup viewGroup2 = detailActivity.episodesLayout;
+                    if (viewGroup2 != null) {
+                        viewGroup2.addView(detailActivity.createMessageView("Impossibile caricare gli episodi."));
+                    }
+                } else {
+                    String plot = seriesDetails.plot;
+                    TextView plotView;
+                    if (plot != null && (plotView = detailActivity.plotView) != null) {
+                        plotView.setText(plot);
+                    }
+                    String genre = seriesDetails.genre;
+                    // The genre falls back to the list item's genre when the details give none.
+                    if (genre == null) {
+                        genre = seriesItem.genre;
+                    }
+                    detailActivity.setGenreInfo("Serie TV", genre, null, null);
+                    detailActivity.setCredits(null, seriesDetails.cast);
+                    // Episodes are assigned before the resume button and the episode list are
+                    // refreshed; keep this order.
+                    detailActivity.episodes = seriesDetails.episodes;
+                    detailActivity.updateResumeButton(true);
+                    detailActivity.refreshEpisodes();
+                    SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.b;
+                    // Missing preferences throw here instead of falling back to a default mode.
+                    if (sharedPreferences == null) {
+                        runtime.Checks.throwUninitialized("prefs");
+                        throw null;
+                    }
+                    View resumeButton;
+                    View seasonsLayout;
+                    // Only in "tv" mode, and only when the resume button is absent or not VISIBLE
+                    // (0), is focus posted to the seasons layout.
+                    if (runtime.Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv") && (((resumeButton = detailActivity.resumeButton) == null || resumeButton.getVisibility() != 0) && (seasonsLayout = detailActivity.seasonsLayout) != null)) {
+                        seasonsLayout.post(new DetailFocusTask(detailActivity, 1));
+                    }
+                }
+                return done;
+            case 4:
+                DetailActivity detailActivity2 = (DetailActivity) firstArg;
+                Movie movie = (Movie) secondArg;
+                lang.Result result3 = (lang.Result) obj;
+                int defaultValue2 = DetailActivity.zeroValue;
+                Object errorPayload3 = result3.value;
+                // A failed load gives null details. The plot then shows the placeholder, and the
+                // genre comes from the movie.
+                MovieDetails movieDetails = (MovieDetails) (errorPayload3 instanceof lang.ErrorResult ? null : errorPayload3);
+                TextView moviePlotView = detailActivity2.plotView;
+                if (moviePlotView != null) {
+                    String moviePlot = movieDetails != null ? movieDetails.plot : null;
+                    if (moviePlot == null) {
+                        moviePlot = "Trama non disponibile.";
+                    }
+                    moviePlotView.setText(moviePlot);
+                }
+                String movieGenre = movieDetails != null ? movieDetails.genre : null;
+                if (movieGenre == null) {
+                    movieGenre = movie.genre;
+                }
+                detailActivity2.setGenreInfo("Film", movieGenre, movieDetails != null ? movieDetails.releaseDate : null, movieDetails != null ? movieDetails.duration : null);
+                detailActivity2.setCredits(movieDetails != null ? movieDetails.director : null, movieDetails != null ? movieDetails.cast : null);
+                return done;
+            default:
+                MainActivity mainActivity = (MainActivity) firstArg;
+                Channel channel = (Channel) secondArg;
+                lang.Result result4 = (lang.Result) obj;
+                // The loading mark is cleared whatever the outcome.
+                mainActivity.epgLoading.remove(channel.id);
+                HashMap epgCache = mainActivity.epgCache;
+                String channelId = channel.id;
+                Long loadedAt = System.currentTimeMillis();
+                Object programmesValue = result4.value;
+                if (programmesValue instanceof lang.ErrorResult) {
+                    programmesValue = null;
+                }
+                List programmes = (List) programmesValue;
+                if (programmes == null) {
+                    // A failed or null load caches an empty list. The channel then counts as
+                    // loaded with no programmes, stamped with the completion time.
+                    programmes = collections.EmptyList.INSTANCE;
+                }
+                epgCache.put(channelId, new lang.CategoryCacheEntry(loadedAt, programmes));
+                // The adapter refreshes only after the cache holds the new entry.
+                mainActivity.channelAdapter.notifyDataSetChanged();
+                return done;
+        }
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // Handles kinds 1, 12, 18 and 19; the default branch loads a media item.
+        switch (this.kind) {
+            case 1:
+                IndexedPeriod indexedPeriod = (IndexedPeriod) this.first;
+                ImageLoadTask imageLoadTask = (ImageLoadTask) this.second;
+                ((SourceEventListener) obj).onDownstreamData(indexedPeriod.windowIndex, (PeriodId) indexedPeriod.periodId, imageLoadTask);
+                return;
+            case 12:
+                subtitle.SubtitleRenderer subtitleRenderer = (subtitle.SubtitleRenderer) this.first;
+                AtomicLong atomicLong = (AtomicLong) this.second;
+                subtitle.CueBatch cueBatch = (subtitle.CueBatch) obj;
+                // Every batch is queued as a sample, whether or not it is written now.
+                subtitle.CueSample cueSample = new subtitle.CueSample(cueBatch.startTimeUs, CueEncoder.encode(cueBatch.cues, cueBatch.durationUs));
+                subtitleRenderer.samples.add(cueSample);
+                long endTime = cueBatch.endTimeUs;
+                // -9223372036854775807L marks an unset time
+                if (endTime != -9223372036854775807L) {
+                    // Keeps the greatest end time seen so far. The first known end replaces the
+                    // unset value.
+                    atomicLong.set(atomicLong.get() == -9223372036854775807L ? endTime : Math.max(atomicLong.get(), endTime));
+                }
+                long seekTime = subtitleRenderer.seekTimeUs;
+                // A sample is written at once when no seek is pending or the batch ends at or
+                // after the seek time. For example, with a seek at 5000000 and an end at 4000000,
+                // the sample is only queued.
+                if (seekTime == -9223372036854775807L || endTime >= seekTime) {
+                    subtitleRenderer.writeSample(cueSample);
+                    return;
+                }
+                return;
+            case 18:
+                session.SessionStub sessionStub = (session.SessionStub) this.first;
+                common.TrackParameters trackParameters = (common.TrackParameters) this.second;
+                session.SessionPlayer sessionPlayer = (session.SessionPlayer) obj;
+                collect.OverrideMap overrideMap = trackParameters.overrides;
+                // With no overrides the parameters pass through unchanged. Otherwise each override
+                // is rebuilt against the group known under the same id when the types match, and
+                // kept as is when they don't.
+                if (!overrideMap.isEmpty()) {
+                    common.TrackParametersBuilder builder = trackParameters.buildUpon().clearOverrides();
+                    Iterator iterator = overrideMap.valueList().cursor();
+                    while (iterator.hasNext()) {
+                        common.TrackOverride trackOverride = (common.TrackOverride) iterator.next();
+                        common.TrackGroup trackGroup = trackOverride.group;
+                        common.TrackGroup knownGroup = (common.TrackGroup) sessionStub.trackState.groupsById.get(trackGroup.id);
+                        if (knownGroup == null || trackOverride.group.type != knownGroup.type) {
+                            builder.addOverride(trackOverride);
+                        } else {
+                            builder.addOverride(new common.TrackOverride(knownGroup, trackOverride.trackIndices));
+                        }
+                    }
+                    trackParameters = builder.build();
+                }
+                sessionPlayer.setParameters(trackParameters);
+                return;
+            case 19:
+                session.SessionStub surfaceStub = (session.SessionStub) this.first;
+                Surface surface = (Surface) this.second;
+                session.SessionPlayer surfacePlayer = (session.SessionPlayer) obj;
+                ((session.MediaSession) surfaceStub.sessionRef.get()).getClass();
+                // A null surface clears both the player's surface and the stored wrapper.
+                if (surface == null) {
+                    surfacePlayer.setSurface(null);
+                    surfaceStub.surfaceWrapper = null;
+                    return;
+                } else {
+                    session.SurfaceWrapper surfaceWrapper = new session.SurfaceWrapper(surface);
+                    surfaceStub.surfaceWrapper = surfaceWrapper;
+                    surfacePlayer.setSurface(surfaceWrapper);
+                    return;
+                }
+            default:
+                session.SessionStub itemStub = (session.SessionStub) this.first;
+                session.MediaItem mediaItem = (session.MediaItem) this.second;
+                session.SessionPlayer itemPlayer = (session.SessionPlayer) obj;
+                session.MediaSession mediaSession = (session.MediaSession) itemStub.sessionRef.get();
+                // A cleared or released session makes this a no-op.
+                if (mediaSession == null || mediaSession.isReleased()) {
+                    return;
+                }
+                // The future is already complete, so the connect task runs on the executor as soon
+                // as it is attached.
+                concurrent.CompletedFuture future = android.support.v4.media.session.b_2.w(Boolean.TRUE);
+                session.ConnectTask connectTask = new session.ConnectTask(mediaSession, mediaItem, false);
+                player.HandlerExecutor executor = new player.HandlerExecutor(2, mediaSession);
+                future.addListener(new concurrent.FutureCallbackRunner(future, connectTask), executor);
+                return;
+        }
+    }
+
+    @Override
+    public concurrent.ResultStream apply(Object obj) {
+        // Items are updated first; the same batch is then returned as a completed stream.
+        session.MediaSession mediaSession = (session.MediaSession) this.first;
+        session.MediaItem mediaItem = (session.MediaItem) this.second;
+        session.ItemBatch itemBatch = (session.ItemBatch) obj;
+        mediaSession.updateItems(mediaItem, itemBatch);
+        return android.support.v4.media.session.b_2.w(itemBatch);
+    }
+
+    @Override
+    public Object runAction() {
+        int currentKind = this.kind;
+        lang.EmptyResult done = lang.EmptyResult.INSTANCE;
+        Object secondArg = this.second;
+        Object firstArg = this.first;
+        // Handles kinds 5, 6, 8, 9 and 10; every other kind reports a failed speed test.
+        switch (currentKind) {
+            case 5:
+                SavedAccount savedAccount = (SavedAccount) firstArg;
+                LoginActivity loginActivity = (LoginActivity) secondArg;
+                int defaultMode = LoginActivity.DEFAULT_MODE;
+                // The account is removed before the list reloads, so the list reflects the
+                // removal.
+                PortalUtils.removeAccount(savedAccount.username);
+                loginActivity.loadSavedAccounts();
+                return done;
+            case 6:
+                String accountName = (String) firstArg;
+                MainActivity mainActivity = (MainActivity) secondArg;
+                int defaultTab = MainActivity.DEFAULT_TAB;
+                PortalUtils.removeAccount(accountName);
+                mainActivity.populateAccounts();
+                return done;
+            case 8:
+                SearchActivity searchActivity = (SearchActivity) firstArg;
+                SeriesItem seriesItem = (SeriesItem) secondArg;
+                int zeroValue = SearchActivity.ZERO_VALUE;
+                String seriesId = seriesItem.id;
+                // extra_movie is false for a series and true for a movie below; DetailActivity
+                // receives the same extra_id key in both cases.
+                Intent intent = new Intent(searchActivity, (Class<?>) DetailActivity.class).putExtra("extra_id", seriesId).putExtra("extra_movie", false);
+                searchActivity.startActivity(intent);
+                return done;
+            case 9:
+                SearchActivity searchActivity2 = (SearchActivity) firstArg;
+                Movie movie = (Movie) secondArg;
+                int zeroValue2 = SearchActivity.ZERO_VALUE;
+                String movieId = movie.id;
+                Intent intent2 = new Intent(searchActivity2, (Class<?>) DetailActivity.class).putExtra("extra_id", movieId).putExtra("extra_movie", true);
+                searchActivity2.startActivity(intent2);
+                return done;
+            case 10:
+                TextView statusView = (TextView) firstArg;
+                ProgressBar progressBar = (ProgressBar) secondArg;
+                statusView.setText("Misurazione latenza...");
+                progressBar.setProgress(5);
+                return done;
+            default:
+                TextView failureView = (TextView) firstArg;
+                View retryView = (View) secondArg;
+                failureView.setText("Speedtest non riuscito. Controlla la connessione.");
+                // Retry becomes available again only after a failure.
+                retryView.setEnabled(true);
+                return done;
+        }
+    }
+
+    @Override
+    public Object chainRequest(session.MediaSession mediaSession, session.MediaItem mediaItemsWithStartPosition, int startIndex) {
+        // For a released session the callback is never called and a completed IndexHolder(-100) is
+        // returned. Otherwise the callback's stream is chained into a DataLoader.
+        switch (this.kind) {
+            case 20:
+                session.MediaSessionCallback callback = (session.MediaSessionCallback) this.first;
+                session.ItemSink itemSink = (session.ItemSink) this.second;
+                return mediaSession.isReleased() ? android.support.v4.media.session.b_2.w(new IndexHolder(-100)) : util.ThreadHelper.chain((concurrent.ResultStream) callback.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemSink, 4));
+            default:
+                session.MediaSessionCallback callback2 = (session.MediaSessionCallback) this.first;
+                session.ItemResolver itemResolver = (session.ItemResolver) this.second;
+                // Same as kind 20, but with an item resolver and loader mode 5.
+                return mediaSession.isReleased() ? android.support.v4.media.session.b_2.w(new IndexHolder(-100)) : util.ThreadHelper.chain((concurrent.ResultStream) callback2.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemResolver, 5));
+        }
+    }
+
+    /**
+     * This always returns exactly one renderer. A placeholder stands in when the decoder factory
+     * does not support the format.
+     */
+    @Override
+    public render.Renderer[] createRenderers() {
+        SubtitleSource subtitleSource = (SubtitleSource) this.first;
+        common.Format format = (common.Format) this.second;
+        return new render.Renderer[]{subtitleSource.decoderFactory.supportsFormat(format) ? new subtitle.SubtitleRenderer(subtitleSource.decoderFactory.createDecoder(format)) : new text.PlaceholderRenderer(format)};
+    }
+
+    @Override
+    public int matchesFilter(Object obj) {
+        Context context = (Context) this.first;
+        common.Format format = (common.Format) this.second;
+        codec.CodecInfo codecInfo = (codec.CodecInfo) obj;
+        // Returns 1 when the MIME type or its alternative matches and both support checks pass;
+        // otherwise 0.
+        if ((codecInfo.mimeType.equals(format.mimeType) || codecInfo.mimeType.equals(codec.CodecUtil.alternativeMimeType(format))) && codecInfo.isFormatSupported(context, format, false) && codecInfo.isCompatible(format)) {
+            return 1;
+        }
+        return 0;
+    }
+
+    @Override
+    public void notifyListener(Object obj, common.FlagSet flags) {
+        analytics.AnalyticsCollector collector = (analytics.AnalyticsCollector) this.first;
+        common.Player mediaPlayer = (common.Player) this.second;
+        ((analytics.AnalyticsListener) obj).onEvents(mediaPlayer, new events.EventSet(flags, collector.eventTimes));
+    }
+
+    @Override
+    public void run() {
+        codec.SourceReader sourceReader = (codec.SourceReader) this.first;
+        player.SourceRequest sourceRequest = (player.SourceRequest) this.second;
+        // Reads from the reader's current position and publishes the result through resultRef.
+        sourceReader.resultRef.set(sourceReader.readSource(sourceRequest, sourceReader.position, 0));
+    }
+
+    /**
+     * General form: the caller must pass first and second of the types that the kind expects.
+     */
+    public TaskDispatcher2(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void dispatch(Object obj) {
+        // Handles kinds 14 and 15; every other kind reports a downstream change.
+        switch (this.kind) {
+            case 14:
+                analytics.EventTime eventTime = (analytics.EventTime) this.first;
+                String decoderName = (String) this.second;
+                analytics.AnalyticsListener listener = (analytics.AnalyticsListener) obj;
+                listener.onDecoderInitialized(eventTime, decoderName);
+                return;
+            case 15:
+                analytics.EventTime eventTime2 = (analytics.EventTime) this.first;
+                Exception exc = (Exception) this.second;
+                ((analytics.AnalyticsListener) obj).onCodecError(eventTime2, exc);
+                return;
+            default:
+                analytics.EventTime eventTime3 = (analytics.EventTime) this.first;
+                ImageLoadTask imageLoadTask = (ImageLoadTask) this.second;
+                ((analytics.AnalyticsListener) obj).onDownstreamChanged(eventTime3, imageLoadTask);
+                return;
+        }
+    }
+}

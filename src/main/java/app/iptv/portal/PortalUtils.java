@@ -1,0 +1,1369 @@
+package app.iptv.portal;
+
+import app.data.DataLoader;
+import app.data.ListWorker;
+import app.data.TaskDispatcher;
+
+import app.ui.AppException;
+import app.ui.Channel;
+import app.ui.CredentialsException;
+import app.ui.DispatchTask;
+import app.ui.Fail;
+import app.ui.HttpStatusException;
+import app.ui.PanelLoader;
+import app.ui.Portal;
+import app.ui.Presence;
+import app.ui.Programme;
+import app.ui.SavedAccount;
+import app.ui.SpeedTestTask;
+import app.ui.WindowHelper;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.AudioDescriptor;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+import android.util.Base64;
+import android.util.JsonReader;
+import android.util.JsonToken;
+import android.view.View;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import f1.PeriodSpan;
+import f1.PeriodTimeline;
+import f1.SeekPosition;
+
+import f2.ErrorResult;
+
+import g2.CollectionUtils;
+import g2.EmptyMap;
+
+import i.HashUtils;
+
+import i2.ThrowableHelper;
+
+import j2.VersionInfo;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.math.RoundingMode;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.TreeSet;
+
+import m.Latch;
+import m.ListenerCallback;
+import m.Logger2;
+import m.ParsableBytes;
+import m.ThreadHelper;
+
+import m2.Checks;
+
+import n2.IntIterator;
+import n2.IntRange;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p2.LongParser;
+import p2.NumberCheck;
+import p2.StringEquality;
+import p2.StringUtils;
+import p2.Utf8Charset;
+
+import q.Reference;
+
+import tv.legend.player.R;
+
+import x1.ApiClient;
+
+import z1.EmptyResult;
+import z1.MediaItemUtils;
+
+public abstract class PortalUtils {
+    public static volatile int speedTestRun;
+    public static volatile app.data.AccountSession session;
+    public static File cacheDir;
+    public static long lastUpdate;
+    public static AudioManager audioManager;
+    public static Method suppressedMethod;
+
+    public static int checkedAdd2(int a, int b) {
+        long result = (long) a + (long) b;
+        int intResult = (int) result;
+        if (result != intResult) {
+            throw new ArithmeticException("overflow: checkedAdd(" + a + ", " + b + ")");
+        }
+        return intResult;
+    }
+
+    public static byte checkedToByte(long value) {
+        checkArgumentLong(value >> 8 == 0L, "out of range: %s", value);
+        return (byte) value;
+    }
+
+    public static void deleteCachedFiles() throws IOException, NoSuchAlgorithmException {
+        app.data.AccountSession currentSession = PortalUtils.session;
+        String prefix = null;
+        if (currentSession != null) {
+            String accountHash = Presence.computeAccountHash((String) currentSession.username);
+            prefix = StringUtils.truncateTo(16, accountHash) + "_";
+        }
+        if (prefix == null) {
+            return;
+        }
+        File dir = cacheDir;
+        if (dir != null) {
+            File[] files = dir.listFiles();
+            if (files != null) {
+                List<File> matchingFiles = new ArrayList<>();
+                for (File file : files) {
+                    String fileName = file.getName();
+                    fileName.getClass();
+                    if (fileName.startsWith(prefix)) {
+                        matchingFiles.add(file);
+                    }
+                }
+                for (File file : matchingFiles) {
+                    file.delete();
+                }
+            }
+        }
+    }
+
+    public static final void closeWithSuppressed(Closeable closeable, Throwable cause) throws IOException, IllegalAccessException, InvocationTargetException {
+        if (closeable == null) {
+            return;
+        }
+        if (cause == null) {
+            closeable.close();
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Throwable th) {
+            if (cause != th) {
+                Integer sdkInt = VersionInfo.sdkInt;
+                if (sdkInt != null && sdkInt.intValue() < 19) {
+                    Method addSuppressedMethod = ThrowableHelper.addSuppressedMethod;
+                    if (addSuppressedMethod == null) {
+                        return;
+                    }
+                    addSuppressedMethod.invoke(cause, th);
+                    return;
+                }
+                cause.addSuppressed(th);
+            }
+        }
+    }
+
+    public static int coerceIn(int value, int min, int max) {
+        if (min > max) {
+            throw new IllegalArgumentException(
+                    "Cannot coerce value to an empty range: maximum " + max +
+                            " is less than minimum " + min + ".");
+        }
+        if (value < min) {
+            return min;
+        }
+        if (value > max) {
+            return max;
+        }
+        return value;
+    }
+
+    public static long[] toLongArray(Serializable serializable) {
+        if (!(serializable instanceof int[])) {
+            if (serializable instanceof long[]) {
+                return (long[]) serializable;
+            }
+            return null;
+        }
+        int[] ints = (int[]) serializable;
+        long[] result = new long[ints.length];
+        for (int i = 0; i < ints.length; i++) {
+            result[i] = ints[i];
+        }
+        return result;
+    }
+
+    public static void sendControllerCommand(s1.MediaControllerBinder controller) {
+        if (controller == null) {
+            return;
+        }
+        try {
+            s1.MediaControllerStub stub = (s1.MediaControllerStub) controller;
+            Parcel data = Parcel.obtain();
+            try {
+                data.writeInterfaceToken("androidx.media3.session.IMediaController");
+                data.writeInt(0);
+                stub.remote.transact(3006, data, null, 1);
+            } finally {
+                data.recycle();
+            }
+        } catch (RemoteException remoteException) {
+        }
+    }
+
+    public static int divideRoundingCeiling(int p, int q) {
+        RoundingMode roundingMode = RoundingMode.CEILING;
+        roundingMode.getClass();
+        if (q == 0) {
+            throw new ArithmeticException("/ by zero");
+        }
+        int div = p / q;
+        int rem = p - (q * div);
+        if (rem == 0) {
+            return div;
+        }
+        int signFactor = ((p ^ q) >> 31) | 1;
+        switch (roundingMode) {
+            case UNNECESSARY:
+                android.support.v4.media.session.b_2.d(rem == 0);
+                return div;
+            case DOWN:
+                return div;
+            case FLOOR:
+                return signFactor < 0 ? div + signFactor : div;
+            case UP:
+                return div + signFactor;
+            case CEILING:
+                return signFactor > 0 ? div + signFactor : div;
+            case HALF_DOWN:
+            case HALF_UP:
+            case HALF_EVEN:
+                int absRem = Math.abs(rem);
+                int diff = absRem - (Math.abs(q) - absRem);
+                if (diff == 0) {
+                    RoundingMode halfUp = RoundingMode.HALF_UP;
+                    RoundingMode halfEven = RoundingMode.HALF_EVEN;
+                }
+                return diff > 0 ? div + signFactor : div;
+            default:
+                throw new AssertionError();
+        }
+    }
+
+    public static void shiftLeft30(int length, int[] src, int[] dest) {
+        int pendingBits = 0;
+        long carry = 0;
+        int srcIndex = 0;
+        int destIndex = 0;
+        while (length > 0) {
+            if (pendingBits < Math.min(30, length)) {
+                carry |= (((long) src[srcIndex]) & 4294967295L) << pendingBits;
+                pendingBits += 32;
+                srcIndex++;
+            }
+            dest[destIndex] = ((int) carry) & 1073741823;
+            carry >>>= 30;
+            pendingBits -= 30;
+            length -= 30;
+            destIndex++;
+        }
+    }
+
+    public static final boolean charsEqualIgnoreCase(char a, char b, boolean ignoreCase) {
+        if (a == b) {
+            return true;
+        }
+        if (!ignoreCase) {
+            return false;
+        }
+        char upperA = Character.toUpperCase(a);
+        char upperB = Character.toUpperCase(b);
+        return upperA == upperB || Character.toLowerCase(upperA) == Character.toLowerCase(upperB);
+    }
+
+    public static SavedAccount findAccount(String username) {
+        username.getClass();
+        Iterator<SavedAccount> iterator = PortalUtils.loadSavedAccounts().iterator();
+        while (true) {
+            if (iterator.hasNext()) {
+                SavedAccount account = iterator.next();
+                if (StringEquality.equal(account.username, username)) {
+                    return account;
+                }
+            } else {
+                return null;
+            }
+        }
+    }
+
+    public static final String getOptionalYesValue(JSONObject json, String flagKey, String valueKey, String nullMarker) {
+        String rawFlag = json.optString(flagKey);
+        rawFlag.getClass();
+        String normalizedFlag = StringUtils.trim(rawFlag).toString().toLowerCase(Locale.ROOT);
+        normalizedFlag.getClass();
+        if (!normalizedFlag.equals("yes")) {
+            return null;
+        }
+        String rawValue = json.optString(valueKey);
+        rawValue.getClass();
+        String trimmedValue = StringUtils.trim(rawValue).toString();
+        if (trimmedValue.length() == 0) {
+            return nullMarker;
+        }
+        return trimmedValue;
+    }
+
+    public static MediaItemUtils parseAudioDescriptors(List list) {
+        if (Build.VERSION.SDK_INT < 31 || list == null) {
+            return EmptyResult.INSTANCE;
+        }
+        TreeSet sortedSet = new TreeSet<>(Comparator.comparing(new s.ChannelCountKey()).reversed());
+        for (Object item : list) {
+            AudioDescriptor descriptor = (AudioDescriptor) item;
+            if (descriptor.getStandard() == 1) {
+                byte[] data = descriptor.getDescriptor();
+                if (data.length != 3) {
+                    Logger2.warn("AudioDescriptorUtil", "Invalid SAD length: " + data.length);
+                } else {
+                    int cc = (data[0] & 7) + 1;
+                    int format = (data[0] >> 3) & 15;
+                    if (format == 1) {
+                        sortedSet.add(ThreadHelper.channelsForCount(cc));
+                    }
+                }
+            }
+        }
+        return MediaItemUtils.copyOf(sortedSet);
+    }
+
+    public static synchronized AudioManager getAudioManager(Context context) {
+        context = context.getApplicationContext();
+        if (context != null) {
+            PortalUtils.audioManager = null;
+        }
+        AudioManager cached = PortalUtils.audioManager;
+        if (cached != null) {
+            return cached;
+        }
+        Looper looper = Looper.myLooper();
+        if (looper != null && looper != Looper.getMainLooper()) {
+            Latch latch = new Latch();
+            Logger2.getExecutor().execute(new ListWorker(9, context, latch));
+            latch.await();
+            AudioManager manager = PortalUtils.audioManager;
+            manager.getClass();
+            return manager;
+        }
+        AudioManager manager = (AudioManager) context.getSystemService("audio");
+        PortalUtils.audioManager = manager;
+        manager.getClass();
+        return manager;
+    }
+
+    public static ArrayList loadSavedAccounts() {
+        SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+        if (prefs == null) {
+            Checks.fail("prefs");
+            throw null;
+        }
+        String raw = prefs.getString("saved_accounts", (String) null);
+        ArrayList<SavedAccount> accounts = new ArrayList<>();
+        if (raw != null) {
+            try {
+                JSONArray arr = new JSONArray(raw);
+                for (int i = 0; i < arr.length(); i++) {
+                    JSONObject obj = arr.optJSONObject(i);
+                    if (obj != null) {
+                        String u = obj.optString("u");
+                        u.getClass();
+                        String trimmedU = StringUtils.trim(u).toString();
+                        String p = obj.optString("p");
+                        if (trimmedU.length() != 0) {
+                            p.getClass();
+                            if (p.length() != 0) {
+                                String s = obj.optString("s");
+                                if (StringUtils.isBlank(s)) {
+                                    s = null;
+                                }
+                                accounts.add(new SavedAccount(trimmedU, p, s));
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+        SharedPreferences prefs2 = android.support.v4.media.session.b_2.b;
+        if (prefs2 == null) {
+            Checks.fail("prefs");
+            throw null;
+        }
+        String user = prefs2.getString("username", (String) null);
+        SharedPreferences prefs3 = android.support.v4.media.session.b_2.b;
+        if (prefs3 == null) {
+            Checks.fail("prefs");
+            throw null;
+        }
+        String pass = prefs3.getString("password", (String) null);
+        if (!accounts.isEmpty() || user == null || user.length() == 0 || pass == null || pass.length() == 0) {
+            return accounts;
+        }
+        SharedPreferences prefs4 = android.support.v4.media.session.b_2.b;
+        if (prefs4 == null) {
+            Checks.fail("prefs");
+            throw null;
+        }
+        String portal = prefs4.getString("portal", (String) null);
+        accounts.add(new SavedAccount(user, pass, portal));
+        return accounts;
+    }
+
+    public static List fetchCachedList(String action, boolean forceRefresh, l2.Mapper categoryParser, l2.Mapper timelineParser, l2.Mapper itemParser) {
+        try {
+            app.data.AccountSession currentSession = PortalUtils.session;
+            if (currentSession == null) {
+                TaskDispatcher.throwIllegalState("Non connesso");
+                return null;
+            }
+            File cacheFile = getCacheFile(action);
+            if (!forceRefresh && cacheFile != null && cacheFile.exists()) {
+                try {
+                    return readCacheFile(cacheFile, itemParser);
+                } catch (Throwable ignored) {
+                }
+            }
+            String urlString = buildApiUrl(action, "");
+            DataLoader loader = new DataLoader(cacheFile, categoryParser, timelineParser, 2);
+            URLConnection urlConnection = new URL(urlString).openConnection();
+            urlConnection.getClass();
+            HttpURLConnection connection = (HttpURLConnection) urlConnection;
+            BufferedInputStream inputStream;
+            try {
+                connection.setConnectTimeout(8000);
+                connection.setReadTimeout(60000);
+                connection.setInstanceFollowRedirects(true);
+                int responseCode = connection.getResponseCode();
+                if (200 > responseCode || responseCode >= 300) {
+                    throw new HttpStatusException(responseCode);
+                }
+                InputStream stream = connection.getInputStream();
+                stream.getClass();
+                inputStream = stream instanceof BufferedInputStream ?
+                        (BufferedInputStream) stream : new BufferedInputStream(stream, 65536);
+            } catch (Throwable exception) {
+                connection.disconnect();
+                throw exception;
+            }
+            Object result;
+            try {
+                result = loader.parse(inputStream);
+            } catch (Throwable exception) {
+                try {
+                    closeWithSuppressed(inputStream, exception);
+                    throw exception;
+                } catch (Throwable thrown) {
+                    connection.disconnect();
+                    throw thrown;
+                }
+            }
+            try {
+                inputStream.close();
+            } catch (Throwable exception) {
+                connection.disconnect();
+                throw exception;
+            }
+            connection.disconnect();
+            return (List) result;
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static File getCacheFile(String action) {
+        try {
+            app.data.AccountSession currentSession = PortalUtils.session;
+            if (currentSession == null) {
+                return null;
+            }
+            File dir = cacheDir;
+            if (dir == null) {
+                return null;
+            }
+
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            byte[] portalHashBytes = digest.digest(((Portal) currentSession.portal).url
+                    .getBytes(Utf8Charset.UTF_8));
+
+            portalHashBytes.getClass();
+            // Only the first four bytes of the portal hash go into the file name
+            Collection portalHashList = g2.EmptyList.INSTANCE;
+            if (4 < portalHashBytes.length) {
+                ArrayList<Byte> taken = new ArrayList<>(4);
+                int count = 0;
+                for (byte b : portalHashBytes) {
+                    taken.add(b);
+                    if (++count == 4) {
+                        break;
+                    }
+                }
+                portalHashList = taken;
+            } else if (portalHashBytes.length == 1) {
+                portalHashList = singletonOf(portalHashBytes[0]);
+            } else if (portalHashBytes.length != 0) {
+                ArrayList<Byte> all = new ArrayList<>(portalHashBytes.length);
+                for (byte b : portalHashBytes) {
+                    all.add(b);
+                }
+                portalHashList = all;
+            }
+            String portalHashHex = CollectionUtils.joinToString(portalHashList, "", new Fail(3), 30);
+
+            String accountInitials = StringUtils.truncateTo(16,
+                    Presence.computeAccountHash((String) currentSession.username));
+            StringBuilder cachePrefix = new StringBuilder();
+            cachePrefix.append(accountInitials);
+            cachePrefix.append("_");
+            cachePrefix.append(portalHashHex);
+            cachePrefix.append("_");
+            String filePrefix = cachePrefix.toString();
+
+            return new File(dir, filePrefix + action + ".tsv");
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static List singletonOf(Object item) {
+        List list = Collections.singletonList(item);
+        list.getClass();
+        return list;
+    }
+
+    public static String buildLiveStreamUrl(Channel channel) {
+        try {
+            channel.getClass();
+            app.data.AccountSession currentSession = PortalUtils.session;
+            currentSession.getClass();
+            SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+            if (prefs == null) {
+                Checks.fail("prefs");
+                throw null;
+            }
+            String format = prefs.getString("live_format", (String) null);
+            if (format == null) {
+                app.data.PortalList config = PanelLoader.cachedConfig;
+                if (config == null || (format = (String) config.liveFormat) == null) {
+                    format = "ts";
+                }
+            }
+            String base = ((Portal) currentSession.portal).url;
+            String username = URLEncoder.encode((String) currentSession.username, "UTF-8");
+            String password = URLEncoder.encode((String) currentSession.password, "UTF-8");
+            return base + "/live/" + username + "/" + password + "/" + channel.id + "." + format;
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static int ceilLog2(int x) {
+        RoundingMode roundingMode = RoundingMode.UNNECESSARY;
+        if (x <= 0) {
+            throw new IllegalArgumentException("x (" + x + ") must be > 0");
+        }
+        switch (roundingMode) {
+            case UNNECESSARY:
+                android.support.v4.media.session.b_2.d(x > 0 && (x & (x - 1)) == 0);
+            case DOWN:
+            case FLOOR:
+                return 31 - Integer.numberOfLeadingZeros(x);
+            case UP:
+            case CEILING:
+                return 32 - Integer.numberOfLeadingZeros(x - 1);
+            case HALF_DOWN:
+            case HALF_UP:
+            case HALF_EVEN:
+                int leadingZeros = Integer.numberOfLeadingZeros(x);
+                return 31 - leadingZeros + (~~((-1257966797 >>> leadingZeros) - x) >>> 31);
+            default:
+                throw new AssertionError();
+        }
+    }
+
+    public static final String optNonNullString(JSONObject json, String key) {
+        String rawValue = json.optString(key);
+        rawValue.getClass();
+        String trimmed = StringUtils.trim(rawValue).toString();
+        if (trimmed.length() > 0 && !trimmed.equals("null")) {
+            return trimmed;
+        }
+        return null;
+    }
+
+    public static int negateBigInt(int length, int[] words) {
+        int carry = 0;
+        int last = length - 1;
+        int i = 0;
+        while (i < last) {
+            carry -= words[i];
+            words[i] = 1073741823 & carry;
+            carry >>= 30;
+            i++;
+        }
+        int result = carry - words[last];
+        words[last] = result;
+        return result >> 30;
+    }
+
+    public static HttpURLConnection openHttpConnection(String urlString) throws IOException {
+        URLConnection connection = new URL(urlString).openConnection();
+        connection.getClass();
+        HttpURLConnection httpConnection = (HttpURLConnection) connection;
+        httpConnection.setConnectTimeout(8000);
+        httpConnection.setReadTimeout(15000);
+        return httpConnection;
+    }
+
+    public static void emitPeriodIfNonEmpty(PeriodTimeline timeline, int periodIndex,
+                                             ListenerCallback callback) {
+        long periodStartUs = timeline.startTimeUs(periodIndex);
+        List items = timeline.itemsAt(periodStartUs);
+        if (items.isEmpty()) {
+            return;
+        }
+        if (periodIndex == timeline.periodCount() - 1) {
+            Fail.fail();
+            return;
+        }
+        long durationUs = timeline.startTimeUs(periodIndex + 1) -
+                timeline.startTimeUs(periodIndex);
+        if (durationUs > 0) {
+            callback.accept(new PeriodSpan(periodStartUs, durationUs, items));
+        }
+    }
+
+    public static void writeNullableParcelable(Parcel parcel, Parcelable value) {
+        if (value != null) {
+            parcel.writeInt(1);
+            value.writeToParcel(parcel, 0);
+        } else {
+            parcel.writeInt(0);
+        }
+    }
+
+    public static String formatRating(String raw) {
+        String normalized = StringUtils.trim(raw).toString();
+        normalized.getClass();
+        String stripped = normalized.replace(',', '.');
+        stripped.getClass();
+        Double value;
+        try {
+            value = NumberCheck.isNumeric(stripped) ?
+                    Double.parseDouble(stripped) : null;
+        } catch (NumberFormatException e) {
+            value = null;
+        }
+        if (value != null) {
+            double rating = value;
+            if (!(rating <= 0.0)) {
+                if (rating > 10.0) {
+                    rating /= 10.0;
+                }
+                String formatted = String.format(Locale.US, "%.1f",
+                        new Object[]{rating});
+                return "★ " + formatted;
+            }
+        }
+        return "★ N/D";
+    }
+
+    public static int addBigInts(int length, int[] a, int[] b) {
+        int carry = 0;
+        int last = length - 1;
+        int i = 0;
+        while (i < last) {
+            carry = (a[i] + b[i]) + carry;
+            a[i] = carry & 1073741823;
+            carry >>= 30;
+            i++;
+        }
+        int result = (a[last] + b[last]) + carry;
+        a[last] = result;
+        return result >> 30;
+    }
+
+    public static ArrayList readCacheFile(File file, l2.Mapper parser) throws IOException, IllegalAccessException, InvocationTargetException {
+        ArrayList results = new ArrayList(4096);
+        InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file),
+                Utf8Charset.UTF_8);
+        BufferedReader reader = new BufferedReader(inputStreamReader, 65536);
+        try {
+            if (!Checks.equal(reader.readLine(), "LEGEND-LIST-1")) {
+                throw new IllegalStateException("old copy");
+            }
+            while (true) {
+                String line = reader.readLine();
+                if (line == null) {
+                    break;
+                }
+                if (line.length() != 0) {
+                    Object rawResult;
+                    try {
+                        rawResult = parser.map(StringUtils.split(line, new char[]{'\t'}));
+                    } catch (Throwable error) {
+                        rawResult = new ErrorResult(error);
+                    }
+                    if (rawResult instanceof ErrorResult) {
+                        rawResult = null;
+                    }
+                    if (rawResult != null) {
+                        results.add(rawResult);
+                    }
+                }
+            }
+        } catch (Throwable firstError) {
+            try {
+                throw firstError;
+            } catch (Throwable suppressed) {
+                closeWithSuppressed(reader, firstError);
+                throw suppressed;
+            }
+        }
+        reader.close();
+        results.trimToSize();
+        return results;
+    }
+
+    public static String buildApiUrl(String action, String extraParams) throws UnsupportedEncodingException {
+        app.data.AccountSession currentSession = PortalUtils.session;
+        if (currentSession != null) {
+            String base = ((Portal) currentSession.portal).url;
+            String username = URLEncoder.encode((String) currentSession.username, "UTF-8");
+            String password = URLEncoder.encode((String) currentSession.password, "UTF-8");
+            return base + "/player_api.php?username=" + username +
+                    "&password=" + password + "&action=" + action + extraParams;
+        } else {
+            TaskDispatcher.throwIllegalState("Non connesso");
+            return null;
+        }
+    }
+
+    public static JSONObject readJsonObject(JsonReader reader) throws IOException, JSONException {
+        JSONObject json = new JSONObject();
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String name = reader.nextName();
+            JsonToken token = reader.peek();
+            if (token != null) {
+                switch (token) {
+                    case STRING:
+                    case NUMBER:
+                        json.put(name, reader.nextString());
+                        break;
+                    case BOOLEAN:
+                        json.put(name, reader.nextBoolean());
+                        break;
+                    case NULL:
+                        reader.nextNull();
+                        json.put(name, JSONObject.NULL);
+                        break;
+                    default:
+                        reader.skipValue();
+                        break;
+                }
+            } else {
+                reader.skipValue();
+            }
+        }
+        reader.endObject();
+        return json;
+    }
+
+    public static void enableFullscreen(Activity activity) {
+        activity.getClass();
+        activity.getWindow().addFlags(128);
+        activity.getWindow().getDecorView();
+        if (Build.VERSION.SDK_INT >= 30) {
+            WindowHelper.disableDecorFit(activity.getWindow());
+            WindowInsetsController controller = activity.getWindow().getInsetsController();
+            if (controller != null) {
+                controller.hide(WindowInsets.Type.systemBars());
+                WindowHelper.setSystemBarsBehavior(controller);
+            }
+        } else {
+            activity.getWindow().getDecorView().setSystemUiVisibility(5638);
+        }
+    }
+
+    public static void saveAccount(String username, String password, String portal) {
+        username.getClass();
+        password.getClass();
+        List existing = PortalUtils.loadSavedAccounts();
+        ArrayList filtered = new ArrayList<>();
+        for (Object account : existing) {
+            if (!StringEquality.equal(((SavedAccount) account).username, username)) {
+                filtered.add(account);
+            }
+        }
+        PortalUtils.writeSavedAccounts(
+                CollectionUtils.plus(singletonOf(new SavedAccount(username, password, portal)), filtered));
+    }
+
+    public static app.data.AccountSession authenticatePortals(app.data.PortalList portalList, String username, String password, String preferredUrl) {
+        try {
+            app.data.PortalList pl = portalList;
+            username.getClass();
+            password.getClass();
+            List list = (ArrayList) pl.portals;
+            List mutableList = new ArrayList(list);
+            boolean reachedValidator = false;
+            if (preferredUrl != null) {
+                int count = 0;
+                for (Object o : mutableList) {
+                    Portal p = (Portal) o;
+                    if (p.url.equals(preferredUrl)) {
+                        if (count > 0) {
+                            Portal fav = (Portal) mutableList.remove(count);
+                            mutableList.add(0, fav);
+                        }
+                        break;
+                    }
+                    count++;
+                }
+            }
+            Exception lastException = null;
+            for (Object o : mutableList) {
+                Portal portal = (Portal) o;
+                JSONObject json;
+                try {
+                    String base = portal.url;
+                    String u = URLEncoder.encode(username, "UTF-8");
+                    String p = URLEncoder.encode(password, "UTF-8");
+                    String url = base + "/player_api.php?username=" + u + "&password=" + p;
+                    if (pl.withDeviceId) {
+                        String deviceId = android.support.v4.media.session.b_2.o();
+                        String enc = URLEncoder.encode(deviceId, "UTF-8");
+                        String suffix = "&uid=" + enc;
+                        url = url + suffix;
+                    }
+                    String jsonStr = PanelLoader.INSTANCE.fetchString(url, EmptyMap.INSTANCE, 12000);
+                    json = new JSONObject(jsonStr);
+                } catch (Exception e) {
+                    lastException = e;
+                    continue;
+                }
+                try {
+                    JSONObject userInfo = json.optJSONObject("user_info");
+                    if (userInfo == null) {
+                        reachedValidator = true;
+                    } else {
+                        String status = userInfo.optString("status");
+                        String auth = userInfo.optString("auth");
+                        if (!Checks.equal(auth, "1") || !StringEquality.equal(status, "Active")) {
+                            reachedValidator = true;
+                        } else {
+                            String rawExp = userInfo.optString("exp_date");
+                            String expiry;
+                            if (rawExp == null || StringUtils.trim(rawExp).toString() == null) {
+                                expiry = "Illimitata";
+                            } else {
+                                Long longVal = LongParser.parseOrNull(StringUtils.trim(rawExp).toString());
+                                if (longVal == null || longVal <= 0) {
+                                    expiry = "Illimitata";
+                                } else {
+                                    SimpleDateFormat sdf = new SimpleDateFormat(
+                                            "dd/MM/yyyy", Locale.ITALY);
+                                    String formatted = sdf.format(new Date(longVal * 1000L));
+                                    expiry = formatted;
+                                }
+                            }
+                            SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+                            if (prefs == null) {
+                                Checks.fail("prefs");
+                                throw null;
+                            }
+                            prefs.edit().putString("expiry", expiry).apply();
+                            SharedPreferences prefs2 = android.support.v4.media.session.b_2.b;
+                            if (prefs2 == null) {
+                                Checks.fail("prefs");
+                                throw null;
+                            }
+                            prefs2.edit().putString("account_status", status).apply();
+                            PortalUtils.session = new app.data.AccountSession(portal, username, password);
+                            return PortalUtils.session;
+                        }
+                    }
+                } catch (Exception e) {
+                    lastException = e;
+                    reachedValidator = true;
+                }
+            }
+            if (reachedValidator || lastException == null) {
+                throw new CredentialsException("Credenziali non accettate dai portali disponibili.");
+            }
+            throw new AppException("Nessun server raggiungibile", lastException);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static void removeAccount(String username) {
+        username.getClass();
+        List existing = PortalUtils.loadSavedAccounts();
+        ArrayList filtered = new ArrayList<>();
+        for (Object account : existing) {
+            if (!StringEquality.equal(((SavedAccount) account).username, username)) {
+                filtered.add(account);
+            }
+        }
+        PortalUtils.writeSavedAccounts(filtered);
+    }
+
+    public static String indexErrorMessage(int index, int size, String desc) {
+        if (index >= 0) {
+            if (size < 0) {
+                TaskDispatcher.throwIllegalArgument(
+                        HashUtils.prefixed(size, "negative size: "));
+                return null;
+            } else {
+                return ApiClient.format(
+                        "%s (%s) must not be greater than size (%s)", desc, index, size);
+            }
+        } else {
+            return ApiClient.format("%s (%s) must not be negative", desc, index);
+        }
+    }
+
+    public static void writeSavedAccounts(ArrayList accounts) {
+        try {
+            JSONArray arr = new JSONArray();
+            for (Object item : accounts) {
+                SavedAccount a = (SavedAccount) item;
+                JSONObject json = new JSONObject().put("u", a.username).put("p", a.password).put("s", a.portal != null ? a.portal : "");
+                arr.put(json);
+            }
+            String serialized = arr.toString();
+            SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+            if (prefs != null) {
+                prefs.edit().putString("saved_accounts", serialized).apply();
+            } else {
+                Checks.fail("prefs");
+                throw null;
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static String toHex(byte[] bytes) {
+        StringBuilder builder = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            builder.append(String.format("%02x", b));
+        }
+        return builder.toString();
+    }
+
+    public static long getCacheLastModified(String action) {
+        File cacheFile = getCacheFile(action);
+        if (cacheFile != null) {
+            File existingFile = cacheFile.exists() ? cacheFile : null;
+            if (existingFile != null) {
+                return existingFile.lastModified();
+            }
+        }
+        return 0L;
+    }
+
+    public static final String optNonEmptyString(JSONObject json, String key) {
+        String rawValue = json.optString(key);
+        rawValue.getClass();
+        String trimmed = StringUtils.trim(rawValue).toString();
+        if (trimmed.length() > 0 && !trimmed.equals("null")) {
+            return trimmed;
+        }
+        return null;
+    }
+
+    public static List fetchEpgPrograms(int limit, String streamIdStr) {
+        try {
+            streamIdStr.getClass();
+            String params = "&stream_id=" + streamIdStr + "&limit=" + limit;
+            String url = PortalUtils.buildApiUrl("get_short_epg", params);
+            PanelLoader loader = PanelLoader.INSTANCE;
+            String raw = loader.fetchString(url, EmptyMap.INSTANCE, 60000);
+            JSONObject json = new JSONObject(raw);
+            JSONArray listings = json.optJSONArray("epg_listings");
+            if (listings == null) {
+                return g2.EmptyList.INSTANCE;
+            }
+            ArrayList programs = new ArrayList();
+            Iterator iterator = PortalUtils.intRange(0, listings.length()).iterator();
+            while (true) {
+                IntIterator indices = (IntIterator) iterator;
+                if (!indices.hasNext) {
+                    break;
+                }
+                JSONObject obj = listings.optJSONObject(indices.nextInt());
+                Programme parsed = null;
+                if (obj != null) {
+                    String startTsStr = obj.optString("start_timestamp");
+                    startTsStr.getClass();
+                    Long startTs = LongParser.parseOrNull(startTsStr);
+                    if (startTs != null) {
+                        String stopTsStr = obj.optString("stop_timestamp");
+                        stopTsStr.getClass();
+                        Long stopTs = LongParser.parseOrNull(stopTsStr);
+                        if (stopTs != null) {
+                            long start = startTs * 1000;
+                            long stop = stopTs * 1000;
+                            String titleRaw = obj.optString("title");
+                            titleRaw.getClass();
+                            String title;
+                            try {
+                                byte[] decoded = Base64.decode(titleRaw, 0);
+                                decoded.getClass();
+                                Charset utf8 = Utf8Charset.UTF_8;
+                                String decodedString = new String(decoded, utf8);
+                                title = StringUtils.trim(decodedString).toString();
+                            } catch (Exception e) {
+                                title = StringUtils.trim(titleRaw).toString();
+                            }
+                            parsed = new Programme(start, stop, title);
+                        }
+                    }
+                }
+                if (parsed != null) {
+                    programs.add(parsed);
+                }
+            }
+            ArrayList futurePrograms = new ArrayList();
+            for (Object program : programs) {
+                Programme p = (Programme) program;
+                if (p.stop > System.currentTimeMillis()) {
+                    futurePrograms.add(program);
+                }
+            }
+            return futurePrograms;
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Checks for an "ftyp" box with the "heic" brand, optionally followed by a "meta" box.
+    public static boolean probeMp4Header(i0.ExtractorInput input, boolean requireMeta) {
+        ParsableBytes data = new ParsableBytes(16);
+        boolean isFirstAtom = true;
+        while (true) {
+            data.reset(8);
+            if (!input.readFully(data.data, 0, 8, true)) {
+                return false;
+            }
+            long atomSize = data.readUnsignedInt();
+            int atomType = data.readInt();
+            int headerBytes = 8;
+            if (atomSize == 1) {
+                if (!input.readFully(data.data, 8, 8, true)) {
+                    return false;
+                }
+                headerBytes = 16;
+                data.skipBytes(16);
+                atomSize = data.readLong();
+            }
+            if (atomSize < headerBytes) {
+                return false;
+            }
+            int payloadSize = (int) (atomSize - headerBytes);
+            if (isFirstAtom) {
+                if (atomType != 1718909296 || payloadSize < 8) {
+                    return false;
+                }
+                data.reset(4);
+                input.peekFully(data.data, 0, 4);
+                if (data.readInt() != 1751476579) {
+                    return false;
+                }
+                if (requireMeta) {
+                    input.skipFully(payloadSize - 4);
+                    isFirstAtom = false;
+                    continue;
+                }
+            } else if (atomType != 1836086884) {
+                if (payloadSize != 0) {
+                    input.skipFully(payloadSize);
+                }
+                continue;
+            }
+            return true;
+        }
+    }
+
+    public static List fetchPortalList(String action, boolean forceRefresh) {
+        return PortalUtils.fetchCachedList(action, forceRefresh, new TaskDispatcher(19),
+                new TaskDispatcher(25), new TaskDispatcher(26));
+    }
+
+    public static void startSpeedTest(Dialog dialog) {
+        speedTestRun++;
+        int currentRun = speedTestRun;
+
+        TextView tvPing = (TextView) dialog.findViewById(R.id.tv_speedtest_ping);
+        TextView tvDl = (TextView) dialog.findViewById(R.id.tv_speedtest_download);
+        TextView tvUl = (TextView) dialog.findViewById(R.id.tv_speedtest_upload);
+        TextView tvStatus = (TextView) dialog.findViewById(R.id.tv_speedtest_status);
+        ProgressBar pb = (ProgressBar) dialog.findViewById(R.id.pb_speedtest);
+        View btnRerun = dialog.findViewById(R.id.btn_speedtest_rerun);
+
+        tvPing.setText("-- ms");
+        tvDl.setText("-- Mbps");
+        tvUl.setText("-- Mbps");
+        btnRerun.setEnabled(false);
+
+        Thread t = new Thread(new SpeedTestTask(tvStatus, pb, currentRun,
+                dialog, tvPing, tvDl, tvUl, btnRerun));
+        t.start();
+    }
+
+    public static void logErrorIfFalse(String message, boolean condition) {
+        if (condition) {
+            return;
+        }
+        TaskDispatcher.throwIllegalArgument(message);
+    }
+
+    public static final void postDialogCallback(int which, Dialog dialog, l2.Job action) {
+        Runnable runnable = new DispatchTask(which, dialog, action);
+        app.ui.BackgroundTasks.mainHandler.post(runnable);
+    }
+
+    public static void requireTrue(boolean condition) {
+        if (condition) {
+            return;
+        }
+        throw new IllegalArgumentException();
+    }
+
+    public static void emitPeriodsForPosition(PeriodTimeline timeline, SeekPosition position,
+                                               ListenerCallback callback) {
+        int startIndex;
+        List startItems;
+        if (position.positionUs == -9223372036854775807L) {
+            startIndex = 0;
+        } else {
+            startIndex = timeline.indexForPosition(position.positionUs);
+            if (startIndex == -1) {
+                startIndex = timeline.periodCount();
+            }
+            if (startIndex > 0 && timeline.startTimeUs(startIndex - 1) == position.positionUs) {
+                startIndex--;
+            }
+        }
+        boolean hasPartialPeriod = false;
+        if (position.positionUs != -9223372036854775807L &&
+                startIndex < timeline.periodCount()) {
+            startItems = timeline.itemsAt(position.positionUs);
+            long periodStartTime = timeline.startTimeUs(startIndex);
+            if (!startItems.isEmpty() && position.positionUs < periodStartTime) {
+                callback.accept(new PeriodSpan(position.positionUs, periodStartTime -
+                        position.positionUs, startItems));
+                hasPartialPeriod = true;
+            }
+        }
+        for (int i = startIndex; i < timeline.periodCount(); i++) {
+            PortalUtils.emitPeriodIfNonEmpty(timeline, i, callback);
+        }
+        if (position.isBackward) {
+            int endBackwardIndex = hasPartialPeriod ? startIndex - 1 : startIndex;
+            for (int i = 0; i < endBackwardIndex; i++) {
+                PortalUtils.emitPeriodIfNonEmpty(timeline, i, callback);
+            }
+            if (hasPartialPeriod) {
+                List backwardItems = timeline.itemsAt(position.positionUs);
+                long backwardItemsStart = timeline.startTimeUs(endBackwardIndex);
+                long backwardItemsDuration = position.positionUs -
+                        timeline.startTimeUs(endBackwardIndex);
+                callback.accept(new PeriodSpan(backwardItemsStart,
+                        backwardItemsDuration, backwardItems));
+            }
+        }
+    }
+
+    public static void checkArgumentInt(boolean condition, String template, int arg1) {
+        if (condition) {
+            return;
+        }
+        TaskDispatcher.throwIllegalArgument(ApiClient.format(template, arg1));
+    }
+
+    public static IntRange intRange(int start, int end) {
+        if (end <= Integer.MIN_VALUE) {
+            IntRange empty = IntRange.EMPTY;
+            return IntRange.EMPTY;
+        }
+        return new IntRange(start, end - 1, 1);
+    }
+
+    public static void checkArgumentInts(boolean condition, String template, int a, int b) {
+        if (condition) {
+            return;
+        }
+        TaskDispatcher.throwIllegalArgument(ApiClient.format(template, a, b));
+    }
+
+    public static void drainConnection(HttpURLConnection connection) throws IOException, IllegalAccessException, InvocationTargetException {
+        connection.getResponseCode();
+        InputStream stream = connection.getInputStream();
+        try {
+            stream.getClass();
+            android.support.v4.media.session.b_2.D(stream);
+        } catch (Throwable error) {
+            try {
+                throw error;
+            } finally {
+                closeWithSuppressed(stream, error);
+            }
+        }
+        stream.close();
+        connection.disconnect();
+    }
+
+    public static void checkArgumentLong(boolean condition, String template, long value) {
+        if (condition) {
+            return;
+        }
+        TaskDispatcher.throwIllegalArgument(ApiClient.format(template, value));
+    }
+
+    public static void checkBufferBounds(byte[] buf) {
+        int len = buf.length;
+        int total = len | 32 | (len - 32);
+        if (total < 0) {
+            throw new IndexOutOfBoundsException(
+                    "buf.length: " + buf.length + ", off: 0, len: 32");
+        }
+    }
+
+    public static void checkArgumentLongs(boolean condition, String template, long a, long b) {
+        if (condition) {
+            return;
+        }
+        TaskDispatcher.throwIllegalArgument(ApiClient.format(template, a, b));
+    }
+
+    public static void checkArgumentObject(boolean condition, String template, Object obj) {
+        if (condition) {
+            return;
+        }
+        TaskDispatcher.throwIllegalArgument(ApiClient.format(template, obj));
+    }
+
+    public static void checkArgumentComparable(boolean condition, String template, Object low,
+                                        Comparable high) {
+        if (condition) {
+            return;
+        }
+        TaskDispatcher.throwIllegalArgument(ApiClient.format(template, low, high));
+    }
+
+    public static void checkElementIndex(int index, int size) {
+        if (index < 0 || index >= size) {
+            String message;
+            if (index >= 0) {
+                if (size < 0) {
+                    TaskDispatcher.throwIllegalArgument(
+                            HashUtils.prefixed(size, "negative size: "));
+                    return;
+                }
+                message = ApiClient.format(
+                        "%s (%s) must be less than size (%s)", "index", index, size);
+            } else {
+                message = ApiClient.format("%s (%s) must not be negative", "index", index);
+            }
+            throw new IndexOutOfBoundsException(message);
+        }
+    }
+
+    public static void checkNotNullMessage(Object obj, String message) {
+        if (obj == null) {
+            throw new NullPointerException(message);
+        }
+    }
+
+    public static void checkNotNullReference(Reference ref) {
+        ref.getClass();
+    }
+
+    public static void checkPositionIndex(int index, int size) {
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException(indexErrorMessage(index, size, "index"));
+        }
+    }
+
+    public static void checkPositionIndexes(int start, int end, int size) {
+        if (start < 0 || end < start || end > size) {
+            throw new IndexOutOfBoundsException(
+                    (start < 0 || start > size)
+                            ? indexErrorMessage(start, size, "start index")
+                            : (end < 0 || end > size)
+                            ? indexErrorMessage(end, size, "end index")
+                            : ApiClient.format(
+                                    "end index (%s) must not be less than start index (%s)",
+                                    end, start));
+        }
+    }
+
+    public static void errorIfFalse(String message, boolean condition) {
+        if (condition) {
+            return;
+        }
+        TaskDispatcher.throwIllegalState(message);
+    }
+
+    public static void requireState(boolean condition) {
+        if (condition) {
+            return;
+        }
+        Fail.fail();
+    }
+
+    public abstract void onStateChange(d.QueueNode queueNode, d.QueueNode queueNode2);
+
+    public abstract void onThreadChange(d.QueueNode queueNode, Thread thread);
+
+    public abstract boolean compareAndSetFirst(d.Sync sync, d.Node node, d.Node node2);
+
+    public abstract boolean compareAndSetState(d.Sync sync, Object obj, Object obj2);
+
+    public abstract boolean compareAndSetHead(d.Sync sync, d.QueueNode queueNode, d.QueueNode queueNode2);
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

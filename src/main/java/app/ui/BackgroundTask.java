@@ -1,0 +1,322 @@
+package app.ui;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.media.AudioTrack;
+import android.os.Handler;
+import android.support.v4.media.session.b_2;
+import android.util.Pair;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import analytics.EventCollector;
+import analytics.PeriodQueue;
+import app.data.CommandRunnable;
+import app.data.LoadData;
+import app.data.PendingCommand;
+import app.data.PeriodId;
+import audio.AudioOutput;
+import common.Threads;
+import common.TrackListener;
+import engine.AnalyticsBridge;
+import engine.EventForwarder;
+import events.DispatchTarget;
+import events.SessionEventListener;
+import futures.BaseFuture;
+import futures.CancelledState;
+import futures.PendingFuture;
+import futures.Transform;
+import futures.TransformFuture;
+import lang.Checks;
+import legacy.CallerInfo;
+import lists.ItemList;
+import lists.ItemListBuilder;
+import lists.ItemSequence;
+import media.PlayerHandle;
+import media.TimelinePeriod;
+import outcome.ErrorResult;
+import outcome.Result;
+import session.BinderCommand;
+import session.CommandResult;
+import session.ControllerBinder;
+import session.ControllerCallback;
+import session.ControllerInfo;
+import session.DeferredAction;
+import session.MediaButtonHandler;
+import session.PlayerListenerAdapter;
+import session.PlayerRequest;
+import session.ResultFuture;
+import session.SessionImpl;
+import session.SessionStub;
+
+/**
+ * One Runnable for many unrelated jobs. kind picks the branch, and payload, first and second are
+ * cast per kind, so mismatched arguments throw ClassCastException in run. Note the constructor
+ * takes (payload, first, second, kind).
+ */
+public final class BackgroundTask implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object payload;
+
+    public BackgroundTask(Object obj, Object obj2, Object obj3, int i) {
+        this.kind = i;
+        this.payload = obj;
+        this.first = obj2;
+        this.second = obj3;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            // Runs the job on the worker. Any Throwable becomes an ErrorResult, so the mapper is
+            // always called, and the result is posted to the main handler as a kind 1 task.
+            case 0: {
+                callbacks.Job job = (callbacks.Job) this.payload;
+                Activity activity = (Activity) this.first;
+                callbacks.Mapper mapper = (callbacks.Mapper) this.second;
+                Object result;
+                try {
+                    result = job.compute();
+                } catch (Throwable e) {
+                    result = new ErrorResult(e);
+                }
+                BackgroundTasks.mainHandler.post(new BackgroundTask(activity, mapper, result));
+                return;
+            }
+            case 1: {
+                Activity activity = (Activity) this.first;
+                callbacks.Mapper mapper = (callbacks.Mapper) this.second;
+                Object result = this.payload;
+                // A null activity always delivers. Otherwise delivery is skipped once the activity
+                // is finishing or destroyed, so the mapper never touches a dead UI.
+                if (activity == null || !activity.isFinishing() && !activity.isDestroyed()) {
+                    mapper.onResult(new Result(result));
+                }
+                return;
+            }
+            case 2: {
+                ImageView imageView = (ImageView) this.payload;
+                String tag = (String) this.first;
+                Bitmap bitmap = (Bitmap) this.second;
+                // The bitmap is applied only if the view's tag still equals the requested one. A
+                // view reused for another image while loading keeps its newer request.
+                if (Checks.areEqual(imageView.getTag(), tag)) {
+                    imageView.setImageBitmap(bitmap);
+                }
+                return;
+            }
+            case 3: {
+                PendingFuture source = (PendingFuture) this.payload;
+                BaseFuture output = (TransformFuture) this.first;
+                Transform transform = (Transform) this.second;
+                Object value;
+                done: {
+                    Throwable error;
+                    try {
+                        // Cancellation of the source becomes cancel(false) on the output, and an
+                        // ExecutionException is unwrapped to its cause when present. Other errors,
+                        // including ones thrown by the transform, become failures. The transform
+                        // runs only on success.
+                        value = b_2.q(source);
+                        break done;
+                    } catch (CancellationException e) {
+                        output.cancel(false);
+                        return;
+                    } catch (ExecutionException e) {
+                        Throwable cause = e.getCause();
+                        output.setFailure(cause != null ? cause : e);
+                        return;
+                    } catch (RuntimeException e) {
+                        error = e;
+                    } catch (Error e) {
+                        error = e;
+                    }
+                    output.setFailure(error);
+                    return;
+                }
+                try {
+                    output.setValue(transform.apply(value));
+                } catch (Throwable e) {
+                    output.setFailure(e);
+                }
+                return;
+            }
+            case 4: {
+                BaseFuture future = (TransformFuture) this.payload;
+                DeferredAction action = (DeferredAction) this.first;
+                ResultFuture resultFuture = (ResultFuture) this.second;
+                try {
+                    // A cancelled output skips the action. Otherwise the action runs before the
+                    // output is chained to resultFuture, and anything thrown fails the output.
+                    if (!(future.state instanceof CancelledState)) {
+                        action.run();
+                        future.setSource(resultFuture);
+                    }
+                } catch (Throwable e) {
+                    future.setFailure(e);
+                }
+                return;
+            }
+            case 5: {
+                AnalyticsBridge bridge = (AnalyticsBridge) this.payload;
+                ItemListBuilder builder = (ItemListBuilder) this.first;
+                PeriodId readingPeriod = (PeriodId) this.second;
+                EventCollector collector = bridge.collector;
+                // Replaces the period queue with a snapshot. playing becomes the first entry and
+                // reading is set only when the queue is non-empty; an empty queue keeps the
+                // previous playing and reading. current is resolved only when unset, and the queue
+                // is then updated against the current timeline.
+                ItemList queue = builder.build();
+                PeriodQueue periodQueue = collector.periodQueue;
+                PlayerHandle player = collector.player;
+                player.getClass();
+                periodQueue.getClass();
+                periodQueue.queue = ItemSequence.copyOf(queue);
+                if (!queue.isEmpty()) {
+                    periodQueue.playing = (PeriodId) queue.get(0);
+                    readingPeriod.getClass();
+                    periodQueue.reading = readingPeriod;
+                }
+                if ((PeriodId) periodQueue.current == null) {
+                    periodQueue.current = PeriodQueue.resolve(player, (ItemSequence) periodQueue.queue, (PeriodId) periodQueue.playing, (TimelinePeriod) periodQueue.period);
+                }
+                periodQueue.update(player.currentTimeline());
+                return;
+            }
+            case 6: {
+                EventForwarder forwarder = (EventForwarder) this.payload;
+                Pair pair = (Pair) this.first;
+                LoadData loadData = (LoadData) this.second;
+                // The Pair carries the Integer and PeriodId arguments in that order; kind 7 relies
+                // on the same layout.
+                forwarder.owner.listener.onLoadData((Integer) pair.first, (PeriodId) pair.second, loadData);
+                return;
+            }
+            case 7: {
+                EventForwarder forwarder = (EventForwarder) this.payload;
+                Pair pair = (Pair) this.first;
+                Exception exception = (Exception) this.second;
+                forwarder.owner.listener.onLoadError((Integer) pair.first, (PeriodId) pair.second, exception);
+                return;
+            }
+            case 8: {
+                AudioTrack audioTrack = (AudioTrack) this.payload;
+                Handler handler = (Handler) this.first;
+                TrackListener listener = (TrackListener) this.second;
+                try {
+                    // finally notifies the listener and decrements the release counter even when
+                    // flush or release throws. The notification is skipped when the handler's
+                    // thread is no longer alive, as it could not be delivered.
+                    audioTrack.flush();
+                    audioTrack.release();
+                } finally {
+                    if (handler.getLooper().getThread().isAlive()) {
+                        handler.post(new DispatchRunnable(15, listener));
+                    }
+                    // Under releaseLock, the task that brings pendingReleaseCount to 0 shuts down
+                    // and clears the shared executor. Count and executor therefore change
+                    // together.
+                    synchronized (AudioOutput.releaseLock) {
+                        if (--AudioOutput.pendingReleaseCount == 0) {
+                            ExecutorService executor = AudioOutput.releaseExecutor;
+                            executor.getClass();
+                            executor.shutdown();
+                            AudioOutput.releaseExecutor = null;
+                        }
+                    }
+                }
+                return;
+            }
+            case 9: {
+                PendingCommand command = (PendingCommand) this.payload;
+                SessionImpl sessionImpl = (SessionImpl) this.first;
+                CommandResult commandResult = (CommandResult) this.second;
+                // The result is handed to Threads.postOrRun with the session's application
+                // handler.
+                Threads.postOrRun(sessionImpl.applicationHandler, new CommandRunnable(29, command, commandResult));
+                return;
+            }
+            case 10: {
+                SessionImpl sessionImpl = (SessionImpl) this.payload;
+                AtomicBoolean released = (AtomicBoolean) this.first;
+                CountDownLatch latch = (CountDownLatch) this.second;
+                PlayerListenerAdapter listener = sessionImpl.listener;
+                // The listener is removed on every run. compareAndSet lets the binder and legacy
+                // stub be released at most once, however many times this runs, and the latch then
+                // signals a waiting thread.
+                if (listener != null) {
+                    sessionImpl.playerWrapper.removeListener(listener);
+                }
+                if (released.compareAndSet(false, true)) {
+                    sessionImpl.binder.release();
+                    sessionImpl.legacyStub.release();
+                }
+                latch.countDown();
+                return;
+            }
+            case 11: {
+                MediaButtonHandler buttonHandler = (MediaButtonHandler) this.payload;
+                ControllerInfo controllerInfo = (ControllerInfo) this.first;
+                KeyEvent keyEvent = (KeyEvent) this.second;
+                SessionImpl sessionImpl = buttonHandler.sessionImpl;
+                // A controller allowed to handle keys gets the key dispatched directly; others go
+                // through the binder as command 1. pendingTask is cleared in both cases.
+                if (sessionImpl.canHandleKey(controllerInfo)) {
+                    sessionImpl.dispatchKey(keyEvent, false, false);
+                } else {
+                    ControllerBinder binder = sessionImpl.binder;
+                    CallerInfo callerInfo = controllerInfo.callerInfo;
+                    callerInfo.getClass();
+                    binder.getClass();
+                    binder.dispatchCommand(1, new BinderCommand(binder, 8), callerInfo, true);
+                }
+                buttonHandler.pendingTask = null;
+                return;
+            }
+            case 12: {
+                SessionImpl sessionImpl = (SessionImpl) this.payload;
+                ControllerCallback callback = (ControllerCallback) this.first;
+                PlayerRequest request = (PlayerRequest) this.second;
+                // Once the session is released this does nothing.
+                if (!sessionImpl.isReleased()) {
+                    sessionImpl.verifyThread();
+                    SessionStub playerWrapper = sessionImpl.playerWrapper;
+                    callback.getClass();
+                    b_2.G(playerWrapper, request);
+                }
+                return;
+            }
+            case 13: {
+                // Forwards the error with the target's window index and period id. Every kind
+                // above 13 takes the default branch, which forwards load data the same way.
+                DispatchTarget target = (DispatchTarget) this.payload;
+                Object listener = this.first;
+                Exception exception = (Exception) this.second;
+                ((SessionEventListener) listener).onError(target.windowIndex, target.periodId, exception);
+                return;
+            }
+            default: {
+                DispatchTarget target = (DispatchTarget) this.payload;
+                Object listener = this.first;
+                LoadData loadData = (LoadData) this.second;
+                ((SessionEventListener) listener).onData(target.windowIndex, target.periodId, loadData);
+                return;
+            }
+        }
+    }
+
+    public BackgroundTask(Activity activity, callbacks.Mapper mapper, Object obj) {
+        this.kind = 1;
+        this.first = activity;
+        this.second = mapper;
+        this.payload = obj;
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+/**
+ * Size-limited bitmap cache; entries are weighed by their byte count.
+ */
+public final class BitmapCache extends LruCache {
+
+    @Override
+    public final int sizeOf(Object key, Object value) {
+        String key2 = (String) key;
+        Bitmap value2 = (Bitmap) value;
+        // Because weight is measured in bytes, maxSize is a byte budget. For example, a 100×100
+        // ARGB_8888 bitmap weighs 40,000.
+        return value2.getByteCount();
+    }
+
+    public BitmapCache(int maxSize) {
+        super(maxSize);
+    }
+}

@@ -1,0 +1,93 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.support.v4.media.session.b_2;
+import android.view.KeyEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import intrinsics.Checks;
+import player.PlaybackEngine;
+import tv.legend.player.LivePlayerActivity;
+import tv.legend.player.R;
+import update.ApiClient;
+
+/**
+ * The fields are typed as KeyEvent.Callback so one class can hold both Activities and Views. The
+ * kind decides every cast in onClick.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int kind;
+    public final KeyEvent.Callback target;
+    public final Object data;
+    public final KeyEvent.Callback view;
+    public final KeyEvent.Callback owner;
+
+    public ButtonClickListener(KeyEvent.Callback target, Object data, KeyEvent.Callback view, KeyEvent.Callback owner, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.data = data;
+        this.view = view;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        KeyEvent.Callback owner = this.owner;
+        KeyEvent.Callback viewCb = this.view;
+        Object data = this.data;
+        KeyEvent.Callback target = this.target;
+        switch (kind) {
+            case 0:
+                Activity activity = (Activity) target;
+                UpdateInfo fileUrl = (UpdateInfo) data;
+                AlertDialog dialog = (AlertDialog) viewCb;
+                View savedView = (View) owner;
+                // Without install permission, the update is kept in pendingUpdate and the user is
+                // sent to the settings screen instead of installing now.
+                if (!ApiClient.canInstallPackages(activity)) {
+                    ApiClient.pendingUpdate = fileUrl;
+                    Toast.makeText(activity, "Autorizza Legend Player per completare l'installazione dell'aggiornamento", 1).show();
+                    ApiClient.openInstallPermissionSettings(activity);
+                } else {
+                    ApiClient.installUpdate(activity, dialog, savedView, fileUrl);
+                }
+                return;
+            default:
+                ImageButton imageButton = (ImageButton) target;
+                PlaybackEngine mediaPlayer = (PlaybackEngine) data;
+                SurfaceView surfaceView = (SurfaceView) viewCb;
+                LivePlayerActivity activity2 = (LivePlayerActivity) owner;
+                // The icon and label shown both come from the FitMode returned here.
+                FitMode fitMode = b_2.B();
+                imageButton.setImageResource(fitMode.iconRes);
+                View videoContainer = activity2.videoContainer;
+                HideViewsTask reserveTask = activity2.reserveTask;
+                Handler handler = activity2.uiHandler;
+                // videoContainer must be initialised before the fit button is pressed, otherwise
+                // this throws.
+                if (videoContainer == null) {
+                    Checks.throwUninitialized("videoContainer");
+                    throw null;
+                }
+                b_2.b(mediaPlayer, surfaceView, videoContainer);
+                TextView fitLabelView = (TextView) activity2.findViewById(R.id.tv_live_fit_label);
+                if (fitLabelView != null) {
+                    fitLabelView.setText(fitMode.label);
+                    fitLabelView.setVisibility(0);
+                }
+                // Removing first restarts the 1.4 second timer on repeated presses instead of
+                // queueing several hide tasks.
+                handler.removeCallbacks(reserveTask);
+                handler.postDelayed(reserveTask, 1400L);
+                activity2.showOverlay();
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.view.View;
+
+import tv.legend.player.DetailActivity;
+
+/**
+ * Action 0 closes the detail screen. Action 1 calls playMovie(true), and any other action calls
+ * playMovie(false).
+ */
+public final class DetailButtonClickListener implements View.OnClickListener {
+    public final int action;
+    public final DetailActivity activity;
+
+    public DetailButtonClickListener(DetailActivity detailActivity, int i) {
+        this.action = i;
+        this.activity = detailActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        DetailActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = DetailActivity.zeroValue;
+                activity.finish();
+                return;
+            case 1:
+                int i3 = DetailActivity.zeroValue;
+                activity.playMovie(true);
+                return;
+            default:
+                int i4 = DetailActivity.zeroValue;
+                activity.playMovie(false);
+                return;
+        }
+    }
+}

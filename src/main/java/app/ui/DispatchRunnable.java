@@ -1,0 +1,342 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import java.util.Locale;
+
+import analytics.EventCall;
+import analytics.EventCollector;
+import analytics.ListenerCall;
+import app.iptv.portal.DeferredClose;
+import app.iptv.portal.PortalUtils;
+import bandwidth.BandwidthEstimator;
+import bandwidth.EstimatorRef;
+import bandwidth.SampleWindow;
+import callbacks.ErrorCallback;
+import jobs.CountdownTask;
+import media.DualThreadValue;
+import media.EventListeners;
+import media.Logger2;
+import media.LoopHandler;
+import media.NetworkChangeTask;
+import media.PooledMessage;
+import media.ValueUpdateTask;
+import player.MediaPlayer;
+import player.PlaybackFailure;
+import player.PlayerCore;
+import player.QueuedMessage;
+import selection.TrackSelectorImpl;
+import session.PendingRelease;
+import session.ReleaseCallback;
+import session.ResultHolder;
+import sink.OutputSink;
+import sink.SinkEvent;
+import spatial.SpatialAudioState;
+import strings.ApiClient;
+import tv.legend.player.SearchActivity;
+
+/**
+ * One Runnable for many deferred actions. avoid picks the action and target is cast to the type
+ * that case expects. A mismatched pair throws ClassCastException when run. Codes outside 0 to 19
+ * fall to the countdown case.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int avoid;
+    public final Object target;
+
+    public DispatchRunnable(int avoid, Object target) {
+        this.avoid = avoid;
+        this.target = target;
+    }
+
+    /**
+     * marker is unused. This constructor always selects case 11.
+     */
+    public DispatchRunnable(PlayerCore target, int marker) {
+        this.avoid = 11;
+        this.target = target;
+    }
+
+    /**
+     * core is unused. This constructor always selects case 12.
+     */
+    public DispatchRunnable(PlayerCore core, QueuedMessage target) {
+        this.avoid = 12;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.avoid) {
+            case 0: {
+                View button = (Button) this.target;
+                button.requestFocus();
+                return;
+            }
+            case 1: {
+                View group = (ViewGroup) this.target;
+                group.requestFocus();
+                return;
+            }
+            case 2:
+                ((View) this.target).requestFocus();
+                return;
+            case 3:
+                ((SearchActivity) this.target).runSearch();
+                return;
+            case 4:
+                ((androidx.media3.exoplayer.video.g_2) this.target).i.g();
+                return;
+            case 5:
+                ((androidx.media3.exoplayer.video.y_2) this.target).m--;
+                return;
+            case 6: {
+                androidx.media3.exoplayer.video.h0_2 vsyncCallback = (androidx.media3.exoplayer.video.h0_2) this.target;
+                vsyncCallback.a.postVsyncCallback(vsyncCallback);
+                return;
+            }
+            case 7: {
+                TrackSelectorImpl selector = (TrackSelectorImpl) this.target;
+                // The message is sent only when channels are limited to the device, the API level
+                // is 32 or higher, spatial audio state is present and supported, and a listener is
+                // set. Otherwise nothing happens.
+                if (selector.parameters.limitChannelsToDevice) {
+                    if (Build.VERSION.SDK_INT >= 32) {
+                        SpatialAudioState spatialState = selector.spatialState;
+                        if (spatialState != null && spatialState.supported) {
+                            PlayerCore core = selector.listener;
+                            if (core != null) {
+                                core.handler.obtainWithObject(10, null).send();
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 8: {
+                DeferredClose deferredClose = (DeferredClose) this.target;
+                // Closes the menu only if the state is still active, so a stale request does
+                // nothing.
+                if (deferredClose.state.active) {
+                    deferredClose.host.menu.close(3, false);
+                }
+                return;
+            }
+            case 9: {
+                NetworkChangeTask changeTask = (NetworkChangeTask) this.target;
+                EstimatorRef estimatorRef = (EstimatorRef) changeTask.listenerRef.get();
+                // A null from listenerRef skips the whole update.
+                if (estimatorRef != null) {
+                    int networkType = changeTask.monitor.networkType();
+                    BandwidthEstimator estimator = estimatorRef.estimator;
+                    // All estimator fields below are read and reset under its monitor, so other
+                    // code locking it sees the reset as one step.
+                    synchronized (estimator) {
+                        int previousType = estimator.networkType;
+                        // Acts only when this is the first type seen or resets are enabled, and
+                        // only when the type changed or no country code is known yet.
+                        if ((previousType == 0 || estimator.resetOnTypeChange)
+                                && (previousType != networkType || estimator.countryCode == null)) {
+                            estimator.networkType = networkType;
+                            // Types 0, 1 and 8 only store the new type. The estimate and samples
+                            // are left untouched.
+                            if (networkType != 1 && networkType != 0 && networkType != 8) {
+                                if (estimator.countryCode == null) {
+                                    Context context = estimator.context;
+                                    String countryCode;
+                                    TelephonyManager telephonyManager;
+                                    String networkCountryIso;
+                                    // Uses the network country ISO code when a context, the phone
+                                    // service and a non-empty code are all available. Otherwise it
+                                    // uses the default locale's country. Either way the code is
+                                    // upper-cased.
+                                    if (context != null
+                                            && (telephonyManager = (TelephonyManager) context.getSystemService("phone")) != null
+                                            && !TextUtils.isEmpty(networkCountryIso = telephonyManager.getNetworkCountryIso())) {
+                                        countryCode = ApiClient.upperCase(networkCountryIso);
+                                    } else {
+                                        countryCode = ApiClient.upperCase(Locale.getDefault().getCountry());
+                                    }
+                                    estimator.countryCode = countryCode;
+                                }
+                                estimator.bitrateEstimate = estimator.initialBitrate(networkType);
+                                long elapsedRealtime = SystemClock.elapsedRealtime();
+                                // Reports the partial sample, with its elapsed time only if
+                                // transfers are active and 0 ms otherwise. All counters are then
+                                // cleared so that estimation on the new network starts from
+                                // initialBitrate.
+                                estimator.notifyBandwidth(estimator.activeTransfers > 0 ? (int) (elapsedRealtime - estimator.sampleStartMs) : 0, estimator.sampleBytes, estimator.bitrateEstimate);
+                                estimator.sampleStartMs = elapsedRealtime;
+                                estimator.sampleBytes = 0L;
+                                estimator.totalBytes = 0L;
+                                estimator.totalElapsedMs = 0L;
+                                SampleWindow sampleWindow = estimator.sampleWindow;
+                                sampleWindow.entries.clear();
+                                sampleWindow.sortOrder = -1;
+                                sampleWindow.nextIndex = 0;
+                                sampleWindow.totalWeight = 0;
+                            }
+                        }
+                    }
+                    return;
+                }
+                return;
+            }
+            case 10: {
+                MediaPlayer player = (MediaPlayer) this.target;
+                DualThreadValue sessionValue = player.audioSessionValue;
+                Context context = player.context;
+                // A result of -1 is stored as 0.
+                int audioSessionId = PortalUtils.getAudioManager(context).generateAudioSessionId();
+                if (audioSessionId == -1) {
+                    audioSessionId = 0;
+                }
+                Looper looper = Looper.myLooper();
+                Object currentValue;
+                // Reads the copy belonging to the calling thread. checkState rejects any thread
+                // that is neither the listener's nor the owner's looper.
+                if (looper == ((LoopHandler) sessionValue.listenerHandler).handler.getLooper()) {
+                    currentValue = sessionValue.listenerValue;
+                } else {
+                    PortalUtils.checkState(looper == ((LoopHandler) sessionValue.ownerHandler).handler.getLooper());
+                    currentValue = sessionValue.ownerValue;
+                }
+                if (((Integer) currentValue).intValue() != audioSessionId) {
+                    Integer newValue = audioSessionId;
+                    sessionValue.ownerValue = newValue;
+                    ValueUpdateTask updateTask = new ValueUpdateTask(sessionValue, newValue, 0);
+                    LoopHandler listenerHandler = (LoopHandler) sessionValue.listenerHandler;
+                    // The update is posted only while the listener's thread is alive. Otherwise it
+                    // is dropped.
+                    if (listenerHandler.handler.getLooper().getThread().isAlive()) {
+                        listenerHandler.post(updateTask);
+                    }
+                    LoopHandler playbackHandler = player.core.handler;
+                    PooledMessage pooledMessage = playbackHandler.obtainMessage(40, audioSessionId, 0);
+                    Handler handler = playbackHandler.handler;
+                    Message message = pooledMessage.message;
+                    // Message 40 jumps ahead of messages already queued on the playback handler.
+                    handler.sendMessageAtFrontOfQueue(message);
+                    pooledMessage.recycle();
+                }
+                return;
+            }
+            case 11: {
+                EventCollector collector = ((PlayerCore) this.target).eventCollector;
+                collector.dispatch(collector.eventTime(), 1034, new EventCall(0));
+                return;
+            }
+            case 12: {
+                QueuedMessage queuedMessage = (QueuedMessage) this.target;
+                try {
+                    // Waits for any thread currently holding the message's lock.
+                    synchronized (queuedMessage) {
+                    }
+                    try {
+                        // The message is marked processed whether or not handleMessage throws.
+                        queuedMessage.target.handleMessage(queuedMessage.type, queuedMessage.payload);
+                    } finally {
+                        queuedMessage.markProcessed(true);
+                    }
+                    return;
+                } catch (PlaybackFailure failure) {
+                    // A PlaybackFailure is logged and rethrown unchecked out of run.
+                    Logger2.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", failure);
+                    throw new RuntimeException(failure);
+                }
+            }
+            case 13: {
+                EventCollector collector = (EventCollector) this.target;
+                collector.dispatch(collector.eventTime(), 1028, new EventCall(14));
+                // Listeners are released only after event 1028 is dispatched, so they still
+                // receive it.
+                collector.listeners.release();
+                return;
+            }
+            case 14:
+                ((SinkEvent) this.target).dispatch();
+                return;
+            case 15: {
+                EventListeners listeners = (EventListeners) this.target;
+                // Runs only on the listeners' owner thread. On any other thread the call is
+                // dropped.
+                if (Thread.currentThread() == listeners.ownerThread) {
+                    listeners.send(-1, new ListenerCall(9));
+                    return;
+                }
+                return;
+            }
+            case 16: {
+                OutputSink sink = (OutputSink) this.target;
+                // 300,000 ms is 5 minutes. The writer is reset only once that much time has
+                // accumulated.
+                if (sink.elapsedMs >= 300000) {
+                    sink.writer.reset();
+                    sink.elapsedMs = 0L;
+                    return;
+                }
+                return;
+            }
+            case 17: {
+                PendingRelease pendingRelease = (PendingRelease) this.target;
+                // The released flag makes this run at most once. The callback is optional, and the
+                // entry always leaves the owner's pending list.
+                if (!pendingRelease.released) {
+                    ReleaseCallback callback = pendingRelease.callback;
+                    if (callback != null) {
+                        callback.onRelease(pendingRelease.argument);
+                    }
+                    pendingRelease.owner.pending.remove(pendingRelease);
+                    pendingRelease.released = true;
+                    return;
+                }
+                return;
+            }
+            case 18:
+                ((ResultHolder) this.target).complete(null);
+                return;
+            case 19:
+                ((ErrorCallback) this.target).handle();
+                return;
+            // Decrements under the lock unless cancelled. Reaching exactly 0 calls finish. Going
+            // below 0 records an IllegalStateException instead. The nested lock on the same object
+            // is reentrant.
+            default: {
+                CountdownTask countdown = (CountdownTask) this.target;
+                synchronized (countdown.lock) {
+                    if (!countdown.cancelled) {
+                        long remaining = countdown.remaining - 1;
+                        countdown.remaining = remaining;
+                        if (remaining <= 0) {
+                            if (remaining < 0) {
+                                IllegalStateException illegalStateException = new IllegalStateException();
+                                synchronized (countdown.lock) {
+                                    countdown.failure = illegalStateException;
+                                }
+                                return;
+                            }
+                            countdown.finish();
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+            }
+        }
+    }
+}

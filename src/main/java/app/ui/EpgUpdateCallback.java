@@ -1,0 +1,111 @@
+package app.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.List;
+
+import collections.CollectionUtils;
+import collections.EmptyItems;
+import functions.Mapper;
+import lang.CategoryCacheEntry;
+import lang.EmptyResult;
+import lang.ErrorResult;
+import lang.Outcome;
+import tv.legend.player.MainActivity;
+import tv.legend.player.R;
+
+/**
+ * Applies a loaded programme guide to the main screen, but only while it still belongs to the
+ * latest play request.
+ */
+public final class EpgUpdateCallback implements Mapper {
+    public final long channelId;
+    public final MainActivity activity;
+    public final Channel channel;
+
+    public EpgUpdateCallback(long channelId, MainActivity activity, Channel channel) {
+        this.channelId = channelId;
+        this.activity = activity;
+        this.channel = channel;
+    }
+
+    @Override
+    public final Object onEpgLoaded(Object result) {
+        Outcome epgResult = (Outcome) result;
+        MainActivity activity = this.activity;
+        // A response for an older play request is dropped without touching any state or view.
+        if (channelId == activity.playRequestCounter) {
+            Object epgData = epgResult.value;
+            // A failed load is handled exactly like an empty guide.
+            if (epgData instanceof ErrorResult) {
+                epgData = null;
+            }
+            List epgProgrammes = (List) epgData;
+            if (epgProgrammes == null) {
+                epgProgrammes = EmptyItems.INSTANCE;
+            }
+            // Only non-empty lists are stored, so an empty or failed load never replaces a guide
+            // already cached for this channel.
+            if (!epgProgrammes.isEmpty()) {
+                activity.epgCache.put(channel.id, new CategoryCacheEntry(System.currentTimeMillis(), epgProgrammes));
+            }
+            // The first programme is shown as on air now, and the second one as the next.
+            Programme currentProgramme = (Programme) CollectionUtils.firstOrNull(epgProgrammes);
+            if (currentProgramme == null) {
+                activity.epgNowTime = "";
+                activity.epgNowTitle = "Guida TV non disponibile";
+                activity.previewEpgPercent = 0;
+                activity.epgNextText = "";
+            } else {
+                activity.epgNowTime = "\uD83D\uDD52 ".concat(MainActivity.formatEpgTime(currentProgramme));
+                activity.epgNowTitle = currentProgramme.title;
+                activity.previewEpgPercent = MainActivity.epgProgressPercent(currentProgramme);
+                Programme nextProgramme = (Programme) CollectionUtils.getOrNull(1, epgProgrammes);
+                activity.epgNextText = nextProgramme != null
+                    ? "A seguire (" + MainActivity.formatEpgTime(nextProgramme) + "): " + nextProgramme.title
+                    : "";
+                // The channel list is redrawn only when a current programme exists.
+                activity.channelAdapter.notifyDataSetChanged();
+            }
+            TextView nowTimeView = activity.previewNowTime;
+            if (nowTimeView != null) {
+                nowTimeView.setText(activity.epgNowTime);
+            }
+            TextView nowTitleView = activity.previewNowTitle;
+            if (nowTitleView != null) {
+                nowTitleView.setText(activity.epgNowTitle);
+            }
+            ProgressBar progressBar = activity.previewEpgProgress;
+            if (progressBar != null) {
+                progressBar.setProgress(activity.previewEpgPercent);
+            }
+            if (activity.previewFullscreen) {
+                activity.updatePreviewInfo();
+            }
+            ViewGroup epgList = activity.previewEpgList;
+            if (epgList != null) {
+                // Rows are rebuilt from scratch on every update, so they never accumulate across
+                // responses.
+                epgList.removeAllViews();
+                List<Programme> listItems = (List<Programme>) CollectionUtils.toList(epgProgrammes);
+                for (Programme programme : listItems) {
+                    View rowView = LayoutInflater.from(activity).inflate(R.layout.item_epg_row, epgList, false);
+                    TextView timeView = (TextView) rowView.findViewById(R.id.tv_epg_row_time);
+                    if (timeView != null) {
+                        timeView.setText(MainActivity.formatEpgTime(programme));
+                    }
+                    TextView titleView = (TextView) rowView.findViewById(R.id.tv_epg_row_title);
+                    if (titleView != null) {
+                        titleView.setText(programme.title);
+                    }
+                    epgList.addView(rowView);
+                }
+            }
+        }
+        return EmptyResult.INSTANCE;
+    }
+}

@@ -1,0 +1,98 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ListView;
+
+import lang.Checks;
+import tv.legend.player.MainActivity;
+import tv.legend.player.R;
+
+/**
+ * mode 0 restores focus for tab number position; mode 1 focuses the channel list and selects row
+ * position. The two constructors differ only in argument order, and that order picks the mode.
+ */
+public final class FocusRunnable implements Runnable {
+    public final int mode;
+    public final int position;
+    public final MainActivity activity;
+
+    public FocusRunnable(int i, MainActivity mainActivity) {
+        this.mode = 0;
+        this.position = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.position;
+        MainActivity mainActivity = this.activity;
+        switch (this.mode) {
+            case 0:
+                // Tab 1 focuses the movie categories, 2 the series categories and 4 the
+                // device-mode button. Any other non-zero tab leaves focus alone, and a missing
+                // view is skipped quietly.
+                if (i != 0) {
+                    int tab = MainActivity.DEFAULT_TAB;
+                    if (i == 1) {
+                        View findViewById = mainActivity.findViewById(R.id.lv_movies_categories);
+                        if (findViewById != null) {
+                            findViewById.requestFocus();
+                        }
+                    } else if (i == 2) {
+                        View findViewById2 = mainActivity.findViewById(R.id.lv_series_categories);
+                        if (findViewById2 != null) {
+                            findViewById2.requestFocus();
+                        }
+                    } else if (i == 4) {
+                        View findViewById3 = mainActivity.findViewById(R.id.btn_settings_change_device_mode);
+                        if (findViewById3 != null) {
+                            findViewById3.requestFocus();
+                        }
+                    }
+                    return;
+                } else if (mainActivity.currentChannel != null) {
+                    View view = mainActivity.channelsList;
+                    if (view == null) {
+                        // Unlike the optional views above, a null channel list is treated as fatal
+                        // here.
+                        Checks.fail("lvChannels");
+                        throw null;
+                    }
+                    view.requestFocus();
+                    return;
+                } else {
+                    View view = mainActivity.liveCategoriesList;
+                    if (view == null) {
+                        view = mainActivity.channelsList;
+                        if (view == null) {
+                            Checks.fail("lvChannels");
+                            throw null;
+                        }
+                    }
+                    view.requestFocus();
+                    return;
+                }
+            default:
+                View view4 = mainActivity.channelsList;
+                if (view4 == null) {
+                    Checks.fail("lvChannels");
+                    throw null;
+                }
+                view4.requestFocus();
+                ListView listView = mainActivity.channelsList;
+                if (listView != null) {
+                    listView.setSelection(i);
+                    return;
+                } else {
+                    Checks.fail("lvChannels");
+                    throw null;
+                }
+        }
+    }
+
+    public FocusRunnable(MainActivity mainActivity, int i) {
+        this.mode = 1;
+        this.activity = mainActivity;
+        this.position = i;
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+
+import app.data.TaskDispatcher2;
+import tv.legend.player.LoginActivity;
+
+public final class LoginLongClickListener implements View.OnLongClickListener {
+    public final LoginActivity activity;
+    public final LoginCredentials item;
+
+    public LoginLongClickListener(LoginActivity activity, LoginCredentials item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int i = LoginActivity.DEFAULT_MODE;
+        LoginCredentials loginCredentials = this.item;
+        android.support.v4.media.session.b_2.h(
+                this.activity,
+                loginCredentials.username,
+                new TaskDispatcher2(5, loginCredentials, this.activity));
+        // Returning true consumes the long press, so no ordinary click follows it.
+        return true;
+    }
+}

@@ -1,0 +1,225 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import tv.legend.player.MainActivity;
+
+/**
+ * Callbacks for MainActivity, chosen by kind: list reloads, login results and
+ * category selection, plus suppliers of the currently selected category ids.
+ */
+public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainActivityAction2(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    /**
+     * Kinds 0, 1, 5, 7, 9 and 10 are handled here, and every other kind goes to the login branch
+     * under default. Kinds 2, 3, 4, 6, 8, 12 and 13 belong to b() instead.
+     */
+    @Override
+    public Object a_4(Object object) {
+        int kind = this.kind;
+        String alreadyConnectedMessage = "Sei gi\u00e0 connesso da un'altra parte. Disconnetti e riprova.";
+        f2.f_2 unit = f2.f_2.a;
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 0: {
+                ContentType ct = (ContentType) object;
+                int i = MainActivity.DEFAULT_TAB;
+                CategoryAdapter movieAdapter = activity.movieCategoryAdapter;
+                CategoryAdapter seriesAdapter = activity.seriesCategoryAdapter;
+                // A reload can finish after the activity has gone, so nothing is touched once it
+                // is finishing or destroyed.
+                if (activity.isFinishing()) {
+                    return unit;
+                }
+                if (activity.isDestroyed()) {
+                    return unit;
+                }
+                activity.updateSyncLabels();
+                switch (ct) {
+                    case LIVE:
+                        // Each tab is refreshed only if its adapter already holds items, so an
+                        // empty list is left as it is.
+                        if (((Collection) activity.channelGroupAdapter.items).isEmpty()) {
+                            return unit;
+                        }
+                        activity.refreshChannels(false);
+                        return unit;
+                    case MOVIES: {
+                        if (((Collection) movieAdapter.items).isEmpty()) {
+                            return unit;
+                        }
+                        // The adapter gets the new list before the selection is made, so the
+                        // selection applies to the updated categories.
+                        movieAdapter.items = SearchCache.vodCategories;
+                        movieAdapter.notifyDataSetChanged();
+                        String currentMovieCategory = activity.movieCategory;
+                        Object categories = SearchCache.vodCategories;
+                        // Keep the current category only if it is still in the list.
+                        String found = null;
+                        if (!((Collection) categories).isEmpty()) {
+                            Iterator iterator = ((Iterable) categories).iterator();
+                            while (iterator.hasNext()) {
+                                if (m2.a_2.a(((Category) iterator.next()).id, currentMovieCategory)) {
+                                    found = currentMovieCategory;
+                                    break;
+                                }
+                            }
+                        }
+                        // If the old category is missing or the list is empty, the selection falls
+                        // back to "all".
+                        activity.selectMovieCategory(found != null ? found : "all");
+                        return unit;
+                    }
+                    case SERIES: {
+                        if (((Collection) seriesAdapter.items).isEmpty()) {
+                            return unit;
+                        }
+                        seriesAdapter.items = SearchCache.seriesCategories;
+                        seriesAdapter.notifyDataSetChanged();
+                        String currentSeriesCategory = activity.seriesCategory;
+                        Object categories = SearchCache.seriesCategories;
+                        // Keep the current category only if it is still in the list.
+                        String found = null;
+                        if (!((Collection) categories).isEmpty()) {
+                            Iterator iterator = ((Iterable) categories).iterator();
+                            while (iterator.hasNext()) {
+                                if (m2.a_2.a(((Category) iterator.next()).id, currentSeriesCategory)) {
+                                    found = currentSeriesCategory;
+                                    break;
+                                }
+                            }
+                        }
+                        activity.selectSeriesCategory(found != null ? found : "all");
+                        return unit;
+                    }
+                    default:
+                        // Any other content type ends in a throw.
+                        throw new f2.a_2();
+                }
+            }
+            case 1: {
+                f2.d_2 result = (f2.d_2) object;
+                int i = MainActivity.DEFAULT_TAB;
+                Object value = result.g;
+                // A failed result (value wrapped in f2.c_2) becomes null, which leads to goToLogin
+                // with an empty message.
+                LoginResult res = (LoginResult) (!(value instanceof f2.c_2) ? value : null);
+                if (res instanceof LoginSuccess) {
+                    activity.showAnnouncements();
+                } else if (res instanceof AlreadyConnected) {
+                    activity.goToLogin("Sei gi\u00e0 connesso da un'altra parte. Disconnetti e riprova.");
+                } else if (res instanceof LoginFailure) {
+                    activity.goToLogin(((LoginFailure) res).message);
+                } else {
+                    // A LoginResult of any other subtype ends in a throw.
+                    if (res != null) {
+                        throw new f2.a_2();
+                    }
+                    activity.goToLogin("");
+                }
+                return unit;
+            }
+            case 5: {
+                Category category = (Category) object;
+                int i = MainActivity.DEFAULT_TAB;
+                activity.selectSeriesCategory(category.id);
+                return unit;
+            }
+            case 7: {
+                Category category = (Category) object;
+                int i = MainActivity.DEFAULT_TAB;
+                activity.selectMovieCategory(category.id);
+                return unit;
+            }
+            case 9: {
+                Category category = (Category) object;
+                int i = MainActivity.DEFAULT_TAB;
+                // The id is stored before applyChannelGroup runs, so kinds 8 and 12 of b() already
+                // return the new group.
+                activity.selectedChannelGroup = category.id;
+                activity.applyChannelGroup(category);
+                return unit;
+            }
+            case 10: {
+                f2.d_2 result = (f2.d_2) object;
+                int i = MainActivity.DEFAULT_TAB;
+                activity.updateSyncLabels();
+                return unit;
+            }
+            // On success the activity restarts itself and finishes. On failure it stays open and
+            // shows a dialog.
+            default: {
+                f2.d_2 result = (f2.d_2) object;
+                int i = MainActivity.DEFAULT_TAB;
+                Object value = result.g;
+                LoginResult res = (LoginResult) (value instanceof f2.c_2 ? null : value);
+                if (res instanceof LoginSuccess) {
+                    // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK |
+                    // FLAG_ACTIVITY_CLEAR_TASK, so the new instance replaces the task.
+                    activity.startActivity(new Intent(activity, MainActivity.class)
+                            .putExtra("extra_session_ready", true)
+                            .addFlags(268468224));
+                    activity.finish();
+                } else {
+                    // The dialog message depends on the result: the already-connected text, the
+                    // failure's own message, or a generic text when the result is null or of
+                    // another type.
+                    String message = !(res instanceof AlreadyConnected)
+                            ? res instanceof LoginFailure ? ((LoginFailure) res).message : "Accesso non riuscito. Riprova."
+                            : alreadyConnectedMessage;
+                    new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert)
+                            .setMessage(message)
+                            .setPositiveButton("OK", null)
+                            .show();
+                }
+                return unit;
+            }
+        }
+    }
+
+    /**
+     * Kinds 2 and 3 schedule a search and return unit. Every other kind returns a selected id, and
+     * any kind not listed returns seriesCategory.
+     */
+    @Override
+    public Object b() {
+        int kind = this.kind;
+        f2.f_2 unit = f2.f_2.a;
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 2: {
+                int i = MainActivity.DEFAULT_TAB;
+                activity.scheduleMovieSearch();
+                return unit;
+            }
+            case 3: {
+                int i = MainActivity.DEFAULT_TAB;
+                activity.scheduleSeriesSearch();
+                return unit;
+            }
+            case 4:
+                return activity.seriesCategory;
+            case 6:
+                return activity.movieCategory;
+            case 8:
+                return activity.selectedChannelGroup;
+            case 12:
+                return activity.selectedChannelGroup;
+            case 13:
+                return activity.movieCategory;
+            default:
+                return activity.seriesCategory;
+        }
+    }
+}

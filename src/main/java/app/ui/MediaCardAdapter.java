@@ -1,0 +1,112 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.List;
+
+import tv.legend.player.MainActivity;
+import tv.legend.player.R;
+
+/**
+ * Every call picks its backing list by showMovies, so both lists must stay in step with the grid
+ * that shows them.
+ */
+public final class MediaCardAdapter extends BaseAdapter {
+    /** `true` = movie grid (shows watch-progress), `false` = series grid. */
+    public final boolean showMovies;
+    public final MainActivity activity;
+
+    public MediaCardAdapter(MainActivity mainActivity, boolean showMovies) {
+        this.activity = mainActivity;
+        this.showMovies = showMovies;
+    }
+
+    @Override
+    public final int getCount() {
+        return (this.showMovies ? this.activity.movies : this.activity.series).size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return (this.showMovies ? this.activity.movies : this.activity.series).get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup parent) {
+        parent.getClass();
+        MainActivity activity = this.activity;
+        View view2 = view;
+        if (view2 == null) {
+            view2 = LayoutInflater.from(activity).inflate(R.layout.item_media_card, parent, false);
+        }
+        // -1 means no known progress. Any value up to 0 hides the bar.
+        int watchedPercent = -1;
+        String title;
+        String rating;
+        String poster;
+        String categoryName;
+        if (this.showMovies) {
+            Movie movie = (Movie) activity.movies.get(position);
+            title = movie.title;
+            rating = movie.rating;
+            poster = movie.poster;
+            categoryName = MainActivity.buildMediaSubtitle(activity, movie.genre, movie.categoryId, (List) StreamRepository.vodCategories, activity.movieCategory, "Film");
+            // Progress is read from "pos_movie_<id>" and "dur_movie_<id>".
+            String key = "movie_" + movie.id;
+            SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+            if (prefs == null) {
+                m2.a_2.b("prefs");
+                throw null;
+            }
+            long pos = prefs.getLong("pos_" + key, 0L);
+            SharedPreferences prefs2 = android.support.v4.media.session.b_2.b;
+            if (prefs2 == null) {
+                m2.a_2.b("prefs");
+                throw null;
+            }
+            long watchedDuration = prefs2.getLong("dur_" + key, 0L);
+            // Both values must be positive. Multiplying in long before the int cast avoids
+            // overflow. Example: 1800000 ms of 7200000 ms gives 25, passed to E with bounds 1 and
+            // 100.
+            if (pos > 0 && watchedDuration > 0) {
+                watchedPercent = k.i_2.E((int) (pos * 100 / watchedDuration), 1, 100);
+            }
+        } else {
+            Series series = (Series) activity.series.get(position);
+            title = series.title;
+            rating = series.rating;
+            poster = series.poster;
+            categoryName = MainActivity.buildMediaSubtitle(activity, series.genre, series.categoryId, (List) StreamRepository.seriesCategories, activity.seriesCategory, "Serie TV");
+        }
+        ((TextView) view2.findViewById(R.id.tv_media_title)).setText(title);
+        ((TextView) view2.findViewById(R.id.tv_media_rating)).setText(rating);
+        ((TextView) view2.findViewById(R.id.tv_media_sub)).setText(categoryName);
+        ProgressBar progress = (ProgressBar) view2.findViewById(R.id.pb_media_progress);
+        if (progress != null) {
+            // Visibility is set on every bind because a recycled card may still show the previous
+            // movie's bar.
+            progress.setVisibility(watchedPercent <= 0 ? 8 : 0);
+            if (watchedPercent > 0) {
+                progress.setProgress(watchedPercent);
+            }
+        }
+        Handler handler = ImageLoader.mainHandler;
+        View posterView = view2.findViewById(R.id.iv_media_poster);
+        posterView.getClass();
+        ImageLoader.load(poster, (ImageView) posterView, R.drawable.banner, 280, 400);
+        return view2;
+    }
+}

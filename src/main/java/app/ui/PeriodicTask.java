@@ -1,0 +1,37 @@
+package app.ui;
+
+import tasks.PlaybackTask;
+import tv.legend.player.MainActivity;
+
+/**
+ * Kind 0 refreshes a MainActivity and reposts itself; any other kind runs the PlaybackTask once.
+ */
+public final class PeriodicTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) obj;
+                int defaultTab = MainActivity.DEFAULT_TAB;
+                // The refresh runs before the repost, so if refresh throws, the 30-second loop
+                // stops.
+                mainActivity.refresh();
+                // Runs again every 30 seconds
+                AppHandlers.mainHandler.postDelayed(this, 30000);
+                return;
+            default:
+                ((PlaybackTask) obj).execute();
+                return;
+        }
+    }
+
+    public PeriodicTask(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

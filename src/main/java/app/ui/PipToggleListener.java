@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.support.v4.media.session.b_2;
+import android.widget.CompoundButton;
+
+import lang.Checks;
+import tv.legend.player.MainActivity;
+
+public final class PipToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final MainActivity activity;
+
+    public PipToggleListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        int tab = MainActivity.DEFAULT_TAB;
+        compoundButton.getClass();
+        SharedPreferences sharedPreferences = b_2.b;
+        // b_2.b must be set before any toggle; a null there is treated as fatal.
+        if (sharedPreferences == null) {
+            Checks.fail("prefs");
+            throw null;
+        } else if (sharedPreferences.getBoolean("live_pip_mobile_enabled", false) != z) {
+            SharedPreferences sharedPreferences2 = b_2.b;
+            if (sharedPreferences2 != null) {
+                sharedPreferences2.edit().putBoolean("live_pip_mobile_enabled", z).apply();
+                this.activity.updateSettingsTexts();
+                return;
+            }
+            Checks.fail("prefs");
+            throw null;
+        }
+    }
+}

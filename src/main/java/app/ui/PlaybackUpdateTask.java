@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.widget.LinearLayout;
+
+import functions.Job;
+import intrinsics.Checks;
+import lang.EmptyResult;
+import player.PlaybackEngine;
+import tracks.TrackSettings;
+import tracks.TrackSettingsBuilder;
+import tv.legend.player.PlayerActivity;
+
+/**
+ * Mode 0 disables track type 3 before refreshing both bars, while mode 1 only refreshes them.
+ */
+public final class PlaybackUpdateTask implements Job {
+    public final int mode;
+    public final LinearLayout topBar;
+    public final LinearLayout bottomBar;
+    public final PlayerActivity activity;
+
+    /**
+     * Argument order selects the mode: passing the layouts first gives mode 1, passing the
+     * activity first gives mode 0.
+     */
+    public PlaybackUpdateTask(LinearLayout topBar, LinearLayout bottomBar, PlayerActivity activity) {
+        this.mode = 1;
+        this.topBar = topBar;
+        this.bottomBar = bottomBar;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object run() {
+        switch (mode) {
+            case 0: {
+                PlayerActivity activity = this.activity;
+                PlaybackController playbackController = activity.playback;
+                // playback must be initialised, otherwise this throws before any setting changes.
+                if (playbackController == null) {
+                    Checks.throwUninitialized("playback");
+                    throw null;
+                }
+                PlaybackEngine mediaPlayer = playbackController.player;
+                TrackSettings trackSelectionParameters = (TrackSettings) mediaPlayer.getTrackSettings();
+                // Rebuild the track settings with track type 3 disabled
+                TrackSettingsBuilder builder = new TrackSettingsBuilder(trackSelectionParameters);
+                builder.setTypeDisabled(3, true);
+                // The new settings are applied before repopulating, so the lists already show type
+                // 3 as disabled.
+                mediaPlayer.setTrackSettings(new TrackSettings(builder));
+                PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
+                break;
+            }
+            default:
+                PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
+                break;
+        }
+        return EmptyResult.INSTANCE;
+    }
+
+    public PlaybackUpdateTask(PlayerActivity activity, LinearLayout topBar, LinearLayout bottomBar) {
+        this.mode = 0;
+        this.activity = activity;
+        this.topBar = topBar;
+        this.bottomBar = bottomBar;
+    }
+}

@@ -1,0 +1,84 @@
+package app.ui;
+
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.Set;
+
+import tv.legend.player.PlayerActivity;
+import tv.legend.player.R;
+
+/**
+ * View work posted for PlayerActivity; the int selects the action.
+ */
+public final class PlayerActivityTask implements Runnable {
+    public final int kind;
+    public final PlayerActivity activity;
+
+    public PlayerActivityTask(PlayerActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        PlayerActivity activity = this.activity;
+        // Kind 0 focuses play/pause, 1 hides the overlay, 2 plays the next episode from 0, and 3
+        // hides the fit label. Every other kind attaches the player to the surface.
+        switch (kind) {
+            case 0: {
+                View view = activity.playPauseButton;
+                if (view == null) {
+                    m2.a_2.b("btnPlayPause");
+                    throw null;
+                }
+                view.requestFocus();
+                return;
+            }
+            case 1: {
+                Set set = PlayerActivity.NAVIGATION_KEY_CODES;
+                activity.hideOverlay();
+                return;
+            }
+            case 2:
+                // The pending flag is cleared before playEpisode runs, so a call made from inside
+                // it sees no advance pending.
+                activity.autoAdvancePending = false;
+                activity.playEpisode(activity.episodeIndex + 1, 0L);
+                return;
+            case 3: {
+                Set set = PlayerActivity.NAVIGATION_KEY_CODES;
+                View fitLabel = activity.findViewById(R.id.tv_player_fit_label);
+                if (fitLabel != null) {
+                    // 8 is View.GONE.
+                    fitLabel.setVisibility(8);
+                }
+                return;
+            }
+            default: {
+                PlaybackController playbackController = activity.playback;
+                if (playbackController == null) {
+                    m2.a_2.b("playback");
+                    // If any of playback, surface or container is still null, this ends in a
+                    // throw.
+                    throw null;
+                }
+                q.b0_2 mediaPlayer = playbackController.player;
+                SurfaceView surfaceView = activity.surface;
+                if (surfaceView == null) {
+                    m2.a_2.b("surface");
+                    throw null;
+                }
+                FrameLayout frameLayout = activity.container;
+                if (frameLayout == null) {
+                    m2.a_2.b("container");
+                    throw null;
+                }
+                android.support.v4.media.session.b_2.b(mediaPlayer, surfaceView, frameLayout);
+                return;
+            }
+        }
+    }
+}

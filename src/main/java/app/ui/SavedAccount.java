@@ -1,0 +1,45 @@
+package app.ui;
+
+/**
+ * A saved login. `portal` may be null.
+ */
+public final class SavedAccount {
+    public final String username;
+    public final String password;
+    public final String portal;
+
+    public SavedAccount(String username, String password, String portal) {
+        this.username = username;
+        this.password = password;
+        this.portal = portal;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof SavedAccount)) {
+            return false;
+        }
+        SavedAccount o = (SavedAccount) other;
+        if (!m2.a_2.a(this.username, o.username)) {
+            return false;
+        }
+        if (!m2.a_2.a(this.password, o.password)) {
+            return false;
+        }
+        return m2.a_2.a((Object) this.portal, (Object) o.portal);
+    }
+
+    @Override
+    public final int hashCode() {
+        // username and password must be non-null for hashCode. portal may be null and then adds 0.
+        int h = i.a_2.a(this.username.hashCode() * 31, 31, this.password);
+        String str = this.portal;
+        return h + (str != null ? str.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        return "SavedAccount(username=" + this.username + ", password=" + this.password + ", portal=" + this.portal + ")";
+    }
+}

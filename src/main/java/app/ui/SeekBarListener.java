@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.support.v4.media.session.b_2;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import engine.MediaPlayer;
+import lang.Checks;
+import tv.legend.player.PlayerActivity;
+
+public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final PlayerActivity player;
+
+    public SeekBarListener(PlayerActivity playerActivity) {
+        this.player = playerActivity;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Only user drags update the time label. Progress set from code (fromUser false) leaves
+        // the label to whoever set it.
+        if (z) {
+            TextView textView = this.player.currentTimeText;
+            if (textView != null) {
+                textView.setText(b_2.m(i));
+            } else {
+                Checks.fail("tvCurrent");
+                throw null;
+            }
+        }
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        PlayerActivity playerActivity = this.player;
+        // Cancels the pending overlay hide so the controls stay visible while the user drags.
+        playerActivity.handler.removeCallbacks(playerActivity.hideOverlayTask);
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        // The player seeks once on release rather than on every progress step, then the hide timer
+        // restarts. The bar's progress is handed straight to seekTo, so its units must match the
+        // player's position units.
+        PlayerActivity playerActivity = this.player;
+        Playback playback = playerActivity.playback;
+        if (playback != null) {
+            MediaPlayer mediaPlayer2 = playback.mediaPlayer;
+            ProgressBar progressBar = playerActivity.progressSeekBar;
+            if (progressBar != null) {
+                mediaPlayer2.seekTo(progressBar.getProgress());
+                playerActivity.scheduleOverlayHide();
+                return;
+            }
+            Checks.fail("seekBar");
+            throw null;
+        }
+        Checks.fail("playback");
+        throw null;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import tv.legend.player.LivePlayerActivity;
+import tv.legend.player.MainActivity;
+
+public final class SelectionClickListener implements View.OnClickListener {
+    public final int action;
+    public final Activity activity;
+    public final int index;
+
+    public SelectionClickListener(Activity activity, int i, int i2) {
+        action = i2;
+        this.activity = activity;
+        index = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) activity;
+                int i = MainActivity.DEFAULT_TAB;
+                mainActivity.switchChannel(index);
+                return;
+            case 1:
+                MainActivity mainActivity2 = (MainActivity) activity;
+                int i2 = MainActivity.DEFAULT_TAB;
+                mainActivity2.selectTab(index);
+                return;
+            default:
+                LivePlayerActivity livePlayerActivity = (LivePlayerActivity) activity;
+                livePlayerActivity.currentIndex = index;
+                livePlayerActivity.updateChannel();
+                livePlayerActivity.populateChannelPills();
+                return;
+        }
+    }
+}

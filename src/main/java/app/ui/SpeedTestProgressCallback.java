@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import functions.Job;
+import results.EmptyResult;
+
+/**
+ * Posted after the ping phase. It shows the ping and moves the status to the download stage at
+ * 25%.
+ */
+public final class SpeedTestProgressCallback implements Job {
+
+    public final TextView pingView;
+
+    public final long pingMs;
+
+    public final TextView statusView;
+
+    public final ProgressBar progressBar;
+
+    public SpeedTestProgressCallback(
+            TextView pingView, long pingMs, TextView statusView, ProgressBar progressBar) {
+        this.pingView = pingView;
+        this.pingMs = pingMs;
+        this.statusView = statusView;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public final Object get() {
+        this.pingView.setText(this.pingMs + " ms");
+        this.statusView.setText("Test di download in corso...");
+        this.progressBar.setProgress(25);
+        // Job requires a return value, so the empty result is returned.
+        return EmptyResult.INSTANCE;
+    }
+}

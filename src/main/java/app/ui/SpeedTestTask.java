@@ -1,0 +1,186 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+import app.data.TaskDispatcher2;
+import app.iptv.portal.PortalUtils;
+import ranges.NumberRange;
+import ranges.NumberRangeIterator;
+
+/**
+ * Runs ping, download and upload in that order using blocking network I/O, so it must not run on
+ * the main thread. Each result is posted through postDialogCallback tagged with session.
+ */
+public final class SpeedTestTask implements Runnable {
+
+    public final Dialog dialog;
+
+    public final TextView downloadView;
+
+    public final int session;
+
+    public final TextView pingView;
+
+    public final View doneView;
+
+    public final ProgressBar progressBar;
+
+    public final TextView statusView;
+
+    public final TextView uploadView;
+
+    public SpeedTestTask(
+            TextView statusView,
+            ProgressBar progressBar,
+            int session,
+            Dialog dialog,
+            TextView pingView,
+            TextView downloadView,
+            TextView uploadView,
+            View doneView) {
+        this.statusView = statusView;
+        this.progressBar = progressBar;
+        this.session = session;
+        this.dialog = dialog;
+        this.pingView = pingView;
+        this.downloadView = downloadView;
+        this.uploadView = uploadView;
+        this.doneView = doneView;
+    }
+
+    @Override
+    public final void run() {
+        final TextView statusView = this.statusView;
+        final ProgressBar progressBar = this.progressBar;
+        final int session = this.session;
+        final Dialog dialog = this.dialog;
+        final TextView pingView = this.pingView;
+        final TextView downloadView = this.downloadView;
+        final TextView uploadView = this.uploadView;
+        final View doneView = this.doneView;
+        try {
+            PortalUtils.postDialogCallback(session, dialog, new TaskDispatcher2(10, statusView, progressBar));
+            // Ping: the fastest of four empty downloads, in milliseconds.
+            Iterator iterator = new NumberRange(1, 4, 1).iterator();
+            // The cast assumes NumberRange hands out a NumberRangeIterator. The range 1..4 gives
+            // four probes. The first probe seeds the minimum and the loop runs the other three.
+            NumberRangeIterator progression = (NumberRangeIterator) iterator;
+            // Never taken for 1..4. It matters only if the range bounds change.
+            if (!progression.hasMore) {
+                throw new NoSuchElementException();
+            }
+            progression.nextInt();
+            long firstStart = System.nanoTime();
+            PortalUtils.drainConnection(PortalUtils.openHttpConnection("https://speed.cloudflare.com/__down?bytes=0"));
+            // The nanosecond difference truncates to whole milliseconds, e.g. 23,900,000 ns gives
+            // 23 ms.
+            long pingTime = (System.nanoTime() - firstStart) / 1000000;
+            while (progression.hasMore) {
+                progression.nextInt();
+                long nanoTime = System.nanoTime();
+                PortalUtils.drainConnection(PortalUtils.openHttpConnection("https://speed.cloudflare.com/__down?bytes=0"));
+                long elapsedMs = (System.nanoTime() - nanoTime) / 1000000;
+                // Keeping the minimum stops one slow connection setup from inflating the reported
+                // ping.
+                if (pingTime > elapsedMs) {
+                    pingTime = elapsedMs;
+                }
+            }
+            PortalUtils.postDialogCallback(session, dialog, new SpeedTestProgressCallback(pingView, pingTime, statusView, progressBar));
+            long downloadStart = System.nanoTime();
+            HttpURLConnection downloadConnection = PortalUtils.openHttpConnection("https://speed.cloudflare.com/__down?bytes=50000000");
+            InputStream inputStream = downloadConnection.getInputStream();
+            long downloadedBytes = 0;
+            try {
+                byte[] buffer = new byte[65536];
+                // Reading stops at 8 s of wall time, at end of stream, or when a newer run starts.
+                // The 50,000,000 bytes requested is only an upper bound. The rate uses the bytes
+                // actually read.
+                long deadline = System.currentTimeMillis() + 8000;
+                while (System.currentTimeMillis() < deadline) {
+                    // Stop early once another test run has started.
+                    if (session != PortalUtils.speedTestRun) {
+                        break;
+                    }
+                    int read = inputStream.read(buffer);
+                    if (read < 0) {
+                        break;
+                    }
+                    downloadedBytes += read;
+                }
+            } catch (Throwable t) {
+                // The stream is closed with the original failure attached, then the failure is
+                // rethrown so the outer catch reports it.
+                PortalUtils.closeWithSuppressed(inputStream, t);
+                throw t;
+            }
+            PortalUtils.closeWithSuppressed(inputStream, null);
+            downloadConnection.disconnect();
+            // The duration starts before the connection opens, so setup time counts. The 1 ms
+            // floor avoids dividing by zero.
+            double downloadSeconds = (System.nanoTime() - downloadStart) / 1000000000.0;
+            if (downloadSeconds < 0.001) {
+                downloadSeconds = 0.001;
+            }
+            // Converts bytes to bits per second, e.g. 40,000,000 bytes over 8 s gives 40,000,000
+            // bit/s.
+            final double downloadBitsPerSecond = ((8 * downloadedBytes) / downloadSeconds);
+            PortalUtils.postDialogCallback(
+                    session,
+                    dialog,
+                    new SpeedTestDownloadCallback(
+                            downloadView,
+                            downloadBitsPerSecond,
+                            statusView,
+                            progressBar));
+            long uploadStart = System.nanoTime();
+            // 8,388,608 = 8 × 1024 × 1024 bytes of zeros. Fixed-length streaming mode requires
+            // exactly this many bytes to be written.
+            byte[] payload = new byte[8388608];
+            HttpURLConnection uploadConnection = (HttpURLConnection) new URL("https://speed.cloudflare.com/__up").openConnection();
+            uploadConnection.setRequestMethod("POST");
+            uploadConnection.setDoOutput(true);
+            uploadConnection.setConnectTimeout(8000);
+            uploadConnection.setReadTimeout(15000);
+            uploadConnection.setFixedLengthStreamingMode(8388608);
+            OutputStream outputStream = uploadConnection.getOutputStream();
+            try {
+                outputStream.write(payload);
+            } catch (Throwable t) {
+                PortalUtils.closeWithSuppressed(outputStream, t);
+                throw t;
+            }
+            outputStream.close();
+            // Waits for the server's reply so the upload counts as finished. The status code
+            // itself is not checked.
+            uploadConnection.getResponseCode();
+            uploadConnection.disconnect();
+            double uploadSeconds = (System.nanoTime() - uploadStart) / 1000000000.0;
+            // 8,388,608 × 8 = 67,108,864 bits, e.g. 4 s gives about 16.8 Mbit/s. The same 1 ms
+            // floor applies.
+            PortalUtils.postDialogCallback(
+                    session,
+                    dialog,
+                    new SpeedTestUploadCallback(
+                            uploadView,
+                            ((8388608 * 8) / (uploadSeconds < 0.001 ? 0.001 : uploadSeconds)),
+                            statusView,
+                            progressBar,
+                            doneView));
+        } catch (Exception error) {
+            // Any Exception ends the run at whatever phase it reached. Phases not yet reached post
+            // no result.
+            PortalUtils.postDialogCallback(session, dialog, new TaskDispatcher2(11, statusView, doneView));
+        }
+    }
+}

@@ -1,0 +1,338 @@
+package app.ui;
+
+import android.os.SystemClock;
+import android.util.Log;
+
+import app.data.AccountSession;
+import app.data.ItemMappers;
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Holds the loaded live, movie and series categories and stream lists.
+ */
+public abstract class StreamRepository {
+    /**
+     * Every list field starts on the same shared instance, and reset() reassigns that same
+     * instance, so a reset leaves the repository as it was at class load.
+     */
+    public static volatile RepositoryJob activeJob;
+    public static List liveCategories;
+    public static List liveStreams;
+    public static List vodCategories;
+    public static List vodStreams;
+    public static List seriesCategories;
+    public static List seriesStreams;
+    public static List placeholderList;
+
+    /** One lock object per content type. */
+    public static final LinkedHashMap locks;
+
+    /**
+     * Content types whose stale-copy refresh is already queued. The set is synchronized, so add()
+     * is atomic and only one caller per type can queue a task.
+     */
+    public static final Set pendingRefreshes;
+
+    public static final p2.d_2 diacriticPattern;
+
+    /** Capped cache of normalized stream names, keyed by list identity. */
+    public static final ArrayList sortCache;
+
+    /**
+     * At most six lists keep cached names. New entries go in at index 0 and the last entry is
+     * dropped. A cache hit does not move its entry, so the oldest insert is evicted first, not the
+     * least recently used.
+     */
+    private static final int SORT_CACHE_CAP = 6;
+
+    static {
+        List e = g2.n_2.g;
+        liveCategories = e;
+        liveStreams = e;
+        vodCategories = e;
+        vodStreams = e;
+        seriesCategories = e;
+        seriesStreams = e;
+        placeholderList = e;
+        ContentType[] types = ContentType.values();
+        int capacity = g2.r_2.a0(types.length);
+        // The initial capacity is never below 16.
+        LinkedHashMap map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
+        for (ContentType type : types) {
+            // Each type gets its own lock object, so loading one type never blocks a load of
+            // another.
+            map.put(type, new Object());
+        }
+        locks = map;
+        pendingRefreshes = Collections.synchronizedSet(new LinkedHashSet<>());
+        // This regex matches runs of Unicode combining marks. normalizeName removes them after NFD
+        // decomposition.
+        diacriticPattern = new p2.d_2("\\p{M}+");
+        sortCache = new ArrayList<>();
+    }
+
+    /**
+     * Filters a stream list by a free-text query and returns the matching items.
+     */
+    public static List filterBySearch(List list, List queries, l2.b_2 nameOf) {
+        // With no queries, the caller gets back the same list instance, not a copy.
+        if (queries.isEmpty()) return list;
+
+        String[] normalized;
+        // Cache entries are matched by identity (==). An equal but distinct list misses the cache.
+        // A list changed in place after caching keeps its old names.
+        synchronized (sortCache) {
+            // find cache entry by exact list identity
+            f2.b_2 ce = null;
+            for (int i = 0, size = sortCache.size(); i < size; i++) {
+                if (((f2.b_2) sortCache.get(i)).g == list) { ce = (f2.b_2) sortCache.get(i); break; }
+            }
+            normalized = (ce != null) ? (String[]) ce.h : null;
+        }
+        // Names are normalized outside the lock, so two threads can both miss for the same list
+        // and both insert an entry. That duplicate uses up cache slots.
+        if (normalized == null) {
+            int n = list.size();
+            normalized = new String[n];
+            for (int i = 0; i < n; i++) {
+                normalized[i] = normalizeName((String) nameOf.a_4(list.get(i)));
+            }
+            synchronized (sortCache) {
+                sortCache.add(0, new f2.b_2(list, normalized));
+                while (sortCache.size() > SORT_CACHE_CAP) {
+                    sortCache.remove(sortCache.size() - 1);
+                }
+            }
+        }
+
+        java.util.List result = new java.util.ArrayList();
+        int n = list.size();
+        outer:
+        for (int i = 0; i < n; i++) {
+            // If the list grew after its names were cached, the extra items are never returned.
+            if (i >= normalized.length) break;
+            {
+                // Queries are compared as given, without normalizing them here. An item is kept
+                // only if every query passes. The first failing query skips the item.
+                for (Object query : queries) {
+                    String name = normalized[i];
+                    if (p2.e_2.d0(name, (String) query, 0, false) < 0) {
+                        continue outer;
+                    }
+                }
+                result.add(list.get(i));
+                continue;
+            }
+        }
+        return result;
+    }
+
+    /** Lowercases and strips combining marks so accented names match plain queries. */
+    public static String normalizeName(String str) {
+        // Locale.ROOT keeps lowercasing independent of the device locale, for example the Turkish
+        // dotted and dotless i.
+        String lower = str.toLowerCase(Locale.ROOT);
+        boolean ascii = true;
+        // Pure-ASCII names skip NFD and the regex. Example: "Caffè" decomposes to "caffe" plus a
+        // combining grave accent, which is then stripped to "caffe".
+        for (int i = 0; i < lower.length(); i++) {
+            if (lower.charAt(i) >= 128) {
+                ascii = false;
+                break;
+            }
+        }
+        return ascii ? lower : diacriticPattern.g.matcher(Normalizer.normalize(lower, Normalizer.Form.NFD)).replaceAll("");
+    }
+
+    /** Splits a comma-separated string, skipping blank tokens. */
+    public static ArrayList splitCsv(String csv) {
+        Iterable items = p2.e_2.h0(csv, new char[]{','});
+        ArrayList live = new ArrayList();
+        for (Object it : items) {
+            if (!p2.e_2.e0((String) it)) {
+                live.add(it);
+            }
+        }
+        return live;
+    }
+
+    /* ------------------------------------------------------------------ */
+    /* Load lifecycle                                                     */
+    /* ------------------------------------------------------------------ */
+
+    public static void doTasks(ContentType type, boolean doTasks) {
+        // elapsedRealtime is monotonic, so wall-clock changes do not distort the measured time.
+        long start = SystemClock.elapsedRealtime();
+        // Only labels the log line: device copy or server.
+        boolean fromCacheCopy = !doTasks && k.i_2.g0(type.action) > 0L;
+        try {
+            fetchContent(type, doTasks);
+        } finally {
+            long elapsed = SystemClock.elapsedRealtime() - start;
+            Log.i("LegendLists", type + " " + (fromCacheCopy ? "copia sul dispositivo" : "dal server") + ": " + elapsed + " ms");
+        }
+    }
+
+    public static void fetchContent(ContentType type, boolean forceNetwork) {
+        // The session reference is read before the fetch and compared by identity afterwards. If
+        // it changed during loading, nothing is published, so lists never land under a different
+        // session.
+        AccountSession sessionAtStart = k.i_2.c;
+        switch (type) {
+            case LIVE: {
+                List cats = buildCategoryList(k.i_2.k("get_live_categories", forceNetwork), false);
+                List streams = k.i_2.P("get_live_streams", forceNetwork, new ItemMappers(20), new ItemMappers(21), new ItemMappers(22));
+                if (k.i_2.c != sessionAtStart) return;
+                liveCategories = cats;
+                liveStreams = streams;
+                return;
+            }
+            case MOVIES: {
+                // Only movies and series get the extra latest and recent entries. Live gets "all"
+                // only.
+                List cats = buildCategoryList(k.i_2.k("get_vod_categories", forceNetwork), true);
+                List streams = k.i_2.P("get_vod_streams", forceNetwork, new ItemMappers(27), new ItemMappers(28), new ItemMappers(29));
+                if (k.i_2.c != sessionAtStart) return;
+                vodCategories = cats;
+                vodStreams = streams;
+                return;
+            }
+            case SERIES: {
+                List cats = buildCategoryList(k.i_2.k("get_series_categories", forceNetwork), true);
+                List streams = k.i_2.P("get_series", forceNetwork, new SeriesMappers(0), new SeriesMappers(1), new SeriesMappers(2));
+                if (k.i_2.c != sessionAtStart) return;
+                seriesCategories = cats;
+                seriesStreams = streams;
+                return;
+            }
+            default:
+                throw new f2.a_2();
+        }
+    }
+
+    public static void ensureLoaded(ContentType type, boolean forceNetwork) {
+        // A second caller for the same type waits here. It then finds the lists non-empty and does
+        // not load them again.
+        synchronized (g2.r_2.Z(locks, type)) {
+            if (!forceNetwork) {
+                boolean empty;
+                switch (type) {
+                    case LIVE:
+                        empty = liveStreams.isEmpty();
+                        break;
+                    case MOVIES:
+                        empty = vodStreams.isEmpty();
+                        break;
+                    case SERIES:
+                        empty = seriesStreams.isEmpty();
+                        break;
+                    default:
+                        throw new f2.a_2();
+                }
+                if (!empty) {
+                    scheduleRefreshIfStale(type);
+                    return;
+                }
+            }
+            // The fetch runs while the lock is held, so other callers for this type wait for the
+            // whole load.
+            doTasks(type, forceNetwork);
+        }
+        // After a load, the staleness check runs outside the lock.
+        if (!forceNetwork) {
+            scheduleRefreshIfStale(type);
+        }
+    }
+
+    public static void scheduleRefreshIfStale(ContentType type) {
+        long lastModified = k.i_2.g0(type.action);
+        // A zero timestamp never schedules a refresh.
+        if (lastModified == 0) {
+            return;
+        }
+        // refresh in the background once the cached copy is 12 hours old
+        if (System.currentTimeMillis() - lastModified >= 43200000L) {
+            // add() returns false when a refresh for this type is already queued, so no second
+            // task is started.
+            if (pendingRefreshes.add(type)) {
+                BackgroundTasks.runAsync(
+                        null,
+                        new StaleRefreshTask(type),
+                        new StaleRefreshTask(type)
+                );
+            }
+        }
+    }
+
+    public static ArrayList buildCategoryList(List categorySpecs, boolean includeLatestAndRecent) {
+        java.util.ArrayList list = new java.util.ArrayList();
+        // "All" is always the first entry. Its id "all" is what getStreamsByCategory treats as
+        // unfiltered.
+        list.add(new Category("all", "Tutti"));
+        if (includeLatestAndRecent) {
+            list.add(new Category("__latest__", "🆕 Ultimi aggiunti"));
+            list.add(new Category("__recent__", "🕒 Visti recentemente"));
+        }
+        return g2.f_2.x0(list, categorySpecs);
+    }
+
+    /**
+     * Clears all loaded categories and stream lists.
+     */
+    public static void reset() {
+        List e = g2.n_2.g;
+        liveCategories = e;
+        liveStreams = e;
+
+        vodCategories = e;
+        vodStreams = e;
+
+        seriesCategories = e;
+        seriesStreams = e;
+
+        placeholderList = e;
+    }
+
+    /**
+     * Live streams for a category id, preserving the source list order.
+     */
+    public static List getStreamsByCategory(String categoryId) {
+        // "all" returns the shared live list itself, so callers must not modify it. Every other id
+        // returns a new list in source order.
+        if (categoryId.equals("all")) {
+            return StreamRepository.liveStreams;
+        }
+        ArrayList result = new ArrayList();
+        for (Object stream : StreamRepository.liveStreams) {
+            if (m2.a_2.a(((Channel) stream).categoryId, categoryId)) {
+                result.add(stream);
+            }
+        }
+        return result;
+    }
+
+    /* ---------- categories ---------- */
+    /**
+     * Map a category id to its display name, if present in the category list.
+     */
+    public static String categoryNameById(String id, List categories) {
+        // The first category with a matching id wins. No match returns null.
+        for (Object e : categories) {
+            if (m2.a_2.a(((Category) e).id, id)) {
+                Category category = (Category) e;
+                if (category != null) {
+                    return category.name;
+                }
+                return null;
+            }
+        }
+        return null;
+    }
+}

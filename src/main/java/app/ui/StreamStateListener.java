@@ -1,0 +1,104 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.iptv.portal.PortalUtils;
+import app.iptv.portal.Subscription;
+import player.PlayerRegistry;
+import tv.legend.player.MainActivity;
+
+/**
+ * The fields are mutable and untyped. The stream callbacks treat activity as a MainActivity and
+ * channel as a Channel, while createSubscription treats activity as a PlayerRegistry.
+ */
+public final class StreamStateListener implements StreamListener {
+    public long requestId;
+    public Object activity;
+    public Object channel;
+
+    public StreamStateListener(){
+        this.requestId = 0L;
+        this.activity = PlayerRegistry.EMPTY;
+        this.channel = null;
+    }
+
+    /**
+     * Leaves requestId at 0, and activity and channel null, until they are assigned.
+     */
+    public StreamStateListener(int i) {
+    }
+
+    @Override
+    public void onReconnecting() {
+        Channel channel = (Channel)this.channel;
+        // Callbacks from a play request that has been superseded are ignored, so an old stream
+        // cannot overwrite the current channel's titles.
+        if (this.requestId == ((MainActivity)this.activity).playRequestCounter) {
+            TextView textView = ((MainActivity)this.activity).previewTitle;
+            if (textView != null) {
+                textView.setText(channel.name + " • Riconnessione...");
+            }
+
+            // The fullscreen title is updated only while the preview is fullscreen.
+            if (((MainActivity)this.activity).previewFullscreen) {
+                TextView textView2 = ((MainActivity)this.activity).fsTitle;
+                if (textView2 != null) {
+                    textView2.setText(channel.name + " • Riconnessione...");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onTitleChanged() {
+        Channel channel = (Channel)this.channel;
+        if (this.requestId == ((MainActivity)this.activity).playRequestCounter) {
+            TextView textView = ((MainActivity)this.activity).previewTitle;
+            if (textView != null) {
+                textView.setText(channel.name);
+            }
+
+            if (((MainActivity)this.activity).previewFullscreen) {
+                TextView textView2 = ((MainActivity)this.activity).fsTitle;
+                if (textView2 != null) {
+                    textView2.setText(channel.name);
+                }
+            }
+        }
+    }
+
+    public final Subscription createSubscription() {
+        // The membership check is skipped for an empty registry or a null channel. Otherwise the
+        // channel must already be registered.
+        if (!((PlayerRegistry)this.activity).isEmpty() && this.channel != null) {
+            PortalUtils.requireTrue(((PlayerRegistry)this.activity).indexOf(this.channel) != -1);
+        }
+
+        return new Subscription(this);
+    }
+
+    @Override
+    public void onLoadingChanged(boolean bl) {
+        if (this.requestId == ((MainActivity)this.activity).playRequestCounter) {
+            View view = ((MainActivity)this.activity).previewProgress;
+            if (view != null) {
+                // 0 is View.VISIBLE and 8 is View.GONE, so a hidden spinner takes no space.
+                view.setVisibility(bl ? 0 : 8);
+            }
+        }
+    }
+
+    @Override
+    public void onPlaybackCompleted() {
+    }
+
+    @Override
+    public void onStreamUnavailable() {
+        if (this.requestId == ((MainActivity)this.activity).playRequestCounter) {
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText((MainActivity)this.activity, "Flusso non disponibile", 0).show();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Set;
+
+import app.data.TaskDispatcher;
+import captions.Cues;
+import collections.CollectionUtils;
+import lang.Checks;
+import lists.ItemList;
+import media.PlayerEvent;
+import text.StringUtils;
+import tv.legend.player.PlayerActivity;
+
+public final class SubtitleListener implements media.PlayerListener {
+    public final PlayerActivity player;
+
+    public SubtitleListener(PlayerActivity playerActivity) {
+        this.player = playerActivity;
+    }
+
+    @Override // media.PlayerListener
+    public final void onCues(Cues cues) {
+        cues.getClass();
+        ItemList itemList = cues.items;
+        itemList.getClass();
+        // Cue texts are joined with newlines, mapped by TaskDispatcher(14) and passed 30 as given,
+        // then normalized. An empty result hides the view (8 GONE, 0 VISIBLE), so no empty
+        // subtitle box is left on screen.
+        String obj = StringUtils.normalize(CollectionUtils.joinToString(itemList, "\n", new TaskDispatcher(14), 30)).toString();
+        PlayerActivity playerActivity = this.player;
+        TextView textView = playerActivity.subtitlesText;
+        if (textView == null) {
+            Checks.fail("tvSubtitles");
+            throw null;
+        }
+        textView.setText(obj);
+        View textView2 = playerActivity.subtitlesText;
+        if (textView2 == null) {
+            Checks.fail("tvSubtitles");
+            throw null;
+        }
+        textView2.setVisibility(obj.length() == 0 ? 8 : 0);
+    }
+
+    @Override // media.PlayerListener
+    public final void onPlayingChanged(boolean z) {
+        Set set = PlayerActivity.navigationKeyCodes;
+        // Every play/pause change refreshes the button label.
+        this.player.updatePlayPauseLabel();
+    }
+
+    @Override // media.PlayerListener
+    public final void onVideoSizeChanged(PlayerEvent playerEvent) {
+        playerEvent.getClass();
+        Set set = PlayerActivity.navigationKeyCodes;
+        // A new video size re-runs the same container handling as a layout size change.
+        this.player.onContainerReady();
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui;
+
+import android.view.SurfaceView;
+import android.view.View;
+
+import tv.legend.player.LivePlayerActivity;
+
+/**
+ * Attaches the player to a surface inside the activity's video container.
+ */
+public final class SurfaceAttachTask implements Runnable {
+    public final int mode;
+    public final q.b0_2 player;
+    public final SurfaceView surfaceView;
+    public final LivePlayerActivity activity;
+
+    public SurfaceAttachTask(q.b0_2 player, SurfaceView surfaceView,
+                             LivePlayerActivity activity, int mode) {
+        this.mode = mode;
+        this.player = player;
+        this.surfaceView = surfaceView;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Both modes attach the player the same way.
+        switch (mode) {
+            case 0: {
+                int zeroValue = LivePlayerActivity.ZERO_VALUE;
+                // getClass() throws NullPointerException right away if surfaceView is null.
+                surfaceView.getClass();
+                final View container = activity.videoContainer;
+                // Without a video container the task ends in an exception instead of attaching.
+                if (container == null) {
+                    m2.a_2.b("videoContainer");
+                    throw null;
+                }
+
+                android.support.v4.media.session.b_2.b(player, this.surfaceView, container);
+                return;
+            }
+            default: {
+                surfaceView.getClass();
+                final View container = activity.videoContainer;
+                if (container == null) {
+                    m2.a_2.b("videoContainer");
+                    throw null;
+                }
+
+                android.support.v4.media.session.b_2.b(player, this.surfaceView, container);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+public final class UnknownSourcesCancelListener implements DialogInterface.OnCancelListener {
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+        if (prefs == null) {
+            m2.a_2.b("prefs");
+            throw null;
+        }
+        // Dismissing the dialog counts as having prompted, the same as pressing a button.
+        prefs.edit().putBoolean("unknown_sources_prompted", true).apply();
+    }
+}

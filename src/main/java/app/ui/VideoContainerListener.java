@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.view.SurfaceView;
+import android.view.View;
+
+import player.PlayerEvent;
+import player.PlayerListener;
+import playback.MediaPlayer;
+import runtime.Checks;
+import tv.legend.player.LivePlayerActivity;
+
+public final class VideoContainerListener implements PlayerListener {
+    public final LivePlayerActivity activity;
+    public final MediaPlayer controller;
+    public final SurfaceView surfaceView;
+
+    public VideoContainerListener(LivePlayerActivity activity, MediaPlayer controller, SurfaceView surfaceView) {
+        this.activity = activity;
+        this.controller = controller;
+        this.surfaceView = surfaceView;
+    }
+
+    @Override
+    public final void onPlayerReady(PlayerEvent playerEvent) {
+        // getClass() is only a null check and throws NullPointerException when no event is passed.
+        playerEvent.getClass();
+        LivePlayerActivity livePlayer = this.activity;
+        MediaPlayer mediaPlayer = this.controller;
+        SurfaceView surfaceView = this.surfaceView;
+        View view = livePlayer.videoContainer;
+        // videoContainer must be set before the player reports ready; otherwise this throws
+        // instead of attaching the surface.
+        if (view == null) {
+            Checks.throwUninitialized("videoContainer");
+            throw null;
+        }
+        // Posting defers the surface attach to the container's UI-thread queue instead of running
+        // it inside the player callback.
+        view.post(new SurfaceAttachTask(mediaPlayer, surfaceView, livePlayer, 1));
+    }
+}

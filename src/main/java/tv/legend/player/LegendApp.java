@@ -1,0 +1,32 @@
+package tv.legend.player;
+
+import app.ui.ImageLoader;
+import app.ui.LifecycleTracker;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.support.v4.media.session.b_2;
+
+import java.io.File;
+
+import app.iptv.portal.PortalUtils;
+
+/** Inizializza preferenze e cache locale (liste + immagini). */
+public final class LegendApp extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SharedPreferences prefs = getSharedPreferences("legend", MODE_PRIVATE);
+        // Activities read b_2.b directly, so it must be set before any activity is created.
+        b_2.b = prefs;
+        // Images go in the cache directory, which the system may clear. Lists go in persistent
+        // files storage.
+        File images = new File(getCacheDir(), "images");
+        images.mkdirs();
+        ImageLoader.cacheDir = images;
+        File lists = new File(getFilesDir(), "lists");
+        lists.mkdirs();
+        PortalUtils.listsDir = lists;
+        registerActivityLifecycleCallbacks(new LifecycleTracker(this));
+    }
+}
