@@ -40,8 +40,6 @@ import lists.ItemListBuilder;
 import lists.ItemSequence;
 import media.PlayerHandle;
 import media.TimelinePeriod;
-import outcome.ErrorResult;
-import outcome.Result;
 import session.BinderCommand;
 import session.CommandResult;
 import session.ControllerBinder;
@@ -76,29 +74,29 @@ public final class BackgroundTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            // Runs the job on the worker. Any Throwable becomes an ErrorResult, so the mapper is
+            // Runs the job on the worker. Any Throwable becomes a failed Result, so the mapper is
             // always called, and the result is posted to the main handler as a kind 1 task.
             case 0: {
-                callbacks.Job job = (callbacks.Job) this.payload;
+                l2.a_2 job = (l2.a_2) this.payload;
                 Activity activity = (Activity) this.first;
-                callbacks.Mapper mapper = (callbacks.Mapper) this.second;
+                l2.b_2 mapper = (l2.b_2) this.second;
                 Object result;
                 try {
-                    result = job.compute();
+                    result = job.b();
                 } catch (Throwable e) {
-                    result = new ErrorResult(e);
+                    result = new f2.c_2(e);
                 }
                 BackgroundTasks.mainHandler.post(new BackgroundTask(activity, mapper, result));
                 return;
             }
             case 1: {
                 Activity activity = (Activity) this.first;
-                callbacks.Mapper mapper = (callbacks.Mapper) this.second;
+                l2.b_2 mapper = (l2.b_2) this.second;
                 Object result = this.payload;
                 // A null activity always delivers. Otherwise delivery is skipped once the activity
                 // is finishing or destroyed, so the mapper never touches a dead UI.
                 if (activity == null || !activity.isFinishing() && !activity.isDestroyed()) {
-                    mapper.onResult(new Result(result));
+                    mapper.a_4(new f2.d_2(result));
                 }
                 return;
             }
@@ -313,7 +311,7 @@ public final class BackgroundTask implements Runnable {
         }
     }
 
-    public BackgroundTask(Activity activity, callbacks.Mapper mapper, Object obj) {
+    public BackgroundTask(Activity activity, l2.b_2 mapper, Object obj) {
         this.kind = 1;
         this.first = activity;
         this.second = mapper;

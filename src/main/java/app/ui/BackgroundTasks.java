@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** The app's main-thread handler and worker pool; runAsync runs a job and hands its Result back on the main thread. */
+public final class BackgroundTasks {
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final ExecutorService executor = Executors.newCachedThreadPool();
+
+    private BackgroundTasks() {
+    }
+
+    public static void runAsync(Activity activity, l2.a_2 job, l2.b_2 callback) {
+        executor.execute(new BackgroundTask(job, activity, callback, 0));
+    }
+}

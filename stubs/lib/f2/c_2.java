@@ -1,0 +1,10 @@
+// Stand-in for Kotlin's Result.Failure (renamed f2.c_2): the value a failed Result holds.
+package f2;
+
+public final class c_2 {
+    public final Throwable g;
+
+    public c_2(Throwable exception) {
+        this.g = exception;
+    }
+}

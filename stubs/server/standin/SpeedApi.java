@@ -1,0 +1,12 @@
+// Part of the stand-in server (see StandInServer).
+package standin;
+
+import com.sun.net.httpserver.HttpServer;
+
+final class SpeedApi {
+    private SpeedApi() {
+    }
+
+    static void install(HttpServer server) {
+    }
+}
