@@ -2,9 +2,9 @@
 package f2;
 
 public final class c_2 {
-    public final Throwable g;
+    public final Throwable error;
 
     public c_2(Throwable exception) {
-        this.g = exception;
+        this.error = exception;
     }
 }

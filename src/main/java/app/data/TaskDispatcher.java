@@ -317,11 +317,11 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
             }
             case 23: {
                 ChannelEntry entry = (ChannelEntry) obj;
-                return entry.label;
+                return entry.title;
             }
             case 24: {
                 ChannelEntry entry = (ChannelEntry) obj;
-                return entry.streamId;
+                return entry.id;
             }
             case 25: {
                 Category category = (Category) obj;

@@ -60,7 +60,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
     @Override
     public Object handleResult(Object obj) {
         int currentKind = this.kind;
-        lang.EmptyResult done = lang.EmptyResult.INSTANCE;
+        f2.f_2 done = f2.f_2.a;
         String message = null;
         Throwable error = null;
         Object secondArg = this.second;
@@ -71,10 +71,10 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 2:
                 final AlertDialog alertDialog = (AlertDialog) firstArg;
                 final Activity activity = (Activity) secondArg;
-                lang.Result result = (lang.Result) obj;
-                final Object resultValue = result.value;
+                f2.d_2 result = (f2.d_2) obj;
+                final Object resultValue = result.g;
                 // An ErrorResult maps to null, so only a real File reaches the install path.
-                final File resultFile = (File) (resultValue instanceof lang.ErrorResult ? null : resultValue);
+                final File resultFile = (File) (resultValue instanceof f2.c_2 ? null : resultValue);
                 if (resultFile != null) {
                     alertDialog.dismiss();
                     try {
@@ -92,9 +92,9 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                     }
                 } else {
                     alertDialog.dismiss();
-                    Object errorPayload = result.value;
-                    if (errorPayload instanceof lang.ErrorResult) {
-                        error = ((lang.ErrorResult) errorPayload).error;
+                    Object errorPayload = result.g;
+                    if (errorPayload instanceof f2.c_2) {
+                        error = ((f2.c_2) errorPayload).error;
                     }
                     if (error != null) {
                         message = error.getMessage();
@@ -112,10 +112,10 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 3:
                 DetailActivity detailActivity = (DetailActivity) firstArg;
                 SeriesItem seriesItem = (SeriesItem) secondArg;
-                lang.Result result2 = (lang.Result) obj;
+                f2.d_2 result2 = (f2.d_2) obj;
                 int defaultValue = DetailActivity.zeroValue;
-                Object errorPayload2 = result2.value;
-                SeriesDetails seriesDetails = (SeriesDetails) (errorPayload2 instanceof lang.ErrorResult ? null : errorPayload2);
+                Object errorPayload2 = result2.g;
+                SeriesDetails seriesDetails = (SeriesDetails) (errorPayload2 instanceof f2.c_2 ? null : errorPayload2);
                 // On failure the episode area is cleared and shows a single message view. Each
                 // step checks that the layout exists.
                 if (seriesDetails == null) {
@@ -163,12 +163,12 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 4:
                 DetailActivity detailActivity2 = (DetailActivity) firstArg;
                 Movie movie = (Movie) secondArg;
-                lang.Result result3 = (lang.Result) obj;
+                f2.d_2 result3 = (f2.d_2) obj;
                 int defaultValue2 = DetailActivity.zeroValue;
-                Object errorPayload3 = result3.value;
+                Object errorPayload3 = result3.g;
                 // A failed load gives null details. The plot then shows the placeholder, and the
                 // genre comes from the movie.
-                MovieDetails movieDetails = (MovieDetails) (errorPayload3 instanceof lang.ErrorResult ? null : errorPayload3);
+                MovieDetails movieDetails = (MovieDetails) (errorPayload3 instanceof f2.c_2 ? null : errorPayload3);
                 TextView moviePlotView = detailActivity2.plotView;
                 if (moviePlotView != null) {
                     String moviePlot = movieDetails != null ? movieDetails.plot : null;
@@ -187,14 +187,14 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             default:
                 MainActivity mainActivity = (MainActivity) firstArg;
                 Channel channel = (Channel) secondArg;
-                lang.Result result4 = (lang.Result) obj;
+                f2.d_2 result4 = (f2.d_2) obj;
                 // The loading mark is cleared whatever the outcome.
                 mainActivity.epgLoading.remove(channel.id);
                 HashMap epgCache = mainActivity.epgCache;
                 String channelId = channel.id;
                 Long loadedAt = System.currentTimeMillis();
-                Object programmesValue = result4.value;
-                if (programmesValue instanceof lang.ErrorResult) {
+                Object programmesValue = result4.g;
+                if (programmesValue instanceof f2.c_2) {
                     programmesValue = null;
                 }
                 List programmes = (List) programmesValue;
@@ -203,7 +203,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                     // loaded with no programmes, stamped with the completion time.
                     programmes = collections.EmptyList.INSTANCE;
                 }
-                epgCache.put(channelId, new lang.CategoryCacheEntry(loadedAt, programmes));
+                epgCache.put(channelId, new f2.b_2(loadedAt, programmes));
                 // The adapter refreshes only after the cache holds the new entry.
                 mainActivity.channelAdapter.notifyDataSetChanged();
                 return done;
@@ -315,7 +315,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
     @Override
     public Object runAction() {
         int currentKind = this.kind;
-        lang.EmptyResult done = lang.EmptyResult.INSTANCE;
+        f2.f_2 done = f2.f_2.a;
         Object secondArg = this.second;
         Object firstArg = this.first;
         // Handles kinds 5, 6, 8, 9 and 10; every other kind reports a failed speed test.

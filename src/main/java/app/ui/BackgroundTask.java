@@ -33,7 +33,7 @@ import futures.CancelledState;
 import futures.PendingFuture;
 import futures.Transform;
 import futures.TransformFuture;
-import lang.Checks;
+import runtime.Checks;
 import legacy.CallerInfo;
 import lists.ItemList;
 import lists.ItemListBuilder;

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import intrinsics.Checks;
+import runtime.Checks;
 import player.PlaybackEngine;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;

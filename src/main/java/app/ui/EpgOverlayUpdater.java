@@ -48,7 +48,7 @@ public final class EpgOverlayUpdater implements l2.b_2, s1.v1_2 {
             if (duration < 1) {
                 duration = 1;
             }
-            progress = k.i_2.E((int) ((100 * elapsed) / duration), 0, 100);
+            progress = app.iptv.portal.PortalUtils.coerceIn((int) ((100 * elapsed) / duration), 0, 100);
         }
         secondaryTextView = (TextView) activity.findViewById(R.id.tv_overlay_epg_time);
         secondaryTextView.setText(currentProg != null ? LivePlayerActivity.formatTimeSlot(currentProg) : "--:-- - --:--");

@@ -11,10 +11,6 @@ import java.util.List;
 import collections.CollectionUtils;
 import collections.EmptyItems;
 import functions.Mapper;
-import lang.CategoryCacheEntry;
-import lang.EmptyResult;
-import lang.ErrorResult;
-import lang.Outcome;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
@@ -35,13 +31,13 @@ public final class EpgUpdateCallback implements Mapper {
 
     @Override
     public final Object onEpgLoaded(Object result) {
-        Outcome epgResult = (Outcome) result;
+        f2.d_2 epgResult = (f2.d_2) result;
         MainActivity activity = this.activity;
         // A response for an older play request is dropped without touching any state or view.
         if (channelId == activity.playRequestCounter) {
-            Object epgData = epgResult.value;
+            Object epgData = epgResult.g;
             // A failed load is handled exactly like an empty guide.
-            if (epgData instanceof ErrorResult) {
+            if (epgData instanceof f2.c_2) {
                 epgData = null;
             }
             List epgProgrammes = (List) epgData;
@@ -51,7 +47,7 @@ public final class EpgUpdateCallback implements Mapper {
             // Only non-empty lists are stored, so an empty or failed load never replaces a guide
             // already cached for this channel.
             if (!epgProgrammes.isEmpty()) {
-                activity.epgCache.put(channel.id, new CategoryCacheEntry(System.currentTimeMillis(), epgProgrammes));
+                activity.epgCache.put(channel.id, new f2.b_2(System.currentTimeMillis(), epgProgrammes));
             }
             // The first programme is shown as on air now, and the second one as the next.
             Programme currentProgramme = (Programme) CollectionUtils.firstOrNull(epgProgrammes);
@@ -106,6 +102,6 @@ public final class EpgUpdateCallback implements Mapper {
                 }
             }
         }
-        return EmptyResult.INSTANCE;
+        return f2.f_2.a;
     }
 }

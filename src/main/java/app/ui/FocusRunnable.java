@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.ListView;
 
-import lang.Checks;
+import runtime.Checks;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 

@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.iptv.portal.PortalUtils;
-import intrinsics.Checks;
+import runtime.Checks;
 import io.ChunkBuffer;
 import text.StringUtils;
 import text.Utf8Charset;

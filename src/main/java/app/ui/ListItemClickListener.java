@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import java.util.List;
 
 import collections.CollectionUtils;
-import intrinsics.Checks;
+import runtime.Checks;
 import tv.legend.player.DetailActivity;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.MainActivity;

@@ -116,16 +116,15 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity mainActivity10 = activity;
                 int i8 = MainActivity.DEFAULT_TAB;
                 mainActivity10.stopPreview();
-                Handler handler = SessionState.handler;
-                Handler handler2 = SessionState.handler;
-                handler2.removeCallbacks(SessionState.pendingRunnable);
-                String str = SessionState.token;
-                String str2 = SessionState.account;
-                SessionState.token = null;
-                SessionState.account = null;
+                Handler handler2 = Presence.workerHandler;
+                handler2.removeCallbacks(Presence.heartbeatTask);
+                String str = Presence.presenceToken;
+                String str2 = Presence.account;
+                Presence.presenceToken = null;
+                Presence.account = null;
                 handler2.post(new ListWorker(4, str2, str));
                 PortalUtils.session = null;
-                SearchCache.reset();
+                StreamRepository.reset();
                 SharedPreferences sharedPreferences = b_2.b;
                 if (sharedPreferences != null) {
                     sharedPreferences.edit().remove("username").remove("password").remove("portal").remove("expiry").remove("account_status").apply();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import checks.Checks;
+import runtime.Checks;
 import hashing.HashUtils;
 
 /**

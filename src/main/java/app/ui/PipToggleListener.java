@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.support.v4.media.session.b_2;
 import android.widget.CompoundButton;
 
-import lang.Checks;
+import runtime.Checks;
 import tv.legend.player.MainActivity;
 
 public final class PipToggleListener implements CompoundButton.OnCheckedChangeListener {

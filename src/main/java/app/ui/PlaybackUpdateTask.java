@@ -3,8 +3,7 @@ package app.ui;
 import android.widget.LinearLayout;
 
 import functions.Job;
-import intrinsics.Checks;
-import lang.EmptyResult;
+import runtime.Checks;
 import player.PlaybackEngine;
 import tracks.TrackSettings;
 import tracks.TrackSettingsBuilder;
@@ -56,7 +55,7 @@ public final class PlaybackUpdateTask implements Job {
                 PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
                 break;
         }
-        return EmptyResult.INSTANCE;
+        return f2.f_2.a;
     }
 
     public PlaybackUpdateTask(PlayerActivity activity, LinearLayout topBar, LinearLayout bottomBar) {

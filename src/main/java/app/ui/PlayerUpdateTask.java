@@ -3,7 +3,6 @@ package app.ui;
 import android.widget.LinearLayout;
 
 import functions.Job;
-import lang.EmptyResult;
 import media.TrackOption;
 import tv.legend.player.PlayerActivity;
 
@@ -26,6 +25,6 @@ public final class PlayerUpdateTask implements Job {
     public final Object run() {
         activity.selectTrack(1, item, index);
         PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
-        return EmptyResult.INSTANCE;
+        return f2.f_2.a;
     }
 }

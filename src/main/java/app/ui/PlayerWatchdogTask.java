@@ -2,7 +2,7 @@ package app.ui;
 
 import android.util.Log;
 
-import checks.Checks;
+import runtime.Checks;
 import collect.MediaItemUtils;
 import player.MediaPlayer;
 import selection.SelectionParameters;

@@ -21,9 +21,6 @@ import lists.ItemListBuilder;
 import lists.ItemSequence;
 import media.BundleListReader;
 import media.QueueItem;
-import outcome.EmptyResult;
-import outcome.ErrorResult;
-import outcome.Result;
 import session.ControllerInfo;
 import session.SessionImpl;
 import text.StringUtils;
@@ -63,8 +60,8 @@ public final class ResultTask implements callbacks.Mapper, session.MediaSessionC
         // check stays quiet. A newer version always opens the dialog.
         Activity activity = (Activity) this.target;
         boolean z = this.showMessages;
-        Object obj2 = ((Result) obj).value;
-        if (obj2 instanceof ErrorResult) {
+        Object obj2 = ((f2.d_2) obj).g;
+        if (obj2 instanceof f2.c_2) {
             if (z) {
                 Toast.makeText(activity, "Impossibile verificare gli aggiornamenti: server non raggiungibile", 1).show();
             }
@@ -114,7 +111,7 @@ public final class ResultTask implements callbacks.Mapper, session.MediaSessionC
                 }
             }
         }
-        return EmptyResult.INSTANCE;
+        return f2.f_2.a;
     }
 
     @Override // session.MediaSessionCallback

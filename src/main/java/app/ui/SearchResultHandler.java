@@ -23,9 +23,6 @@ import collections.Collections2;
 import common.ListenerCallback;
 import common.Logger2;
 import common.SessionCallback;
-import core.EmptyResult;
-import core.ErrorResult;
-import core.Result;
 import core.SearchResults;
 import functions.Mapper;
 import futures.ResultStream;
@@ -66,15 +63,15 @@ public final class SearchResultHandler implements Mapper, SessionCallback, Resul
         LinearLayout linearLayout;
         SearchActivity activity = (SearchActivity) this.host;
         String query = (String) this.data;
-        Result it = (Result) obj;
+        f2.d_2 it = (f2.d_2) obj;
         int i = activity.searchCount;
         // Only a result whose mode still equals activity.searchCount is rendered. A response for
         // an older search is dropped, so it cannot overwrite newer results.
         if (this.mode == i) {
-            Object obj2 = it.value;
+            Object obj2 = it.g;
             // An ErrorResult is treated like no result: nothing is cleared or added, and the views
             // already shown stay as they are.
-            SearchResults results = (SearchResults) (obj2 instanceof ErrorResult ? null : obj2);
+            SearchResults results = (SearchResults) (obj2 instanceof f2.c_2 ? null : obj2);
             if (results != null) {
                 List resChannels = results.channels;
                 List resMovies = results.movies;
@@ -215,7 +212,7 @@ public final class SearchResultHandler implements Mapper, SessionCallback, Resul
             }
         }
         // Always returns EmptyResult, whether the result was rendered, dropped or empty.
-        return EmptyResult.INSTANCE;
+        return f2.f_2.a;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import engine.MediaPlayer;
-import lang.Checks;
+import runtime.Checks;
 import tv.legend.player.PlayerActivity;
 
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {

@@ -4,7 +4,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import functions.Job;
-import results.EmptyResult;
 
 /**
  * Posted after the ping phase. It shows the ping and moves the status to the download stage at
@@ -34,6 +33,6 @@ public final class SpeedTestProgressCallback implements Job {
         this.statusView.setText("Test di download in corso...");
         this.progressBar.setProgress(25);
         // Job requires a return value, so the empty result is returned.
-        return EmptyResult.INSTANCE;
+        return f2.f_2.a;
     }
 }

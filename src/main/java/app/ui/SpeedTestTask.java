@@ -14,8 +14,8 @@ import java.util.NoSuchElementException;
 
 import app.data.TaskDispatcher2;
 import app.iptv.portal.PortalUtils;
-import ranges.NumberRange;
-import ranges.NumberRangeIterator;
+import n2.IntIterator;
+import n2.IntRange;
 
 /**
  * Runs ping, download and upload in that order using blocking network I/O, so it must not run on
@@ -71,12 +71,12 @@ public final class SpeedTestTask implements Runnable {
         try {
             PortalUtils.postDialogCallback(session, dialog, new TaskDispatcher2(10, statusView, progressBar));
             // Ping: the fastest of four empty downloads, in milliseconds.
-            Iterator iterator = new NumberRange(1, 4, 1).iterator();
-            // The cast assumes NumberRange hands out a NumberRangeIterator. The range 1..4 gives
+            Iterator iterator = new IntRange(1, 4, 1).iterator();
+            // The cast assumes IntRange hands out an IntIterator. The range 1..4 gives
             // four probes. The first probe seeds the minimum and the loop runs the other three.
-            NumberRangeIterator progression = (NumberRangeIterator) iterator;
+            IntIterator progression = (IntIterator) iterator;
             // Never taken for 1..4. It matters only if the range bounds change.
-            if (!progression.hasMore) {
+            if (!progression.hasNext) {
                 throw new NoSuchElementException();
             }
             progression.nextInt();
@@ -85,7 +85,7 @@ public final class SpeedTestTask implements Runnable {
             // The nanosecond difference truncates to whole milliseconds, e.g. 23,900,000 ns gives
             // 23 ms.
             long pingTime = (System.nanoTime() - firstStart) / 1000000;
-            while (progression.hasMore) {
+            while (progression.hasNext) {
                 progression.nextInt();
                 long nanoTime = System.nanoTime();
                 PortalUtils.drainConnection(PortalUtils.openHttpConnection("https://speed.cloudflare.com/__down?bytes=0"));

@@ -13,7 +13,7 @@ import tv.legend.player.MainActivity;
  * The fields are mutable and untyped. The stream callbacks treat activity as a MainActivity and
  * channel as a Channel, while createSubscription treats activity as a PlayerRegistry.
  */
-public final class StreamStateListener implements StreamListener {
+public final class StreamStateListener implements PlaybackListener {
     public long requestId;
     public Object activity;
     public Object channel;
@@ -31,7 +31,7 @@ public final class StreamStateListener implements StreamListener {
     }
 
     @Override
-    public void onReconnecting() {
+    public void onReopening() {
         Channel channel = (Channel)this.channel;
         // Callbacks from a play request that has been superseded are ignored, so an old stream
         // cannot overwrite the current channel's titles.
@@ -52,7 +52,7 @@ public final class StreamStateListener implements StreamListener {
     }
 
     @Override
-    public void onTitleChanged() {
+    public void onReady() {
         Channel channel = (Channel)this.channel;
         if (this.requestId == ((MainActivity)this.activity).playRequestCounter) {
             TextView textView = ((MainActivity)this.activity).previewTitle;
@@ -80,7 +80,7 @@ public final class StreamStateListener implements StreamListener {
     }
 
     @Override
-    public void onLoadingChanged(boolean bl) {
+    public void onBufferingChanged(boolean bl) {
         if (this.requestId == ((MainActivity)this.activity).playRequestCounter) {
             View view = ((MainActivity)this.activity).previewProgress;
             if (view != null) {
@@ -91,11 +91,11 @@ public final class StreamStateListener implements StreamListener {
     }
 
     @Override
-    public void onPlaybackCompleted() {
+    public void onEnded() {
     }
 
     @Override
-    public void onStreamUnavailable() {
+    public void onRepeatedFailure() {
         if (this.requestId == ((MainActivity)this.activity).playRequestCounter) {
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText((MainActivity)this.activity, "Flusso non disponibile", 0).show();

@@ -8,7 +8,7 @@ import java.util.Set;
 import app.data.TaskDispatcher;
 import captions.Cues;
 import collections.CollectionUtils;
-import lang.Checks;
+import runtime.Checks;
 import lists.ItemList;
 import media.PlayerEvent;
 import text.StringUtils;

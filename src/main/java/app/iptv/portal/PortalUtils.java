@@ -44,7 +44,7 @@ import f1.SeekPosition;
 
 import f2.ErrorResult;
 
-import g2.CollectionUtils;
+import collections.CollectionUtils;
 import g2.EmptyMap;
 
 import i.HashUtils;
@@ -90,7 +90,7 @@ import m.Logger2;
 import m.ParsableBytes;
 import m.ThreadHelper;
 
-import m2.Checks;
+import runtime.Checks;
 
 import n2.IntIterator;
 import n2.IntRange;
@@ -101,9 +101,9 @@ import org.json.JSONObject;
 
 import p2.LongParser;
 import p2.NumberCheck;
-import p2.StringEquality;
-import p2.StringUtils;
-import p2.Utf8Charset;
+import text.StringEquality;
+import text.StringUtils;
+import text.Utf8Charset;
 
 import q.Reference;
 
@@ -524,7 +524,7 @@ public abstract class PortalUtils {
 
             portalHashBytes.getClass();
             // Only the first four bytes of the portal hash go into the file name
-            Collection portalHashList = g2.EmptyList.INSTANCE;
+            Collection portalHashList = collections.EmptyList.INSTANCE;
             if (4 < portalHashBytes.length) {
                 ArrayList<Byte> taken = new ArrayList<>(4);
                 int count = 0;
@@ -1021,7 +1021,7 @@ public abstract class PortalUtils {
             JSONObject json = new JSONObject(raw);
             JSONArray listings = json.optJSONArray("epg_listings");
             if (listings == null) {
-                return g2.EmptyList.INSTANCE;
+                return collections.EmptyList.INSTANCE;
             }
             ArrayList programs = new ArrayList();
             Iterator iterator = PortalUtils.intRange(0, listings.length()).iterator();

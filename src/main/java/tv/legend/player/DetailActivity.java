@@ -31,9 +31,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.collections.CollectionUtils;
-import app.collections.Collections2;
-import app.collections.EmptyItems;
+import collections.CollectionUtils;
+import collections.Collections2;
+import collections.EmptyItems;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -44,13 +44,13 @@ import java.util.List;
 
 import app.iptv.portal.PortalUtils;
 
-import app.runtime.ChannelOption;
-import app.runtime.Checks;
+import runtime.ChannelOption;
+import runtime.Checks;
 
-import app.text.StringUtils;
+import text.StringUtils;
 
 public final class DetailActivity extends Activity {
-    public static final int NONE;
+    public static final int zeroValue;
     public String contentId = "";
     public boolean isMovie = true;
     public Movie movie;
@@ -70,7 +70,7 @@ public final class DetailActivity extends Activity {
     public LinearLayout episodesLayout;
 
     static {
-        NONE = 0;
+        zeroValue = 0;
     }
 
     @Override
@@ -442,9 +442,9 @@ public final class DetailActivity extends Activity {
                 sb.append(szNum).append(" • ▶ Riprendi da ").append(b_2.m(pos));
                 tvInfo.setText(sb.toString());
                 tvInfo.setTextColor(Color.parseColor("#FF8C00"));
-                // resumeMs is set only in this branch; the other branches leave the ChannelOption
+                // value is set only in this branch; the other branches leave the ChannelOption
                 // at its defaults.
-                channelOption.resumeMs = pos;
+                channelOption.value = pos;
             } else if (dur > 0 && pos >= (95 * dur) / 100) {
                 // 95% watched counts as seen
                 tvInfo.setText("Stagione " + szNum + " • ✓ Visto");
@@ -564,7 +564,7 @@ public final class DetailActivity extends Activity {
                 String movId = mov.id;
                 // Null check: throws NullPointerException before any preference is touched.
                 movId.getClass();
-                List updatedIds = PortalUtils.toList(movId);
+                List updatedIds = PortalUtils.singletonOf(movId);
 
                 SharedPreferences prefsRecent = b_2.b;
                 if (prefsRecent == null) {
@@ -661,7 +661,7 @@ public final class DetailActivity extends Activity {
                 seriesId.getClass();
                 // The recent-series list follows the same rule as movies: one entry per id, newest
                 // first, at most 60.
-                List updatedIds = PortalUtils.toList(seriesId);
+                List updatedIds = PortalUtils.singletonOf(seriesId);
 
                 SharedPreferences prefsRecent = b_2.b;
                 if (prefsRecent == null) {

@@ -26,7 +26,7 @@ public final class LegendApp extends Application {
         ImageLoader.cacheDir = images;
         File lists = new File(getFilesDir(), "lists");
         lists.mkdirs();
-        PortalUtils.listsDir = lists;
+        PortalUtils.cacheDir = lists;
         registerActivityLifecycleCallbacks(new LifecycleTracker(this));
     }
 }

@@ -59,8 +59,6 @@ import java.util.Objects;
 
 import text.StringUtils;
 
-import media.MediaPlayer;
-
 import api.ApiClient;
 
 public final class LivePlayerActivity extends Activity {
@@ -96,11 +94,11 @@ public final class LivePlayerActivity extends Activity {
     public final HideViewsTask hideZapBannerTask = new HideViewsTask(this, 2);
 
     /** Fascia oraria di un programma, es. "20:30 - 21:15". */
-    public static String formatTimeRange(Programme programme) {
+    public static String formatTimeSlot(Programme programme) {
         // start and end are read as epoch milliseconds and formatted as 24-hour HH:mm in the
         // default time zone.
         DateFormat format = new SimpleDateFormat("HH:mm", Locale.ITALY);
-        return format.format(new Date(programme.start)) + " - " + format.format(new Date(programme.end));
+        return format.format(new Date(programme.start)) + " - " + format.format(new Date(programme.stop));
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -116,10 +114,10 @@ public final class LivePlayerActivity extends Activity {
         errorText      = findViewById(R.id.tv_live_error);
         playPauseButton = findViewById(R.id.btn_live_play_pause);
 
-        List<Channel> selectedChannels = StreamRepository.selectedChannels;
+        List<Channel> selectedChannels = StreamRepository.placeholderList;
         // A non-empty selection takes priority over the full live list. The same rule is applied
         // again in onNewIntent.
-        channels = selectedChannels.isEmpty() ? StreamRepository.liveChannels : selectedChannels;
+        channels = selectedChannels.isEmpty() ? StreamRepository.liveStreams : selectedChannels;
         String requestedId = getIntent().getStringExtra("extra_stream_id");
         // A missing or unknown extra_stream_id leaves playback on the first channel.
         // Objects.equals also accepts null ids.
@@ -150,11 +148,11 @@ public final class LivePlayerActivity extends Activity {
         findViewById(R.id.live_video_container).setOnClickListener(new LivePlayerClickListener(this, 4));
 
         // --- Inizializzazione player ---
-        final MediaPlayer mp = ApiClient.createPlayer(this);
+        final q.b0_2 mp = ApiClient.createPlayer(this);
         final SurfaceView players = findViewById(R.id.live_video_view);
-        mp.prepareVideoOutput();
-        mp.setVideoSurfaceHolder(players == null ? null : players.getHolder());
-        mp.listeners.add(new VideoContainerListener(this, mp, players));
+        mp.p1();
+        mp.F0(players == null ? null : players.getHolder());
+        mp.m_3.a(new VideoContainerListener(this, mp, players));
         findViewById(R.id.live_video_container).addOnLayoutChangeListener(new VideoLayoutListener(this, mp, players));
         // Pulsante cambia modalità schermo: mostra la modalità salvata
         final ImageButton btnFit = findViewById(R.id.btn_live_fit);
@@ -352,13 +350,13 @@ public final class LivePlayerActivity extends Activity {
     //  PLAY/PAUSE HANDLING
     // ========================================================================
     public final void togglePlayback() {
-        if (playback.player.isPlaying()) {
-            playback.player.setPlaying(false);
+        if (playback.player.v()) {
+            playback.player.g(false);
         } else {
-            playback.player.setPlaying(true);
+            playback.player.g(true);
         }
         // Sincronizza userPaused con lo stato reale del player
-        userPaused = !playback.player.isPlaying();
+        userPaused = !playback.player.v();
 
         updatePlayPauseIcon();
         showOverlay();
@@ -372,7 +370,7 @@ public final class LivePlayerActivity extends Activity {
     }
 
     public final void updatePlayPauseIcon() {
-        playPauseButton.setText(playback.player.isPlaying() ? "⏸" : "▶");
+        playPauseButton.setText(playback.player.v() ? "⏸" : "▶");
     }
 
     public static final int ZERO_VALUE = 0;
@@ -417,8 +415,8 @@ public final class LivePlayerActivity extends Activity {
         // The BACK handling in onKeyDown reads extra_start_fullscreen from this new intent.
         setIntent(intent); // aggiorna getIntent() per chi lo chiama successivamente
 
-        List<Channel> selectedChannels = StreamRepository.selectedChannels;
-        channels = selectedChannels.isEmpty() ? StreamRepository.liveChannels : selectedChannels;
+        List<Channel> selectedChannels = StreamRepository.placeholderList;
+        channels = selectedChannels.isEmpty() ? StreamRepository.liveStreams : selectedChannels;
 
         // Riposiziona il cursore sul canale richiesto
         String newId = intent.getStringExtra("extra_stream_id");
@@ -549,14 +547,14 @@ public final class LivePlayerActivity extends Activity {
 
         // Riprende solo se l'utente non aveva messo in pausa
         if (!userPaused && playback != null) {
-            playback.player.setPlaying(true);
+            playback.player.g(true);
         }
     }
 
     @Override public void onPause() {
         super.onPause();
         // Skips the pause while in PiP or during a PiP request. onStop below pauses in any case.
-        if (!isInPictureInPictureMode() && !ignorePause) playback.player.setPlaying(false);
+        if (!isInPictureInPictureMode() && !ignorePause) playback.player.g(false);
     }
 
     @Override public void onStop() {
@@ -565,7 +563,7 @@ public final class LivePlayerActivity extends Activity {
         // skipping pauses.
         ignorePause = false; // sicurezza: non rimane mai attivo a lungo
         // Mette in pausa quando l'activity va in background
-        if (playback != null) playback.player.setPlaying(false);
+        if (playback != null) playback.player.g(false);
     }
 
     @Override public void onDestroy() {

@@ -20,5 +20,10 @@ public final class b_2 {
 
     // --- detail (issue 8) ---
 
+    /** Whether an item counts as watched to the end: a known duration and at least 95 % of it played. */
+    public static boolean f(long pos, long dur) {
+        return dur > 0 && pos >= (95 * dur) / 100;
+    }
+
     // --- library helpers (issue 3) ---
 }

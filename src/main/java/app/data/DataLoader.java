@@ -1,0 +1,94 @@
+package app.data;
+
+import android.util.JsonReader;
+
+import app.iptv.portal.PortalUtils;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * One class for several jobs; kind picks the branch. Kind 2 parses a portal list: it reads the
+ * JSON array item by item, maps each object and writes the rows to the LEGEND-LIST-1 cache file
+ * that PortalUtils.readCacheFile reads back.
+ */
+public final class DataLoader implements l2.a_2 {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int kind;
+
+    public DataLoader(Object first, Object second, Object third, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object b() {
+        switch (this.kind) {
+            default:
+                throw new IllegalStateException("kind " + this.kind);
+        }
+    }
+
+    /** Kind 2: first = cache file (or null), second = JSON mapper, third = row writer. */
+    public final Object parse(InputStream input) throws IOException, JSONException {
+        File cacheFile = (File) this.first;
+        l2.b_2 itemParser = (l2.b_2) this.second;
+        l2.b_2 rowWriter = (l2.b_2) this.third;
+        ArrayList items = new ArrayList();
+        JsonReader reader = new JsonReader(new InputStreamReader(input, StandardCharsets.UTF_8));
+        reader.beginArray();
+        while (reader.hasNext()) {
+            Object item = itemParser.a_4(PortalUtils.readJsonObject(reader));
+            if (item != null) {
+                items.add(item);
+            }
+        }
+        reader.endArray();
+        if (cacheFile != null) {
+            // The copy is written next to the file and renamed, so a reader never sees half a list.
+            File tmp = new File(cacheFile.getPath() + ".tmp");
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.UTF_8), 65536);
+            try {
+                writer.write("LEGEND-LIST-1\n");
+                for (Object item : items) {
+                    String[] cells = (String[]) rowWriter.a_4(item);
+                    for (int i = 0; i < cells.length; i++) {
+                        if (i > 0) {
+                            writer.write('\t');
+                        }
+                        writer.write(cell(cells[i]));
+                    }
+                    writer.write('\n');
+                }
+            } finally {
+                writer.close();
+            }
+            if (!tmp.renameTo(cacheFile)) {
+                tmp.delete();
+            }
+        }
+        items.trimToSize();
+        return items;
+    }
+
+    /** A null cell is written empty; tabs and line breaks would split the row, so they become spaces. */
+    private static String cell(String value) {
+        if (value == null) {
+            return "";
+        }
+        return value.replace('\t', ' ').replace('\n', ' ').replace('\r', ' ');
+    }
+}

@@ -1,0 +1,37 @@
+package app.data;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * One Runnable for several small jobs posted on a handler or a view; kind picks the branch.
+ * Kind 2: show the soft keyboard for the search field (first = activity, second = the field).
+ */
+public final class ListWorker implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ListWorker(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 2: {
+                View input = (View) this.second;
+                InputMethodManager imm = (InputMethodManager) ((Context) this.first).getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.showSoftInput(input, 1);
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.view.View;
+
+import tv.legend.player.MainActivity;
+
+public final class CategoryLongClickListener implements View.OnLongClickListener {
+    public final MainActivity activity;
+    public final SavedAccount account;
+    public final boolean isCurrent;
+
+    public CategoryLongClickListener(MainActivity activity, SavedAccount account, boolean isCurrent) {
+        this.activity = activity;
+        this.account = account;
+        this.isCurrent = isCurrent;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int i = MainActivity.DEFAULT_TAB;
+        activity.confirmDeleteAccount(account.username, isCurrent);
+        // Returning true consumes the long press, so no ordinary click follows it.
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.view.SurfaceView;
+import android.view.View;
+
+import tv.legend.player.LivePlayerActivity;
+
+/** Re-applies the fit mode when the live video container changes size. */
+public final class VideoLayoutListener implements View.OnLayoutChangeListener {
+    public final LivePlayerActivity activity;
+    public final q.b0_2 player;
+    public final SurfaceView surfaceView;
+
+    public VideoLayoutListener(LivePlayerActivity activity, q.b0_2 player, SurfaceView surfaceView) {
+        this.activity = activity;
+        this.player = player;
+        this.surfaceView = surfaceView;
+    }
+
+    @Override
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom,
+                                     int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+            view.post(new SurfaceAttachTask(player, surfaceView, activity, 0));
+        }
+    }
+}

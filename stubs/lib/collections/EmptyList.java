@@ -1,0 +1,12 @@
+// Stand-in for Kotlin's EmptyList.
+package collections;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class EmptyList {
+    public static final List INSTANCE = Collections.emptyList();
+
+    private EmptyList() {
+    }
+}
