@@ -64,6 +64,7 @@ public final class StandInServer {
     private static void installPortal(HttpServer server) {
         PortalApi.install(server);
         MediaApi.install(server);
+        CatalogueApi.install(server);
     }
 
     /** The folder of the data files, found from the working directory (the project root under Maven). */

@@ -17,7 +17,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 /**
- * One class for several jobs; kind picks the branch. Kind 2 parses a portal list: it reads the
+ * One class for several jobs; kind picks the branch. Kind 1 is the login form's job (first = the
+ * LoginActivity, second and third = username and password). Kind 2 parses a portal list: it reads the
  * JSON array item by item, maps each object and writes the rows to the LEGEND-LIST-1 cache file
  * that PortalUtils.readCacheFile reads back.
  */
@@ -37,6 +38,39 @@ public final class DataLoader implements l2.a_2 {
     @Override
     public final Object b() {
         switch (this.kind) {
+            case 1: {
+                // The login form: like TaskDispatcher 7 with the typed credentials, the saved
+                // account's portal tried first and no retries (the user can press again).
+                String username = (String) this.second;
+                String password = (String) this.third;
+                PortalList portals;
+                try {
+                    portals = android.support.v4.media.session.b_2.z();
+                } catch (Exception e) {
+                    return new app.ui.LoginFailure(android.support.v4.media.session.b_2.C(e));
+                }
+                app.ui.SavedAccount saved = PortalUtils.findAccount(username);
+                try {
+                    AccountSession session = PortalUtils.authenticatePortals(portals, username, password, saved != null ? saved.portal : null);
+                    boolean joined = true;
+                    try {
+                        joined = app.ui.Presence.join(session.username);
+                    } catch (Exception ignored) {
+                    }
+                    if (!joined) {
+                        PortalUtils.session = null;
+                        return app.ui.LoginCancelled.INSTANCE;
+                    }
+                    android.support.v4.media.session.b_2.a(session);
+                    return app.ui.LoginSuccess.INSTANCE;
+                } catch (app.ui.CredentialsException e) {
+                    return new app.ui.LoginFailure(e.getMessage());
+                } catch (Exception e) {
+                    return new app.ui.LoginFailure(e instanceof app.ui.AppException && e.getCause() instanceof app.ui.HttpStatusException
+                            ? "Il server ha rifiutato l'accesso in questo momento. Riprova tra poco."
+                            : "Nessun portale è raggiungibile. Controlla la connessione.");
+                }
+            }
             default:
                 throw new IllegalStateException("kind " + this.kind);
         }

@@ -22,7 +22,7 @@ import tv.legend.player.SearchActivity;
 /**
  * One class for several jobs and result callbacks; kind picks the branch and fixes the type of arg.
  * As a job (b): 2 loads a movie's details, 3 a series' details and episodes, 8 runs the global search.
- * As a callback (a_4): 7 re-runs the search once the catalogues are loaded.
+ * As a callback (a_4): 4 takes the login form's result, 7 re-runs the search once the catalogues are loaded.
  */
 public final class IndexedAction implements l2.a_2, l2.b_2 {
     public final int kind;
@@ -98,6 +98,29 @@ public final class IndexedAction implements l2.a_2, l2.b_2 {
     @Override
     public final Object a_4(Object obj) {
         switch (this.kind) {
+            case 4: {
+                // The login form's result: the form is usable again whatever the outcome.
+                tv.legend.player.LoginActivity activity = (tv.legend.player.LoginActivity) this.arg;
+                activity.btnLogin.setEnabled(true);
+                if (activity.btnPhonePair != null) {
+                    activity.btnPhonePair.setEnabled(true);
+                }
+                activity.pbLogin.setVisibility(android.view.View.GONE);
+                Object value = ((f2.d_2) obj).g;
+                if (value instanceof app.ui.LoginSuccess) {
+                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK.
+                    activity.startActivity(new android.content.Intent(activity, tv.legend.player.MainActivity.class)
+                            .putExtra("extra_session_ready", true).addFlags(268468224));
+                    activity.finish();
+                } else if (value instanceof app.ui.LoginCancelled) {
+                    activity.showError("Sei già connesso da un'altra parte. Disconnetti e riprova.");
+                } else if (value instanceof app.ui.LoginFailure) {
+                    activity.showError(((app.ui.LoginFailure) value).message);
+                } else {
+                    activity.showError("Accesso non riuscito. Riprova.");
+                }
+                return f2.f_2.a;
+            }
             default: {
                 // Kind 7: the catalogues are loaded (or failed); search again for text typed meanwhile.
                 SearchActivity activity = (SearchActivity) this.arg;

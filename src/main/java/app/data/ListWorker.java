@@ -30,6 +30,13 @@ public final class ListWorker implements Runnable {
                 }
                 return;
             }
+            case 9: {
+                // media3 AudioManagerCompat: fetch the AudioManager on the background executor, then
+                // open the latch the waiting thread blocks on.
+                app.iptv.portal.PortalUtils.audioManager = (android.media.AudioManager) ((Context) this.first).getSystemService("audio");
+                ((m.Latch) this.second).open();
+                return;
+            }
             default:
                 return;
         }

@@ -15,9 +15,9 @@ import app.ui.Movie;
 import app.ui.PanelLoader;
 import app.ui.Portal;
 import app.ui.Presence;
-import app.ui.Series;
+import app.ui.SeriesItem;
 import app.ui.StreamRepository;
-import app.ui.StreamType;
+import app.ui.ContentType;
 
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -214,7 +214,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                 case 8:
                     // Each stream type loads on its own. A failure for one is swallowed so the
                     // rest still load.
-                    for (StreamType streamType : StreamType.values()) {
+                    for (ContentType streamType : ContentType.values()) {
                         try {
                             StreamRepository.ensureLoaded(streamType, false);
                         } catch (Exception ignored) {
@@ -225,7 +225,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                 case 13:
                     return f2.f_2.a;
                 default:
-                    for (StreamType streamType : StreamType.values()) {
+                    for (ContentType streamType : ContentType.values()) {
                         try {
                             StreamRepository.ensureLoaded(streamType, false);
                         } catch (Exception ignored) {
@@ -250,7 +250,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                 return movie.title;
             }
             case 10: {
-                Series series = (Series) obj;
+                SeriesItem series = (SeriesItem) obj;
                 return series.title;
             }
             case 14: {
@@ -266,7 +266,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                 return movie.title;
             }
             case 18: {
-                Series series = (Series) obj;
+                SeriesItem series = (SeriesItem) obj;
                 return series.title;
             }
             case 19: {

@@ -38,7 +38,7 @@ import tv.legend.player.SearchActivity;
 import tv.legend.player.UpdateFileProvider;
 
 /* Each instance performs the action selected by kind on its two captured values. */
-public final class TaskDispatcher2 implements render.RendererFactory, util.ListenerCallback, function.Mapper, function.Job, util.ListenerEvent, util.SessionCallback, concurrent.AsyncTransform, session.MediaSessionCallback, util.ValueConsumer, codec.CodecFilter {
+public final class TaskDispatcher2 implements render.RendererFactory, util.ListenerCallback, l2.b_2, l2.a_2, util.ListenerEvent, util.SessionCallback, concurrent.AsyncTransform, session.MediaSessionCallback, util.ValueConsumer, codec.CodecFilter {
     /**
      * The kind picks the branch in every method, and it also fixes the types of first and second.
      * A method handles only the kinds its switch lists; any other kind falls to its default branch
@@ -58,7 +58,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
     }
 
     @Override
-    public Object handleResult(Object obj) {
+    public Object a_4(Object obj) {
         int currentKind = this.kind;
         f2.f_2 done = f2.f_2.a;
         String message = null;
@@ -217,7 +217,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 1:
                 IndexedPeriod indexedPeriod = (IndexedPeriod) this.first;
                 ImageLoadTask imageLoadTask = (ImageLoadTask) this.second;
-                ((SourceEventListener) obj).onDownstreamData(indexedPeriod.windowIndex, (PeriodId) indexedPeriod.periodId, imageLoadTask);
+                ((SourceEventListener) obj).onDownstreamData(indexedPeriod.windowIndex, (MediaPeriodId) indexedPeriod.periodId, imageLoadTask);
                 return;
             case 12:
                 subtitle.SubtitleRenderer subtitleRenderer = (subtitle.SubtitleRenderer) this.first;
@@ -313,7 +313,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
     }
 
     @Override
-    public Object runAction() {
+    public Object b() {
         int currentKind = this.kind;
         f2.f_2 done = f2.f_2.a;
         Object secondArg = this.second;
@@ -339,7 +339,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 8:
                 SearchActivity searchActivity = (SearchActivity) firstArg;
                 SeriesItem seriesItem = (SeriesItem) secondArg;
-                int zeroValue = SearchActivity.ZERO_VALUE;
+                int zeroValue = SearchActivity.DEFAULT_MODE;
                 String seriesId = seriesItem.id;
                 // extra_movie is false for a series and true for a movie below; DetailActivity
                 // receives the same extra_id key in both cases.
@@ -349,7 +349,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 9:
                 SearchActivity searchActivity2 = (SearchActivity) firstArg;
                 Movie movie = (Movie) secondArg;
-                int zeroValue2 = SearchActivity.ZERO_VALUE;
+                int zeroValue2 = SearchActivity.DEFAULT_MODE;
                 String movieId = movie.id;
                 Intent intent2 = new Intent(searchActivity2, (Class<?>) DetailActivity.class).putExtra("extra_id", movieId).putExtra("extra_movie", true);
                 searchActivity2.startActivity(intent2);

@@ -45,7 +45,7 @@ public final class TimelineMediaSource extends HideControlsTask {
     }
 
     @Override
-    public final TimelinePeriod createPeriod(MediaPeriodId id, AccountSession allocator, long startPositionUs) {
+    public final TimelinePeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
         TimelinePeriod timelinePeriod = new TimelinePeriod(id, allocator, startPositionUs);
         // A fresh period must not be bound to a source yet.
         PortalUtils.requireState(timelinePeriod.source == null);

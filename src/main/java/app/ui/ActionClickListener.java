@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import tv.legend.player.SearchActivity;
-import update.ApiClient;
+import api.ApiClient;
 
 /**
  * The type of target depends on kind: 0 needs an AlertDialog, 1 a SearchActivity, and anything

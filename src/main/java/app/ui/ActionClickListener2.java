@@ -22,11 +22,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                Set set = PlayerActivity.SHARED_SET;
+                Set set = PlayerActivity.navigationKeyCodes;
                 listener.b();
                 return;
             default:
-                int sharedValue = SearchActivity.SHARED_VALUE;
+                int sharedValue = SearchActivity.DEFAULT_MODE;
                 listener.b();
                 return;
         }

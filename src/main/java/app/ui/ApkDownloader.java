@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import app.iptv.portal.PortalUtils;
-import app.net.ApiClient;
+import api.ApiClient;
 import d0.k_2;
 import d0.m_2;
 import d0.o_2;
@@ -79,7 +79,7 @@ public final class ApkDownloader implements a_2, m_2 {
                             int i2 = expectedSize > 0 ? (int) ((j * 100) / expectedSize) : 0;
                             if (i2 != i) {
                                 Locale locale = Locale.ITALY;
-                                AppHandlers.mainHandler.post(new CallbackRunnable(progressBar, i2, statusView, String.format(locale, "Download: %d%% (%.1f MB / %.1f MB)", Arrays.copyOf(new Object[]{Integer.valueOf(i2), Double.valueOf(j / 1048576.0d), Double.valueOf(expectedSize / 1048576.0d)}, 3))));
+                                BackgroundTasks.mainHandler.post(new CallbackRunnable(progressBar, i2, statusView, String.format(locale, "Download: %d%% (%.1f MB / %.1f MB)", Arrays.copyOf(new Object[]{Integer.valueOf(i2), Double.valueOf(j / 1048576.0d), Double.valueOf(expectedSize / 1048576.0d)}, 3))));
                                 i = i2;
                             }
                         }

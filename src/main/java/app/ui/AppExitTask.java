@@ -16,7 +16,7 @@ public final class AppExitTask implements Runnable {
                 Process.killProcess(Process.myPid());
                 return;
             default:
-                SessionState.setPresence("offline", SessionState.account);
+                Presence.setPresence("offline", Presence.account);
                 return;
         }
     }

@@ -20,10 +20,9 @@ import analytics.PeriodQueue;
 import app.data.CommandRunnable;
 import app.data.LoadData;
 import app.data.PendingCommand;
-import app.data.PeriodId;
+import app.data.MediaPeriodId;
 import audio.AudioOutput;
 import common.Threads;
-import common.TrackListener;
 import engine.AnalyticsBridge;
 import engine.EventForwarder;
 import events.DispatchTarget;
@@ -38,6 +37,7 @@ import legacy.CallerInfo;
 import lists.ItemList;
 import lists.ItemListBuilder;
 import lists.ItemSequence;
+import media.EventListeners;
 import media.PlayerHandle;
 import media.TimelinePeriod;
 import session.BinderCommand;
@@ -166,7 +166,7 @@ public final class BackgroundTask implements Runnable {
             case 5: {
                 AnalyticsBridge bridge = (AnalyticsBridge) this.payload;
                 ItemListBuilder builder = (ItemListBuilder) this.first;
-                PeriodId readingPeriod = (PeriodId) this.second;
+                MediaPeriodId readingPeriod = (MediaPeriodId) this.second;
                 EventCollector collector = bridge.collector;
                 // Replaces the period queue with a snapshot. playing becomes the first entry and
                 // reading is set only when the queue is non-empty; an empty queue keeps the
@@ -179,12 +179,12 @@ public final class BackgroundTask implements Runnable {
                 periodQueue.getClass();
                 periodQueue.queue = ItemSequence.copyOf(queue);
                 if (!queue.isEmpty()) {
-                    periodQueue.playing = (PeriodId) queue.get(0);
+                    periodQueue.playing = (MediaPeriodId) queue.get(0);
                     readingPeriod.getClass();
                     periodQueue.reading = readingPeriod;
                 }
-                if ((PeriodId) periodQueue.current == null) {
-                    periodQueue.current = PeriodQueue.resolve(player, (ItemSequence) periodQueue.queue, (PeriodId) periodQueue.playing, (TimelinePeriod) periodQueue.period);
+                if ((MediaPeriodId) periodQueue.current == null) {
+                    periodQueue.current = PeriodQueue.resolve(player, (ItemSequence) periodQueue.queue, (MediaPeriodId) periodQueue.playing, (TimelinePeriod) periodQueue.period);
                 }
                 periodQueue.update(player.currentTimeline());
                 return;
@@ -193,22 +193,22 @@ public final class BackgroundTask implements Runnable {
                 EventForwarder forwarder = (EventForwarder) this.payload;
                 Pair pair = (Pair) this.first;
                 LoadData loadData = (LoadData) this.second;
-                // The Pair carries the Integer and PeriodId arguments in that order; kind 7 relies
+                // The Pair carries the Integer and MediaPeriodId arguments in that order; kind 7 relies
                 // on the same layout.
-                forwarder.owner.listener.onLoadData((Integer) pair.first, (PeriodId) pair.second, loadData);
+                forwarder.owner.listener.onLoadData((Integer) pair.first, (MediaPeriodId) pair.second, loadData);
                 return;
             }
             case 7: {
                 EventForwarder forwarder = (EventForwarder) this.payload;
                 Pair pair = (Pair) this.first;
                 Exception exception = (Exception) this.second;
-                forwarder.owner.listener.onLoadError((Integer) pair.first, (PeriodId) pair.second, exception);
+                forwarder.owner.listener.onLoadError((Integer) pair.first, (MediaPeriodId) pair.second, exception);
                 return;
             }
             case 8: {
                 AudioTrack audioTrack = (AudioTrack) this.payload;
                 Handler handler = (Handler) this.first;
-                TrackListener listener = (TrackListener) this.second;
+                EventListeners listener = (EventListeners) this.second;
                 try {
                     // finally notifies the listener and decrements the release counter even when
                     // flush or release throws. The notification is skipped when the handler's

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import runtime.Checks;
-import player.PlaybackEngine;
+import q.b0_2;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
-import update.ApiClient;
+import api.ApiClient;
 
 /**
  * The fields are typed as KeyEvent.Callback so one class can hold both Activities and Views. The
@@ -61,7 +61,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             default:
                 ImageButton imageButton = (ImageButton) target;
-                PlaybackEngine mediaPlayer = (PlaybackEngine) data;
+                b0_2 mediaPlayer = (b0_2) data;
                 SurfaceView surfaceView = (SurfaceView) viewCb;
                 LivePlayerActivity activity2 = (LivePlayerActivity) owner;
                 // The icon and label shown both come from the FitMode returned here.

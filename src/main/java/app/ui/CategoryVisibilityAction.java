@@ -4,7 +4,7 @@ import tv.legend.player.MainActivity;
 
 /**
  * Passes the boolean on to player or session listeners, or starts a load of
- * one content type in SearchCache, depending on kind.
+ * one content type in StreamRepository, depending on kind.
  */
 public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
     public final int kind;
@@ -71,20 +71,20 @@ public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
         switch (kind) {
             case 0: {
                 int i = MainActivity.DEFAULT_TAB;
-                Object obj = SearchCache.liveCategories;
-                SearchCache.ensureLoaded(ContentType.SERIES, visible);
+                Object obj = StreamRepository.liveCategories;
+                StreamRepository.ensureLoaded(ContentType.SERIES, visible);
                 return unit;
             }
             case 1: {
                 int i = MainActivity.DEFAULT_TAB;
-                Object obj = SearchCache.liveCategories;
-                SearchCache.ensureLoaded(ContentType.MOVIES, visible);
+                Object obj = StreamRepository.liveCategories;
+                StreamRepository.ensureLoaded(ContentType.MOVIES, visible);
                 return unit;
             }
             default: {
                 int i = MainActivity.DEFAULT_TAB;
-                Object obj = SearchCache.liveCategories;
-                SearchCache.ensureLoaded(ContentType.LIVE, visible);
+                Object obj = StreamRepository.liveCategories;
+                StreamRepository.ensureLoaded(ContentType.LIVE, visible);
                 return unit;
             }
         }

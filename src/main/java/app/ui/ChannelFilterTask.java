@@ -10,7 +10,7 @@ import tv.legend.player.MainActivity;
  * Background search job. mode 0 filters with TaskDispatcher(10); any other mode uses
  * TaskDispatcher(9). items and results go to StreamRepository.filterBySearch unchanged.
  */
-public final class ChannelFilterTask implements callbacks.Job {
+public final class ChannelFilterTask implements l2.a_2 {
     public final int mode;
     public final List items;
     public final ArrayList results;
@@ -21,8 +21,8 @@ public final class ChannelFilterTask implements callbacks.Job {
         this.results = arrayList;
     }
 
-    @Override // callbacks.Job
-    public final Object compute() {
+    @Override
+    public final Object b() {
         List filterBySearch;
         int i = this.mode;
         List list = this.items;

@@ -111,11 +111,11 @@ public final class ChannelListAdapter extends BaseAdapter {
         Programme currentProgramme = activity.findCurrentEpg(item);
         String epgText = "";
         if (currentProgramme != null) {
-            epgText = MainActivity.formatTimeSlot(currentProgramme) + " • " + currentProgramme.title;
+            epgText = MainActivity.formatEpgTime(currentProgramme) + " • " + currentProgramme.title;
         }
         // This is called on every bind, before the early return, so it runs even for layouts
         // without a category view.
-        MainActivity.onChannelBound(activity, item);
+        MainActivity.requestEpg(activity, item);
         TextView catView = (TextView) view2.findViewById(R.id.tv_channel_cat);
         // Layouts without tv_channel_cat return here, and the EPG text computed above is not
         // shown.

@@ -29,7 +29,7 @@ public final class ChannelListScrollListener implements AbsListView.OnScrollList
             i4 = i5;
         }
         while (i < i4) {
-            MainActivity.preloadChannel(this.activity, (Channel) mainActivity.channels.get(i));
+            MainActivity.requestEpg(this.activity, (Channel) mainActivity.channels.get(i));
             i++;
         }
     }

@@ -46,7 +46,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 0:
                 LoginActivity loginActivity = (LoginActivity)callback;
                 TextView textView = (TextView)obj;
-                EditText editText = loginActivity.passwordField;
+                EditText editText = loginActivity.etPassword;
                 if (editText != null) {
                     // The state is read before swapping, so the icon and description below reflect
                     // the new mode.
@@ -75,7 +75,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 2:
                 ImageButton fitButton = (ImageButton)callback;
                 PlayerActivity activity2 = (PlayerActivity)obj;
-                Set set = PlayerActivity.ENTRIES;
+                Set set = PlayerActivity.navigationKeyCodes;
                 FitMode fitMode = android.support.v4.media.session.b_2.B();
                 fitButton.setImageResource(fitMode.iconRes);
                 activity2.onContainerReady();
@@ -96,7 +96,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 SearchActivity activity3 = (SearchActivity)callback;
                 Channel channel = (Channel)obj;
                 String channelId = channel.id;
-                int i2 = SearchActivity.ZERO_VALUE;
+                int i2 = SearchActivity.DEFAULT_MODE;
                 // getClass() is only a null check on the activity.
                 activity3.getClass();
                 SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.b;

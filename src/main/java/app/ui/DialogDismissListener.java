@@ -36,14 +36,14 @@ public final class DialogDismissListener implements View.OnClickListener {
                 return;
             case 2:
                 Dialog diagnosticDialog = dialog;
-                // The shared cancel counter is bumped before dismissing, so each close of this
+                // The shared run counter is bumped before dismissing, so each close of this
                 // dialog adds one.
-                int cancelCount = PortalUtils.SpeedTestDialog_Cancel;
-                PortalUtils.SpeedTestDialog_Cancel = cancelCount + 1;
+                int cancelCount = PortalUtils.speedTestRun;
+                PortalUtils.speedTestRun = cancelCount + 1;
                 diagnosticDialog.dismiss();
                 return;
             default:
-                PortalUtils.RunSpeedTest(dialog);
+                PortalUtils.startSpeedTest(dialog);
                 return;
         }
     }

@@ -31,7 +31,6 @@ import media.LoopHandler;
 import media.NetworkChangeTask;
 import media.PooledMessage;
 import media.ValueUpdateTask;
-import player.MediaPlayer;
 import player.PlaybackFailure;
 import player.PlayerCore;
 import player.QueuedMessage;
@@ -92,7 +91,7 @@ public final class DispatchRunnable implements Runnable {
                 ((View) this.target).requestFocus();
                 return;
             case 3:
-                ((SearchActivity) this.target).runSearch();
+                ((SearchActivity) this.target).performSearch();
                 return;
             case 4:
                 ((androidx.media3.exoplayer.video.g_2) this.target).i.g();
@@ -197,7 +196,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 10: {
-                MediaPlayer player = (MediaPlayer) this.target;
+                q.b0_2 player = (q.b0_2) this.target;
                 DualThreadValue sessionValue = player.audioSessionValue;
                 Context context = player.context;
                 // A result of -1 is stored as 0.
@@ -207,12 +206,12 @@ public final class DispatchRunnable implements Runnable {
                 }
                 Looper looper = Looper.myLooper();
                 Object currentValue;
-                // Reads the copy belonging to the calling thread. checkState rejects any thread
+                // Reads the copy belonging to the calling thread. requireState rejects any thread
                 // that is neither the listener's nor the owner's looper.
                 if (looper == ((LoopHandler) sessionValue.listenerHandler).handler.getLooper()) {
                     currentValue = sessionValue.listenerValue;
                 } else {
-                    PortalUtils.checkState(looper == ((LoopHandler) sessionValue.ownerHandler).handler.getLooper());
+                    PortalUtils.requireState(looper == ((LoopHandler) sessionValue.ownerHandler).handler.getLooper());
                     currentValue = sessionValue.ownerValue;
                 }
                 if (((Integer) currentValue).intValue() != audioSessionId) {

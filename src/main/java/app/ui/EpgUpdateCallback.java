@@ -10,7 +10,6 @@ import java.util.List;
 
 import collections.CollectionUtils;
 import collections.EmptyItems;
-import functions.Mapper;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
@@ -18,7 +17,7 @@ import tv.legend.player.R;
  * Applies a loaded programme guide to the main screen, but only while it still belongs to the
  * latest play request.
  */
-public final class EpgUpdateCallback implements Mapper {
+public final class EpgUpdateCallback implements l2.b_2 {
     public final long channelId;
     public final MainActivity activity;
     public final Channel channel;
@@ -30,7 +29,7 @@ public final class EpgUpdateCallback implements Mapper {
     }
 
     @Override
-    public final Object onEpgLoaded(Object result) {
+    public final Object a_4(Object result) {
         f2.d_2 epgResult = (f2.d_2) result;
         MainActivity activity = this.activity;
         // A response for an older play request is dropped without touching any state or view.

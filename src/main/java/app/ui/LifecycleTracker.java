@@ -61,13 +61,13 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
         activity.getClass();
         int i = this.startedCount - 1;
         this.startedCount = i;
-        // When the last activity stops, the queued heartbeat is cancelled. An AccountSnapshot is
-        // posted on the same worker handler only while Heartbeat has a current session.
+        // When the last activity stops, the queued heartbeat is cancelled. An AppExitTask(1)
+        // ("offline") is posted on the same worker handler only while Presence has an account.
         if (i == 0) {
-            Handler handler = Heartbeat.workerHandler;
-            handler.removeCallbacks(Heartbeat.heartbeatTask);
-            if (Heartbeat.currentSession != null) {
-                handler.post(new AccountSnapshot(1));
+            Handler handler = Presence.workerHandler;
+            handler.removeCallbacks(Presence.heartbeatTask);
+            if (Presence.account != null) {
+                handler.post(new AppExitTask(1));
             }
         }
     }

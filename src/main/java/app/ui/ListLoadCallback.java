@@ -56,10 +56,10 @@ public final class ListLoadCallback implements l2.b_2 {
                     CategoryAdapter seriesAdapter = activity.seriesCategoryAdapter;
                     // Unlike MainActivityAction2, the adapter is replaced even when it was empty
                     // before.
-                    seriesAdapter.items = SearchCache.seriesCategories;
+                    seriesAdapter.items = StreamRepository.seriesCategories;
                     seriesAdapter.notifyDataSetChanged();
-                    String currentSeriesCategory = activity.seriesCategory;
-                    Object categories = SearchCache.seriesCategories;
+                    String currentSeriesCategory = activity.seriesCategoryId;
+                    Object categories = StreamRepository.seriesCategories;
                     // Keep the current category only if it is still in the list.
                     String id = null;
                     if (!((Collection) categories).isEmpty()) {
@@ -96,10 +96,10 @@ public final class ListLoadCallback implements l2.b_2 {
                 activity.updateSyncLabels();
                 if (!(result.g instanceof f2.c_2)) {
                     CategoryAdapter movieAdapter = activity.movieCategoryAdapter;
-                    movieAdapter.items = SearchCache.vodCategories;
+                    movieAdapter.items = StreamRepository.vodCategories;
                     movieAdapter.notifyDataSetChanged();
-                    String currentMovieCategory = activity.movieCategory;
-                    Object categories = SearchCache.vodCategories;
+                    String currentMovieCategory = activity.movieCategoryId;
+                    Object categories = StreamRepository.vodCategories;
                     // Keep the current category only if it is still in the list.
                     String id2 = null;
                     if (!((Collection) categories).isEmpty()) {

@@ -7,9 +7,9 @@ import tv.legend.player.LoginActivity;
 
 public final class LoginLongClickListener implements View.OnLongClickListener {
     public final LoginActivity activity;
-    public final LoginCredentials item;
+    public final SavedAccount item;
 
-    public LoginLongClickListener(LoginActivity activity, LoginCredentials item) {
+    public LoginLongClickListener(LoginActivity activity, SavedAccount item) {
         this.activity = activity;
         this.item = item;
     }
@@ -17,7 +17,7 @@ public final class LoginLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         int i = LoginActivity.DEFAULT_MODE;
-        LoginCredentials loginCredentials = this.item;
+        SavedAccount loginCredentials = this.item;
         android.support.v4.media.session.b_2.h(
                 this.activity,
                 loginCredentials.username,

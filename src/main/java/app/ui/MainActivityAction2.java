@@ -61,10 +61,10 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
                         }
                         // The adapter gets the new list before the selection is made, so the
                         // selection applies to the updated categories.
-                        movieAdapter.items = SearchCache.vodCategories;
+                        movieAdapter.items = StreamRepository.vodCategories;
                         movieAdapter.notifyDataSetChanged();
-                        String currentMovieCategory = activity.movieCategory;
-                        Object categories = SearchCache.vodCategories;
+                        String currentMovieCategory = activity.movieCategoryId;
+                        Object categories = StreamRepository.vodCategories;
                         // Keep the current category only if it is still in the list.
                         String found = null;
                         if (!((Collection) categories).isEmpty()) {
@@ -85,10 +85,10 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
                         if (((Collection) seriesAdapter.items).isEmpty()) {
                             return unit;
                         }
-                        seriesAdapter.items = SearchCache.seriesCategories;
+                        seriesAdapter.items = StreamRepository.seriesCategories;
                         seriesAdapter.notifyDataSetChanged();
-                        String currentSeriesCategory = activity.seriesCategory;
-                        Object categories = SearchCache.seriesCategories;
+                        String currentSeriesCategory = activity.seriesCategoryId;
+                        Object categories = StreamRepository.seriesCategories;
                         // Keep the current category only if it is still in the list.
                         String found = null;
                         if (!((Collection) categories).isEmpty()) {
@@ -117,7 +117,7 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
                 LoginResult res = (LoginResult) (!(value instanceof f2.c_2) ? value : null);
                 if (res instanceof LoginSuccess) {
                     activity.showAnnouncements();
-                } else if (res instanceof AlreadyConnected) {
+                } else if (res instanceof LoginCancelled) {
                     activity.goToLogin("Sei gi\u00e0 connesso da un'altra parte. Disconnetti e riprova.");
                 } else if (res instanceof LoginFailure) {
                     activity.goToLogin(((LoginFailure) res).message);
@@ -175,7 +175,7 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
                     // The dialog message depends on the result: the already-connected text, the
                     // failure's own message, or a generic text when the result is null or of
                     // another type.
-                    String message = !(res instanceof AlreadyConnected)
+                    String message = !(res instanceof LoginCancelled)
                             ? res instanceof LoginFailure ? ((LoginFailure) res).message : "Accesso non riuscito. Riprova."
                             : alreadyConnectedMessage;
                     new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert)
@@ -190,7 +190,7 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
 
     /**
      * Kinds 2 and 3 schedule a search and return unit. Every other kind returns a selected id, and
-     * any kind not listed returns seriesCategory.
+     * any kind not listed returns seriesCategoryId.
      */
     @Override
     public Object b() {
@@ -209,17 +209,17 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
                 return unit;
             }
             case 4:
-                return activity.seriesCategory;
+                return activity.seriesCategoryId;
             case 6:
-                return activity.movieCategory;
+                return activity.movieCategoryId;
             case 8:
                 return activity.selectedChannelGroup;
             case 12:
                 return activity.selectedChannelGroup;
             case 13:
-                return activity.movieCategory;
+                return activity.movieCategoryId;
             default:
-                return activity.seriesCategory;
+                return activity.seriesCategoryId;
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import app.data.ListWorker;
 import app.iptv.portal.PortalUtils;
-import app.net.ApiClient;
+import api.ApiClient;
 import m2.a_2;
 import tv.legend.player.DeviceSelectActivity;
 import tv.legend.player.LoginActivity;
@@ -110,7 +110,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 8:
                 MainActivity mainActivity9 = activity;
                 int i7 = MainActivity.DEFAULT_TAB;
-                ApiClient.configure(mainActivity9, true);
+                ApiClient.checkForUpdates(mainActivity9, true);
                 return;
             case 9:
                 MainActivity mainActivity10 = activity;

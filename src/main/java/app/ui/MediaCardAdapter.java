@@ -63,7 +63,7 @@ public final class MediaCardAdapter extends BaseAdapter {
             title = movie.title;
             rating = movie.rating;
             poster = movie.poster;
-            categoryName = MainActivity.buildMediaSubtitle(activity, movie.genre, movie.categoryId, (List) StreamRepository.vodCategories, activity.movieCategory, "Film");
+            categoryName = MainActivity.resolveCategoryName(activity, movie.genre, movie.categoryId, (List) StreamRepository.vodCategories, activity.movieCategoryId, "Film");
             // Progress is read from "pos_movie_<id>" and "dur_movie_<id>".
             String key = "movie_" + movie.id;
             SharedPreferences prefs = android.support.v4.media.session.b_2.b;
@@ -82,14 +82,14 @@ public final class MediaCardAdapter extends BaseAdapter {
             // overflow. Example: 1800000 ms of 7200000 ms gives 25, passed to E with bounds 1 and
             // 100.
             if (pos > 0 && watchedDuration > 0) {
-                watchedPercent = k.i_2.E((int) (pos * 100 / watchedDuration), 1, 100);
+                watchedPercent = app.iptv.portal.PortalUtils.coerceIn((int) (pos * 100 / watchedDuration), 1, 100);
             }
         } else {
-            Series series = (Series) activity.series.get(position);
+            SeriesItem series = (SeriesItem) activity.series.get(position);
             title = series.title;
             rating = series.rating;
             poster = series.poster;
-            categoryName = MainActivity.buildMediaSubtitle(activity, series.genre, series.categoryId, (List) StreamRepository.seriesCategories, activity.seriesCategory, "Serie TV");
+            categoryName = MainActivity.resolveCategoryName(activity, series.genre, series.categoryId, (List) StreamRepository.seriesCategories, activity.seriesCategoryId, "Serie TV");
         }
         ((TextView) view2.findViewById(R.id.tv_media_title)).setText(title);
         ((TextView) view2.findViewById(R.id.tv_media_rating)).setText(rating);

@@ -22,7 +22,7 @@ public final class PeriodicTask implements Runnable {
                 // stops.
                 mainActivity.refresh();
                 // Runs again every 30 seconds
-                AppHandlers.mainHandler.postDelayed(this, 30000);
+                BackgroundTasks.mainHandler.postDelayed(this, 30000);
                 return;
             default:
                 ((PlaybackTask) obj).execute();

@@ -240,7 +240,7 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
         exoPlayer.n0.r = 0L;
         r.g_2 collector = exoPlayer.s;
         m.k0_2 collectorHandler = collector.h;
-        collectorHandler.e(new DispatchTask(13, collector));
+        collectorHandler.e(new DispatchRunnable(13, collector));
         exoPlayer.d1();
         Surface surface = exoPlayer.S;
         if (surface != null) {
@@ -257,7 +257,7 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
             args[0] = current.b.a;
             args[1] = current.a.getClass().getName();
             args[2] = exoPlayer.n0.a.o();
-            k.i_2.y(String.format(Locale.US, "periodUid %s not found in timeline %s with size %d", args), periodFound);
+            app.iptv.portal.PortalUtils.logErrorIfFalse(String.format(Locale.US, "periodUid %s not found in timeline %s with size %d", args), periodFound);
         }
     }
 

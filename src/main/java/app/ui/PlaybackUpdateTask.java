@@ -2,17 +2,16 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-import functions.Job;
 import runtime.Checks;
-import player.PlaybackEngine;
-import tracks.TrackSettings;
-import tracks.TrackSettingsBuilder;
+import d0.j_2;
+import d0.k_2;
+import q.b0_2;
 import tv.legend.player.PlayerActivity;
 
 /**
  * Mode 0 disables track type 3 before refreshing both bars, while mode 1 only refreshes them.
  */
-public final class PlaybackUpdateTask implements Job {
+public final class PlaybackUpdateTask implements l2.a_2 {
     public final int mode;
     public final LinearLayout topBar;
     public final LinearLayout bottomBar;
@@ -30,7 +29,7 @@ public final class PlaybackUpdateTask implements Job {
     }
 
     @Override
-    public final Object run() {
+    public final Object b() {
         switch (mode) {
             case 0: {
                 PlayerActivity activity = this.activity;
@@ -40,14 +39,14 @@ public final class PlaybackUpdateTask implements Job {
                     Checks.throwUninitialized("playback");
                     throw null;
                 }
-                PlaybackEngine mediaPlayer = playbackController.player;
-                TrackSettings trackSelectionParameters = (TrackSettings) mediaPlayer.getTrackSettings();
+                b0_2 mediaPlayer = playbackController.player;
+                k_2 trackSelectionParameters = (k_2) mediaPlayer.w0();
                 // Rebuild the track settings with track type 3 disabled
-                TrackSettingsBuilder builder = new TrackSettingsBuilder(trackSelectionParameters);
-                builder.setTypeDisabled(3, true);
+                j_2 builder = new j_2(trackSelectionParameters);
+                builder.g(3, true);
                 // The new settings are applied before repopulating, so the lists already show type
                 // 3 as disabled.
-                mediaPlayer.setTrackSettings(new TrackSettings(builder));
+                mediaPlayer.m(new k_2(builder));
                 PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
                 break;
             }

@@ -38,7 +38,7 @@ public final class PlayerActivityTask implements Runnable {
                 return;
             }
             case 1: {
-                Set set = PlayerActivity.NAVIGATION_KEY_CODES;
+                Set set = PlayerActivity.navigationKeyCodes;
                 activity.hideOverlay();
                 return;
             }
@@ -49,7 +49,7 @@ public final class PlayerActivityTask implements Runnable {
                 activity.playEpisode(activity.episodeIndex + 1, 0L);
                 return;
             case 3: {
-                Set set = PlayerActivity.NAVIGATION_KEY_CODES;
+                Set set = PlayerActivity.navigationKeyCodes;
                 View fitLabel = activity.findViewById(R.id.tv_player_fit_label);
                 if (fitLabel != null) {
                     // 8 is View.GONE.

@@ -20,29 +20,29 @@ public final class PlayerClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 PlayerActivity playerActivity = activity;
-                Set set = PlayerActivity.SHARED_SET;
+                Set set = PlayerActivity.navigationKeyCodes;
                 playerActivity.saveProgress(false);
                 playerActivity.finish();
                 return;
             case 1:
                 PlayerActivity playerActivity2 = activity;
-                Set set2 = PlayerActivity.SHARED_SET;
+                Set set2 = PlayerActivity.navigationKeyCodes;
                 playerActivity2.togglePlayPause();
                 playerActivity2.scheduleOverlayHide();
                 return;
             case 2:
                 PlayerActivity playerActivity3 = activity;
-                Set set3 = PlayerActivity.SHARED_SET;
+                Set set3 = PlayerActivity.navigationKeyCodes;
                 playerActivity3.seekBy(-15000L);
                 return;
             case 3:
                 PlayerActivity playerActivity4 = activity;
-                Set set4 = PlayerActivity.SHARED_SET;
+                Set set4 = PlayerActivity.navigationKeyCodes;
                 playerActivity4.seekBy(15000L);
                 return;
             case 4:
                 PlayerActivity playerActivity5 = activity;
-                Set set5 = PlayerActivity.SHARED_SET;
+                Set set5 = PlayerActivity.navigationKeyCodes;
                 playerActivity5.showTrackDialog();
                 return;
             case 5:

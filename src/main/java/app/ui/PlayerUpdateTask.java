@@ -2,18 +2,17 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-import functions.Job;
-import media.TrackOption;
+import j.u1_2;
 import tv.legend.player.PlayerActivity;
 
-public final class PlayerUpdateTask implements Job {
+public final class PlayerUpdateTask implements l2.a_2 {
     public final PlayerActivity activity;
-    public final TrackOption item;
+    public final u1_2 item;
     public final int index;
     public final LinearLayout topBar;
     public final LinearLayout bottomBar;
 
-    public PlayerUpdateTask(PlayerActivity activity, TrackOption item, int index, LinearLayout topBar, LinearLayout bottomBar) {
+    public PlayerUpdateTask(PlayerActivity activity, u1_2 item, int index, LinearLayout topBar, LinearLayout bottomBar) {
         this.activity = activity;
         this.item = item;
         this.index = index;
@@ -22,7 +21,7 @@ public final class PlayerUpdateTask implements Job {
     }
 
     @Override
-    public final Object run() {
+    public final Object b() {
         activity.selectTrack(1, item, index);
         PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
         return f2.f_2.a;

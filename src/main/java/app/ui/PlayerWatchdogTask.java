@@ -3,11 +3,11 @@ package app.ui;
 import android.util.Log;
 
 import runtime.Checks;
-import collect.MediaItemUtils;
-import player.MediaPlayer;
-import selection.SelectionParameters;
-import selection.SelectionParametersBuilder;
-import tracks.TrackGroupInfo;
+import d0.j_2;
+import d0.k_2;
+import j.u1_2;
+import q.b0_2;
+import z1.m0;
 
 /**
  * avoid selects the check. 0 reports a buffering failure, 1 checks audio, 2 retries a URL, and any
@@ -28,11 +28,11 @@ public final class PlayerWatchdogTask implements Runnable {
         PlaybackController playerActivity = this.player;
         switch (kind) {
             case 0:
-                playerActivity.handleFailure("buffering for 12 s");
+                playerActivity.reopen("buffering for 12 s");
                 return;
             case 1: {
-                MediaPlayer mediaPlayer = playerActivity.player;
-                MediaItemUtils groups = mediaPlayer.getTracks().groups;
+                b0_2 mediaPlayer = playerActivity.player;
+                m0 groups = mediaPlayer.D().a;
                 boolean empty = groups.isEmpty();
                 boolean audioFlagged = false;
                 if (!empty) {
@@ -42,10 +42,10 @@ public final class PlayerWatchdogTask implements Runnable {
                     while (index < size) {
                         Object item = groups.get(index);
                         index++;
-                        TrackGroupInfo groupInfo = (TrackGroupInfo) item;
+                        u1_2 groupInfo = (u1_2) item;
                         // Track type 1: look for any flagged track in an audio group.
-                        if (groupInfo.group.type == 1) {
-                            boolean[] trackFlags = groupInfo.trackFlags;
+                        if (groupInfo.b.c == 1) {
+                            boolean[] trackFlags = groupInfo.e;
                             for (boolean flag : trackFlags) {
                                 if (flag) {
                                     audioFlagged = true;
@@ -58,34 +58,34 @@ public final class PlayerWatchdogTask implements Runnable {
                 // Audio is disabled only for a live, unblocked player with a flagged audio track.
                 // The audioDisabled condition keeps the parameters from being rebuilt again once
                 // audio is already disabled.
-                if (playerActivity.released || mediaPlayer.isBlocked() || !audioFlagged || playerActivity.audioDisabled) {
+                if (playerActivity.released || mediaPlayer.v() || !audioFlagged || playerActivity.videoDecoderInitialized) {
                     return;
                 }
                 Log.i("LegendPlayer", "no audio decoder: playing without audio");
-                SelectionParameters parameters = (SelectionParameters) mediaPlayer.getSelectionParameters();
-                SelectionParametersBuilder builder = new SelectionParametersBuilder(parameters);
+                k_2 parameters = (k_2) mediaPlayer.w0();
+                j_2 builder = new j_2(parameters);
                 // Builds new parameters from a copy with type 1 disabled. The current parameters
                 // object is not modified.
-                builder.setTypeDisabled(1, true);
-                mediaPlayer.setSelectionParameters(new SelectionParameters(builder));
+                builder.g(1, true);
+                mediaPlayer.m(new k_2(builder));
                 return;
             }
             case 2: {
-                String retryUrl = playerActivity.retryUrl;
+                String retryUrl = playerActivity.lastUrl;
                 // Retries only if the player is still playing the same URL, so a retry queued for
                 // an earlier stream cannot interrupt a newer one.
                 if (playerActivity.released || retryUrl == null || !Checks.areEqual(playerActivity.currentUrl, retryUrl)) {
                     return;
                 }
-                playerActivity.player.stop();
-                playerActivity.startPlayback(playerActivity.retryItem, retryUrl);
+                playerActivity.player.p();
+                playerActivity.startPlayback(playerActivity.resumePosition, retryUrl);
                 return;
             }
             default:
                 if (playerActivity.released) {
                     return;
                 }
-                if (playerActivity.waitingForNetwork) {
+                if (playerActivity.reopening) {
                     Log.i("LegendPlayer", "network back: reopening now");
                     playerActivity.retryCount = 0;
                     // The scheduled reopen is removed before being run directly, so it does not

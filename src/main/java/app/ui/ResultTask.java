@@ -31,7 +31,7 @@ import tv.legend.player.R;
  * showMessages change meaning per role: an Activity for update results, a Bundle or IBinder for
  * session commands, a media.SessionOptions for accept.
  */
-public final class ResultTask implements callbacks.Mapper, session.MediaSessionCallback, common.ListenerCallback {
+public final class ResultTask implements l2.b_2, session.MediaSessionCallback, common.ListenerCallback {
     public final int kind;
     public final boolean showMessages;
     public final Object target;
@@ -54,8 +54,8 @@ public final class ResultTask implements callbacks.Mapper, session.MediaSessionC
         ((session.SessionStub) obj).applyOptions(options, this.showMessages);
     }
 
-    @Override // callbacks.Mapper
-    public Object onResult(Object obj) {
+    @Override // l2.b_2
+    public Object a_4(Object obj) {
         // Errors and "already current" results only toast when showMessages is true, so a silent
         // check stays quiet. A newer version always opens the dialog.
         Activity activity = (Activity) this.target;
@@ -101,7 +101,7 @@ public final class ResultTask implements callbacks.Mapper, session.MediaSessionC
                         button.setVisibility(8);
                     }
                     button.setOnClickListener(new ActionClickListener(0, create));
-                    button2.setOnClickListener(new UpdateNowListener(activity, updateInfo, create, inflate, 0));
+                    button2.setOnClickListener(new ButtonClickListener(activity, updateInfo, create, inflate, 0));
                     // Stored before show() so any result arriving while the dialog is up finds it
                     // showing.
                     ApiClient.updateDialog = create;

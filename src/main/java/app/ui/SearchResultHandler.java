@@ -24,10 +24,8 @@ import common.ListenerCallback;
 import common.Logger2;
 import common.SessionCallback;
 import core.SearchResults;
-import functions.Mapper;
 import futures.ResultStream;
 import player.PlayerConfig;
-import player.PlayerListener;
 import runtime.Checks;
 import session.IndexHolder;
 import session.MediaItem;
@@ -43,13 +41,13 @@ import tv.legend.player.SearchActivity;
  * One class fills four callback roles. What host, data and mode hold depends on the constructor
  * and on which interface method is called, and each method casts them to its own types.
  */
-public final class SearchResultHandler implements Mapper, SessionCallback, ResultCallback, ListenerCallback {
+public final class SearchResultHandler implements l2.b_2, SessionCallback, ResultCallback, ListenerCallback {
     public final int mode;
     public final Object host;
     public final Object data;
 
     /**
-     * Used for apply: host is the SearchActivity, data the query text, and mode the search number
+     * Used for a_4: host is the SearchActivity, data the query text, and mode the search number
      * this result belongs to.
      */
     public SearchResultHandler(int mode, Object host, Object data) {
@@ -59,7 +57,7 @@ public final class SearchResultHandler implements Mapper, SessionCallback, Resul
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object a_4(Object obj) {
         LinearLayout linearLayout;
         SearchActivity activity = (SearchActivity) this.host;
         String query = (String) this.data;
@@ -69,14 +67,16 @@ public final class SearchResultHandler implements Mapper, SessionCallback, Resul
         // an older search is dropped, so it cannot overwrite newer results.
         if (this.mode == i) {
             Object obj2 = it.g;
-            // An ErrorResult is treated like no result: nothing is cleared or added, and the views
-            // already shown stay as they are.
+            // A failed search replaces the "Ricerca in corso…" message with an error message.
             SearchResults results = (SearchResults) (obj2 instanceof f2.c_2 ? null : obj2);
-            if (results != null) {
+            if (results == null) {
+                activity.results.removeAllViews();
+                activity.results.addView(activity.createMessageView("Ricerca non riuscita. Controlla la connessione e riprova."));
+            } else {
                 List resChannels = results.channels;
                 List resMovies = results.movies;
                 List resSeries = results.series;
-                ViewGroup viewGroup = activity.resultsLayout;
+                ViewGroup viewGroup = activity.results;
                 if (viewGroup == null) {
                     Checks.throwUninitialized("results");
                     throw null;
@@ -85,7 +85,7 @@ public final class SearchResultHandler implements Mapper, SessionCallback, Resul
                 // arrived.
                 viewGroup.removeAllViews();
                 if (resChannels.isEmpty() && resMovies.isEmpty() && resSeries.isEmpty()) {
-                    ViewGroup viewGroup2 = activity.resultsLayout;
+                    ViewGroup viewGroup2 = activity.results;
                     if (viewGroup2 == null) {
                         Checks.throwUninitialized("results");
                         throw null;
@@ -223,7 +223,7 @@ public final class SearchResultHandler implements Mapper, SessionCallback, Resul
         IndexHolder result;
         try {
             result = (IndexHolder) future.get();
-            PortalUtils.requireNonNull(result, "SessionResult must not be null");
+            PortalUtils.checkNotNullMessage(result, "SessionResult must not be null");
         } catch (CancellationException e) {
             // A cancelled operation is reported with code 1.
             Logger2.warn("MediaSessionStub", "Session operation cancelled", e);
@@ -266,7 +266,7 @@ public final class SearchResultHandler implements Mapper, SessionCallback, Resul
     public void invoke(Object obj) {
         PlayerConfig player = (PlayerConfig) this.host;
         PlayerConfig config = (PlayerConfig) this.data;
-        PlayerListener listener = (PlayerListener) obj;
+        j.c1_2 listener = (j.c1_2) obj;
         int i = this.mode;
         listener.onDiscontinuity(i);
         listener.onPositionsChanged(player, config, i);

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import functions.Job;
 import tv.legend.player.SearchActivity;
 
 /**
@@ -24,11 +23,11 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (this.kind) {
             case 0:
-                ((Job)this.owner).invoke();
+                ((l2.a_2) this.owner).b();
                 return;
             default:
                 // Debounce the search by 300 ms
-                Handler handler = AppHandlers.mainHandler;
+                Handler handler = BackgroundTasks.mainHandler;
                 DispatchRunnable runnable = ((SearchActivity)this.owner).refreshRunnable;
                 // Dropping the pending refresh first means only the last edit within 300 ms
                 // triggers a search. For example, typing "abc" within 200 ms gives one refresh,

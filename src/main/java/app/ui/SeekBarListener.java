@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import engine.MediaPlayer;
+import q.b0_2;
 import runtime.Checks;
 import tv.legend.player.PlayerActivity;
 
@@ -44,12 +44,12 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // restarts. The bar's progress is handed straight to seekTo, so its units must match the
         // player's position units.
         PlayerActivity playerActivity = this.player;
-        Playback playback = playerActivity.playback;
+        PlaybackController playback = playerActivity.playback;
         if (playback != null) {
-            MediaPlayer mediaPlayer2 = playback.mediaPlayer;
+            b0_2 mediaPlayer2 = playback.player;
             ProgressBar progressBar = playerActivity.progressSeekBar;
             if (progressBar != null) {
-                mediaPlayer2.seekTo(progressBar.getProgress());
+                mediaPlayer2.f1(progressBar.getProgress());
                 playerActivity.scheduleOverlayHide();
                 return;
             }

@@ -33,10 +33,10 @@ public final class SessionCallback implements b_2 {
                 Object obj2 = ((d_2) obj).g;
                 if (a_2.a(obj2 instanceof c_2 ? null : obj2, Boolean.FALSE)) {
                     PortalUtils.session = null;
-                    SearchCache.reset();
+                    StreamRepository.reset();
                     legendApp.startActivity(new Intent(legendApp, LoginActivity.class).putExtra("extra_message", "Sei già connesso da un'altra parte. Disconnetti e riprova.").addFlags(268468224));
                 } else if (System.currentTimeMillis() - android.support.v4.media.session.b_2.a >= 600000L) {
-                    AppHandlers.submit(null, new TaskDispatcher(6), new SessionCallback(legendApp, 1));
+                    BackgroundTasks.runAsync(null, new TaskDispatcher(6), new SessionCallback(legendApp, 1));
                 }
                 return f_2.a;
             default:

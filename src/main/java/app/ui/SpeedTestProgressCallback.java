@@ -3,13 +3,11 @@ package app.ui;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import functions.Job;
-
 /**
  * Posted after the ping phase. It shows the ping and moves the status to the download stage at
  * 25%.
  */
-public final class SpeedTestProgressCallback implements Job {
+public final class SpeedTestProgressCallback implements l2.a_2 {
 
     public final TextView pingView;
 
@@ -28,7 +26,7 @@ public final class SpeedTestProgressCallback implements Job {
     }
 
     @Override
-    public final Object get() {
+    public final Object b() {
         this.pingView.setText(this.pingMs + " ms");
         this.statusView.setText("Test di download in corso...");
         this.progressBar.setProgress(25);

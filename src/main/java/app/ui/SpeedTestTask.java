@@ -16,6 +16,7 @@ import app.data.TaskDispatcher2;
 import app.iptv.portal.PortalUtils;
 import n2.IntIterator;
 import n2.IntRange;
+import tv.legend.player.R;
 
 /**
  * Runs ping, download and upload in that order using blocking network I/O, so it must not run on
@@ -69,6 +70,8 @@ public final class SpeedTestTask implements Runnable {
         final TextView uploadView = this.uploadView;
         final View doneView = this.doneView;
         try {
+            // The speed-test host is the speedtest_url setting.
+            String host = dialog.getContext().getString(R.string.speedtest_url);
             PortalUtils.postDialogCallback(session, dialog, new TaskDispatcher2(10, statusView, progressBar));
             // Ping: the fastest of four empty downloads, in milliseconds.
             Iterator iterator = new IntRange(1, 4, 1).iterator();
@@ -81,14 +84,14 @@ public final class SpeedTestTask implements Runnable {
             }
             progression.nextInt();
             long firstStart = System.nanoTime();
-            PortalUtils.drainConnection(PortalUtils.openHttpConnection("https://speed.cloudflare.com/__down?bytes=0"));
+            PortalUtils.drainConnection(PortalUtils.openHttpConnection(host + "/__down?bytes=0"));
             // The nanosecond difference truncates to whole milliseconds, e.g. 23,900,000 ns gives
             // 23 ms.
             long pingTime = (System.nanoTime() - firstStart) / 1000000;
             while (progression.hasNext) {
                 progression.nextInt();
                 long nanoTime = System.nanoTime();
-                PortalUtils.drainConnection(PortalUtils.openHttpConnection("https://speed.cloudflare.com/__down?bytes=0"));
+                PortalUtils.drainConnection(PortalUtils.openHttpConnection(host + "/__down?bytes=0"));
                 long elapsedMs = (System.nanoTime() - nanoTime) / 1000000;
                 // Keeping the minimum stops one slow connection setup from inflating the reported
                 // ping.
@@ -98,7 +101,7 @@ public final class SpeedTestTask implements Runnable {
             }
             PortalUtils.postDialogCallback(session, dialog, new SpeedTestProgressCallback(pingView, pingTime, statusView, progressBar));
             long downloadStart = System.nanoTime();
-            HttpURLConnection downloadConnection = PortalUtils.openHttpConnection("https://speed.cloudflare.com/__down?bytes=50000000");
+            HttpURLConnection downloadConnection = PortalUtils.openHttpConnection(host + "/__down?bytes=50000000");
             InputStream inputStream = downloadConnection.getInputStream();
             long downloadedBytes = 0;
             try {
@@ -147,7 +150,7 @@ public final class SpeedTestTask implements Runnable {
             // 8,388,608 = 8 × 1024 × 1024 bytes of zeros. Fixed-length streaming mode requires
             // exactly this many bytes to be written.
             byte[] payload = new byte[8388608];
-            HttpURLConnection uploadConnection = (HttpURLConnection) new URL("https://speed.cloudflare.com/__up").openConnection();
+            HttpURLConnection uploadConnection = (HttpURLConnection) new URL(host + "/__up").openConnection();
             uploadConnection.setRequestMethod("POST");
             uploadConnection.setDoOutput(true);
             uploadConnection.setConnectTimeout(8000);

@@ -4,7 +4,8 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import app.data.AccountSession;
-import app.data.ItemMappers;
+import app.data.TaskDispatcher;
+import app.iptv.portal.PortalUtils;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +23,7 @@ public abstract class StreamRepository {
      * Every list field starts on the same shared instance, and reset() reassigns that same
      * instance, so a reset leaves the repository as it was at class load.
      */
-    public static volatile RepositoryJob activeJob;
+    public static volatile l2.b_2 syncTask;
     public static List liveCategories;
     public static List liveStreams;
     public static List vodCategories;
@@ -171,7 +172,7 @@ public abstract class StreamRepository {
         // elapsedRealtime is monotonic, so wall-clock changes do not distort the measured time.
         long start = SystemClock.elapsedRealtime();
         // Only labels the log line: device copy or server.
-        boolean fromCacheCopy = !doTasks && k.i_2.g0(type.action) > 0L;
+        boolean fromCacheCopy = !doTasks && PortalUtils.getCacheLastModified(type.action) > 0L;
         try {
             fetchContent(type, doTasks);
         } finally {
@@ -184,12 +185,12 @@ public abstract class StreamRepository {
         // The session reference is read before the fetch and compared by identity afterwards. If
         // it changed during loading, nothing is published, so lists never land under a different
         // session.
-        AccountSession sessionAtStart = k.i_2.c;
+        AccountSession sessionAtStart = PortalUtils.session;
         switch (type) {
             case LIVE: {
-                List cats = buildCategoryList(k.i_2.k("get_live_categories", forceNetwork), false);
-                List streams = k.i_2.P("get_live_streams", forceNetwork, new ItemMappers(20), new ItemMappers(21), new ItemMappers(22));
-                if (k.i_2.c != sessionAtStart) return;
+                List cats = buildCategoryList(PortalUtils.fetchPortalList("get_live_categories", forceNetwork), false);
+                List streams = PortalUtils.fetchCachedList("get_live_streams", forceNetwork, new TaskDispatcher(20), new TaskDispatcher(21), new TaskDispatcher(22));
+                if (PortalUtils.session != sessionAtStart) return;
                 liveCategories = cats;
                 liveStreams = streams;
                 return;
@@ -197,17 +198,17 @@ public abstract class StreamRepository {
             case MOVIES: {
                 // Only movies and series get the extra latest and recent entries. Live gets "all"
                 // only.
-                List cats = buildCategoryList(k.i_2.k("get_vod_categories", forceNetwork), true);
-                List streams = k.i_2.P("get_vod_streams", forceNetwork, new ItemMappers(27), new ItemMappers(28), new ItemMappers(29));
-                if (k.i_2.c != sessionAtStart) return;
+                List cats = buildCategoryList(PortalUtils.fetchPortalList("get_vod_categories", forceNetwork), true);
+                List streams = PortalUtils.fetchCachedList("get_vod_streams", forceNetwork, new TaskDispatcher(27), new TaskDispatcher(28), new TaskDispatcher(29));
+                if (PortalUtils.session != sessionAtStart) return;
                 vodCategories = cats;
                 vodStreams = streams;
                 return;
             }
             case SERIES: {
-                List cats = buildCategoryList(k.i_2.k("get_series_categories", forceNetwork), true);
-                List streams = k.i_2.P("get_series", forceNetwork, new SeriesMappers(0), new SeriesMappers(1), new SeriesMappers(2));
-                if (k.i_2.c != sessionAtStart) return;
+                List cats = buildCategoryList(PortalUtils.fetchPortalList("get_series_categories", forceNetwork), true);
+                List streams = PortalUtils.fetchCachedList("get_series", forceNetwork, new SeriesMappers(0), new SeriesMappers(1), new SeriesMappers(2));
+                if (PortalUtils.session != sessionAtStart) return;
                 seriesCategories = cats;
                 seriesStreams = streams;
                 return;
@@ -252,7 +253,7 @@ public abstract class StreamRepository {
     }
 
     public static void scheduleRefreshIfStale(ContentType type) {
-        long lastModified = k.i_2.g0(type.action);
+        long lastModified = PortalUtils.getCacheLastModified(type.action);
         // A zero timestamp never schedules a refresh.
         if (lastModified == 0) {
             return;

@@ -6,25 +6,23 @@ import android.widget.TextView;
 import java.util.Set;
 
 import app.data.TaskDispatcher;
-import captions.Cues;
 import collections.CollectionUtils;
 import runtime.Checks;
-import lists.ItemList;
 import media.PlayerEvent;
 import text.StringUtils;
 import tv.legend.player.PlayerActivity;
 
-public final class SubtitleListener implements media.PlayerListener {
+public final class SubtitleListener implements j.c1_2 {
     public final PlayerActivity player;
 
     public SubtitleListener(PlayerActivity playerActivity) {
         this.player = playerActivity;
     }
 
-    @Override // media.PlayerListener
-    public final void onCues(Cues cues) {
+    @Override // j.c1_2
+    public final void onCues(l.d_2 cues) {
         cues.getClass();
-        ItemList itemList = cues.items;
+        z1.m0 itemList = cues.items;
         itemList.getClass();
         // Cue texts are joined with newlines, mapped by TaskDispatcher(14) and passed 30 as given,
         // then normalized. An empty result hides the view (8 GONE, 0 VISIBLE), so no empty
@@ -45,14 +43,14 @@ public final class SubtitleListener implements media.PlayerListener {
         textView2.setVisibility(obj.length() == 0 ? 8 : 0);
     }
 
-    @Override // media.PlayerListener
-    public final void onPlayingChanged(boolean z) {
+    @Override // j.c1_2
+    public final void Q(boolean z) {
         Set set = PlayerActivity.navigationKeyCodes;
         // Every play/pause change refreshes the button label.
         this.player.updatePlayPauseLabel();
     }
 
-    @Override // media.PlayerListener
+    @Override // j.c1_2
     public final void onVideoSizeChanged(PlayerEvent playerEvent) {
         playerEvent.getClass();
         Set set = PlayerActivity.navigationKeyCodes;

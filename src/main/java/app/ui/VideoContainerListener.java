@@ -3,29 +3,31 @@ package app.ui;
 import android.view.SurfaceView;
 import android.view.View;
 
-import player.PlayerEvent;
-import player.PlayerListener;
-import playback.MediaPlayer;
+import media.PlayerEvent;
+import q.b0_2;
 import runtime.Checks;
 import tv.legend.player.LivePlayerActivity;
 
-public final class VideoContainerListener implements PlayerListener {
+public final class VideoContainerListener implements j.c1_2 {
     public final LivePlayerActivity activity;
-    public final MediaPlayer controller;
+    public final b0_2 controller;
     public final SurfaceView surfaceView;
 
-    public VideoContainerListener(LivePlayerActivity activity, MediaPlayer controller, SurfaceView surfaceView) {
+    public VideoContainerListener(LivePlayerActivity activity, b0_2 controller, SurfaceView surfaceView) {
         this.activity = activity;
         this.controller = controller;
         this.surfaceView = surfaceView;
     }
 
     @Override
-    public final void onPlayerReady(PlayerEvent playerEvent) {
+    public final void onVideoSizeChanged(PlayerEvent playerEvent) {
         // getClass() is only a null check and throws NullPointerException when no event is passed.
         playerEvent.getClass();
         LivePlayerActivity livePlayer = this.activity;
-        MediaPlayer mediaPlayer = this.controller;
+        // The PiP aspect ratio follows the video size.
+        livePlayer.videoWidth = playerEvent.width;
+        livePlayer.videoHeight = playerEvent.height;
+        b0_2 mediaPlayer = this.controller;
         SurfaceView surfaceView = this.surfaceView;
         View view = livePlayer.videoContainer;
         // videoContainer must be set before the player reports ready; otherwise this throws

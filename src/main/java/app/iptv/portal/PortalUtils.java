@@ -446,7 +446,7 @@ public abstract class PortalUtils {
         return accounts;
     }
 
-    public static List fetchCachedList(String action, boolean forceRefresh, l2.Mapper categoryParser, l2.Mapper timelineParser, l2.Mapper itemParser) {
+    public static List fetchCachedList(String action, boolean forceRefresh, l2.b_2 categoryParser, l2.b_2 timelineParser, l2.b_2 itemParser) {
         try {
             app.data.AccountSession currentSession = PortalUtils.session;
             if (currentSession == null) {
@@ -719,7 +719,7 @@ public abstract class PortalUtils {
         return result >> 30;
     }
 
-    public static ArrayList readCacheFile(File file, l2.Mapper parser) throws IOException, IllegalAccessException, InvocationTargetException {
+    public static ArrayList readCacheFile(File file, l2.b_2 parser) throws IOException, IllegalAccessException, InvocationTargetException {
         ArrayList results = new ArrayList(4096);
         InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file),
                 Utf8Charset.UTF_8);
@@ -736,7 +736,7 @@ public abstract class PortalUtils {
                 if (line.length() != 0) {
                     Object rawResult;
                     try {
-                        rawResult = parser.map(StringUtils.split(line, new char[]{'\t'}));
+                        rawResult = parser.a_4(StringUtils.split(line, new char[]{'\t'}));
                     } catch (Throwable error) {
                         rawResult = new ErrorResult(error);
                     }

@@ -19,6 +19,8 @@ public final class LegendApp extends Application {
         SharedPreferences prefs = getSharedPreferences("legend", MODE_PRIVATE);
         // Activities read b_2.b directly, so it must be set before any activity is created.
         b_2.b = prefs;
+        // The panel (portal list, presence) is reached through the panel_url setting.
+        app.ui.PanelLoader.panelUrl = getString(R.string.panel_url);
         // Images go in the cache directory, which the system may clear. Lists go in persistent
         // files storage.
         File images = new File(getCacheDir(), "images");

@@ -61,7 +61,7 @@ public final class LoginActivity extends Activity {
 		while (iterator.hasNext()) {
 			SavedAccount account = (SavedAccount) iterator.next();
 			// when adding another account, hide the one currently logged in
-			if (!addAccountMode || !StringEquality.isEqual(account.username, b_2.prefs.getString("username", null))) {
+			if (!addAccountMode || !StringEquality.equal(account.username, b_2.b.getString("username", null))) {
 				visibleAccounts.add(account);
 			}
 		}
@@ -166,7 +166,6 @@ public final class LoginActivity extends Activity {
 		// without an animation, then posts AppExitTask 1500 ms later. Otherwise Back behaves
 		// normally.
 		if (!addAccountMode && isTaskRoot()) {
-			int defaultMode = LegendApp.defaultValue;
 			finishAndRemoveTask();
 			overridePendingTransition(0, 0);
 			BackgroundTasks.mainHandler.postDelayed(new AppExitTask(0), 1500L);
@@ -188,12 +187,12 @@ public final class LoginActivity extends Activity {
 		}
 		// Orientation constants: 0 is landscape for "tv", 6 is sensor landscape for "tablet", 1 is
 		// portrait for anything else or unset.
-		setRequestedOrientation(Checks.areEqual(b_2.prefs.getString("device_mode", null), "tv") ? 0 :
-				Checks.areEqual(b_2.prefs.getString("device_mode", null), "tablet") ? 6 : 1);
+		setRequestedOrientation(Checks.areEqual(b_2.b.getString("device_mode", null), "tv") ? 0 :
+				Checks.areEqual(b_2.b.getString("device_mode", null), "tablet") ? 6 : 1);
 		addAccountMode = getIntent().getBooleanExtra("extra_add_account", false);
-		String savedUsername = b_2.prefs.getString("username", null);
+		String savedUsername = b_2.b.getString("username", null);
 		if (savedUsername != null && savedUsername.length() != 0) {
-			String savedPassword = b_2.prefs.getString("password", null);
+			String savedPassword = b_2.b.getString("password", null);
 			// Skips to MainActivity only when both username and password are non-empty, not in
 			// add-account mode, and no extra_message was passed. A message forces the form so it
 			// can be displayed.
@@ -206,7 +205,6 @@ public final class LoginActivity extends Activity {
 		if (Checks.areEqual(b_2.p(), "tv")) {
 			// 32 is SOFT_INPUT_ADJUST_PAN.
 			getWindow().setSoftInputMode(32);
-			int defaultMode = LegendApp.defaultValue;
 			PortalUtils.enableFullscreen(this);
 			setContentView(R.layout.activity_login_tv);
 		} else {

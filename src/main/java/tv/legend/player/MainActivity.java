@@ -7,7 +7,7 @@ import app.data.TaskDispatcher2;
 
 import app.iptv.portal.PortalUtils;
 
-import client.ApiClient;
+import api.ApiClient;
 
 import app.ui.BackgroundTasks;
 import app.ui.CategoryAdapter;
@@ -25,7 +25,7 @@ import app.ui.DispatchRunnable;
 import app.ui.EpgUpdateCallback;
 import ui.ExitClickListener;
 import app.ui.FocusRunnable;
-import ui.InstallCallback;
+import app.ui.UpdateInfo;
 import app.ui.ListItemClickListener;
 import app.ui.ListLoadCallback;
 import app.ui.MainActivityAction;
@@ -33,7 +33,7 @@ import app.ui.MainActivityAction2;
 import app.ui.MainActivityListCallback;
 import app.ui.MainClickListener;
 import app.ui.MediaCardAdapter;
-import ui.Movie;
+import app.ui.Movie;
 import app.ui.PanelLoader;
 import app.ui.PeriodicTask;
 import app.ui.PipToggleListener;
@@ -259,7 +259,7 @@ public final class MainActivity extends Activity {
         Matcher matcher = Pattern.compile("\\s+").matcher(normalized);
         Iterable words;
         if (!matcher.find()) {
-            words = PortalUtils.listOf(normalized);
+            words = PortalUtils.singletonOf(normalized);
         } else {
             ArrayList parts = new ArrayList(10);
             int start = 0;
@@ -790,6 +790,23 @@ public final class MainActivity extends Activity {
         if (fsClockView != null) fsClockView.setText(time);
     }
 
+    public final void refresh() {
+        // Runs every 30 s while resumed: the clock, the programme now on air for the current
+        // channel, and the channel rows (a rebind also reloads a guide older than 10 minutes).
+        updatePreviewClock();
+        Programme epg = currentChannel != null ? findCurrentEpg(currentChannel) : null;
+        if (epg != null) {
+            epgNowTime = "\ud83d\udd52 " + formatEpgTime(epg);
+            epgNowTitle = epg.title;
+            previewEpgPercent = epgProgressPercent(epg);
+            if (previewNowTime != null) previewNowTime.setText(epgNowTime);
+            if (previewNowTitle != null) previewNowTitle.setText(epgNowTitle);
+            if (previewEpgProgress != null) previewEpgProgress.setProgress(previewEpgPercent);
+        }
+        if (previewFullscreen) updatePreviewInfo();
+        channelAdapter.notifyDataSetChanged();
+    }
+
     public final void updateSettingsTexts() {
         SharedPreferences prefs = b_2.b;
         // Missing preferences show "--" for the user and "Active" for the status.
@@ -829,12 +846,12 @@ public final class MainActivity extends Activity {
         String customFormat = prefs3.getString(formatKey, null);
         String format;
         // Format precedence: the user's live_format preference, then the panel's
-        // defaultLiveFormat, then "ts". Any value other than "ts" is shown as HLS.
+        // liveFormat, then "ts". Any value other than "ts" is shown as HLS.
         if (customFormat != null) {
             format = customFormat;
         } else {
             PortalList config = PanelLoader.cachedConfig;
-            String defaultFormat = config != null ? (String) config.defaultLiveFormat : null;
+            String defaultFormat = config != null ? (String) config.liveFormat : null;
             if (defaultFormat == null) defaultFormat = "ts";
             format = defaultFormat;
         }
@@ -1142,11 +1159,11 @@ public final class MainActivity extends Activity {
         super.onResume();
 
         if (isTv) PortalUtils.enableFullscreen(this);
-        ApiClient.registerListener(this);
+        ApiClient.attachScreen(this);
 
-        InstallCallback pending = ApiClient.pendingInstall;
+        UpdateInfo pending = ApiClient.pendingUpdate;
         if (pending != null) {
-            AlertDialog dialog = ApiClient.installDialog;
+            AlertDialog dialog = ApiClient.updateDialog;
             if (dialog != null && dialog.isShowing()) {
                 // Below API 26 there is no per-app install permission to query, so installs count
                 // as allowed.
@@ -1163,12 +1180,12 @@ public final class MainActivity extends Activity {
                 if (hasUnknownSources) {
                     // The pending install is cleared before the dialog is attached, so it is
                     // handled only once even if onResume runs again.
-                    ApiClient.pendingInstall = null;
+                    ApiClient.pendingUpdate = null;
                     Window window = dialog.getWindow();
                     if (window != null) {
                         View decorView = window.getDecorView();
                         if (decorView != null) {
-                            ApiClient.attachInstallDialog(this, dialog, decorView, pending);
+                            ApiClient.installUpdate(this, dialog, decorView, pending);
                         }
                     }
                 }
@@ -1176,7 +1193,7 @@ public final class MainActivity extends Activity {
         }
 
         if (!isFinishing()) {
-            ApiClient.unregisterListener(this);
+            ApiClient.refreshScreen(this);
         }
 
         BackgroundTasks.mainHandler.post(epgRefreshTask);

@@ -6,10 +6,10 @@ import app.data.TaskDispatcher;
 import app.iptv.portal.PortalUtils;
 
 import app.ui.ActionClickListener;
+import app.ui.ActionClickListener2;
 import app.ui.BackgroundTasks;
-import ui.CardClickListener;
 import app.ui.DispatchRunnable;
-import ui.ImageLoader;
+import app.ui.ImageLoader;
 import app.ui.SearchResultHandler;
 import app.ui.SearchTextWatcher;
 import app.ui.StreamRepository;
@@ -35,8 +35,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import functions.Job;
 
 import runtime.Checks;
 
@@ -66,8 +64,8 @@ public final class SearchActivity extends Activity {
 		return (int) (dp * getResources().getDisplayMetrics().density);
 	}
 
-	public final View buildMediaCard(String title, String year, String poster, String genre, Job action) {
-		boolean isTv = Checks.areEqual(b_2.prefs.getString("device_mode", null), "tv");
+	public final View buildMediaCard(String title, String year, String poster, String genre, l2.a_2 action) {
+		boolean isTv = Checks.areEqual(b_2.b.getString("device_mode", null), "tv");
 		// Cards are 150 dp wide on TV and 118 dp elsewhere.
 		int cardWidth = toPixels(isTv ? 150 : 118);
 		LayoutInflater inflater = LayoutInflater.from(SearchActivity.this);
@@ -88,11 +86,11 @@ public final class SearchActivity extends Activity {
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}
-		Handler handler = ImageLoader.handler;
+		Handler handler = ImageLoader.mainHandler;
 		ImageLoader.load(poster, (ImageView) card.findViewById(R.id.iv_media_poster), R.drawable.banner, 280, 400);
 		card.setFocusable(true);
 		card.setClickable(true);
-		card.setOnClickListener(new CardClickListener(action, 1));
+		card.setOnClickListener(new ActionClickListener2(action, 1));
 		return card;
 	}
 
@@ -108,11 +106,10 @@ public final class SearchActivity extends Activity {
 	}
 
 	public final void performSearch() {
-		Object instance = StreamRepository.instance;
 		if (SearchActivity.this.field == null) {
 			Checks.throwUninitialized("field");
 		}
-		String normalized = StreamRepository.normalize(StringUtils.trim(SearchActivity.this.field.getText().toString()).toString());
+		String normalized = StreamRepository.normalizeName(StringUtils.trim(SearchActivity.this.field.getText().toString()).toString());
 		// split on runs of whitespace, then drop empty parts
 		Pattern pattern = Pattern.compile("\\s+");
 		Matcher matcher = pattern.matcher(normalized);
@@ -120,7 +117,7 @@ public final class SearchActivity extends Activity {
 		// Without any whitespace the whole string is one part. Otherwise it is cut at every
 		// whitespace run, so "la  casa" gives "la" and "casa".
 		if (!matcher.find()) {
-			parts = PortalUtils.listOf(normalized);
+			parts = PortalUtils.singletonOf(normalized);
 		} else {
 			List<String> split = new ArrayList<>(10);
 			int start = 0;
@@ -211,10 +208,10 @@ public final class SearchActivity extends Activity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(Checks.areEqual(b_2.prefs.getString("device_mode", null), "tv") ? 0 :
-				Checks.areEqual(b_2.prefs.getString("device_mode", null), "tablet") ? 6 : 1);
-		if (Checks.areEqual(b_2.prefs.getString("device_mode", null), "tv")) {
-			int defaultMode = LegendApp.defaultValue;
+		setRequestedOrientation(Checks.areEqual(b_2.b.getString("device_mode", null), "tv") ? 0 :
+				Checks.areEqual(b_2.b.getString("device_mode", null), "tablet") ? 6 : 1);
+		if (Checks.areEqual(b_2.b.getString("device_mode", null), "tv")) {
+			int defaultMode = DEFAULT_MODE;
 			PortalUtils.enableFullscreen(this);
 		}
 		setContentView(R.layout.activity_search);

@@ -16,7 +16,117 @@ public final class b_2 {
 
     // --- login and session (issue 4) ---
 
+    /** When the session was last re-authenticated (ms); TaskDispatcher 6 waits ten minutes between tries. */
+    public static long a;
+
+    /** Makes the session current and remembers it: prefs username, password, portal and the saved accounts. */
+    public static void a(app.data.AccountSession session) {
+        app.iptv.portal.PortalUtils.session = session;
+        b.edit().putString("username", session.username).putString("password", session.password)
+                .putString("portal", session.portal.url).apply();
+        app.iptv.portal.PortalUtils.saveAccount(session.username, session.password, session.portal.url);
+    }
+
+    /** This device's id for the portals and presence: made once and kept in prefs. */
+    public static String o() {
+        String id = b.getString("device_id", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            b.edit().putString("device_id", id).apply();
+        }
+        return id;
+    }
+
+    /** Loads the panel config (the portal list) from the panel; throws when it cannot. */
+    public static app.data.PortalList z() throws Exception {
+        return app.ui.PanelLoader.SECOND_INSTANCE.load();
+    }
+
+    /** The message for a panel config that could not be loaded. */
+    public static String C(Exception e) {
+        return e instanceof app.ui.HttpStatusException
+                ? "Il pannello non è disponibile in questo momento (HTTP " + ((app.ui.HttpStatusException) e).code + "). Riprova tra poco."
+                : "Impossibile contattare il pannello. Controlla la connessione.";
+    }
+
+    /** Asks before removing a saved account; onConfirm runs when the user confirms. */
+    public static void h(android.app.Activity activity, String username, l2.a_2 onConfirm) {
+        new android.app.AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert)
+                .setMessage("Rimuovere l'account " + username + " da questo dispositivo?")
+                .setPositiveButton("Rimuovi", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        onConfirm.b();
+                    }
+                })
+                .setNegativeButton("Annulla", null)
+                .show();
+    }
+
     // --- player (issue 9) ---
+
+    /** A time label for ms: "m:ss", or "h:mm:ss" from one hour. */
+    public static String m(long ms) {
+        long s = Math.max(0L, ms) / 1000L;
+        return s >= 3600L
+                ? String.format(java.util.Locale.US, "%d:%02d:%02d", s / 3600L, (s / 60L) % 60L, s % 60L)
+                : String.format(java.util.Locale.US, "%d:%02d", s / 60L, s % 60L);
+    }
+
+    /** Kotlin setOf(vararg). */
+    public static java.util.Set H(Integer[] values) {
+        return new java.util.LinkedHashSet<>(java.util.Arrays.asList(values));
+    }
+
+    /** The fit mode saved in pref "player.fit" (CONTAIN if none). */
+    public static app.ui.FitMode savedFitMode() {
+        String key = b.getString("player.fit", null);
+        for (app.ui.FitMode mode : app.ui.FitMode.values()) {
+            if (mode.key.equals(key)) {
+                return mode;
+            }
+        }
+        return app.ui.FitMode.CONTAIN;
+    }
+
+    /** Moves to the next fit mode (CONTAIN, COVER, FILL), saves it in pref "player.fit" and returns it. */
+    public static app.ui.FitMode B() {
+        app.ui.FitMode next = app.ui.FitMode.values()[(savedFitMode().ordinal() + 1) % app.ui.FitMode.values().length];
+        b.edit().putString("player.fit", next.key).apply();
+        return next;
+    }
+
+    /**
+     * Sizes the surface in its container for the saved fit mode and the player's video size: CONTAIN shows the
+     * whole picture, COVER fills the container (the rest is cut), FILL stretches the surface to the container.
+     */
+    public static void b(q.b0_2 player, android.view.SurfaceView surface, android.view.View container) {
+        media.PlayerEvent size = player.getVideoSize();
+        int width = container.getWidth();
+        int height = container.getHeight();
+        android.view.ViewGroup.LayoutParams params = surface.getLayoutParams();
+        app.ui.FitMode mode = savedFitMode();
+        if (mode == app.ui.FitMode.FILL || size.width <= 0 || size.height <= 0 || width <= 0 || height <= 0) {
+            params.width = -1;
+            params.height = -1;
+        } else {
+            float video = size.width * size.pixelWidthHeightRatio / size.height;
+            boolean videoWider = video > (float) width / height;
+            if (videoWider == (mode == app.ui.FitMode.CONTAIN)) {
+                params.width = width;
+                params.height = Math.round(width / video);
+            } else {
+                params.width = Math.round(height * video);
+                params.height = height;
+            }
+        }
+        if (params instanceof android.widget.FrameLayout.LayoutParams) {
+            ((android.widget.FrameLayout.LayoutParams) params).gravity = android.view.Gravity.CENTER;
+        } else if (params instanceof android.widget.RelativeLayout.LayoutParams) {
+            ((android.widget.RelativeLayout.LayoutParams) params).addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
+        }
+        surface.setLayoutParams(params);
+    }
 
     // --- detail (issue 8) ---
 
@@ -26,4 +136,46 @@ public final class b_2 {
     }
 
     // --- library helpers (issue 3) ---
+
+    /** Guava Futures.getDone. */
+    public static Object q(futures.PendingFuture future) throws java.util.concurrent.ExecutionException {
+        return com.google.common.util.concurrent.Futures.getDone(future);
+    }
+
+    /** media3 MediaUtils.setMediaItemsWithStartIndexAndPosition (the session stand-ins carry no player). */
+    public static void G(session.SessionStub player, session.PlayerRequest request) {
+        throw new UnsupportedOperationException();
+    }
+
+    /** Guava MathPreconditions.checkRoundingUnnecessary. */
+    public static void d(boolean condition) {
+        if (!condition) {
+            throw new ArithmeticException("mode was UNNECESSARY, but rounding was necessary");
+        }
+    }
+
+    /** Kotlin InputStream.readBytes, handed on to Guava. */
+    public static byte[] D(java.io.InputStream input) throws java.io.IOException {
+        return com.google.common.io.ByteStreams.toByteArray(input);
+    }
+
+    /** Kotlin InputStream.copyTo, handed on to Guava. */
+    public static long j(java.io.InputStream input, java.io.OutputStream output) throws java.io.IOException {
+        return com.google.common.io.ByteStreams.copy(input, output);
+    }
+
+    /** Guava Futures.immediateFailedFuture. */
+    public static Object v(Throwable failure) {
+        return com.google.common.util.concurrent.Futures.immediateFailedFuture(failure);
+    }
+
+    /** Guava Futures.immediateFuture. */
+    public static concurrent.CompletedFuture w(Object value) {
+        return new concurrent.CompletedFuture(com.google.common.util.concurrent.Futures.immediateFuture(value));
+    }
+
+    /** Kotlin setOf(vararg): the elements in order, without duplicates. */
+    public static java.util.Set H(Object[] elements) {
+        return new java.util.LinkedHashSet(java.util.Arrays.asList(elements));
+    }
 }

@@ -1,0 +1,37 @@
+package app.ui;
+
+import java.util.List;
+
+import tv.legend.player.MainActivity;
+
+/**
+ * Result of a text search: kind 0 series, 1 movies. A result is shown only while its generation is
+ * still the latest search; a failed search changes nothing.
+ */
+public final class MainActivityListCallback implements l2.b_2 {
+    public final int generation;
+    public final MainActivity activity;
+    public final int kind;
+
+    public MainActivityListCallback(int generation, MainActivity activity, int kind) {
+        this.generation = generation;
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object a_4(Object object) {
+        Object value = ((f2.d_2) object).g;
+        if (!(value instanceof f2.c_2)) {
+            MainActivity activity = this.activity;
+            if (this.kind == 0) {
+                if (this.generation == activity.seriesSearchGeneration) {
+                    activity.setSeries((List) value);
+                }
+            } else if (this.generation == activity.movieSearchGeneration) {
+                activity.setMovies((List) value);
+            }
+        }
+        return f2.f_2.a;
+    }
+}

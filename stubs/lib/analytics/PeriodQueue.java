@@ -1,0 +1,21 @@
+// Stand-in for media3's DefaultAnalyticsCollector.MediaPeriodQueueTracker.
+package analytics;
+
+import app.data.MediaPeriodId;
+import lists.ItemSequence;
+import media.PlayerHandle;
+import media.TimelinePeriod;
+
+public abstract class PeriodQueue {
+    public Object queue;
+    public Object playing;
+    public Object reading;
+    public Object current;
+    public Object period;
+
+    public static Object resolve(PlayerHandle player, ItemSequence queue, MediaPeriodId playing, TimelinePeriod period) {
+        throw new UnsupportedOperationException();
+    }
+
+    public abstract void update(Object timeline);
+}

@@ -1,0 +1,36 @@
+// Stand-in for media3's WrappingMediaSource (one child source; the MaskingMediaSource hooks are abstract here).
+package app.data;
+
+public abstract class HideControlsTask {
+    public final SourceContext source;
+
+    public HideControlsTask(SourceContext source) {
+        this.source = source;
+    }
+
+    public abstract void prepareChildSource();
+
+    public abstract ImageLoader createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs);
+
+    public abstract boolean supports(j.n0_2 mediaItem);
+
+    public abstract void releasePeriod(ImageLoader mediaPeriod);
+
+    public abstract void setMediaItem(j.n0_2 mediaItem);
+
+    public abstract MediaPeriodId translatePeriodId(MediaPeriodId mediaPeriodId);
+
+    public abstract void onTimelineChanged(j.n1_2 newTimeline);
+
+    public void reset() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void prepareInternal(Object id, SourceContext childSource) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void refreshTimeline(j.n1_2 timeline) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for media3's MediaLoadData.
+package app.data;
+
+public final class LoadData {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the set of audio MIME types that the codec-selector lambda (TaskDispatcher.c) answers with no
+// decoders. The first commit does not hold its entries, so the set is empty.
+package app.ui;
+
+import java.util.Collections;
+import java.util.Set;
+
+public final class AudioMimeTypes {
+    public static final Set AUDIO_MIME_TYPES = Collections.emptySet();
+
+    private AudioMimeTypes() {
+    }
+}

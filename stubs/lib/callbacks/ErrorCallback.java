@@ -1,0 +1,6 @@
+// Stand-in for an unknown library no-argument callback.
+package callbacks;
+
+public interface ErrorCallback {
+    void handle();
+}

@@ -1,0 +1,14 @@
+// Stand-in for media3's MediaCodecInfo (MIME type and the support checks).
+package codec;
+
+import android.content.Context;
+
+import common.Format;
+
+public abstract class CodecInfo {
+    public String mimeType;
+
+    public abstract boolean isFormatSupported(Context context, Format format, boolean secure);
+
+    public abstract boolean isCompatible(Format format);
+}

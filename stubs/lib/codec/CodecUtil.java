@@ -1,0 +1,13 @@
+// Stand-in for media3's MediaCodecUtil.getAlternativeCodecMimeType.
+package codec;
+
+import common.Format;
+
+public final class CodecUtil {
+    private CodecUtil() {
+    }
+
+    public static String alternativeMimeType(Format format) {
+        throw new UnsupportedOperationException();
+    }
+}

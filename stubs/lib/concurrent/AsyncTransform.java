@@ -1,0 +1,6 @@
+// Stand-in for Guava's AsyncFunction.
+package concurrent;
+
+public interface AsyncTransform {
+    ResultStream apply(Object input) throws Exception;
+}

@@ -1,0 +1,5 @@
+// Stand-in for androidx AbstractResolvableFuture.Listener.
+package d;
+
+public final class Node {
+}

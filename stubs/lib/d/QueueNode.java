@@ -1,0 +1,5 @@
+// Stand-in for androidx AbstractResolvableFuture.Waiter.
+package d;
+
+public final class QueueNode {
+}

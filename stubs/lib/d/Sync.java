@@ -1,0 +1,5 @@
+// Stand-in for androidx AbstractResolvableFuture.
+package d;
+
+public abstract class Sync {
+}

@@ -1,0 +1,19 @@
+// Stand-in for media3's MediaSourceList.ForwardingEventListener (owner.listener is the forwarded event listener).
+package engine;
+
+import app.data.LoadData;
+import app.data.MediaPeriodId;
+
+public abstract class EventForwarder {
+    public Owner owner;
+
+    public abstract static class Owner {
+        public Listener listener;
+    }
+
+    public interface Listener {
+        void onLoadData(int windowIndex, MediaPeriodId periodId, LoadData loadData);
+
+        void onLoadError(int windowIndex, MediaPeriodId periodId, Exception error);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for media3's CueGroup (renamed l.d_2; the app also calls it captions.Cues): items are the cues
+// (l.Titled). d is the empty group at time zero.
+package l;
+
+import java.util.Collections;
+
+public final class d_2 {
+    public static final d_2 d = new d_2(z1.m0.j(Collections.emptyList()), 0L);
+
+    public final z1.m0 items;
+    public final long presentationTimeUs;
+
+    public d_2(z1.m0 items, long presentationTimeUs) {
+        this.items = items;
+        this.presentationTimeUs = presentationTimeUs;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for media3's MediaSessionManager.RemoteUserInfo.
+package legacy;
+
+public final class CallerInfo {
+}

@@ -1,0 +1,6 @@
+// Stand-in for media3's Consumer.
+package m;
+
+public interface ListenerCallback {
+    void accept(Object value);
+}

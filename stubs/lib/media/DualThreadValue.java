@@ -1,0 +1,9 @@
+// Stand-in for media3's BackgroundThreadStateHandler: one value with a copy per thread (listener and owner handlers).
+package media;
+
+public abstract class DualThreadValue {
+    public Object listenerHandler;
+    public Object ownerHandler;
+    public Object listenerValue;
+    public Object ownerValue;
+}

@@ -1,0 +1,5 @@
+// Stand-in for media3's LoadingInfo.
+package player;
+
+public final class LoadInfo {
+}

@@ -1,0 +1,5 @@
+// Stand-in for media3's Player.PositionInfo.
+package player;
+
+public final class PlayerConfig {
+}

@@ -1,0 +1,5 @@
+// Stand-in for media3's DataSpec.
+package player;
+
+public final class SourceRequest {
+}

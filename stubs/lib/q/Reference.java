@@ -1,0 +1,5 @@
+// Stand-in for an unknown library object whose reference is null-checked.
+package q;
+
+public final class Reference {
+}

@@ -1,0 +1,5 @@
+// Stand-in for media3's Renderer.
+package render;
+
+public interface Renderer {
+}

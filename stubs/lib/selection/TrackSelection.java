@@ -1,0 +1,55 @@
+// Stand-in for media3's ExoTrackSelection (the methods a forwarding selection overrides).
+package selection;
+
+import java.util.List;
+
+import chunk.Chunk;
+import chunk.ChunkIterator;
+import common.Format;
+import common.TrackGroup;
+
+public interface TrackSelection {
+    void onPlayWhenReadyChanged(boolean playWhenReady);
+
+    boolean excludeTrack(int index, long exclusionDurationMs);
+
+    Format getFormat(int index);
+
+    void enable();
+
+    int getIndexInTrackGroup(int index);
+
+    int evaluateQueueSize(long playbackPositionUs, List queue);
+
+    boolean shouldCancelChunkLoad(long playbackPositionUs, Chunk loadingChunk, List queue);
+
+    void disable();
+
+    int getSelectedIndexInTrackGroup();
+
+    TrackGroup getTrackGroup();
+
+    Format getSelectedFormat();
+
+    int getSelectedIndex();
+
+    int length();
+
+    int getSelectionReason();
+
+    boolean isTrackExcluded(int index, long nowMs);
+
+    void onPlaybackSpeed(float playbackSpeed);
+
+    Object getSelectionData();
+
+    void onDiscontinuity();
+
+    void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List queue, ChunkIterator[] mediaChunkIterators);
+
+    void onRebuffer();
+
+    void onReset();
+
+    int indexOf(int indexInTrackGroup);
+}

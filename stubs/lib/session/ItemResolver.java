@@ -1,0 +1,5 @@
+// Stand-in for a media3 MediaSessionStub media-items task.
+package session;
+
+public interface ItemResolver {
+}
