@@ -38,16 +38,8 @@ public final class ErrorCallback implements PlaybackListener {
 
     @Override
     public final void onRepeatedFailure() {
-        switch (kind) {
-            case 1: {
-                LivePlayerActivity live = (LivePlayerActivity) activity;
-                live.errorText.setText("Flusso non disponibile • Nuovo tentativo a breve...");
-                live.errorText.setVisibility(0);
-                return;
-            }
-            default:
-                Toast.makeText(activity, "Flusso non disponibile", Toast.LENGTH_SHORT).show();
-        }
+        // Both screens: the controller keeps retrying.
+        Toast.makeText(activity, "Flusso non disponibile", Toast.LENGTH_SHORT).show();
     }
 
     @Override

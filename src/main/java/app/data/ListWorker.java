@@ -30,6 +30,13 @@ public final class ListWorker implements Runnable {
                 }
                 return;
             }
+            case 4: {
+                // Logout: the device leaves the account's presence (first = account, second = token).
+                if (this.second != null) {
+                    app.ui.Presence.postRequest("leave", (String) this.second);
+                }
+                return;
+            }
             case 9: {
                 // media3 AudioManagerCompat: fetch the AudioManager on the background executor, then
                 // open the latch the waiting thread blocks on.

@@ -42,7 +42,6 @@ import f1.PeriodSpan;
 import f1.PeriodTimeline;
 import f1.SeekPosition;
 
-import f2.ErrorResult;
 
 import collections.CollectionUtils;
 import g2.EmptyMap;
@@ -738,9 +737,9 @@ public abstract class PortalUtils {
                     try {
                         rawResult = parser.a_4(StringUtils.split(line, new char[]{'\t'}));
                     } catch (Throwable error) {
-                        rawResult = new ErrorResult(error);
+                        rawResult = new f2.c_2(error);
                     }
-                    if (rawResult instanceof ErrorResult) {
+                    if (rawResult instanceof f2.c_2) {
                         rawResult = null;
                     }
                     if (rawResult != null) {
@@ -1157,7 +1156,7 @@ public abstract class PortalUtils {
         TaskDispatcher.throwIllegalArgument(message);
     }
 
-    public static final void postDialogCallback(int which, Dialog dialog, l2.Job action) {
+    public static final void postDialogCallback(int which, Dialog dialog, l2.a_2 action) {
         Runnable runnable = new DispatchTask(which, dialog, action);
         app.ui.BackgroundTasks.mainHandler.post(runnable);
     }
