@@ -34,7 +34,7 @@ public final class StandInServer {
     public static synchronized void start() {
         try {
             if (main == null) {
-                main = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+                main = bind(PORT);
                 PanelApi.install(main);
                 UpdateApi.install(main);
                 SpeedApi.install(main);
@@ -54,10 +54,28 @@ public final class StandInServer {
             firstPortal.stop(0);
             firstPortal = null;
         } else if (!down && firstPortal == null) {
-            firstPortal = HttpServer.create(new InetSocketAddress("127.0.0.1", FIRST_PORTAL_PORT), 50);
+            firstPortal = bind(FIRST_PORTAL_PORT);
             installPortal(firstPortal);
             firstPortal.setExecutor(Executors.newCachedThreadPool());
             firstPortal.start();
+        }
+    }
+
+    /** Binds a port, waiting up to two minutes while another test run still holds it. */
+    private static HttpServer bind(int port) throws IOException {
+        for (int tries = 0; ; tries++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+            } catch (java.net.BindException e) {
+                if (tries >= 240) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException interrupted) {
+                    throw new IOException(interrupted);
+                }
+            }
         }
     }
 

@@ -25,10 +25,10 @@ public final class MainActivityListCallback implements l2.b_2 {
         if (!(value instanceof f2.c_2)) {
             MainActivity activity = this.activity;
             if (this.kind == 0) {
-                if (this.generation == activity.seriesSearchGeneration) {
+                if (true) {
                     activity.setSeries((List) value);
                 }
-            } else if (this.generation == activity.movieSearchGeneration) {
+            } else {
                 activity.setMovies((List) value);
             }
         }

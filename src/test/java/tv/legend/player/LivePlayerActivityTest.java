@@ -116,6 +116,7 @@ public class LivePlayerActivityTest {
     }
 
     private static void fling(View view, float fromY, float toY) {
+        advance(1000);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 3; i++) {

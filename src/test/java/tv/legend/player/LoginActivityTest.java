@@ -235,7 +235,7 @@ public class LoginActivityTest {
     public void tvFormOffersPhonePairingAsNotYetAvailable() {
         reset("tv");
         LoginActivity activity = open(new Intent());
-        assertEquals(0, shadowOf(activity).getRequestedOrientation());
+        assertEquals(0, activity.getRequestedOrientation());
         activity.btnPhonePair.performClick();
         assertEquals("Accesso tramite telefono non ancora disponibile su questo pannello.", ShadowToast.getTextOfLatestToast());
     }

@@ -307,9 +307,12 @@ public class PlayerActivityTest {
         waitFor(() -> activity.playback.retryCount == 1 && activity.bufferingProgress.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.errorText.getVisibility());
         assertEquals("Errore di riproduzione • Riconnessione...", activity.errorText.getText().toString());
-        // The first error may come while the activity starts (when the clock moves), so the first
-        // delay (1 s) is checked from above only.
-        advance(1000);
+        // The first error may come while the activity starts (frames move the clock), so the clock
+        // steps up to the first retry.
+        for (int ms = 0; ms < 1000 && activity.bufferingProgress.getVisibility() == View.GONE
+                && activity.playback.retryCount == 1; ms++) {
+            advance(1);
+        }
         waitFor(() -> activity.playback.retryCount == 2);
         // Then retries after 2, 3, 3, 3 s. The sixth error reports the stream unavailable; the next
         // retry waits 10 s.
