@@ -123,6 +123,6 @@ public final class DataLoader implements l2.a_2 {
         if (value == null) {
             return "";
         }
-        return value;
+        return value.replace('\t', ' ').replace('\n', ' ').replace('\r', ' ');
     }
 }

@@ -18,7 +18,7 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        if (true) {
+        if (run == PortalUtils.speedTestRun && dialog.isShowing()) {
             job.b();
         }
     }

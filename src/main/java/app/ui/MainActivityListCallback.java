@@ -25,10 +25,10 @@ public final class MainActivityListCallback implements l2.b_2 {
         if (!(value instanceof f2.c_2)) {
             MainActivity activity = this.activity;
             if (this.kind == 0) {
-                if (true) {
+                if (this.generation == activity.seriesSearchGeneration) {
                     activity.setSeries((List) value);
                 }
-            } else {
+            } else if (this.generation == activity.movieSearchGeneration) {
                 activity.setMovies((List) value);
             }
         }

@@ -95,7 +95,7 @@ public final class LivePlayerActivity extends Activity {
 
     /** Fascia oraria di un programma, es. "20:30 - 21:15". */
     public static String formatTimeSlot(Programme programme) {
-        // start and end are read as epoch milliseconds and formatted as 24-hour HH:mm in the
+        // start and stop are read as epoch milliseconds and formatted as 24-hour HH:mm in the
         // default time zone.
         DateFormat format = new SimpleDateFormat("HH:mm", Locale.ITALY);
         return format.format(new Date(programme.start)) + " - " + format.format(new Date(programme.stop));

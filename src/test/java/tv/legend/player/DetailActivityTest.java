@@ -105,6 +105,7 @@ public class DetailActivityTest {
         setLongs("pos_movie_1002", 65000L, "dur_movie_1002", 100000L, "pos_movie_1003", 96000L, "dur_movie_1003", 100000L);
         DetailActivity activity = movie("1002");
         // no director and an empty cast: no credits line
+        System.out.println("DBG[" + activity.creditsView.getText() + "] plot=" + text(activity, R.id.tv_detail_plot) + " info=" + text(activity, R.id.tv_detail_info));
         assertEquals(View.GONE, activity.creditsView.getVisibility());
         assertEquals("▶  RIPRENDI DA " + b_2.m(65000), text(activity, R.id.btn_detail_movie_play));
         activity.playButton.performClick();

@@ -161,9 +161,9 @@ public class UpdateTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags());
         byte[] served = Files.readAllBytes(new File(StandInServer.dataDir(), "app-update.apk").toPath());
-        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(served, in.readAllBytes());
-        }
+        // left open: closing a provider's descriptor under Robolectric needs java.io opened to it on JDK 17
+        InputStream in = app.getContentResolver().openInputStream(install.getData());
+        assertArrayEquals(served, in.readAllBytes());
     }
 
     @Test
