@@ -75,26 +75,6 @@ final class DetailApi {
         return new JSONObject().put("seasons", seasons).put("info", info).put("episodes", bySeason).toString();
     }
 
-    /** The seconds a movie (vod.json) or an episode (series_info.json) lasts, or -1 for an unknown id. */
-    static int durationSecs(boolean movie, String id) throws IOException {
-        try {
-            if (movie) {
-                JSONObject item = find(CatalogueApi.data("vod.json").getJSONArray("streams"), "stream_id", id);
-                return item == null ? -1 : item.optInt("duration_secs");
-            }
-            JSONObject all = CatalogueApi.data("series_info.json");
-            for (java.util.Iterator<String> keys = all.keys(); keys.hasNext(); ) {
-                JSONObject episode = find(all.getJSONObject(keys.next()).getJSONArray("episodes"), "id", id);
-                if (episode != null) {
-                    return episode.getInt("duration_secs");
-                }
-            }
-            return -1;
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
-    }
-
     private static JSONObject find(JSONArray items, String key, String id) throws JSONException {
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);

@@ -18,7 +18,6 @@ public final class ExitClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         MainActivity mainActivity = activity;
-        int i = MainActivity.DEFAULT_TAB;
         // Leaves the app as LoginActivity.onBackPressed does: the task goes without an animation
         // and the process ends 1500 ms later.
         mainActivity.finishAndRemoveTask();

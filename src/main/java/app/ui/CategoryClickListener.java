@@ -33,7 +33,6 @@ public final class CategoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = activity;
-        int i = MainActivity.DEFAULT_TAB;
         switch (mode) {
             case 0:
                 // The account in use is already logged in. Another one logs in like the login

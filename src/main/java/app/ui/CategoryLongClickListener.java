@@ -17,7 +17,6 @@ public final class CategoryLongClickListener implements View.OnLongClickListener
 
     @Override
     public final boolean onLongClick(View view) {
-        int i = MainActivity.DEFAULT_TAB;
         activity.confirmDeleteAccount(account.username, isCurrent);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;

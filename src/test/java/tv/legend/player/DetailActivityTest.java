@@ -104,9 +104,8 @@ public class DetailActivityTest {
     public void movieResumesFromSavedPositionOrRestarts() throws Exception {
         setLongs("pos_movie_1002", 65000L, "dur_movie_1002", 100000L, "pos_movie_1003", 96000L, "dur_movie_1003", 100000L);
         DetailActivity activity = movie("1002");
-        // no director and an empty cast: no credits line
-        System.out.println("DBG[" + activity.creditsView.getText() + "] plot=" + text(activity, R.id.tv_detail_plot) + " info=" + text(activity, R.id.tv_detail_info));
-        assertEquals(View.GONE, activity.creditsView.getVisibility());
+        // an empty cast leaves the director alone on the credits line
+        assertEquals("Regia: Giulia Ferri", text(activity, R.id.tv_detail_credits));
         assertEquals("▶  RIPRENDI DA " + b_2.m(65000), text(activity, R.id.btn_detail_movie_play));
         activity.playButton.performClick();
         Intent resume = started(activity);
@@ -124,6 +123,7 @@ public class DetailActivityTest {
         DetailActivity bare = movie("1004");
         assertEquals("Trama non disponibile.", text(bare, R.id.tv_detail_plot));
         assertEquals("Genere: Film • 00:00:04", text(bare, R.id.tv_detail_info));
+        assertEquals(View.GONE, bare.creditsView.getVisibility());
     }
 
     @Test

@@ -16,6 +16,7 @@ import static tv.legend.player.LoginActivityTest.waitForStarted;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.media.session.b_2;
 
 import org.junit.Before;
@@ -137,7 +138,10 @@ public class SessionTest {
         assertTrue(reauthAt > 0);
 
         // back again at once: presence is rejoined, but no new re-auth
+        System.err.println("DBG before stop account=" + Presence.account + " live=" + liveDevice() + " me=" + b_2.o() + " main=" + Looper.getMainLooper().getThread());
         controller.pause().stop();
+        Thread.sleep(1000);
+        System.err.println("DBG after stop account=" + Presence.account + " live=" + liveDevice() + " has=" + Presence.workerHandler.hasCallbacks(Presence.heartbeatTask) + " q=" + shadowOf(Presence.workerHandler.getLooper()).isIdle());
         waitFor(() -> liveDevice() == null);
         controller.start();
         waitFor(() -> b_2.o().equals(liveDevice()));

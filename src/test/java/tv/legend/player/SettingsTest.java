@@ -189,7 +189,7 @@ public class SettingsTest {
         click(R.id.tab_nav_settings);
         accountView(1, 0).performClick();
         waitFor(() -> latestDialog() != null);
-        assertTrue(message(latestDialog()).length() > 0);
+        assertEquals("Credenziali non accettate dai portali disponibili.", message(latestDialog()));
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertEquals("mario", b_2.b.getString("username", null));
