@@ -307,27 +307,20 @@ public class PlayerActivityTest {
         waitFor(() -> activity.playback.retryCount == 1 && activity.bufferingProgress.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.errorText.getVisibility());
         assertEquals("Errore di riproduzione • Riconnessione...", activity.errorText.getText().toString());
-        // The first error may come while the activity starts (frames move the clock), so the clock
-        // steps up to the first retry.
-        for (int ms = 0; ms < 1000 && activity.bufferingProgress.getVisibility() == View.GONE
-                && activity.playback.retryCount == 1; ms++) {
-            advance(1);
-        }
-        waitFor(() -> activity.playback.retryCount == 2);
-        // Then retries after 2, 3, 3, 3 s. The sixth error reports the stream unavailable; the next
-        // retry waits 10 s.
-        long[] delays = {2000, 3000, 3000, 3000, 10000};
+        // Retries after 1, 2, 3, 3, 3 s. The sixth error reports the stream unavailable; the next
+        // retry waits 10 s. (The spinner's frames move the clock a little, hence the 200 ms margin.)
+        long[] delays = {1000, 2000, 3000, 3000, 3000, 10000};
         for (int i = 0; i < delays.length; i++) {
-            int failures = i + 2;
-            advance(delays[i] - 10);
+            int failures = i + 1;
+            advance(delays[i] - 200);
             // No attempt yet: it would show the spinner, then fail once more.
             assertEquals(failures, activity.playback.retryCount);
             assertEquals(View.GONE, activity.bufferingProgress.getVisibility());
-            if (i == 4) {
+            if (i == 5) {
                 assertEquals("Flusso non disponibile", ShadowToast.getTextOfLatestToast());
                 StandInServer.setFirstPortalDown(false);
             }
-            advance(10);
+            advance(200);
             waitFor(() -> activity.playback.retryCount == failures + 1 || activity.playback.player.v());
         }
         assertTrue(activity.playback.player.v());

@@ -16,7 +16,6 @@ import static tv.legend.player.LoginActivityTest.waitForStarted;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.media.session.b_2;
 
 import org.junit.Before;
@@ -104,7 +103,7 @@ public class SessionTest {
         controller.pause().stop();
         assertFalse(Presence.workerHandler.hasCallbacks(Presence.heartbeatTask));
         waitFor(() -> liveDevice() == null);
-        controller.start();
+        controller.restart().resume();
         waitFor(() -> b_2.o().equals(liveDevice()));
         assertEquals(409, otherDevice("join", "mario"));
         assertEquals(FIRST, PortalUtils.session.portal.url);
@@ -116,7 +115,7 @@ public class SessionTest {
         controller.pause().stop();
         waitFor(() -> liveDevice() == null);
         assertEquals(200, otherDevice("join", "mario"));
-        controller.start();
+        controller.restart().resume();
         Intent login = waitForStarted(LoginActivity.class);
         assertEquals("Sei già connesso da un'altra parte. Disconnetti e riprova.", login.getStringExtra("extra_message"));
         assertNull(PortalUtils.session);
@@ -128,7 +127,7 @@ public class SessionTest {
         ActivityController<LoginActivity> controller = loggedIn();
         controller.pause().stop();
         StandInServer.setFirstPortalDown(true);
-        controller.start();
+        controller.restart().resume();
         Intent main = waitForStarted(MainActivity.class);
         assertTrue(main.getBooleanExtra("extra_session_ready", false));
         assertEquals("Server cambiato: liste aggiornate.", ShadowToast.getTextOfLatestToast());
@@ -138,12 +137,9 @@ public class SessionTest {
         assertTrue(reauthAt > 0);
 
         // back again at once: presence is rejoined, but no new re-auth
-        System.err.println("DBG before stop account=" + Presence.account + " live=" + liveDevice() + " me=" + b_2.o() + " main=" + Looper.getMainLooper().getThread());
         controller.pause().stop();
-        Thread.sleep(1000);
-        System.err.println("DBG after stop account=" + Presence.account + " live=" + liveDevice() + " has=" + Presence.workerHandler.hasCallbacks(Presence.heartbeatTask) + " q=" + shadowOf(Presence.workerHandler.getLooper()).isIdle());
         waitFor(() -> liveDevice() == null);
-        controller.start();
+        controller.restart().resume();
         waitFor(() -> b_2.o().equals(liveDevice()));
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);
@@ -154,7 +150,7 @@ public class SessionTest {
         // ten minutes on, it re-authenticates (the session's portal still answers, so it stays)
         b_2.a = reauthAt - 600000L;
         controller.pause().stop();
-        controller.start();
+        controller.restart().resume();
         waitFor(() -> b_2.a > reauthAt - 600000L);
         assertEquals(SECOND, PortalUtils.session.portal.url);
     }
