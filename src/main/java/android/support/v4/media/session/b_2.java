@@ -73,11 +73,6 @@ public final class b_2 {
                 : String.format(java.util.Locale.US, "%d:%02d", s / 60L, s % 60L);
     }
 
-    /** Kotlin setOf(vararg). */
-    public static java.util.Set H(Integer[] values) {
-        return new java.util.LinkedHashSet<>(java.util.Arrays.asList(values));
-    }
-
     /** The fit mode saved in pref "player.fit" (CONTAIN if none). */
     public static app.ui.FitMode savedFitMode() {
         String key = b.getString("player.fit", null);
