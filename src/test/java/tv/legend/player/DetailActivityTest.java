@@ -3,7 +3,7 @@ package tv.legend.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tv.legend.player.SearchActivityTest.waitFor;
+import static tv.legend.player.LoginActivityTest.waitFor;
 
 import android.content.Intent;
 import android.support.v4.media.session.b_2;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tv.legend.player.LivePlayerActivityTest.waitFor;
+import static tv.legend.player.LoginActivityTest.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
