@@ -1,7 +1,6 @@
-// Stand-in for Kotlin's string helpers (StringsKt: trim, isBlank, isNullOrBlank, split, take, normalize).
+// Stand-in for Kotlin's string helpers (StringsKt: trim, isBlank, isNullOrBlank, split, take).
 package text;
 
-import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,9 +36,5 @@ public final class StringUtils {
 
     public static String truncateTo(int length, String value) {
         return value.substring(0, Math.min(length, value.length()));
-    }
-
-    public static CharSequence normalize(String value) {
-        return Normalizer.normalize(value, Normalizer.Form.NFC);
     }
 }

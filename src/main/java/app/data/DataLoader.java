@@ -61,6 +61,8 @@ public final class DataLoader implements l2.a_2 {
                         PortalUtils.session = null;
                         return app.ui.LoginCancelled.INSTANCE;
                     }
+                    // Another account's lists must not stay on screen once this one is current.
+                    app.ui.StreamRepository.reset();
                     android.support.v4.media.session.b_2.a(session);
                     return app.ui.LoginSuccess.INSTANCE;
                 } catch (app.ui.CredentialsException e) {

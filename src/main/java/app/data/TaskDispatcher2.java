@@ -65,15 +65,15 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
         Throwable error = null;
         Object secondArg = this.second;
         Object firstArg = this.first;
-        // Handles kinds 2, 3 and 4; every other kind is treated as an EPG load for a channel. An
-        // ErrorResult value always counts as failure.
+        // Handles kinds 2, 3 and 4; every other kind is treated as an EPG load for a channel. A
+        // failed Result (f2.c_2) always counts as failure.
         switch (currentKind) {
             case 2:
                 final AlertDialog alertDialog = (AlertDialog) firstArg;
                 final Activity activity = (Activity) secondArg;
                 f2.d_2 result = (f2.d_2) obj;
                 final Object resultValue = result.g;
-                // An ErrorResult maps to null, so only a real File reaches the install path.
+                // A failed Result maps to null, so only a real File reaches the install path.
                 final File resultFile = (File) (resultValue instanceof f2.c_2 ? null : resultValue);
                 if (resultFile != null) {
                     alertDialog.dismiss();

@@ -55,9 +55,8 @@ public final class PlayerWatchdogTask implements Runnable {
                         }
                     }
                 }
-                // Audio is disabled only for a live, unblocked player with a flagged audio track.
-                // The audioDisabled condition keeps the parameters from being rebuilt again once
-                // audio is already disabled.
+                // Audio is disabled only for a player that is neither released nor playing, with a
+                // flagged audio track and no video decoder initialized yet.
                 if (playerActivity.released || mediaPlayer.v() || !audioFlagged || playerActivity.videoDecoderInitialized) {
                     return;
                 }

@@ -25,9 +25,9 @@ public final class SubtitleListener implements j.c1_2 {
         z1.m0 itemList = cues.items;
         itemList.getClass();
         // Cue texts are joined with newlines, mapped by TaskDispatcher(14) and passed 30 as given,
-        // then normalized. An empty result hides the view (8 GONE, 0 VISIBLE), so no empty
+        // then trimmed. An empty result hides the view (8 GONE, 0 VISIBLE), so no empty
         // subtitle box is left on screen.
-        String obj = StringUtils.normalize(CollectionUtils.joinToString(itemList, "\n", new TaskDispatcher(14), 30)).toString();
+        String obj = StringUtils.trim(CollectionUtils.joinToString(itemList, "\n", new TaskDispatcher(14), 30)).toString();
         PlayerActivity playerActivity = this.player;
         TextView textView = playerActivity.subtitlesText;
         if (textView == null) {

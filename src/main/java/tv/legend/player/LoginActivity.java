@@ -166,6 +166,7 @@ public final class LoginActivity extends Activity {
 		// without an animation, then posts AppExitTask 1500 ms later. Otherwise Back behaves
 		// normally.
 		if (!addAccountMode && isTaskRoot()) {
+			int defaultMode = DEFAULT_MODE;
 			finishAndRemoveTask();
 			overridePendingTransition(0, 0);
 			BackgroundTasks.mainHandler.postDelayed(new AppExitTask(0), 1500L);
@@ -205,6 +206,7 @@ public final class LoginActivity extends Activity {
 		if (Checks.areEqual(b_2.p(), "tv")) {
 			// 32 is SOFT_INPUT_ADJUST_PAN.
 			getWindow().setSoftInputMode(32);
+			int defaultMode = DEFAULT_MODE;
 			PortalUtils.enableFullscreen(this);
 			setContentView(R.layout.activity_login_tv);
 		} else {

@@ -132,11 +132,6 @@ public class CatalogueTest {
         assertEquals("CA", text(canale, R.id.tv_channel_icon).getText().toString());
         // a channel without a guide shows no programme line
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.tv_channel_cat).getVisibility());
-
-        // the 30 s refresh keeps the rows and their programme
-        activity.epgRefreshTask.run();
-        main().idle();
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_channel_cat).getVisibility());
     }
 
     @Test

@@ -147,6 +147,9 @@ public class DetailActivityTest {
         assertEquals("501", PlayerActivity.seriesId);
         assertEquals("50102", ((ChannelEntry) ((List) PlayerActivity.episodes).get(1)).id);
         assertEquals("501", b_2.b.getString("recent_series", null));
+        // the "Riprendi da" row's own button resumes that episode too
+        activity.episodesLayout.getChildAt(1).findViewById(R.id.btn_play_episode).performClick();
+        assertEquals(30000L, started(activity).getLongExtra("extra_start_ms", -1));
 
         // another season's tab, then an episode's play button
         activity.seasonsLayout.getChildAt(1).performClick();

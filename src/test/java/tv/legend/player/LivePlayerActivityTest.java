@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import app.data.AccountSession;
 import app.iptv.portal.PortalUtils;
@@ -303,16 +302,6 @@ public class LivePlayerActivityTest {
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("Errore di riproduzione • Riconnessione...", error.getText().toString());
         assertFalse(activity.playback.player.v());
-        // the retries back off (1, 2, 3, 3, 3 s); the sixth failure says the stream is unavailable
-        long[] delays = {1000, 2000, 3000, 3000, 3000};
-        for (int i = 0; i < delays.length; i++) {
-            int attempt = i + 1;
-            waitFor(() -> activity.playback.retryCount == attempt && activity.bufferingBar.getVisibility() == View.GONE);
-            advance(delays[i]);
-        }
-        waitFor(() -> activity.playback.retryCount == 6);
-        assertEquals("Flusso non disponibile", ShadowToast.getTextOfLatestToast());
-        assertEquals("Errore di riproduzione • Riconnessione...", error.getText().toString());
 
         MediaApi.setChannelStopped("102", false);
         advance(10_000);

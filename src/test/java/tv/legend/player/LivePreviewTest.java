@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.legend.player.LoginActivityTest.waitFor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.media.session.b_2;
@@ -77,6 +78,18 @@ public class LivePreviewTest {
     private void waitPlaying(String id) {
         waitFor(() -> activity.player != null && activity.player.player.v());
         assertTrue(activity.player.currentUrl.endsWith("/live/mario/rossi123/" + id + ".ts"));
+    }
+
+    @Test
+    public void aChannelChosenInGlobalSearchSelectsItsGroupAndPlays() {
+        activity.findViewById(R.id.btn_header_global_search).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("search_channel_id", "201"));
+        idle();
+        assertEquals("2", activity.selectedChannelGroup);
+        assertEquals("201", activity.currentChannel.id);
+        waitPlaying("201");
     }
 
     @Test

@@ -13,12 +13,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v4.media.session.b_2;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.PortalList;
@@ -180,6 +184,7 @@ public class SettingsTest {
         assertEquals("lucia", b_2.b.getString("username", null));
         assertEquals("verdi456", b_2.b.getString("password", null));
         assertEquals("lucia", PortalUtils.session.username);
+        assertTrue(StreamRepository.liveStreams.isEmpty());
         assertNotNull(PanelApi.liveDevice(Presence.computeAccountHash("lucia")));
     }
 
@@ -317,9 +322,13 @@ public class SettingsTest {
         back();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
 
+        ShadowProcess.clearKilledProcesses();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+        // as on the login screen, the process ends 1.5 s later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
