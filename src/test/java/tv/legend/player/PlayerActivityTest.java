@@ -169,6 +169,18 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void fitButtonCyclesTheModeAndShowsItsLabelBriefly() {
+        PlayerActivity activity = startReady(MOVIE, 0L);
+        View label = activity.findViewById(R.id.tv_player_fit_label);
+        activity.findViewById(R.id.btn_player_fit).performClick();
+        assertEquals("cover", b_2.b.getString("player.fit", null));
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals("Riempi", text(activity, R.id.tv_player_fit_label));
+        advance(1400);
+        assertEquals(View.GONE, label.getVisibility());
+    }
+
+    @Test
     public void overlayHidesAfterFourAndAHalfSecondsAndBackHidesItBeforeLeaving() {
         PlayerActivity activity = startReady(MOVIE, 0L);
         View overlay = activity.findViewById(R.id.layout_player_overlay);
