@@ -36,13 +36,9 @@ public final class ApiClient {
                     throw new java.io.IOException("HTTP " + code);
                 }
                 java.io.InputStream in = connection.getInputStream();
-                java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) >= 0; ) {
-                    body.write(buffer, 0, read);
-                }
+                byte[] body = android.support.v4.media.session.b_2.D(in);
                 in.close();
-                org.json.JSONObject json = new org.json.JSONObject(body.toString("UTF-8"));
+                org.json.JSONObject json = new org.json.JSONObject(new String(body, java.nio.charset.StandardCharsets.UTF_8));
                 return new app.ui.UpdateInfo(json.getInt("versionCode"), json.getString("versionName"), json.optBoolean("mandatory"), json.optString("releaseNotes"), json.optLong("size"), json.optString("sha256"));
             } finally {
                 connection.disconnect();

@@ -3,7 +3,6 @@ package app.ui;
 import app.data.PortalList;
 import app.iptv.portal.PortalUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -74,13 +73,7 @@ public final class PanelLoader {
             }
             InputStream input = connection.getInputStream();
             try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[16384];
-                int read;
-                while ((read = input.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                return out.toByteArray();
+                return android.support.v4.media.session.b_2.D(input);
             } finally {
                 input.close();
             }
