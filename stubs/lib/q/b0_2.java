@@ -3,7 +3,10 @@
 // prepare opens the URL on the worker thread (l_3) and reports back on the main looper. An HTTP failure
 // becomes onPlayerError; success gives STATE_READY, the duration of a RIFF/WAV stream (else TIME_UNSET) and
 // its audio track, and a position that advances with SystemClock.uptimeMillis() while playing, until
-// STATE_ENDED. The public fields are the parts that the release inlined in PlaybackController touches.
+// STATE_ENDED. Each "subt" chunk of the WAV header (UTF-8: a language line, then "startMs endMs text" lines)
+// becomes a text track; as in media3 no text track plays unless an override selects it (audio defaults to
+// the first track), and the selected one's cues go to onCues as the position passes them. The public fields
+// are the parts that the release inlined in PlaybackController touches.
 package q;
 
 import android.os.Handler;
@@ -16,8 +19,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class b0_2 {
     public static final long TIME_UNSET = -9223372036854775807L;
@@ -55,7 +61,9 @@ public final class b0_2 {
     private int openCount;
     private d0.k_2 parameters = d0.k_2.DEFAULT;
     private final List<j.o1_2> groups = new ArrayList<>();
+    private Map<j.o1_2, List<Cue>> textCues = Map.of();
     private final Runnable endCheck = this::checkEnded;
+    private final Runnable cueCheck = this::updateCues;
 
     /** verifyApplicationThread. */
     public void p1() {
@@ -85,6 +93,7 @@ public final class b0_2 {
         mediaItem = item;
         durationMs = TIME_UNSET;
         groups.clear();
+        textCues = Map.of();
         positionMs = Math.max(0L, startMs);
         positionAt = SystemClock.uptimeMillis();
     }
@@ -160,6 +169,7 @@ public final class b0_2 {
     /** setTrackSelectionParameters. */
     public void m(d0.k_2 parameters) {
         this.parameters = parameters;
+        updateCues();
     }
 
     /** getCurrentTracks: each declared group with the tracks the parameters select. */
@@ -169,7 +179,7 @@ public final class b0_2 {
             boolean[] selected = new boolean[group.a];
             j.p1_2 override = parameters.H.get(group);
             for (int i = 0; i < group.a && !parameters.I.contains(group.c); i++) {
-                selected[i] = override == null ? i == 0 : override.b.contains(i);
+                selected[i] = override == null ? group.c != 3 && i == 0 : override.b.contains(i);
             }
             out.add(new j.u1_2(group, selected));
         }
@@ -210,6 +220,32 @@ public final class b0_2 {
         if (playing && durationMs != TIME_UNSET) {
             j_3.a.postDelayed(endCheck, Math.max(0L, durationMs - L0()));
         }
+        updateCues();
+    }
+
+    /** Sends the selected text tracks' cues at the position when they change; while playing, again at the next. */
+    private void updateCues() {
+        j_3.a.removeCallbacks(cueCheck);
+        long position = L0();
+        long next = Long.MAX_VALUE;
+        List<l.Titled> shown = new ArrayList<>();
+        for (Object track : state < 3 ? List.of() : D().a) {
+            j.u1_2 group = (j.u1_2) track;
+            for (Cue cue : group.b.c == 3 && group.e[0] ? textCues.get(group.b) : List.<Cue>of()) {
+                if (cue.startMs <= position && position < cue.endMs) {
+                    shown.add(cue.text);
+                }
+                long at = cue.startMs > position ? cue.startMs : cue.endMs;
+                next = at > position ? Math.min(next, at) : next;
+            }
+        }
+        if (!shown.equals(c0.items)) {
+            c0 = new l.d_2(z1.m0.j(shown), position * 1000L);
+            m_3.f(27, listener -> ((j.c1_2) listener).onCues(c0));
+        }
+        if (v() && next != Long.MAX_VALUE) {
+            j_3.a.postDelayed(cueCheck, next - position);
+        }
     }
 
     private void checkEnded() {
@@ -236,8 +272,9 @@ public final class b0_2 {
             for (int n; length < head.length && (n = in.read(head, length, head.length - length)) > 0; ) {
                 length += n;
             }
-            long[] wav = readWavHeader(head, length);
-            j_3.e(() -> ready(open, wav));
+            Map<j.o1_2, List<Cue>> texts = new LinkedHashMap<>();
+            long[] wav = readWavHeader(head, length, texts);
+            j_3.e(() -> ready(open, wav, texts));
         } catch (j.x0_2 e) {
             j_3.e(() -> failed(open, e));
         } catch (Exception e) {
@@ -249,8 +286,8 @@ public final class b0_2 {
         }
     }
 
-    /** {channels, duration ms} of a RIFF/WAV header, or null for other bytes. */
-    private static long[] readWavHeader(byte[] b, int length) {
+    /** {channels, duration ms} of a RIFF/WAV header, or null for other bytes; its text tracks go to texts. */
+    private static long[] readWavHeader(byte[] b, int length, Map<j.o1_2, List<Cue>> texts) {
         if (length < 12 || !new String(b, 0, 4).equals("RIFF") || !new String(b, 8, 4).equals("WAVE")) {
             return null;
         }
@@ -262,6 +299,17 @@ public final class b0_2 {
             if (id.equals("fmt ") && at + 16 <= length) {
                 channels = le(b, at + 10, 2);
                 byteRate = le(b, at + 16, 4);
+            } else if (id.equals("subt") && at + 8 + size <= length) {
+                String[] lines = new String(b, at + 8, (int) size, StandardCharsets.UTF_8).split("\n");
+                j.v_2 format = new j.v_2();
+                format.d = lines[0];
+                format.p = "text/x-standin";
+                List<Cue> cues = new ArrayList<>();
+                for (int i = 1; i < lines.length; i++) {
+                    String[] cue = lines[i].split(" ", 3);
+                    cues.add(new Cue(Long.parseLong(cue[0]), Long.parseLong(cue[1]), new l.Titled(cue[2])));
+                }
+                texts.put(new j.o1_2(3, format), cues);
             } else if (id.equals("data")) {
                 return byteRate <= 0 ? null : new long[] {channels, size * 1000L / byteRate};
             }
@@ -278,7 +326,7 @@ public final class b0_2 {
         return value;
     }
 
-    private void ready(int open, long[] wav) {
+    private void ready(int open, long[] wav, Map<j.o1_2, List<Cue>> texts) {
         if (open != openCount || g0 || state != 2) {
             return;
         }
@@ -287,6 +335,8 @@ public final class b0_2 {
             format.p = "audio/raw";
             format.J = (int) wav[0];
             groups.add(new j.o1_2(1, format));
+            groups.addAll(texts.keySet());
+            textCues = texts;
             durationMs = wav[1];
         }
         positionAt = SystemClock.uptimeMillis();
@@ -299,6 +349,10 @@ public final class b0_2 {
         }
         m_3.f(10, listener -> ((j.c1_2) listener).g(error));
         setState(1);
+    }
+
+    /** A cue of a text track: its text from startMs until endMs. */
+    private record Cue(long startMs, long endMs, l.Titled text) {
     }
 
     /** A manager that is switched on or off. */

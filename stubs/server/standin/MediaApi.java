@@ -1,8 +1,9 @@
 // Part of the stand-in server (see StandInServer): the portal's media files. /movie/<u>/<p>/<id>.<ext> and
 // /series/<u>/<p>/<id>.<ext> are WAV files (8 kHz mono 8-bit silence) as long as the item's duration_secs in
-// vod.json / series_info.json; /live/<u>/<p>/<id>.<ext> is an endless byte stream (MPEG-TS null packets) of a
-// channel in live.json. Unknown credentials get 401, an account that is not active (or expired) 403, an
-// unknown item 404 and a channel a test has stopped 503.
+// vod.json / series_info.json, with a "subt" chunk before the data when the item has "subtitles" (UTF-8: the
+// language, then a "startMs endMs text" line per cue); /live/<u>/<p>/<id>.<ext> is an endless byte stream
+// (MPEG-TS null packets) of a channel in live.json. Unknown credentials get 401, an account that is not active
+// (or expired) 403, an unknown item 404 and a channel a test has stopped 503.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Set;
@@ -71,7 +73,7 @@ public final class MediaApi {
                 StandInServer.sendText(exchange, 404, "{\"error\":\"unknown item\"}");
                 return;
             }
-            sendWav(exchange, item.getLong("duration_secs"));
+            sendWav(exchange, item);
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -119,11 +121,12 @@ public final class MediaApi {
         return null;
     }
 
-    private static void sendWav(HttpExchange exchange, long seconds) throws IOException {
-        long dataSize = seconds * SAMPLE_RATE;
-        byte[] header = new byte[44];
+    private static void sendWav(HttpExchange exchange, JSONObject item) throws IOException, JSONException {
+        long dataSize = item.getLong("duration_secs") * SAMPLE_RATE;
+        byte[] text = subtitleChunk(item.optJSONObject("subtitles"));
+        byte[] header = new byte[44 + text.length];
         put(header, 0, "RIFF");
-        le(header, 4, 36 + dataSize, 4);
+        le(header, 4, header.length - 8 + dataSize, 4);
         put(header, 8, "WAVEfmt ");
         le(header, 16, 16, 4);
         le(header, 20, 1, 2);            // PCM
@@ -132,10 +135,11 @@ public final class MediaApi {
         le(header, 28, SAMPLE_RATE, 4);  // byte rate
         le(header, 32, 1, 2);            // block align
         le(header, 34, 8, 2);            // bits per sample
-        put(header, 36, "data");
-        le(header, 40, dataSize, 4);
+        System.arraycopy(text, 0, header, 36, text.length);
+        put(header, 36 + text.length, "data");
+        le(header, 40 + text.length, dataSize, 4);
         exchange.getResponseHeaders().set("Content-Type", "audio/wav");
-        exchange.sendResponseHeaders(200, 44 + dataSize);
+        exchange.sendResponseHeaders(200, header.length + dataSize);
         byte[] silence = new byte[SAMPLE_RATE];
         Arrays.fill(silence, (byte) 0x80);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -146,6 +150,26 @@ public final class MediaApi {
         } catch (IOException e) {
             // The player reads the header and hangs up.
         }
+    }
+
+    /** The "subt" chunk of an item's "subtitles" (empty without them), padded to an even size. */
+    private static byte[] subtitleChunk(JSONObject subtitles) throws JSONException {
+        if (subtitles == null) {
+            return new byte[0];
+        }
+        StringBuilder lines = new StringBuilder(subtitles.getString("language"));
+        JSONArray cues = subtitles.getJSONArray("cues");
+        for (int i = 0; i < cues.length(); i++) {
+            JSONObject cue = cues.getJSONObject(i);
+            lines.append('\n').append(cue.getLong("start_ms")).append(' ').append(cue.getLong("end_ms")).append(' ')
+                    .append(cue.getString("text"));
+        }
+        byte[] body = lines.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] chunk = new byte[8 + body.length + (body.length & 1)];
+        put(chunk, 0, "subt");
+        le(chunk, 4, body.length, 4);
+        System.arraycopy(body, 0, chunk, 8, body.length);
+        return chunk;
     }
 
     /** MPEG-TS null packets, about 19 kB a second, until the client hangs up (at most ten minutes). */

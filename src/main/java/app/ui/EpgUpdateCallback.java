@@ -48,59 +48,64 @@ public final class EpgUpdateCallback implements l2.b_2 {
             if (!epgProgrammes.isEmpty()) {
                 activity.epgCache.put(channel.id, new f2.b_2(System.currentTimeMillis(), epgProgrammes));
             }
-            // The first programme is shown as on air now, and the second one as the next.
-            Programme currentProgramme = (Programme) CollectionUtils.firstOrNull(epgProgrammes);
-            if (currentProgramme == null) {
-                activity.epgNowTime = "";
-                activity.epgNowTitle = "Guida TV non disponibile";
-                activity.previewEpgPercent = 0;
-                activity.epgNextText = "";
-            } else {
-                activity.epgNowTime = "\uD83D\uDD52 ".concat(MainActivity.formatEpgTime(currentProgramme));
-                activity.epgNowTitle = currentProgramme.title;
-                activity.previewEpgPercent = MainActivity.epgProgressPercent(currentProgramme);
-                Programme nextProgramme = (Programme) CollectionUtils.getOrNull(1, epgProgrammes);
-                activity.epgNextText = nextProgramme != null
-                    ? "A seguire (" + MainActivity.formatEpgTime(nextProgramme) + "): " + nextProgramme.title
-                    : "";
-                // The channel list is redrawn only when a current programme exists.
-                activity.channelAdapter.notifyDataSetChanged();
-            }
-            TextView nowTimeView = activity.previewNowTime;
-            if (nowTimeView != null) {
-                nowTimeView.setText(activity.epgNowTime);
-            }
-            TextView nowTitleView = activity.previewNowTitle;
-            if (nowTitleView != null) {
-                nowTitleView.setText(activity.epgNowTitle);
-            }
-            ProgressBar progressBar = activity.previewEpgProgress;
-            if (progressBar != null) {
-                progressBar.setProgress(activity.previewEpgPercent);
-            }
-            if (activity.previewFullscreen) {
-                activity.updatePreviewInfo();
-            }
-            ViewGroup epgList = activity.previewEpgList;
-            if (epgList != null) {
-                // Rows are rebuilt from scratch on every update, so they never accumulate across
-                // responses.
-                epgList.removeAllViews();
-                List<Programme> listItems = (List<Programme>) CollectionUtils.toList(epgProgrammes);
-                for (Programme programme : listItems) {
-                    View rowView = LayoutInflater.from(activity).inflate(R.layout.item_epg_row, epgList, false);
-                    TextView timeView = (TextView) rowView.findViewById(R.id.tv_epg_row_time);
-                    if (timeView != null) {
-                        timeView.setText(MainActivity.formatEpgTime(programme));
-                    }
-                    TextView titleView = (TextView) rowView.findViewById(R.id.tv_epg_row_title);
-                    if (titleView != null) {
-                        titleView.setText(programme.title);
-                    }
-                    epgList.addView(rowView);
-                }
-            }
+            show(activity, epgProgrammes);
         }
         return f2.f_2.a;
+    }
+
+    /** Shows a guide on the main screen: its texts, the fullscreen info and the rows of the guide list. */
+    public static void show(MainActivity activity, List epgProgrammes) {
+        // The first programme is shown as on air now, and the second one as the next.
+        Programme currentProgramme = (Programme) CollectionUtils.firstOrNull(epgProgrammes);
+        if (currentProgramme == null) {
+            activity.epgNowTime = "";
+            activity.epgNowTitle = "Guida TV non disponibile";
+            activity.previewEpgPercent = 0;
+            activity.epgNextText = "";
+        } else {
+            activity.epgNowTime = "\uD83D\uDD52 ".concat(MainActivity.formatEpgTime(currentProgramme));
+            activity.epgNowTitle = currentProgramme.title;
+            activity.previewEpgPercent = MainActivity.epgProgressPercent(currentProgramme);
+            Programme nextProgramme = (Programme) CollectionUtils.getOrNull(1, epgProgrammes);
+            activity.epgNextText = nextProgramme != null
+                ? "A seguire (" + MainActivity.formatEpgTime(nextProgramme) + "): " + nextProgramme.title
+                : "";
+            // The channel list is redrawn only when a current programme exists.
+            activity.channelAdapter.notifyDataSetChanged();
+        }
+        TextView nowTimeView = activity.previewNowTime;
+        if (nowTimeView != null) {
+            nowTimeView.setText(activity.epgNowTime);
+        }
+        TextView nowTitleView = activity.previewNowTitle;
+        if (nowTitleView != null) {
+            nowTitleView.setText(activity.epgNowTitle);
+        }
+        ProgressBar progressBar = activity.previewEpgProgress;
+        if (progressBar != null) {
+            progressBar.setProgress(activity.previewEpgPercent);
+        }
+        if (activity.previewFullscreen) {
+            activity.updatePreviewInfo();
+        }
+        ViewGroup epgList = activity.previewEpgList;
+        if (epgList != null) {
+            // Rows are rebuilt from scratch on every update, so they never accumulate across
+            // responses.
+            epgList.removeAllViews();
+            List<Programme> listItems = (List<Programme>) CollectionUtils.toList(epgProgrammes);
+            for (Programme programme : listItems) {
+                View rowView = LayoutInflater.from(activity).inflate(R.layout.item_epg_row, epgList, false);
+                TextView timeView = (TextView) rowView.findViewById(R.id.tv_epg_row_time);
+                if (timeView != null) {
+                    timeView.setText(MainActivity.formatEpgTime(programme));
+                }
+                TextView titleView = (TextView) rowView.findViewById(R.id.tv_epg_row_title);
+                if (titleView != null) {
+                    titleView.setText(programme.title);
+                }
+                epgList.addView(rowView);
+            }
+        }
     }
 }

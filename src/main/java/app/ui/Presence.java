@@ -79,6 +79,11 @@ public final class Presence {
         if (status != null && status.intValue() == 409) {
             return false;
         }
+        // The account this device was live for is given up on the panel before it is replaced.
+        String previous = account;
+        if (previous != null && !previous.equals(hash)) {
+            postRequest("leave", tokenFor(previous));
+        }
         presenceToken = tokenFor(hash);
         account = hash;
         workerHandler.removeCallbacks(heartbeatTask);

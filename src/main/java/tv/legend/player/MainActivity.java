@@ -791,19 +791,17 @@ public final class MainActivity extends Activity {
     }
 
     public final void refresh() {
-        // Runs every 30 s while resumed: the clock, the programme now on air for the current
-        // channel, and the channel rows (a rebind also reloads a guide older than 10 minutes).
+        // Runs every 30 s while resumed: the clock, the current channel's cached guide from the
+        // programme now on air on (shown as a fresh load shows it), and the channel rows (a rebind
+        // also reloads a guide older than 10 minutes).
         updatePreviewClock();
         Programme epg = currentChannel != null ? findCurrentEpg(currentChannel) : null;
         if (epg != null) {
-            epgNowTime = "\ud83d\udd52 " + formatEpgTime(epg);
-            epgNowTitle = epg.title;
-            previewEpgPercent = epgProgressPercent(epg);
-            if (previewNowTime != null) previewNowTime.setText(epgNowTime);
-            if (previewNowTitle != null) previewNowTitle.setText(epgNowTitle);
-            if (previewEpgProgress != null) previewEpgProgress.setProgress(previewEpgPercent);
+            List programmes = (List) ((f2.b_2) epgCache.get(currentChannel.id)).h;
+            EpgUpdateCallback.show(this, programmes.subList(programmes.indexOf(epg), programmes.size()));
+        } else if (previewFullscreen) {
+            updatePreviewInfo();
         }
-        if (previewFullscreen) updatePreviewInfo();
         channelAdapter.notifyDataSetChanged();
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.media.session.b_2;
@@ -170,6 +171,17 @@ public class LivePlayerActivityTest {
         fling(activity.videoContainer, 100, 600);
         assertEquals("Italia Tre", text(activity, R.id.tv_live_top_title));
         assertEquals(View.VISIBLE, banner.getVisibility());
+        // drawn over the controls, below the top bar's clock and buttons
+        idle();
+        ViewGroup video = (ViewGroup) banner.getParent();
+        assertTrue(video.indexOfChild(banner) > video.indexOfChild(activity.findViewById(R.id.live_video_overlay)));
+        Rect bannerRect = new Rect();
+        banner.getGlobalVisibleRect(bannerRect);
+        for (int id : new int[] {R.id.tv_overlay_clock, R.id.btn_live_fit, R.id.btn_live_fullscreen_toggle}) {
+            Rect rect = new Rect();
+            activity.findViewById(id).getGlobalVisibleRect(rect);
+            assertFalse(Rect.intersects(bannerRect, rect));
+        }
     }
 
     @Test

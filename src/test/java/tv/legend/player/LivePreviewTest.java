@@ -158,17 +158,22 @@ public class LivePreviewTest {
     }
 
     @Test
-    public void periodicRefreshKeepsTheProgrammeOnAirCurrent() {
+    public void periodicRefreshKeepsTheProgrammeOnAirAndItsGuideCurrent() {
         click(0);
         waitFor(() -> activity.epgCache.containsKey("101") && !text(R.id.tv_preview_epg_now_title).startsWith("Guida"));
         long now = System.currentTimeMillis();
         // the programme shown has ended meanwhile and the next one is on air
         activity.epgCache.put("101", new f2.b_2(now, Arrays.asList(
                 new Programme(now - 3_600_000L, now - 1000L, "Vecchio"),
-                new Programme(now - 1000L, now + 1_799_000L, "Adesso"))));
+                new Programme(now - 1000L, now + 1_799_000L, "Adesso"),
+                new Programme(now + 1_799_000L, now + 3_599_000L, "Dopo"))));
         click(0);
         activity.epgRefreshTask.run();
         assertEquals("Adesso", text(R.id.tv_preview_epg_now_title));
         assertEquals("Adesso", text(R.id.tv_tv_fs_epg_title));
+        assertTrue(text(R.id.tv_tv_fs_epg_next).matches("A seguire \\(.*\\): Dopo"));
+        ViewGroup guide = activity.findViewById(R.id.layout_preview_epg_list);
+        assertEquals(2, guide.getChildCount());
+        assertEquals("Adesso", ((TextView) guide.getChildAt(0).findViewById(R.id.tv_epg_row_title)).getText().toString());
     }
 }

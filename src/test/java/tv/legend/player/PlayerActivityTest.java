@@ -228,6 +228,24 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void subtitleTrackOfTheStreamShowsItsCuesUntilDisattivati() {
+        PlayerActivity activity = startReady(StandInServer.FIRST_PORTAL + "/movie/mario/rossi123/1002.mkv", 0L); // cue 1-2.5 s
+        activity.findViewById(R.id.btn_player_tracks_center).performClick();
+        LinearLayout subtitles = ShadowDialog.getLatestDialog().findViewById(R.id.layout_subtitle_track_list);
+        assertEquals(2, subtitles.getChildCount());
+        assertEquals("    Italiano", ((TextView) subtitles.getChildAt(1)).getText().toString());
+
+        subtitles.getChildAt(1).performClick();
+        assertEquals("✓  Italiano", ((TextView) subtitles.getChildAt(1)).getText().toString());
+        assertEquals(View.GONE, activity.subtitlesText.getVisibility());
+        advance(1000 - activity.playback.player.L0());
+        assertEquals(View.VISIBLE, activity.subtitlesText.getVisibility());
+        assertEquals("Buonasera, Roma.", activity.subtitlesText.getText().toString());
+        subtitles.getChildAt(0).performClick();
+        assertEquals(View.GONE, activity.subtitlesText.getVisibility());
+    }
+
+    @Test
     public void progressIsSavedPeriodicallyAndOnBackAndResumed() {
         PlayerActivity activity = startReady(MOVIE, 0L);
         advance(2000);

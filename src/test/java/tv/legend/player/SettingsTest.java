@@ -2,6 +2,7 @@ package tv.legend.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import static tv.legend.player.LoginActivityTest.waitForStarted;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.support.v4.media.session.b_2;
@@ -177,6 +179,7 @@ public class SettingsTest {
         idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
+        assertNotNull(PanelApi.liveDevice(Presence.computeAccountHash("mario")));
         accountView(1, 0).performClick();
         Intent next = waitForStarted(MainActivity.class);
         assertTrue(next.getBooleanExtra("extra_session_ready", false));
@@ -186,6 +189,7 @@ public class SettingsTest {
         assertEquals("lucia", PortalUtils.session.username);
         assertTrue(StreamRepository.liveStreams.isEmpty());
         assertNotNull(PanelApi.liveDevice(Presence.computeAccountHash("lucia")));
+        assertNull(PanelApi.liveDevice(Presence.computeAccountHash("mario")));
     }
 
     @Test
@@ -309,6 +313,24 @@ public class SettingsTest {
         click(R.id.btn_header_global_search);
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void focusedTvCardsAndPillsStandOut() throws Exception {
+        open("tv", "[]");
+        assertTrue(activity.findViewById(R.id.card_tv_home_live).isFocused());
+        assertNotEquals(fill(R.id.card_tv_home_movies), fill(R.id.card_tv_home_live));
+        click(R.id.btn_tv_home_profile);
+        // one format pill is active, the other inactive
+        for (int id : new int[] {R.id.btn_settings_stream_ts, R.id.btn_settings_stream_hls}) {
+            int unfocused = fill(id);
+            assertTrue(activity.findViewById(id).requestFocus());
+            assertNotEquals(unfocused, fill(id));
+        }
+    }
+
+    private int fill(int id) {
+        return ((GradientDrawable) activity.findViewById(id).getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     @Test
