@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public final class StandInServer {
@@ -23,6 +24,9 @@ public final class StandInServer {
     public static final int FIRST_PORTAL_PORT = 18081;
     public static final String BASE = "http://127.0.0.1:" + PORT;
     public static final String FIRST_PORTAL = "http://127.0.0.1:" + FIRST_PORTAL_PORT;
+
+    /** Data that a test serves in place of a file of the data folder, by file name. */
+    public static final Map<String, byte[]> servedData = new ConcurrentHashMap<>();
 
     private static HttpServer main;
     private static HttpServer firstPortal;
@@ -91,8 +95,14 @@ public final class StandInServer {
         return dir.isDirectory() ? dir : new File(System.getProperty("user.dir"), "stubs/server/data");
     }
 
+    /** A data file's bytes, or what a test serves in its place (servedData). */
+    public static byte[] readBytes(String name) throws IOException {
+        byte[] served = servedData.get(name);
+        return served != null ? served : Files.readAllBytes(new File(dataDir(), name).toPath());
+    }
+
     public static String readData(String name) throws IOException {
-        return new String(Files.readAllBytes(new File(dataDir(), name).toPath()), StandardCharsets.UTF_8);
+        return new String(readBytes(name), StandardCharsets.UTF_8);
     }
 
     public static Map<String, String> query(HttpExchange exchange) throws UnsupportedEncodingException {

@@ -125,6 +125,9 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                                 android.support.v4.media.session.b_2.a(refreshed);
                                 return Boolean.TRUE;
                             }
+                            // The same portal keeps the session read at the start, so lists still
+                            // loading under it are not dropped as another session's.
+                            PortalUtils.session = accountSession;
                             return Boolean.FALSE;
                         } catch (Exception ignored) {
                             // Any failure puts back the session read at the start and yields

@@ -160,7 +160,9 @@ public class LivePreviewTest {
     @Test
     public void periodicRefreshKeepsTheProgrammeOnAirAndItsGuideCurrent() {
         click(0);
-        waitFor(() -> activity.epgCache.containsKey("101") && !text(R.id.tv_preview_epg_now_title).startsWith("Guida"));
+        // the preview's guide and the channel row's are both in
+        waitFor(() -> activity.epgCache.containsKey("101") && !activity.epgLoading.contains("101")
+                && !text(R.id.tv_preview_epg_now_title).startsWith("Guida"));
         long now = System.currentTimeMillis();
         // the programme shown has ended meanwhile and the next one is on air
         activity.epgCache.put("101", new f2.b_2(now, Arrays.asList(

@@ -3,6 +3,7 @@ package tv.legend.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.legend.player.LoginActivityTest.FIRST;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.data.AccountSession;
 import app.iptv.portal.PortalUtils;
 import app.ui.Presence;
 import standin.PanelApi;
@@ -147,12 +149,18 @@ public class SessionTest {
         }
         assertEquals(reauthAt, b_2.a);
 
-        // ten minutes on, it re-authenticates (the session's portal still answers, so it stays)
+        // ten minutes on, it re-authenticates (the session's portal still answers, so the very
+        // session stays and lists loading under it still land)
+        AccountSession session = PortalUtils.session;
         b_2.a = reauthAt - 600000L;
         controller.pause().stop();
         controller.restart().resume();
         waitFor(() -> b_2.a > reauthAt - 600000L);
-        assertEquals(SECOND, PortalUtils.session.portal.url);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            waitFor(() -> true);
+        }
+        assertSame(session, PortalUtils.session);
     }
 
     private static String liveDevice() {

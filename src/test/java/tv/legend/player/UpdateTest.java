@@ -1,5 +1,6 @@
 package tv.legend.player;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Iterator;
 
 import api.ApiClient;
 import standin.StandInServer;
@@ -43,15 +46,16 @@ import standin.UpdateApi;
 /** The update flow against the stand-in update server: check, dialog, download, verification, installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
+    private static final String NEWER = "{\"versionCode\":34,\"versionName\":\"0.1.33\"}";
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         LoginActivityTest.reset("mobile");
         app = RuntimeEnvironment.getApplication();
         b_2.b.edit().putString("username", "mario").putString("password", "rossi123")
                 .putBoolean("unknown_sources_prompted", true).commit();
-        UpdateApi.mode = UpdateApi.Mode.CURRENT;
+        serveRelease("{\"versionCode\":33,\"versionName\":\"0.1.32\"}");
         ApiClient.updateDialog = null;
         ApiClient.pendingUpdate = null;
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -60,7 +64,18 @@ public class UpdateTest {
 
     @After
     public void tearDown() {
-        UpdateApi.mode = UpdateApi.Mode.CURRENT;
+        StandInServer.servedData.clear();
+    }
+
+    /** Serves the data file's release with the fields of changes replaced. */
+    private static void serveRelease(String changes) throws Exception {
+        JSONObject release = new JSONObject(new String(Files.readAllBytes(new File(StandInServer.dataDir(), "app-update.json").toPath()), UTF_8));
+        JSONObject changed = new JSONObject(changes);
+        for (Iterator<String> keys = changed.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            release.put(key, changed.get(key));
+        }
+        StandInServer.servedData.put("app-update.json", release.toString().getBytes(UTF_8));
     }
 
     private static ActivityController<MainActivity> startMain() {
@@ -107,7 +122,7 @@ public class UpdateTest {
         assertNull(updateDialog());
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("aggiornat"));
 
-        UpdateApi.mode = UpdateApi.Mode.NEWER;
+        serveRelease(NEWER);
         startMain();
         Dialog dialog = waitForUpdateDialog();
         assertEquals("Legend Player v0.1.33", text(dialog, R.id.tv_update_version_title));
@@ -123,20 +138,21 @@ public class UpdateTest {
         waitForToast("Legend Player è già aggiornato all'ultima versione (v0.1.32).");
         assertNull(updateDialog());
 
-        UpdateApi.mode = UpdateApi.Mode.DOWN;
+        // release data the server cannot read: it answers 500
+        StandInServer.servedData.put("app-update.json", new byte[0]);
         button.performClick();
         waitForToast("Impossibile verificare gli aggiornamenti: server non raggiungibile");
     }
 
     @Test
     public void laterDismissesButAMandatoryUpdateCannotBeDismissed() throws Exception {
-        UpdateApi.mode = UpdateApi.Mode.NEWER;
+        serveRelease(NEWER);
         startMain();
         Dialog dialog = waitForUpdateDialog();
         dialog.findViewById(R.id.btn_update_later).performClick();
         assertFalse(dialog.isShowing());
 
-        UpdateApi.mode = UpdateApi.Mode.MANDATORY;
+        serveRelease(NEWER.replace("}", ",\"mandatory\":true}"));
         startMain();
         Dialog mandatory = waitForUpdateDialog();
         assertEquals(View.GONE, mandatory.findViewById(R.id.btn_update_later).getVisibility());
@@ -146,7 +162,7 @@ public class UpdateTest {
 
     @Test
     public void updateNowDownloadsWithProgressAndHandsTheCheckedFileToTheInstaller() throws Exception {
-        UpdateApi.mode = UpdateApi.Mode.NEWER;
+        serveRelease(NEWER);
         startMain();
         Dialog dialog = waitForUpdateDialog();
         ProgressBar progress = dialog.findViewById(R.id.pb_update_download);
@@ -168,9 +184,13 @@ public class UpdateTest {
 
     @Test
     public void aCorruptedDownloadIsRefused() throws Exception {
-        UpdateApi.mode = UpdateApi.Mode.CORRUPTED;
+        serveRelease(NEWER);
         startMain();
         Dialog dialog = waitForUpdateDialog();
+        // the APK changes on the server after the check described it
+        byte[] apk = Files.readAllBytes(new File(StandInServer.dataDir(), "app-update.apk").toPath());
+        apk[apk.length / 2] ^= 0x5A;
+        StandInServer.servedData.put("app-update.apk", apk);
         dialog.findViewById(R.id.btn_update_now).performClick();
         waitForToast("Pacchetto APK scaricato non valido.");
         assertFalse(dialog.isShowing());
@@ -181,7 +201,7 @@ public class UpdateTest {
     @Test
     public void withoutInstallPermissionItAsksAndResumesOnReturn() throws Exception {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
-        UpdateApi.mode = UpdateApi.Mode.NEWER;
+        serveRelease(NEWER);
         ActivityController<MainActivity> controller = startMain();
         Dialog dialog = waitForUpdateDialog();
         dialog.findViewById(R.id.btn_update_now).performClick();
