@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -37,7 +36,7 @@ final class CatalogueApi {
             StandInServer.send(exchange, 404, new byte[0], "text/plain");
             return;
         }
-        StandInServer.send(exchange, 200, Files.readAllBytes(file.toPath()), "image/png");
+        StandInServer.send(exchange, 200, StandInServer.readBytes(name), "image/png");
     }
 
     /** The JSON answer for an authenticated player_api.php action, or null when the action is not this part's. */

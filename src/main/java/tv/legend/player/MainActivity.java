@@ -798,11 +798,12 @@ public final class MainActivity extends Activity {
         Programme epg = currentChannel != null ? findCurrentEpg(currentChannel) : null;
         if (epg != null) {
             List programmes = (List) ((f2.b_2) epgCache.get(currentChannel.id)).h;
+            // show() also redraws the channel rows
             EpgUpdateCallback.show(this, programmes.subList(programmes.indexOf(epg), programmes.size()));
-        } else if (previewFullscreen) {
-            updatePreviewInfo();
+        } else {
+            if (previewFullscreen) updatePreviewInfo();
+            channelAdapter.notifyDataSetChanged();
         }
-        channelAdapter.notifyDataSetChanged();
     }
 
     public final void updateSettingsTexts() {

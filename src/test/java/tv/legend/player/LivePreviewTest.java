@@ -160,9 +160,9 @@ public class LivePreviewTest {
     @Test
     public void periodicRefreshKeepsTheProgrammeOnAirAndItsGuideCurrent() {
         click(0);
-        // the preview's guide and the channel row's are both in
-        waitFor(() -> activity.epgCache.containsKey("101") && !activity.epgLoading.contains("101")
-                && !text(R.id.tv_preview_epg_now_title).startsWith("Guida"));
+        // the preview's guide (its rows, which only its callback fills) and the channel row's are both in
+        ViewGroup guide = activity.findViewById(R.id.layout_preview_epg_list);
+        waitFor(() -> guide.getChildCount() > 0 && !activity.epgLoading.contains("101"));
         long now = System.currentTimeMillis();
         // the programme shown has ended meanwhile and the next one is on air
         activity.epgCache.put("101", new f2.b_2(now, Arrays.asList(
@@ -174,7 +174,6 @@ public class LivePreviewTest {
         assertEquals("Adesso", text(R.id.tv_preview_epg_now_title));
         assertEquals("Adesso", text(R.id.tv_tv_fs_epg_title));
         assertTrue(text(R.id.tv_tv_fs_epg_next).matches("A seguire \\(.*\\): Dopo"));
-        ViewGroup guide = activity.findViewById(R.id.layout_preview_epg_list);
         assertEquals(2, guide.getChildCount());
         assertEquals("Adesso", ((TextView) guide.getChildAt(0).findViewById(R.id.tv_epg_row_title)).getText().toString());
     }
