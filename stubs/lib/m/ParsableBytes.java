@@ -16,10 +16,6 @@ public final class ParsableBytes {
         position = 0;
     }
 
-    public void skipBytes(int bytes) {
-        position += bytes;
-    }
-
     public int readInt() {
         return (data[position++] & 0xFF) << 24 | (data[position++] & 0xFF) << 16 | (data[position++] & 0xFF) << 8 | (data[position++] & 0xFF);
     }

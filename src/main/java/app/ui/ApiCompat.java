@@ -26,7 +26,7 @@ public abstract class ApiCompat {
     }
 
     public static void registerNonExportedReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-        context.registerReceiver(broadcastReceiver, intentFilter, 2);
+        context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static AudioFocusRequest.Builder newAudioFocusRequestBuilder(int i) {
@@ -34,6 +34,6 @@ public abstract class ApiCompat {
     }
 
     public static Intent registerExportedReceiver(Context context, EventReceiver eventReceiver, IntentFilter intentFilter) {
-        return context.registerReceiver(eventReceiver, intentFilter, 4);
+        return context.registerReceiver(eventReceiver, intentFilter, Context.RECEIVER_EXPORTED);
     }
 }

@@ -154,7 +154,8 @@ public abstract class ImageLoader {
             } else {
                 // The download is returned even if writing it to the disk cache fails.
                 byte[] downloaded = PanelLoader.httpGet(PanelLoader.INSTANCE, url, null, 15000, 6);
-                // Failures while writing the disk cache are ignored
+                // A failed write to the disk cache is ignored, and its partial file removed so
+                // the next load downloads again.
                 try {
                     FileOutputStream outputStream = new FileOutputStream(cachedFile);
                     Throwable throwable = null;
@@ -170,6 +171,7 @@ public abstract class ImageLoader {
                     }
                     outputStream.close();
                 } catch (Throwable ignore) {
+                    cachedFile.delete();
                 }
                 imageBytes = downloaded;
             }

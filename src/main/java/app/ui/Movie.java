@@ -52,7 +52,7 @@ public final class Movie {
                         && Checks.areEqual(this.poster, movie.poster)
                         && Checks.areEqual(this.rating, movie.rating)
                         && Checks.areEqual(this.categoryId, movie.categoryId)
-                        && this.extension.equals(movie.extension)
+                        && Checks.areEqual(this.extension, movie.extension)
                         && this.added == movie.added
                         && Checks.areEqual(this.genre, movie.genre)) {
                     return true;

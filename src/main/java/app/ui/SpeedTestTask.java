@@ -125,6 +125,7 @@ public final class SpeedTestTask implements Runnable {
                 // The stream is closed with the original failure attached, then the failure is
                 // rethrown so the outer catch reports it.
                 PortalUtils.closeWithSuppressed(inputStream, t);
+                downloadConnection.disconnect();
                 throw t;
             }
             PortalUtils.closeWithSuppressed(inputStream, null);
@@ -161,13 +162,17 @@ public final class SpeedTestTask implements Runnable {
                 outputStream.write(payload);
             } catch (Throwable t) {
                 PortalUtils.closeWithSuppressed(outputStream, t);
+                uploadConnection.disconnect();
                 throw t;
             }
             outputStream.close();
             // Waits for the server's reply so the upload counts as finished. The status code
             // itself is not checked.
-            uploadConnection.getResponseCode();
-            uploadConnection.disconnect();
+            try {
+                uploadConnection.getResponseCode();
+            } finally {
+                uploadConnection.disconnect();
+            }
             double uploadSeconds = (System.nanoTime() - uploadStart) / 1000000000.0;
             // 8,388,608 × 8 = 67,108,864 bits, e.g. 4 s gives about 16.8 Mbit/s. The same 1 ms
             // floor applies.

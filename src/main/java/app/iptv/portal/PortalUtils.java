@@ -1092,7 +1092,7 @@ public abstract class PortalUtils {
                     return false;
                 }
                 headerBytes = 16;
-                data.skipBytes(16);
+                // The two reads above left the position at the 64-bit size.
                 atomSize = data.readLong();
             }
             if (atomSize < headerBytes) {
@@ -1109,7 +1109,8 @@ public abstract class PortalUtils {
                     return false;
                 }
                 if (requireMeta) {
-                    input.skipFully(payloadSize - 4);
+                    // The brand was only peeked, so the whole payload is still to skip.
+                    input.skipFully(payloadSize);
                     isFirstAtom = false;
                     continue;
                 }

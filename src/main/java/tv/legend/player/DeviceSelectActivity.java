@@ -47,10 +47,10 @@ public final class DeviceSelectActivity extends Activity {
                     b_2.b.getString("password", null) == null ||
                     b_2.b.getString("password", null).length() == 0)
                     ? LoginActivity.class : MainActivity.class;
-            // CLEAR_TOP removes the screens opened from the settings, so the next screen starts on
+            // CLEAR_TASK removes the screens opened from the settings, so the next screen starts on
             // a fresh stack.
             Intent i = new Intent(this, next).addFlags(
-                    Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             finish();
         } else {

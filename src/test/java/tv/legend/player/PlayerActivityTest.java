@@ -342,12 +342,18 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void emptyUrlShowsTheMessageAndPlaysNothing() {
+    public void emptyUrlOrLostEpisodeListShowsTheMessageAndPlaysNothing() {
         PlayerActivity activity = startMovie("", 0L);
         assertEquals(View.VISIBLE, activity.errorText.getVisibility());
         assertEquals("URL del flusso non valido o non disponibile.", activity.errorText.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_player_overlay).getVisibility());
         advance(3000);
         assertFalse(activity.playback.player.v());
+
+        // An episode index whose list went with the process (an empty list after a restart).
+        PlayerActivity.episodes = new ArrayList<>();
+        PlayerActivity restored = start(new Intent().putExtra("extra_episode_index", 1).putExtra("extra_start_ms", 0L));
+        assertEquals("URL del flusso non valido o non disponibile.", restored.errorText.getText().toString());
+        assertEquals(-1, restored.episodeIndex);
     }
 }
