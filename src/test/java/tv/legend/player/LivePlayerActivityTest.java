@@ -48,6 +48,7 @@ public class LivePlayerActivityTest {
 
     @Before
     public void setUp() {
+        LoginActivityTest.awaitBackgroundJobs();
         StandInServer.start();
         b_2.b.edit().clear().putString("device_mode", "mobile").commit();
         PortalUtils.session = new AccountSession(new Portal(StandInServer.FIRST_PORTAL), "mario", "rossi123");

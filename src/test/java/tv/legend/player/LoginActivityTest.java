@@ -32,9 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.iptv.portal.PortalUtils;
+import app.ui.BackgroundTasks;
 import app.ui.PanelLoader;
 import app.ui.Presence;
 import standin.PanelApi;
@@ -48,6 +50,7 @@ public class LoginActivityTest {
 
     /** A fresh start: both portals up, nobody live on the panel, no session (as after a process start). */
     static void reset(String deviceMode) {
+        awaitBackgroundJobs();
         StandInServer.start();
         PanelApi.resetPresence();
         Presence.workerHandler.removeCallbacks(Presence.heartbeatTask);
@@ -57,6 +60,18 @@ public class LoginActivityTest {
         PanelLoader.cachedConfig = null;
         b_2.a = 0L;
         b_2.b.edit().putString("device_mode", deviceMode).commit();
+    }
+
+    /** Waits (at most 10 s) for background jobs an earlier test left running, so none of them sets the session of this one. */
+    static void awaitBackgroundJobs() {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) BackgroundTasks.executor;
+        for (int i = 0; i < 500 && executor.getActiveCount() > 0; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s (background jobs run on their own threads). */

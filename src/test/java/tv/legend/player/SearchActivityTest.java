@@ -39,6 +39,7 @@ public class SearchActivityTest {
 
     /** A logged-in session on the first stand-in portal, empty lists and the given device mode. */
     static void login(String deviceMode) {
+        LoginActivityTest.awaitBackgroundJobs();
         StandInServer.start();
         StreamRepository.reset();
         PortalUtils.session = new AccountSession(new Portal(StandInServer.FIRST_PORTAL), "mario", "rossi123");
