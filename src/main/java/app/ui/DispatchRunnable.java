@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.google.common.base.Ascii;
+
 import java.util.Locale;
 
 import analytics.EventCall;
@@ -41,7 +43,6 @@ import session.ResultHolder;
 import sink.OutputSink;
 import sink.SinkEvent;
 import spatial.SpatialAudioState;
-import strings.ApiClient;
 import tv.legend.player.SearchActivity;
 
 /**
@@ -166,9 +167,9 @@ public final class DispatchRunnable implements Runnable {
                                     if (context != null
                                             && (telephonyManager = (TelephonyManager) context.getSystemService("phone")) != null
                                             && !TextUtils.isEmpty(networkCountryIso = telephonyManager.getNetworkCountryIso())) {
-                                        countryCode = ApiClient.upperCase(networkCountryIso);
+                                        countryCode = Ascii.toUpperCase(networkCountryIso);
                                     } else {
-                                        countryCode = ApiClient.upperCase(Locale.getDefault().getCountry());
+                                        countryCode = Ascii.toUpperCase(Locale.getDefault().getCountry());
                                     }
                                     estimator.countryCode = countryCode;
                                 }

@@ -44,6 +44,7 @@ import f1.SeekPosition;
 
 
 import collections.CollectionUtils;
+import com.google.common.base.Strings;
 import g2.EmptyMap;
 
 import i.HashUtils;
@@ -107,8 +108,6 @@ import text.Utf8Charset;
 import q.Reference;
 
 import tv.legend.player.R;
-
-import x1.ApiClient;
 
 import z1.EmptyResult;
 import z1.MediaItemUtils;
@@ -952,11 +951,11 @@ public abstract class PortalUtils {
                         HashUtils.prefixed(size, "negative size: "));
                 return null;
             } else {
-                return ApiClient.format(
+                return Strings.lenientFormat(
                         "%s (%s) must not be greater than size (%s)", desc, index, size);
             }
         } else {
-            return ApiClient.format("%s (%s) must not be negative", desc, index);
+            return Strings.lenientFormat("%s (%s) must not be negative", desc, index);
         }
     }
 
@@ -1218,7 +1217,7 @@ public abstract class PortalUtils {
         if (condition) {
             return;
         }
-        TaskDispatcher.throwIllegalArgument(ApiClient.format(template, arg1));
+        TaskDispatcher.throwIllegalArgument(Strings.lenientFormat(template, arg1));
     }
 
     public static IntRange intRange(int start, int end) {
@@ -1233,7 +1232,7 @@ public abstract class PortalUtils {
         if (condition) {
             return;
         }
-        TaskDispatcher.throwIllegalArgument(ApiClient.format(template, a, b));
+        TaskDispatcher.throwIllegalArgument(Strings.lenientFormat(template, a, b));
     }
 
     public static void drainConnection(HttpURLConnection connection) throws IOException, IllegalAccessException, InvocationTargetException {
@@ -1257,7 +1256,7 @@ public abstract class PortalUtils {
         if (condition) {
             return;
         }
-        TaskDispatcher.throwIllegalArgument(ApiClient.format(template, value));
+        TaskDispatcher.throwIllegalArgument(Strings.lenientFormat(template, value));
     }
 
     public static void checkBufferBounds(byte[] buf) {
@@ -1273,14 +1272,14 @@ public abstract class PortalUtils {
         if (condition) {
             return;
         }
-        TaskDispatcher.throwIllegalArgument(ApiClient.format(template, a, b));
+        TaskDispatcher.throwIllegalArgument(Strings.lenientFormat(template, a, b));
     }
 
     public static void checkArgumentObject(boolean condition, String template, Object obj) {
         if (condition) {
             return;
         }
-        TaskDispatcher.throwIllegalArgument(ApiClient.format(template, obj));
+        TaskDispatcher.throwIllegalArgument(Strings.lenientFormat(template, obj));
     }
 
     public static void checkArgumentComparable(boolean condition, String template, Object low,
@@ -1288,7 +1287,7 @@ public abstract class PortalUtils {
         if (condition) {
             return;
         }
-        TaskDispatcher.throwIllegalArgument(ApiClient.format(template, low, high));
+        TaskDispatcher.throwIllegalArgument(Strings.lenientFormat(template, low, high));
     }
 
     public static void checkElementIndex(int index, int size) {
@@ -1300,10 +1299,10 @@ public abstract class PortalUtils {
                             HashUtils.prefixed(size, "negative size: "));
                     return;
                 }
-                message = ApiClient.format(
+                message = Strings.lenientFormat(
                         "%s (%s) must be less than size (%s)", "index", index, size);
             } else {
-                message = ApiClient.format("%s (%s) must not be negative", "index", index);
+                message = Strings.lenientFormat("%s (%s) must not be negative", "index", index);
             }
             throw new IndexOutOfBoundsException(message);
         }
@@ -1332,7 +1331,7 @@ public abstract class PortalUtils {
                             ? indexErrorMessage(start, size, "start index")
                             : (end < 0 || end > size)
                             ? indexErrorMessage(end, size, "end index")
-                            : ApiClient.format(
+                            : Strings.lenientFormat(
                                     "end index (%s) must not be less than start index (%s)",
                                     end, start));
         }
