@@ -2,15 +2,15 @@
 // (l.Titled). d is the empty group at time zero.
 package l;
 
-import java.util.Collections;
+import com.google.common.collect.ImmutableList;
 
 public final class d_2 {
-    public static final d_2 d = new d_2(z1.m0.j(Collections.emptyList()), 0L);
+    public static final d_2 d = new d_2(ImmutableList.of(), 0L);
 
-    public final z1.m0 items;
+    public final ImmutableList items;
     public final long presentationTimeUs;
 
-    public d_2(z1.m0 items, long presentationTimeUs) {
+    public d_2(ImmutableList items, long presentationTimeUs) {
         this.items = items;
         this.presentationTimeUs = presentationTimeUs;
     }

@@ -15,6 +15,8 @@ import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.google.common.collect.ImmutableList;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -183,7 +185,7 @@ public final class b0_2 {
             }
             out.add(new j.u1_2(group, selected));
         }
-        return new j.v1_2(z1.m0.j(out));
+        return new j.v1_2(ImmutableList.copyOf(out));
     }
 
     /** getVideoSize: the stand-in shows no video. */
@@ -240,7 +242,7 @@ public final class b0_2 {
             }
         }
         if (!shown.equals(c0.items)) {
-            c0 = new l.d_2(z1.m0.j(shown), position * 1000L);
+            c0 = new l.d_2(ImmutableList.copyOf(shown), position * 1000L);
             m_3.f(27, listener -> ((j.c1_2) listener).onCues(c0));
         }
         if (v() && next != Long.MAX_VALUE) {

@@ -22,6 +22,10 @@ import app.ui.ContentType;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
+import com.google.common.base.Function;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -30,7 +34,7 @@ import org.json.JSONObject;
  * One instance serves several callback interfaces. The idx value picks the branch each method
  * runs, and an index with no case of its own takes that method's default branch.
  */
-public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, l2.a_2, l2.b_2 {
+public final class TaskDispatcher implements Function, m.ListenerCallback, x.t_2, l2.a_2, l2.b_2 {
     public final int idx;
 
     public TaskDispatcher(int idx) {
@@ -54,7 +58,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
             case 1:
                 // The nested dispatcher is built with index 3. Index 3 has no case in apply, so it
                 // reaches the default branch there.
-                return z1.m0.j(z1.s_2.v(((ImageLoader) obj).getRequest().b, new TaskDispatcher(3)));
+                return ImmutableList.copyOf(Lists.transform(((ImageLoader) obj).getRequest().b, new TaskDispatcher(3)));
             default:
                 return ((j.o1_2) obj).c;
         }

@@ -5,6 +5,9 @@ import android.graphics.Point;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.common.collect.ImmutableCollection;
+import com.google.common.collect.ImmutableList;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -22,9 +25,6 @@ import j.o1_2;
 import j.v_2;
 import l2.a_2;
 import m.q0_2;
-import z1.j0_2;
-import z1.m0;
-import z1.w1;
 
 /** Update downloader: streams the APK with SHA-256 verification, then hands it to the installer. */
 public final class ApkDownloader implements a_2, m_2 {
@@ -128,7 +128,7 @@ public final class ApkDownloader implements a_2, m_2 {
 
     /** Builds the video track options, flagging those not larger than the smallest track that fills the viewport. */
     @Override
-    public w1 d(int i, o1_2 tracks, int[] iArr) {
+    public ImmutableCollection d(int i, o1_2 tracks, int[] iArr) {
         k_2 selectionParameters = (k_2) this.activity;
         String groupKey = (String) this.config;
         int[] bestScores = (int[]) this.progressBar;
@@ -167,7 +167,7 @@ public final class ApkDownloader implements a_2, m_2 {
                 }
             }
         }
-        j0_2 selectionBuilder = m0.i();
+        ImmutableList.Builder selectionBuilder = ImmutableList.builder();
         for (int i3 = 0; i3 < tracks.a; i3++) {
             v_2 trackAt = tracks.d[i3];
             int areaPixels = -1;
@@ -177,9 +177,9 @@ public final class ApkDownloader implements a_2, m_2 {
                 areaPixels = i3Width * i3Height;
             }
             boolean isOverBounds = boundedArea == Integer.MAX_VALUE || (areaPixels != -1 && areaPixels <= boundedArea);
-            selectionBuilder.c(new o_2(i, tracks, i3, selectionParameters, iArr[i3], groupKey, scoreAt, isOverBounds));
+            selectionBuilder.add(new o_2(i, tracks, i3, selectionParameters, iArr[i3], groupKey, scoreAt, isOverBounds));
         }
-        return selectionBuilder.f();
+        return selectionBuilder.build();
     }
 
     /** Rethrows a checked exception without declaring it. */

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.List;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
@@ -88,7 +90,7 @@ public final class EpgOverlayUpdater implements l2.b_2, s1.v1_2 {
             m.a_2.m("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
             return android.support.v4.media.session.b_2.v(e);
         }
-        return session.p(mediaItem, z1.m0.n(mediaItemArgs), 0, this.streamId);
+        return session.p(mediaItem, ImmutableList.of(mediaItemArgs), 0, this.streamId);
     }
 
     public EpgOverlayUpdater(Bundle bundle, long streamId) {

@@ -2,12 +2,13 @@ package app.ui;
 
 import android.util.Log;
 
+import com.google.common.collect.ImmutableList;
+
 import runtime.Checks;
 import d0.j_2;
 import d0.k_2;
 import j.u1_2;
 import q.b0_2;
-import z1.m0;
 
 /**
  * avoid selects the check. 0 reports a buffering failure, 1 checks audio, 2 retries a URL, and any
@@ -32,7 +33,7 @@ public final class PlayerWatchdogTask implements Runnable {
                 return;
             case 1: {
                 b0_2 mediaPlayer = playerActivity.player;
-                m0 groups = mediaPlayer.D().a;
+                ImmutableList groups = mediaPlayer.D().a;
                 boolean empty = groups.isEmpty();
                 boolean audioFlagged = false;
                 if (!empty) {

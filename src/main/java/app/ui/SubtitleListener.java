@@ -3,6 +3,8 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.Set;
 
 import app.data.TaskDispatcher;
@@ -22,7 +24,7 @@ public final class SubtitleListener implements j.c1_2 {
     @Override // j.c1_2
     public final void onCues(l.d_2 cues) {
         cues.getClass();
-        z1.m0 itemList = cues.items;
+        ImmutableList itemList = cues.items;
         itemList.getClass();
         // Cue texts are joined with newlines, mapped by TaskDispatcher(14) and passed 30 as given,
         // then trimmed. An empty result hides the view (8 GONE, 0 VISIBLE), so no empty

@@ -45,6 +45,7 @@ import f1.SeekPosition;
 
 import collections.CollectionUtils;
 import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableList;
 import g2.EmptyMap;
 
 import i.HashUtils;
@@ -108,9 +109,6 @@ import text.Utf8Charset;
 import q.Reference;
 
 import tv.legend.player.R;
-
-import z1.EmptyResult;
-import z1.MediaItemUtils;
 
 public abstract class PortalUtils {
     public static volatile int speedTestRun;
@@ -339,9 +337,9 @@ public abstract class PortalUtils {
         return trimmedValue;
     }
 
-    public static MediaItemUtils parseAudioDescriptors(List list) {
+    public static ImmutableList parseAudioDescriptors(List list) {
         if (Build.VERSION.SDK_INT < 31 || list == null) {
-            return EmptyResult.INSTANCE;
+            return ImmutableList.of();
         }
         TreeSet sortedSet = new TreeSet<>(Comparator.comparing(new s.ChannelCountKey()).reversed());
         for (Object item : list) {
@@ -359,7 +357,7 @@ public abstract class PortalUtils {
                 }
             }
         }
-        return MediaItemUtils.copyOf(sortedSet);
+        return ImmutableList.copyOf(sortedSet);
     }
 
     public static synchronized AudioManager getAudioManager(Context context) {
