@@ -2,7 +2,7 @@
 package analytics;
 
 import app.data.MediaPeriodId;
-import lists.ItemSequence;
+import com.google.common.collect.ImmutableList;
 import media.PlayerHandle;
 import media.TimelinePeriod;
 
@@ -13,7 +13,7 @@ public abstract class PeriodQueue {
     public Object current;
     public Object period;
 
-    public static Object resolve(PlayerHandle player, ItemSequence queue, MediaPeriodId playing, TimelinePeriod period) {
+    public static Object resolve(PlayerHandle player, ImmutableList queue, MediaPeriodId playing, TimelinePeriod period) {
         throw new UnsupportedOperationException();
     }
 

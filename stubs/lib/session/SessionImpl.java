@@ -4,7 +4,7 @@ package session;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import lists.ItemList;
+import com.google.common.collect.ImmutableList;
 
 public abstract class SessionImpl {
     public Handler applicationHandler;
@@ -21,5 +21,5 @@ public abstract class SessionImpl {
 
     public abstract void verifyThread();
 
-    public abstract Object replaceItems(ControllerInfo controllerInfo, ItemList items, int startIndex, long startPositionMs);
+    public abstract Object replaceItems(ControllerInfo controllerInfo, ImmutableList items, int startIndex, long startPositionMs);
 }

@@ -9,6 +9,8 @@ import android.util.Pair;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
@@ -34,9 +36,6 @@ import futures.Transform;
 import futures.TransformFuture;
 import runtime.Checks;
 import legacy.CallerInfo;
-import lists.ItemList;
-import lists.ItemListBuilder;
-import lists.ItemSequence;
 import media.EventListeners;
 import media.PlayerHandle;
 import media.TimelinePeriod;
@@ -165,26 +164,26 @@ public final class BackgroundTask implements Runnable {
             }
             case 5: {
                 AnalyticsBridge bridge = (AnalyticsBridge) this.payload;
-                ItemListBuilder builder = (ItemListBuilder) this.first;
+                ImmutableList.Builder builder = (ImmutableList.Builder) this.first;
                 MediaPeriodId readingPeriod = (MediaPeriodId) this.second;
                 EventCollector collector = bridge.collector;
                 // Replaces the period queue with a snapshot. playing becomes the first entry and
                 // reading is set only when the queue is non-empty; an empty queue keeps the
                 // previous playing and reading. current is resolved only when unset, and the queue
                 // is then updated against the current timeline.
-                ItemList queue = builder.build();
+                ImmutableList queue = builder.build();
                 PeriodQueue periodQueue = collector.periodQueue;
                 PlayerHandle player = collector.player;
                 player.getClass();
                 periodQueue.getClass();
-                periodQueue.queue = ItemSequence.copyOf(queue);
+                periodQueue.queue = ImmutableList.copyOf(queue);
                 if (!queue.isEmpty()) {
                     periodQueue.playing = (MediaPeriodId) queue.get(0);
                     readingPeriod.getClass();
                     periodQueue.reading = readingPeriod;
                 }
                 if ((MediaPeriodId) periodQueue.current == null) {
-                    periodQueue.current = PeriodQueue.resolve(player, (ItemSequence) periodQueue.queue, (MediaPeriodId) periodQueue.playing, (TimelinePeriod) periodQueue.period);
+                    periodQueue.current = PeriodQueue.resolve(player, (ImmutableList) periodQueue.queue, (MediaPeriodId) periodQueue.playing, (TimelinePeriod) periodQueue.period);
                 }
                 periodQueue.update(player.currentTimeline());
                 return;

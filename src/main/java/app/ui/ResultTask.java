@@ -12,13 +12,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.List;
 
 import api.ApiClient;
 import common.Logger2;
-import lists.ItemList;
-import lists.ItemListBuilder;
-import lists.ItemSequence;
 import media.BundleListReader;
 import media.QueueItem;
 import session.ControllerInfo;
@@ -128,7 +127,7 @@ public final class ResultTask implements l2.b_2, session.MediaSessionCallback, c
                     Logger2.warn("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
                     return b_2.v(e);
                 }
-                ItemList items = ItemSequence.of(queueItem);
+                ImmutableList items = ImmutableList.of(queueItem);
                 boolean z = this.showMessages;
                 int startIndex;
                 if (z) {
@@ -151,10 +150,10 @@ public final class ResultTask implements l2.b_2, session.MediaSessionCallback, c
                 // target is an IBinder carrying a list of Bundles. One malformed entry rejects the
                 // whole list; no partial list is applied.
                 IBinder binder = (IBinder) this.target;
-                ItemList items;
+                ImmutableList items;
                 try {
                     List list = BundleListReader.read(binder);
-                    ItemListBuilder builder = ItemSequence.builder();
+                    ImmutableList.Builder builder = ImmutableList.builder();
                     for (int index = 0; index < list.size(); index++) {
                         Bundle bundle = (Bundle) list.get(index);
                         builder.add(QueueItem.fromBundle(controllerInfo.controllerVersion, bundle));

@@ -4,14 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.common.collect.ImmutableList;
+
 import app.iptv.portal.PortalUtils;
 import app.iptv.portal.Subscription;
-import player.PlayerRegistry;
 import tv.legend.player.MainActivity;
 
 /**
  * The fields are mutable and untyped. The stream callbacks treat activity as a MainActivity and
- * channel as a Channel, while createSubscription treats activity as a PlayerRegistry.
+ * channel as a Channel, while createSubscription treats activity as an ImmutableList.
  */
 public final class StreamStateListener implements PlaybackListener {
     public long requestId;
@@ -20,7 +21,7 @@ public final class StreamStateListener implements PlaybackListener {
 
     public StreamStateListener(){
         this.requestId = 0L;
-        this.activity = PlayerRegistry.EMPTY;
+        this.activity = ImmutableList.of();
         this.channel = null;
     }
 
@@ -70,10 +71,10 @@ public final class StreamStateListener implements PlaybackListener {
     }
 
     public final Subscription createSubscription() {
-        // The membership check is skipped for an empty registry or a null channel. Otherwise the
-        // channel must already be registered.
-        if (!((PlayerRegistry)this.activity).isEmpty() && this.channel != null) {
-            PortalUtils.requireTrue(((PlayerRegistry)this.activity).indexOf(this.channel) != -1);
+        // The membership check is skipped for an empty list or a null channel. Otherwise the
+        // channel must already be in the list.
+        if (!((ImmutableList)this.activity).isEmpty() && this.channel != null) {
+            PortalUtils.requireTrue(((ImmutableList)this.activity).indexOf(this.channel) != -1);
         }
 
         return new Subscription(this);
