@@ -1,10 +1,10 @@
 // Stand-in for media3's TrackSelectionParameters (its overrides and buildUpon).
 package common;
 
-import collect.OverrideMap;
+import com.google.common.collect.ImmutableMap;
 
 public abstract class TrackParameters {
-    public OverrideMap overrides;
+    public ImmutableMap overrides;
 
     public abstract TrackParametersBuilder buildUpon();
 }

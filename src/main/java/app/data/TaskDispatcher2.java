@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.common.collect.ImmutableMap;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -246,13 +248,13 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 session.SessionStub sessionStub = (session.SessionStub) this.first;
                 common.TrackParameters trackParameters = (common.TrackParameters) this.second;
                 session.SessionPlayer sessionPlayer = (session.SessionPlayer) obj;
-                collect.OverrideMap overrideMap = trackParameters.overrides;
+                ImmutableMap overrideMap = trackParameters.overrides;
                 // With no overrides the parameters pass through unchanged. Otherwise each override
                 // is rebuilt against the group known under the same id when the types match, and
                 // kept as is when they don't.
                 if (!overrideMap.isEmpty()) {
                     common.TrackParametersBuilder builder = trackParameters.buildUpon().clearOverrides();
-                    Iterator iterator = overrideMap.valueList().cursor();
+                    Iterator iterator = overrideMap.values().iterator();
                     while (iterator.hasNext()) {
                         common.TrackOverride trackOverride = (common.TrackOverride) iterator.next();
                         common.TrackGroup trackGroup = trackOverride.group;
