@@ -1,11 +1,13 @@
 // Stand-in for the media3 listener that runs a task once its future is done.
 package concurrent;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public final class FutureCallbackRunner implements Runnable {
-    public final CompletedFuture future;
+    public final ListenableFuture future;
     public final Runnable task;
 
-    public FutureCallbackRunner(CompletedFuture future, Runnable task) {
+    public FutureCallbackRunner(ListenableFuture future, Runnable task) {
         this.future = future;
         this.task = task;
     }

@@ -1,13 +1,13 @@
 // Stand-in for media3's Util.transformFutureAsync.
 package util;
 
-import concurrent.ResultStream;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public final class ThreadHelper {
     private ThreadHelper() {
     }
 
-    public static Object chain(ResultStream input, Object transform) {
+    public static Object chain(ListenableFuture input, Object transform) {
         throw new UnsupportedOperationException();
     }
 }

@@ -24,6 +24,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.common.collect.ImmutableMap;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.File;
 import java.util.HashMap;
@@ -40,7 +43,7 @@ import tv.legend.player.SearchActivity;
 import tv.legend.player.UpdateFileProvider;
 
 /* Each instance performs the action selected by kind on its two captured values. */
-public final class TaskDispatcher2 implements render.RendererFactory, util.ListenerCallback, l2.b_2, l2.a_2, util.ListenerEvent, util.SessionCallback, concurrent.AsyncTransform, session.MediaSessionCallback, util.ValueConsumer, codec.CodecFilter {
+public final class TaskDispatcher2 implements render.RendererFactory, util.ListenerCallback, l2.b_2, l2.a_2, util.ListenerEvent, util.SessionCallback, AsyncFunction, session.MediaSessionCallback, util.ValueConsumer, codec.CodecFilter {
     /**
      * The kind picks the branch in every method, and it also fixes the types of first and second.
      * A method handles only the kinds its switch lists; any other kind falls to its default branch
@@ -296,7 +299,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 }
                 // The future is already complete, so the connect task runs on the executor as soon
                 // as it is attached.
-                concurrent.CompletedFuture future = android.support.v4.media.session.b_2.w(Boolean.TRUE);
+                ListenableFuture future = Futures.immediateFuture(Boolean.TRUE);
                 session.ConnectTask connectTask = new session.ConnectTask(mediaSession, mediaItem, false);
                 player.HandlerExecutor executor = new player.HandlerExecutor(2, mediaSession);
                 future.addListener(new concurrent.FutureCallbackRunner(future, connectTask), executor);
@@ -305,13 +308,13 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
     }
 
     @Override
-    public concurrent.ResultStream apply(Object obj) {
+    public ListenableFuture apply(Object obj) {
         // Items are updated first; the same batch is then returned as a completed stream.
         session.MediaSession mediaSession = (session.MediaSession) this.first;
         session.MediaItem mediaItem = (session.MediaItem) this.second;
         session.ItemBatch itemBatch = (session.ItemBatch) obj;
         mediaSession.updateItems(mediaItem, itemBatch);
-        return android.support.v4.media.session.b_2.w(itemBatch);
+        return Futures.immediateFuture(itemBatch);
     }
 
     @Override
@@ -380,12 +383,12 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 20:
                 session.MediaSessionCallback callback = (session.MediaSessionCallback) this.first;
                 session.ItemSink itemSink = (session.ItemSink) this.second;
-                return mediaSession.isReleased() ? android.support.v4.media.session.b_2.w(new IndexHolder(-100)) : util.ThreadHelper.chain((concurrent.ResultStream) callback.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemSink, 4));
+                return mediaSession.isReleased() ? Futures.immediateFuture(new IndexHolder(-100)) : util.ThreadHelper.chain((ListenableFuture) callback.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemSink, 4));
             default:
                 session.MediaSessionCallback callback2 = (session.MediaSessionCallback) this.first;
                 session.ItemResolver itemResolver = (session.ItemResolver) this.second;
                 // Same as kind 20, but with an item resolver and loader mode 5.
-                return mediaSession.isReleased() ? android.support.v4.media.session.b_2.w(new IndexHolder(-100)) : util.ThreadHelper.chain((concurrent.ResultStream) callback2.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemResolver, 5));
+                return mediaSession.isReleased() ? Futures.immediateFuture(new IndexHolder(-100)) : util.ThreadHelper.chain((ListenableFuture) callback2.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemResolver, 5));
         }
     }
 

@@ -10,6 +10,10 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
@@ -29,11 +33,6 @@ import engine.AnalyticsBridge;
 import engine.EventForwarder;
 import events.DispatchTarget;
 import events.SessionEventListener;
-import futures.BaseFuture;
-import futures.CancelledState;
-import futures.PendingFuture;
-import futures.Transform;
-import futures.TransformFuture;
 import runtime.Checks;
 import legacy.CallerInfo;
 import media.EventListeners;
@@ -48,7 +47,6 @@ import session.DeferredAction;
 import session.MediaButtonHandler;
 import session.PlayerListenerAdapter;
 import session.PlayerRequest;
-import session.ResultFuture;
 import session.SessionImpl;
 import session.SessionStub;
 
@@ -111,9 +109,9 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 3: {
-                PendingFuture source = (PendingFuture) this.payload;
-                BaseFuture output = (TransformFuture) this.first;
-                Transform transform = (Transform) this.second;
+                ListenableFuture source = (ListenableFuture) this.payload;
+                SettableFuture output = (SettableFuture) this.first;
+                AsyncFunction transform = (AsyncFunction) this.second;
                 Object value;
                 done: {
                     Throwable error;
@@ -122,43 +120,43 @@ public final class BackgroundTask implements Runnable {
                         // ExecutionException is unwrapped to its cause when present. Other errors,
                         // including ones thrown by the transform, become failures. The transform
                         // runs only on success.
-                        value = b_2.q(source);
+                        value = Futures.getDone(source);
                         break done;
                     } catch (CancellationException e) {
                         output.cancel(false);
                         return;
                     } catch (ExecutionException e) {
                         Throwable cause = e.getCause();
-                        output.setFailure(cause != null ? cause : e);
+                        output.setException(cause != null ? cause : e);
                         return;
                     } catch (RuntimeException e) {
                         error = e;
                     } catch (Error e) {
                         error = e;
                     }
-                    output.setFailure(error);
+                    output.setException(error);
                     return;
                 }
                 try {
-                    output.setValue(transform.apply(value));
+                    output.set(transform.apply(value));
                 } catch (Throwable e) {
-                    output.setFailure(e);
+                    output.setException(e);
                 }
                 return;
             }
             case 4: {
-                BaseFuture future = (TransformFuture) this.payload;
+                SettableFuture future = (SettableFuture) this.payload;
                 DeferredAction action = (DeferredAction) this.first;
-                ResultFuture resultFuture = (ResultFuture) this.second;
+                ListenableFuture resultFuture = (ListenableFuture) this.second;
                 try {
                     // A cancelled output skips the action. Otherwise the action runs before the
                     // output is chained to resultFuture, and anything thrown fails the output.
-                    if (!(future.state instanceof CancelledState)) {
+                    if (!future.isCancelled()) {
                         action.run();
-                        future.setSource(resultFuture);
+                        future.setFuture(resultFuture);
                     }
                 } catch (Throwable e) {
-                    future.setFailure(e);
+                    future.setException(e);
                 }
                 return;
             }

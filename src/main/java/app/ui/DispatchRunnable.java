@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.google.common.base.Ascii;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.Locale;
 
@@ -39,7 +40,6 @@ import player.QueuedMessage;
 import selection.TrackSelectorImpl;
 import session.PendingRelease;
 import session.ReleaseCallback;
-import session.ResultHolder;
 import sink.OutputSink;
 import sink.SinkEvent;
 import spatial.SpatialAudioState;
@@ -307,7 +307,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 18:
-                ((ResultHolder) this.target).complete(null);
+                ((SettableFuture) this.target).set(null);
                 return;
             case 19:
                 ((ErrorCallback) this.target).handle();

@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.Futures;
 
 import java.util.List;
 import tv.legend.player.LivePlayerActivity;
@@ -88,7 +89,7 @@ public final class EpgOverlayUpdater implements l2.b_2, s1.v1_2 {
             mediaItemArgs = j.n0_2.a(mediaItem.c, bundle);
         } catch (RuntimeException e) {
             m.a_2.m("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
-            return android.support.v4.media.session.b_2.v(e);
+            return Futures.immediateFailedFuture(e);
         }
         return session.p(mediaItem, ImmutableList.of(mediaItemArgs), 0, this.streamId);
     }

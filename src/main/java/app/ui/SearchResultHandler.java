@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -24,7 +26,6 @@ import common.ListenerCallback;
 import common.Logger2;
 import common.SessionCallback;
 import core.SearchResults;
-import futures.ResultStream;
 import player.PlayerConfig;
 import runtime.Checks;
 import session.IndexHolder;
@@ -219,7 +220,7 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
     public void accept(Object obj) {
         MediaSession session = (MediaSession) this.host;
         MediaItem item = (MediaItem) this.data;
-        Future future = (ResultStream) obj;
+        Future future = (ListenableFuture) obj;
         IndexHolder result;
         try {
             result = (IndexHolder) future.get();

@@ -132,11 +132,6 @@ public final class b_2 {
 
     // --- library helpers (issue 3) ---
 
-    /** Guava Futures.getDone. */
-    public static Object q(futures.PendingFuture future) throws java.util.concurrent.ExecutionException {
-        return com.google.common.util.concurrent.Futures.getDone(future);
-    }
-
     /** media3 MediaUtils.setMediaItemsWithStartIndexAndPosition (the session stand-ins carry no player). */
     public static void G(session.SessionStub player, session.PlayerRequest request) {
         throw new UnsupportedOperationException();
@@ -157,16 +152,6 @@ public final class b_2 {
     /** Kotlin InputStream.copyTo, handed on to Guava. */
     public static long j(java.io.InputStream input, java.io.OutputStream output) throws java.io.IOException {
         return com.google.common.io.ByteStreams.copy(input, output);
-    }
-
-    /** Guava Futures.immediateFailedFuture. */
-    public static Object v(Throwable failure) {
-        return com.google.common.util.concurrent.Futures.immediateFailedFuture(failure);
-    }
-
-    /** Guava Futures.immediateFuture. */
-    public static concurrent.CompletedFuture w(Object value) {
-        return new concurrent.CompletedFuture(com.google.common.util.concurrent.Futures.immediateFuture(value));
     }
 
     /** Kotlin setOf(vararg): the elements in order, without duplicates. */

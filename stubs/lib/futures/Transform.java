@@ -1,6 +1,0 @@
-// Stand-in for Guava's AsyncFunction.
-package futures;
-
-public interface Transform {
-    Object apply(Object input) throws Exception;
-}

@@ -1,6 +1,0 @@
-// Stand-in for Guava's SettableFuture as completed by a posted media3 task.
-package session;
-
-public interface ResultHolder {
-    void complete(Object value);
-}
