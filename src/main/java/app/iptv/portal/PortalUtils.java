@@ -249,7 +249,7 @@ public abstract class PortalUtils {
         int signFactor = ((p ^ q) >> 31) | 1;
         switch (roundingMode) {
             case UNNECESSARY:
-                android.support.v4.media.session.b_2.d(rem == 0);
+                android.support.v4.media.session.b_2.checkRoundingUnnecessary(rem == 0);
                 return div;
             case DOWN:
                 return div;
@@ -596,7 +596,7 @@ public abstract class PortalUtils {
         }
         switch (roundingMode) {
             case UNNECESSARY:
-                android.support.v4.media.session.b_2.d(x > 0 && (x & (x - 1)) == 0);
+                android.support.v4.media.session.b_2.checkRoundingUnnecessary(x > 0 && (x & (x - 1)) == 0);
             case DOWN:
             case FLOOR:
                 return 31 - Integer.numberOfLeadingZeros(x);

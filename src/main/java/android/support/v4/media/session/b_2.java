@@ -137,8 +137,8 @@ public final class b_2 {
         throw new UnsupportedOperationException();
     }
 
-    /** Guava MathPreconditions.checkRoundingUnnecessary. */
-    public static void d(boolean condition) {
+    /** Guava MathPreconditions.checkRoundingUnnecessary (package-private in Guava, so it stays here). */
+    public static void checkRoundingUnnecessary(boolean condition) {
         if (!condition) {
             throw new ArithmeticException("mode was UNNECESSARY, but rounding was necessary");
         }
