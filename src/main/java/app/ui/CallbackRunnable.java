@@ -4,8 +4,9 @@ import android.os.IBinder;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.collection.ArrayMap;
+
 import app.data.d_2;
-import c.e_2;
 import m.a_2;
 import s1.d2_2;
 import s1.e2_2;
@@ -73,7 +74,7 @@ public final class CallbackRunnable implements Runnable {
                 u_2 item = session.n(binder);
                 h_2 entry = null;
                 if (item != null) {
-                    entry = (h_2) ((e_2) session.i).getOrDefault(item, null);
+                    entry = (h_2) ((ArrayMap) session.i).getOrDefault(item, null);
                 }
 
                 e2_2 channel = entry != null ? entry.b : null;
