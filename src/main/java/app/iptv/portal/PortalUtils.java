@@ -1349,15 +1349,15 @@ public abstract class PortalUtils {
         Fail.fail();
     }
 
-    public abstract void onStateChange(d.QueueNode queueNode, d.QueueNode queueNode2);
+    public abstract void onStateChange(d.Waiter queueNode, d.Waiter queueNode2);
 
-    public abstract void onThreadChange(d.QueueNode queueNode, Thread thread);
+    public abstract void onThreadChange(d.Waiter queueNode, Thread thread);
 
-    public abstract boolean compareAndSetFirst(d.Sync sync, d.Node node, d.Node node2);
+    public abstract boolean compareAndSetFirst(d.AbstractResolvableFuture sync, d.Listener node, d.Listener node2);
 
-    public abstract boolean compareAndSetState(d.Sync sync, Object obj, Object obj2);
+    public abstract boolean compareAndSetState(d.AbstractResolvableFuture sync, Object obj, Object obj2);
 
-    public abstract boolean compareAndSetHead(d.Sync sync, d.QueueNode queueNode, d.QueueNode queueNode2);
+    public abstract boolean compareAndSetHead(d.AbstractResolvableFuture sync, d.Waiter queueNode, d.Waiter queueNode2);
 
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

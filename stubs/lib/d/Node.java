@@ -1,5 +1,0 @@
-// Stand-in for androidx AbstractResolvableFuture.Listener.
-package d;
-
-public final class Node {
-}

@@ -1,5 +1,0 @@
-// Stand-in for androidx AbstractResolvableFuture.Waiter.
-package d;
-
-public final class QueueNode {
-}

@@ -1,5 +1,0 @@
-// Stand-in for androidx AbstractResolvableFuture.
-package d;
-
-public abstract class Sync {
-}
