@@ -309,7 +309,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
 
     @Override
     public ListenableFuture apply(Object obj) {
-        // Items are updated first; the same batch is then returned as a completed stream.
+        // Items are updated first; the same batch is then returned as a completed future.
         session.MediaSession mediaSession = (session.MediaSession) this.first;
         session.MediaItem mediaItem = (session.MediaItem) this.second;
         session.ItemBatch itemBatch = (session.ItemBatch) obj;
@@ -378,7 +378,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
     @Override
     public Object chainRequest(session.MediaSession mediaSession, session.MediaItem mediaItemsWithStartPosition, int startIndex) {
         // For a released session the callback is never called and a completed IndexHolder(-100) is
-        // returned. Otherwise the callback's stream is chained into a DataLoader.
+        // returned. Otherwise the callback's future is chained into a DataLoader.
         switch (this.kind) {
             case 20:
                 session.MediaSessionCallback callback = (session.MediaSessionCallback) this.first;
