@@ -1,6 +1,7 @@
 package callback;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.List;
@@ -25,13 +26,13 @@ public final class ErrorCallback implements PlaybackListener {
             case 1: {
                 LivePlayerActivity live = (LivePlayerActivity) activity;
                 live.errorText.setText("Errore di riproduzione • Riconnessione...");
-                live.errorText.setVisibility(0);
+                live.errorText.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
                 PlayerActivity player = (PlayerActivity) activity;
                 player.errorText.setText("Errore di riproduzione • Riconnessione...");
-                player.errorText.setVisibility(0);
+                player.errorText.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -46,10 +47,10 @@ public final class ErrorCallback implements PlaybackListener {
     public final void onBufferingChanged(boolean buffering) {
         switch (kind) {
             case 1:
-                ((LivePlayerActivity) activity).bufferingBar.setVisibility(buffering ? 0 : 8);
+                ((LivePlayerActivity) activity).bufferingBar.setVisibility(buffering ? View.VISIBLE : View.GONE);
                 return;
             default:
-                ((PlayerActivity) activity).bufferingProgress.setVisibility(buffering ? 0 : 8);
+                ((PlayerActivity) activity).bufferingProgress.setVisibility(buffering ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -58,13 +59,13 @@ public final class ErrorCallback implements PlaybackListener {
         switch (kind) {
             case 1: {
                 LivePlayerActivity live = (LivePlayerActivity) activity;
-                live.errorText.setVisibility(8);
+                live.errorText.setVisibility(View.GONE);
                 live.updatePlayPauseIcon();
                 return;
             }
             default: {
                 PlayerActivity player = (PlayerActivity) activity;
-                player.errorText.setVisibility(8);
+                player.errorText.setVisibility(View.GONE);
                 player.updatePlayPauseLabel();
             }
         }
