@@ -41,13 +41,13 @@ public final class ListLoadCallback implements l2.b_2 {
         switch (kind) {
             case 0: {
                 MainActivity.setRefreshButtonState(label, false);
-                View view = activity.findViewById(R.id.pb_series_loading);
-                if (view != null) {
-                    view.setVisibility(8);
+                View progress = activity.findViewById(R.id.pb_series_loading);
+                if (progress != null) {
+                    progress.setVisibility(View.GONE);
                 }
-                View view2 = activity.findViewById(R.id.tv_series_loading);
-                if (view2 != null) {
-                    view2.setVisibility(8);
+                View loadingText = activity.findViewById(R.id.tv_series_loading);
+                if (loadingText != null) {
+                    loadingText.setVisibility(View.GONE);
                 }
                 activity.updateSyncLabels();
                 // A result holding f2.c_2 is a failure. In that case only a long toast is shown
@@ -74,24 +74,23 @@ public final class ListLoadCallback implements l2.b_2 {
                     // If the previous category no longer exists, the selection falls back to
                     // "all".
                     activity.selectSeriesCategory(id != null ? id : "all");
-                    // Duration 0 is Toast.LENGTH_SHORT, and 1 (used for errors) is LENGTH_LONG.
                     if (showToast) {
-                        Toast.makeText(activity, "Lista serie aggiornata", 0).show();
+                        Toast.makeText(activity, "Lista serie aggiornata", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(activity, "Impossibile caricare le serie. Controlla la connessione.", 1).show();
+                    Toast.makeText(activity, "Impossibile caricare le serie. Controlla la connessione.", Toast.LENGTH_LONG).show();
                 }
                 return unit;
             }
             case 1: {
                 MainActivity.setRefreshButtonState(label, false);
-                View view3 = activity.findViewById(R.id.pb_movies_loading);
-                if (view3 != null) {
-                    view3.setVisibility(8);
+                View progress = activity.findViewById(R.id.pb_movies_loading);
+                if (progress != null) {
+                    progress.setVisibility(View.GONE);
                 }
-                View view4 = activity.findViewById(R.id.tv_movies_loading);
-                if (view4 != null) {
-                    view4.setVisibility(8);
+                View loadingText = activity.findViewById(R.id.tv_movies_loading);
+                if (loadingText != null) {
+                    loadingText.setVisibility(View.GONE);
                 }
                 activity.updateSyncLabels();
                 if (!(result.g instanceof f2.c_2)) {
@@ -101,22 +100,22 @@ public final class ListLoadCallback implements l2.b_2 {
                     String currentMovieCategory = activity.movieCategoryId;
                     Object categories = StreamRepository.vodCategories;
                     // Keep the current category only if it is still in the list.
-                    String id2 = null;
+                    String id = null;
                     if (!((Collection) categories).isEmpty()) {
-                        Iterator iterator2 = ((Iterable) categories).iterator();
-                        while (iterator2.hasNext()) {
-                            if (m2.a_2.a(((Category) iterator2.next()).id, currentMovieCategory)) {
-                                id2 = currentMovieCategory;
+                        Iterator iterator = ((Iterable) categories).iterator();
+                        while (iterator.hasNext()) {
+                            if (m2.a_2.a(((Category) iterator.next()).id, currentMovieCategory)) {
+                                id = currentMovieCategory;
                                 break;
                             }
                         }
                     }
-                    activity.selectMovieCategory(id2 != null ? id2 : "all");
+                    activity.selectMovieCategory(id != null ? id : "all");
                     if (showToast) {
-                        Toast.makeText(activity, "Lista film aggiornata", 0).show();
+                        Toast.makeText(activity, "Lista film aggiornata", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(activity, "Impossibile caricare i film. Controlla la connessione.", 1).show();
+                    Toast.makeText(activity, "Impossibile caricare i film. Controlla la connessione.", Toast.LENGTH_LONG).show();
                 }
                 return unit;
             }
@@ -127,7 +126,7 @@ public final class ListLoadCallback implements l2.b_2 {
                     // showToast is passed on, so refreshChannels decides whether to confirm.
                     activity.refreshChannels(showToast);
                 } else {
-                    Toast.makeText(activity, "Impossibile caricare i canali. Controlla la connessione.", 1).show();
+                    Toast.makeText(activity, "Impossibile caricare i canali. Controlla la connessione.", Toast.LENGTH_LONG).show();
                 }
                 return unit;
         }
