@@ -46,30 +46,30 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 Activity activity = (Activity) target;
-                UpdateInfo fileUrl = (UpdateInfo) data;
+                UpdateInfo updateInfo = (UpdateInfo) data;
                 AlertDialog dialog = (AlertDialog) viewCb;
-                View savedView = (View) owner;
+                View dialogView = (View) owner;
                 // Without install permission, the update is kept in pendingUpdate and the user is
                 // sent to the settings screen instead of installing now.
                 if (!ApiClient.canInstallPackages(activity)) {
-                    ApiClient.pendingUpdate = fileUrl;
-                    Toast.makeText(activity, "Autorizza Legend Player per completare l'installazione dell'aggiornamento", 1).show();
+                    ApiClient.pendingUpdate = updateInfo;
+                    Toast.makeText(activity, "Autorizza Legend Player per completare l'installazione dell'aggiornamento", Toast.LENGTH_LONG).show();
                     ApiClient.openInstallPermissionSettings(activity);
                 } else {
-                    ApiClient.installUpdate(activity, dialog, savedView, fileUrl);
+                    ApiClient.installUpdate(activity, dialog, dialogView, updateInfo);
                 }
                 return;
             default:
                 ImageButton imageButton = (ImageButton) target;
                 b0_2 mediaPlayer = (b0_2) data;
                 SurfaceView surfaceView = (SurfaceView) viewCb;
-                LivePlayerActivity activity2 = (LivePlayerActivity) owner;
+                LivePlayerActivity liveActivity = (LivePlayerActivity) owner;
                 // The icon and label shown both come from the FitMode returned here.
                 FitMode fitMode = b_2.B();
                 imageButton.setImageResource(fitMode.iconRes);
-                View videoContainer = activity2.videoContainer;
-                HideViewsTask reserveTask = activity2.reserveTask;
-                Handler handler = activity2.uiHandler;
+                View videoContainer = liveActivity.videoContainer;
+                HideViewsTask reserveTask = liveActivity.reserveTask;
+                Handler handler = liveActivity.uiHandler;
                 // videoContainer must be initialised before the fit button is pressed, otherwise
                 // this throws.
                 if (videoContainer == null) {
@@ -77,16 +77,16 @@ public final class ButtonClickListener implements View.OnClickListener {
                     throw null;
                 }
                 b_2.b(mediaPlayer, surfaceView, videoContainer);
-                TextView fitLabelView = (TextView) activity2.findViewById(R.id.tv_live_fit_label);
+                TextView fitLabelView = (TextView) liveActivity.findViewById(R.id.tv_live_fit_label);
                 if (fitLabelView != null) {
                     fitLabelView.setText(fitMode.label);
-                    fitLabelView.setVisibility(0);
+                    fitLabelView.setVisibility(View.VISIBLE);
                 }
                 // Removing first restarts the 1.4 second timer on repeated presses instead of
                 // queueing several hide tasks.
                 handler.removeCallbacks(reserveTask);
                 handler.postDelayed(reserveTask, 1400L);
-                activity2.showOverlay();
+                liveActivity.showOverlay();
                 return;
         }
     }
