@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.graphics.Color;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,28 +30,28 @@ public final class ChannelListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return (Channel) this.activity.channels.get(i);
+    public final Object getItem(int position) {
+        return (Channel) this.activity.channels.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The id is the position, so ids are not stable when the list changes.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         boolean isPlaying;
         parent.getClass();
         MainActivity activity = this.activity;
-        View view2 = view;
+        View row = convertView;
         // Recycled rows keep the previous row's visibility, text, colour and tag. Each branch
         // below therefore resets every one of them.
-        if (view2 == null) {
-            view2 = LayoutInflater.from(activity).inflate(R.layout.item_channel, parent, false);
+        if (row == null) {
+            row = LayoutInflater.from(activity).inflate(R.layout.item_channel, parent, false);
         }
-        Channel item = (Channel) activity.channels.get(i);
+        Channel item = (Channel) activity.channels.get(position);
         // The playing highlight only appears on TV. Elsewhere every row is drawn as not playing.
         if (activity.isTv) {
             String currentChannelId;
@@ -66,13 +65,13 @@ public final class ChannelListAdapter extends BaseAdapter {
         } else {
             isPlaying = false;
         }
-        TextView nameView = (TextView) view2.findViewById(R.id.tv_channel_name);
+        TextView nameView = (TextView) row.findViewById(R.id.tv_channel_name);
         String name = item.name;
         String logo = item.logo;
         nameView.setText(name);
         nameView.setTextColor(Color.parseColor(isPlaying ? "#F89638" : "#FBFAF9"));
-        ImageView imageView = (ImageView) view2.findViewById(R.id.iv_channel_logo);
-        TextView iconView = (TextView) view2.findViewById(R.id.tv_channel_icon);
+        ImageView imageView = (ImageView) row.findViewById(R.id.iv_channel_logo);
+        TextView iconView = (TextView) row.findViewById(R.id.tv_channel_icon);
         // With no logo, the row shows the first two letters of the name in upper case, for example
         // "Rai 1" gives "RA". Names shorter than two characters show "HD".
         if (logo == null || p2.e_2.e0(logo)) {
@@ -80,11 +79,10 @@ public final class ChannelListAdapter extends BaseAdapter {
                 imageView.setTag(null);
             }
             if (imageView != null) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
             if (iconView != null) {
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
             }
             if (iconView != null) {
                 String upperCase;
@@ -98,14 +96,13 @@ public final class ChannelListAdapter extends BaseAdapter {
             }
         } else {
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
             if (imageView != null) {
-                Handler handler = ImageLoader.mainHandler;
                 ImageLoader.load(logo, imageView, 0, 120, 120);
             }
             if (iconView != null) {
-                iconView.setVisibility(8);
+                iconView.setVisibility(View.GONE);
             }
         }
         Programme currentProgramme = activity.findCurrentEpg(item);
@@ -116,11 +113,11 @@ public final class ChannelListAdapter extends BaseAdapter {
         // This is called on every bind, before the early return, so it runs even for layouts
         // without a category view.
         MainActivity.requestEpg(activity, item);
-        TextView catView = (TextView) view2.findViewById(R.id.tv_channel_cat);
+        TextView catView = (TextView) row.findViewById(R.id.tv_channel_cat);
         // Layouts without tv_channel_cat return here, and the EPG text computed above is not
         // shown.
         if (catView == null) {
-            return view2;
+            return row;
         }
         // A playing row reads "▶ IN ANTEPRIMA", followed by " • " and the time slot and title when
         // EPG data exists.
@@ -137,15 +134,15 @@ public final class ChannelListAdapter extends BaseAdapter {
             }
             catView.setText(label);
             catView.setTextColor(Color.parseColor("#F89638"));
-            catView.setVisibility(0);
+            catView.setVisibility(View.VISIBLE);
         } else if (epgText.length() == 0) {
             catView.setText("");
-            catView.setVisibility(8);
+            catView.setVisibility(View.GONE);
         } else {
             catView.setText(epgText);
             catView.setTextColor(Color.parseColor("#ABA3A1"));
-            catView.setVisibility(0);
+            catView.setVisibility(View.VISIBLE);
         }
-        return view2;
+        return row;
     }
 }
