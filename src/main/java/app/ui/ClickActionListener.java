@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -12,7 +13,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.Set;
 
 import app.iptv.portal.PortalUtils;
 import runtime.Checks;
@@ -31,21 +31,21 @@ public final class ClickActionListener implements View.OnClickListener {
     public final Object payload;
     public final KeyEvent.Callback target;
 
-    public ClickActionListener(KeyEvent.Callback callback, Object obj2, int i) {
-        this.action = i;
-        this.target = callback;
-        this.payload = obj2;
+    public ClickActionListener(KeyEvent.Callback target, Object payload, int action) {
+        this.action = action;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        Object obj = this.payload;
-        KeyEvent.Callback callback = this.target;
-        switch (i) {
+        int action = this.action;
+        Object payload = this.payload;
+        KeyEvent.Callback target = this.target;
+        switch (action) {
             case 0:
-                LoginActivity loginActivity = (LoginActivity)callback;
-                TextView textView = (TextView)obj;
+                LoginActivity loginActivity = (LoginActivity)target;
+                TextView toggleView = (TextView)payload;
                 EditText editText = loginActivity.etPassword;
                 if (editText != null) {
                     // The state is read before swapping, so the icon and description below reflect
@@ -58,34 +58,32 @@ public final class ClickActionListener implements View.OnClickListener {
                     editText.setSelection(PortalUtils.coerceIn(end, 0, editText.getText().length()));
                     // The icon and description name what the next tap will do: once the password
                     // is shown, the tap hides it.
-                    textView.setText(isPasswordHidden ? "🙈" : "👁");
-                    textView.setContentDescription(isPasswordHidden ? "Nascondi password" : "Mostra password");
+                    toggleView.setText(isPasswordHidden ? "🙈" : "👁");
+                    toggleView.setContentDescription(isPasswordHidden ? "Nascondi password" : "Mostra password");
                     return;
                 } else {
                     Checks.throwUninitialized("etPassword");
                     throw null;
                 }
             case 1:
-                LoginActivity activity = (LoginActivity)callback;
-                SavedAccount savedAccount = (SavedAccount)obj;
-                int loginMode = LoginActivity.DEFAULT_MODE;
+                LoginActivity activity = (LoginActivity)target;
+                SavedAccount savedAccount = (SavedAccount)payload;
                 // A saved account logs in directly with its stored username and password.
                 activity.startLogin(savedAccount.username, savedAccount.password);
                 return;
             case 2:
-                ImageButton fitButton = (ImageButton)callback;
-                PlayerActivity activity2 = (PlayerActivity)obj;
-                Set set = PlayerActivity.navigationKeyCodes;
+                ImageButton fitButton = (ImageButton)target;
+                PlayerActivity playerActivity = (PlayerActivity)payload;
                 FitMode fitMode = android.support.v4.media.session.b_2.B();
                 fitButton.setImageResource(fitMode.iconRes);
-                activity2.onContainerReady();
-                PlayerActivityTask labelTask = activity2.extraTask;
-                Handler handler = activity2.handler;
+                playerActivity.onContainerReady();
+                PlayerActivityTask labelTask = playerActivity.extraTask;
+                Handler handler = playerActivity.handler;
                 // Show the fit mode label briefly
-                TextView textView3 = (TextView)activity2.findViewById(R.id.tv_player_fit_label);
-                if (textView3 != null) {
-                    textView3.setText(fitMode.label);
-                    textView3.setVisibility(0);
+                TextView fitLabel = (TextView)playerActivity.findViewById(R.id.tv_player_fit_label);
+                if (fitLabel != null) {
+                    fitLabel.setText(fitMode.label);
+                    fitLabel.setVisibility(View.VISIBLE);
                 }
                 // Removing the pending task first means repeated taps restart the 1400 ms timer
                 // instead of stacking posts.
@@ -93,28 +91,26 @@ public final class ClickActionListener implements View.OnClickListener {
                 handler.postDelayed(labelTask, 1400);
                 return;
             default:
-                SearchActivity activity3 = (SearchActivity)callback;
-                Channel channel = (Channel)obj;
+                SearchActivity searchActivity = (SearchActivity)target;
+                Channel channel = (Channel)payload;
                 String channelId = channel.id;
-                int i2 = SearchActivity.DEFAULT_MODE;
                 // getClass() is only a null check on the activity.
-                activity3.getClass();
+                searchActivity.getClass();
                 SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.b;
                 if (sharedPreferences != null) {
-                    // In tv mode the channel id goes back to the caller with RESULT_OK (-1).
+                    // In tv mode the channel id goes back to the caller with RESULT_OK.
                     // Otherwise the live player is opened directly.
                     if (Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv")) {
-                        activity3.setResult(-1, new Intent().putExtra("search_channel_id", channelId));
-                        activity3.finish();
+                        searchActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("search_channel_id", channelId));
+                        searchActivity.finish();
                         return;
                     }
-                    Object obj2 = StreamRepository.liveCategories;
                     List<Channel> streams = StreamRepository.getStreamsByCategory(channel.categoryId);
                     streams.getClass();
                     // The category's streams are stored before startActivity, so they are in place
                     // when LivePlayerActivity starts.
                     StreamRepository.placeholderList = streams;
-                    activity3.startActivity(new Intent(activity3, LivePlayerActivity.class).putExtra("extra_stream_id", channelId));
+                    searchActivity.startActivity(new Intent(searchActivity, LivePlayerActivity.class).putExtra("extra_stream_id", channelId));
                     return;
                 } else {
                     // Preferences must be initialized before a search result can be clicked.
