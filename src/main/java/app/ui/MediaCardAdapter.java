@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.SharedPreferences;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,12 +44,12 @@ public final class MediaCardAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int position, View view, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         parent.getClass();
         MainActivity activity = this.activity;
-        View view2 = view;
-        if (view2 == null) {
-            view2 = LayoutInflater.from(activity).inflate(R.layout.item_media_card, parent, false);
+        View card = convertView;
+        if (card == null) {
+            card = LayoutInflater.from(activity).inflate(R.layout.item_media_card, parent, false);
         }
         // -1 means no known progress. Any value up to 0 hides the bar.
         int watchedPercent = -1;
@@ -79,7 +78,7 @@ public final class MediaCardAdapter extends BaseAdapter {
             }
             long watchedDuration = prefs2.getLong("dur_" + key, 0L);
             // Both values must be positive. Multiplying in long before the int cast avoids
-            // overflow. Example: 1800000 ms of 7200000 ms gives 25, passed to E with bounds 1 and
+            // overflow. Example: 1800000 ms of 7200000 ms gives 25, passed to coerceIn with bounds 1 and
             // 100.
             if (pos > 0 && watchedDuration > 0) {
                 watchedPercent = app.iptv.portal.PortalUtils.coerceIn((int) (pos * 100 / watchedDuration), 1, 100);
@@ -91,22 +90,21 @@ public final class MediaCardAdapter extends BaseAdapter {
             poster = series.poster;
             categoryName = MainActivity.resolveCategoryName(activity, series.genre, series.categoryId, (List) StreamRepository.seriesCategories, activity.seriesCategoryId, "Serie TV");
         }
-        ((TextView) view2.findViewById(R.id.tv_media_title)).setText(title);
-        ((TextView) view2.findViewById(R.id.tv_media_rating)).setText(rating);
-        ((TextView) view2.findViewById(R.id.tv_media_sub)).setText(categoryName);
-        ProgressBar progress = (ProgressBar) view2.findViewById(R.id.pb_media_progress);
+        ((TextView) card.findViewById(R.id.tv_media_title)).setText(title);
+        ((TextView) card.findViewById(R.id.tv_media_rating)).setText(rating);
+        ((TextView) card.findViewById(R.id.tv_media_sub)).setText(categoryName);
+        ProgressBar progress = (ProgressBar) card.findViewById(R.id.pb_media_progress);
         if (progress != null) {
             // Visibility is set on every bind because a recycled card may still show the previous
             // movie's bar.
-            progress.setVisibility(watchedPercent <= 0 ? 8 : 0);
+            progress.setVisibility(watchedPercent <= 0 ? View.GONE : View.VISIBLE);
             if (watchedPercent > 0) {
                 progress.setProgress(watchedPercent);
             }
         }
-        Handler handler = ImageLoader.mainHandler;
-        View posterView = view2.findViewById(R.id.iv_media_poster);
+        View posterView = card.findViewById(R.id.iv_media_poster);
         posterView.getClass();
         ImageLoader.load(poster, (ImageView) posterView, R.drawable.banner, 280, 400);
-        return view2;
+        return card;
     }
 }
