@@ -4,8 +4,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.Set;
-
 import tv.legend.player.PlayerActivity;
 import tv.legend.player.R;
 
@@ -29,16 +27,15 @@ public final class PlayerActivityTask implements Runnable {
         // hides the fit label. Every other kind attaches the player to the surface.
         switch (kind) {
             case 0: {
-                View view = activity.playPauseButton;
-                if (view == null) {
+                View playPauseButton = activity.playPauseButton;
+                if (playPauseButton == null) {
                     m2.a_2.b("btnPlayPause");
                     throw null;
                 }
-                view.requestFocus();
+                playPauseButton.requestFocus();
                 return;
             }
             case 1: {
-                Set set = PlayerActivity.navigationKeyCodes;
                 activity.hideOverlay();
                 return;
             }
@@ -49,11 +46,9 @@ public final class PlayerActivityTask implements Runnable {
                 activity.playEpisode(activity.episodeIndex + 1, 0L);
                 return;
             case 3: {
-                Set set = PlayerActivity.navigationKeyCodes;
                 View fitLabel = activity.findViewById(R.id.tv_player_fit_label);
                 if (fitLabel != null) {
-                    // 8 is View.GONE.
-                    fitLabel.setVisibility(8);
+                    fitLabel.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -71,12 +66,12 @@ public final class PlayerActivityTask implements Runnable {
                     m2.a_2.b("surface");
                     throw null;
                 }
-                FrameLayout frameLayout = activity.container;
-                if (frameLayout == null) {
+                FrameLayout container = activity.container;
+                if (container == null) {
                     m2.a_2.b("container");
                     throw null;
                 }
-                android.support.v4.media.session.b_2.b(mediaPlayer, surfaceView, frameLayout);
+                android.support.v4.media.session.b_2.b(mediaPlayer, surfaceView, container);
                 return;
             }
         }
