@@ -37,12 +37,12 @@ public final class ResultTask implements l2.b_2, session.MediaSessionCallback, c
     public final Object target;
 
     /**
-     * Builds the kind 0 update-result handler. z is stored as showMessages and decides whether
+     * Builds the kind 0 update-result handler. showMessages decides whether
      * failure and "already current" outcomes reach the user.
      */
-    public ResultTask(Activity activity, boolean z) {
+    public ResultTask(Activity activity, boolean showMessages) {
         this.kind = 0;
-        this.showMessages = z;
+        this.showMessages = showMessages;
         this.target = activity;
     }
 
@@ -59,55 +59,54 @@ public final class ResultTask implements l2.b_2, session.MediaSessionCallback, c
         // Errors and "already current" results only toast when showMessages is true, so a silent
         // check stays quiet. A newer version always opens the dialog.
         Activity activity = (Activity) this.target;
-        boolean z = this.showMessages;
-        Object obj2 = ((f2.d_2) obj).g;
-        if (obj2 instanceof f2.c_2) {
-            if (z) {
-                Toast.makeText(activity, "Impossibile verificare gli aggiornamenti: server non raggiungibile", 1).show();
+        boolean showMessages = this.showMessages;
+        Object payload = ((f2.d_2) obj).g;
+        if (payload instanceof f2.c_2) {
+            if (showMessages) {
+                Toast.makeText(activity, "Impossibile verificare gli aggiornamenti: server non raggiungibile", Toast.LENGTH_LONG).show();
             }
         } else {
-            UpdateInfo updateInfo = (UpdateInfo) obj2;
+            UpdateInfo updateInfo = (UpdateInfo) payload;
             // A null payload or a versionCode of 33 or less counts as current; only 34 and up
             // offer the update.
             if (updateInfo == null || updateInfo.versionCode <= 33) {
-                if (z) {
-                    Toast.makeText(activity, "Legend Player è già aggiornato all'ultima versione (v0.1.32).", 1).show();
+                if (showMessages) {
+                    Toast.makeText(activity, "Legend Player è già aggiornato all'ultima versione (v0.1.32).", Toast.LENGTH_LONG).show();
                 }
             } else if (!activity.isFinishing() && !activity.isDestroyed()) {
                 // ApiClient.updateDialog is shared static state; while one update dialog is
                 // showing, later results never stack a second one.
                 Dialog dialog = ApiClient.updateDialog;
                 if (dialog == null || !dialog.isShowing()) {
-                    View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_app_update, null);
-                    TextView textView = (TextView) inflate.findViewById(R.id.tv_update_version_title);
-                    String str = updateInfo.versionName;
-                    boolean z2 = updateInfo.mandatory;
-                    textView.setText("Legend Player v".concat(str));
-                    TextView textView2 = (TextView) inflate.findViewById(R.id.tv_update_release_notes);
-                    String str2 = updateInfo.releaseNotes;
+                    View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_app_update, null);
+                    TextView titleView = (TextView) dialogView.findViewById(R.id.tv_update_version_title);
+                    String versionName = updateInfo.versionName;
+                    boolean mandatory = updateInfo.mandatory;
+                    titleView.setText("Legend Player v".concat(versionName));
+                    TextView notesView = (TextView) dialogView.findViewById(R.id.tv_update_release_notes);
+                    String releaseNotes = updateInfo.releaseNotes;
                     // Missing or blank release notes fall back to a fixed text, so the body is
                     // never empty.
-                    if (StringUtils.isNullOrBlank(str2)) {
-                        str2 = "Nuova versione disponibile con miglioramenti delle prestazioni e stabilità dei canali.";
+                    if (StringUtils.isNullOrBlank(releaseNotes)) {
+                        releaseNotes = "Nuova versione disponibile con miglioramenti delle prestazioni e stabilità dei canali.";
                     }
-                    textView2.setText(str2);
-                    Button button = (Button) inflate.findViewById(R.id.btn_update_later);
-                    Button button2 = (Button) inflate.findViewById(R.id.btn_update_now);
+                    notesView.setText(releaseNotes);
+                    Button laterButton = (Button) dialogView.findViewById(R.id.btn_update_later);
+                    Button nowButton = (Button) dialogView.findViewById(R.id.btn_update_now);
                     // A mandatory update makes the dialog non-cancelable and hides the "later"
                     // button, leaving "update now" as the only way out.
-                    AlertDialog create = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert).setView(inflate).setCancelable(!z2).create();
-                    if (z2) {
-                        // 8 is View.GONE.
-                        button.setVisibility(8);
+                    AlertDialog updateDialog = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert).setView(dialogView).setCancelable(!mandatory).create();
+                    if (mandatory) {
+                        laterButton.setVisibility(View.GONE);
                     }
-                    button.setOnClickListener(new ActionClickListener(0, create));
-                    button2.setOnClickListener(new ButtonClickListener(activity, updateInfo, create, inflate, 0));
+                    laterButton.setOnClickListener(new ActionClickListener(0, updateDialog));
+                    nowButton.setOnClickListener(new ButtonClickListener(activity, updateInfo, updateDialog, dialogView, 0));
                     // Stored before show() so any result arriving while the dialog is up finds it
                     // showing.
-                    ApiClient.updateDialog = create;
-                    create.show();
+                    ApiClient.updateDialog = updateDialog;
+                    updateDialog.show();
                     // Focus is requested after show(), once the view is attached.
-                    button2.requestFocus();
+                    nowButton.requestFocus();
                 }
             }
         }
@@ -184,9 +183,9 @@ public final class ResultTask implements l2.b_2, session.MediaSessionCallback, c
         }
     }
 
-    public ResultTask(Object obj, boolean z, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.showMessages = z;
+    public ResultTask(Object target, boolean showMessages, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.showMessages = showMessages;
     }
 }
