@@ -36,16 +36,16 @@ public final class StreamStateListener implements PlaybackListener {
         // Callbacks from a play request that has been superseded are ignored, so an old stream
         // cannot overwrite the current channel's titles.
         if (this.requestId == ((MainActivity)this.activity).playRequestCounter) {
-            TextView textView = ((MainActivity)this.activity).previewTitle;
-            if (textView != null) {
-                textView.setText(channel.name + " • Riconnessione...");
+            TextView previewTitle = ((MainActivity)this.activity).previewTitle;
+            if (previewTitle != null) {
+                previewTitle.setText(channel.name + " • Riconnessione...");
             }
 
             // The fullscreen title is updated only while the preview is fullscreen.
             if (((MainActivity)this.activity).previewFullscreen) {
-                TextView textView2 = ((MainActivity)this.activity).fsTitle;
-                if (textView2 != null) {
-                    textView2.setText(channel.name + " • Riconnessione...");
+                TextView fsTitle = ((MainActivity)this.activity).fsTitle;
+                if (fsTitle != null) {
+                    fsTitle.setText(channel.name + " • Riconnessione...");
                 }
             }
         }
@@ -55,15 +55,15 @@ public final class StreamStateListener implements PlaybackListener {
     public void onReady() {
         Channel channel = (Channel)this.channel;
         if (this.requestId == ((MainActivity)this.activity).playRequestCounter) {
-            TextView textView = ((MainActivity)this.activity).previewTitle;
-            if (textView != null) {
-                textView.setText(channel.name);
+            TextView previewTitle = ((MainActivity)this.activity).previewTitle;
+            if (previewTitle != null) {
+                previewTitle.setText(channel.name);
             }
 
             if (((MainActivity)this.activity).previewFullscreen) {
-                TextView textView2 = ((MainActivity)this.activity).fsTitle;
-                if (textView2 != null) {
-                    textView2.setText(channel.name);
+                TextView fsTitle = ((MainActivity)this.activity).fsTitle;
+                if (fsTitle != null) {
+                    fsTitle.setText(channel.name);
                 }
             }
         }
@@ -80,12 +80,12 @@ public final class StreamStateListener implements PlaybackListener {
     }
 
     @Override
-    public void onBufferingChanged(boolean bl) {
+    public void onBufferingChanged(boolean buffering) {
         if (this.requestId == ((MainActivity)this.activity).playRequestCounter) {
-            View view = ((MainActivity)this.activity).previewProgress;
-            if (view != null) {
-                // 0 is View.VISIBLE and 8 is View.GONE, so a hidden spinner takes no space.
-                view.setVisibility(bl ? 0 : 8);
+            View progress = ((MainActivity)this.activity).previewProgress;
+            if (progress != null) {
+                // A hidden spinner is GONE, so it takes no space.
+                progress.setVisibility(buffering ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -97,8 +97,7 @@ public final class StreamStateListener implements PlaybackListener {
     @Override
     public void onRepeatedFailure() {
         if (this.requestId == ((MainActivity)this.activity).playRequestCounter) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText((MainActivity)this.activity, "Flusso non disponibile", 0).show();
+            Toast.makeText((MainActivity)this.activity, "Flusso non disponibile", Toast.LENGTH_SHORT).show();
         }
     }
 }
