@@ -53,12 +53,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.media.session.b_2;
 import android.text.Editable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -368,12 +370,12 @@ public final class MainActivity extends Activity {
             if (previewBar != null) previewBar.setVisibility(View.GONE);
             sectionLive.setPadding(0, 0, 0, 0);
 
-            // -1 is MATCH_PARENT. The preview fills the whole live section while the lists, EPG
+            // The preview fills the whole live section while the lists, EPG
             // box and header are hidden.
-            rightCol.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-            container.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            rightCol.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             container.setPadding(0, 0, 0, 0);
-            container.setBackgroundColor(0xFF000000);
+            container.setBackgroundColor(Color.BLACK);
 
             container.post(new DispatchRunnable(1, container));
 
@@ -388,8 +390,8 @@ public final class MainActivity extends Activity {
 
             // Restores the split layout: the right column gets weight 0.43 of the row, and the
             // preview gets weight 0.48 of that column's height.
-            rightCol.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.43f));
-            container.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 0.48f));
+            rightCol.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.43f));
+            container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.48f));
             container.setPadding(dp(3), dp(3), dp(3), dp(3));
             container.setBackgroundResource(R.drawable.bg_tv_home_card);
 
@@ -892,7 +894,7 @@ public final class MainActivity extends Activity {
             boolean supported;
             // PiP needs API 26 and the system feature. If the feature check throws, PiP counts as
             // unsupported.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean hasFeature = false;
                 try {
                     hasFeature = getPackageManager().hasSystemFeature("android.software.picture_in_picture");
@@ -1025,26 +1027,27 @@ public final class MainActivity extends Activity {
         if (isTv && previewFullscreen) {
             int keyCode = event.getKeyCode();
 
-            // Action 1 is ACTION_UP and 0 is ACTION_DOWN. The UP events of keys handled on DOWN
+            // The UP events of keys handled on DOWN
             // (BACK, CHANNEL_UP/DOWN, DPAD_UP/DOWN, MEDIA_PLAY_PAUSE) are swallowed so they do not
             // reach views after the layout has changed. Centre, Enter and left/right UP events
             // pass through, so the focused overlay button still receives its click.
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 // Action UP
-                List consumed = Arrays.asList(4, 166, 19, 167, 20, 85);
+                List consumed = Arrays.asList(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_CHANNEL_UP, KeyEvent.KEYCODE_DPAD_UP,
+                        KeyEvent.KEYCODE_CHANNEL_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
                 if (consumed.contains(keyCode)) return true;
-            } else if (event.getAction() == 0) {
+            } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Action DOWN
                 switch (keyCode) {
-                    case 4:
+                    case KeyEvent.KEYCODE_BACK:
                         setPreviewFullscreen(false);
                         return true;
-                    // 23 is DPAD_CENTER and 66 is ENTER. The first press only reveals the overlay.
+                    // Centre and Enter: the first press only reveals the overlay.
                     // Once the overlay is shown, a press on the back or play/pause button goes to
                     // that button and restarts the auto-hide timer. A press anywhere else hides
                     // the overlay.
-                    case 23:
-                    case 66:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
+                    case KeyEvent.KEYCODE_ENTER:
                         if (!controlsVisible) {
                             showFullscreenOverlay();
                             return true;
@@ -1057,19 +1060,19 @@ public final class MainActivity extends Activity {
                         }
                         hideFullscreenOverlay();
                         return true;
-                    // 19 is DPAD_UP and 20 is DPAD_DOWN. Up moves to the previous channel (-1),
-                    // and 166/167 (CHANNEL_UP/DOWN) below do the same.
-                    case 19:
+                    // Up moves to the previous channel (-1), Down to the next,
+                    // and CHANNEL_UP/DOWN below do the same.
+                    case KeyEvent.KEYCODE_DPAD_UP:
                         switchChannel(-1);
                         return true;
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         switchChannel(1);
                         return true;
-                    // 21 is DPAD_LEFT and 22 is DPAD_RIGHT. They move focus onto the back or
+                    // Left and Right move focus onto the back or
                     // play/pause button of the overlay. The overlay must be visible first,
                     // otherwise the press only reveals it.
-                    case 21:
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         if (!controlsVisible) {
                             showFullscreenOverlay();
                             return true;
@@ -1080,17 +1083,17 @@ public final class MainActivity extends Activity {
                             scheduleHideOverlay();
                             return super.dispatchKeyEvent(event);
                         }
-                        View target = keyCode == 21 ? fsBackButton : fsPlayPauseButton;
+                        View target = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? fsBackButton : fsPlayPauseButton;
                         if (target != null) target.requestFocus();
                         scheduleHideOverlay();
                         return true;
-                    case 85:
+                    case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                         togglePlayPause();
                         return true;
-                    case 166:
+                    case KeyEvent.KEYCODE_CHANNEL_UP:
                         switchChannel(-1);
                         return true;
-                    case 167:
+                    case KeyEvent.KEYCODE_CHANNEL_DOWN:
                         switchChannel(1);
                         return true;
                     default:
@@ -1103,10 +1106,10 @@ public final class MainActivity extends Activity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back is handled in priority order: leave fullscreen, then close an
+        // Back is handled in priority order: leave fullscreen, then close an
         // open search bar, then on TV return to the dashboard or ask to exit from it. On phones,
         // Back asks to exit from the live tab and otherwise returns to the live tab.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
 
@@ -1167,7 +1170,7 @@ public final class MainActivity extends Activity {
                 // Below API 26 there is no per-app install permission to query, so installs count
                 // as allowed.
                 boolean hasUnknownSources = true;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
                         hasUnknownSources = getPackageManager().canRequestPackageInstalls();
                     } catch (Throwable e) {
@@ -1368,13 +1371,13 @@ public final class MainActivity extends Activity {
         // Set orientation
         int orientation;
         SharedPreferences prefs3 = b_2.b;
-        // Orientation constants: 0 is LANDSCAPE for "tv", 6 is SENSOR_LANDSCAPE for "tablet", and
-        // 1 is PORTRAIT for anything else, including a missing value.
+        // LANDSCAPE for "tv", SENSOR_LANDSCAPE for "tablet", and
+        // PORTRAIT for anything else, including a missing value.
         if (Objects.equals(prefs3.getString("device_mode", null), "tv")) {
-            orientation = 0;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
             SharedPreferences prefs4 = b_2.b;
-            orientation = Objects.equals(prefs4.getString("device_mode", null), "tablet") ? 6 : 1;
+            orientation = Objects.equals(prefs4.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         setRequestedOrientation(orientation);
 
@@ -1803,18 +1806,18 @@ public final class MainActivity extends Activity {
             button.setText(category.name);
             button.setTextSize(14.0f);
             button.setTypeface(Typeface.DEFAULT_BOLD);
-            button.setGravity(17);
+            button.setGravity(Gravity.CENTER);
             button.setMinHeight(dp(42));
             button.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             button.setFocusable(true);
 
             // Selection is read once, when the buttons are built. A new selection is drawn only
-            // when the buttons are rebuilt. Gravity 17 is CENTER, and -2 is WRAP_CONTENT.
+            // when the buttons are rebuilt.
             boolean isSelected = Objects.equals(category.id, selectedId.b());
             button.setTextColor(Color.parseColor(isSelected ? "#130F0E" : "#D9D4D3"));
             button.setBackgroundResource(isSelected ? R.drawable.bg_pill_active : R.drawable.bg_pill_inactive);
 
-            ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, 0, dp(10), 0);
             button.setLayoutParams(lp);
 
@@ -1914,7 +1917,7 @@ public final class MainActivity extends Activity {
 
             LinearLayout row = new LinearLayout(this);
             row.setOrientation(LinearLayout.HORIZONTAL);
-            ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+            ViewGroup.MarginLayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             rowParams.setMargins(0, 0, 0, (int) (8 * density));
             row.setLayoutParams(rowParams);
 
@@ -1924,7 +1927,7 @@ public final class MainActivity extends Activity {
                     + (isCurrent ? "  \u2022  In uso" : ""));
             nameView.setTextSize(14.0f);
             nameView.setTypeface(Typeface.DEFAULT_BOLD);
-            nameView.setGravity(16);
+            nameView.setGravity(Gravity.CENTER_VERTICAL);
             nameView.setTextColor(Color.parseColor(isCurrent ? "#130F0E" : "#D9D4D3"));
             nameView.setBackgroundResource(isCurrent ? R.drawable.bg_pill_active : R.drawable.bg_pill_inactive);
             int textPadH = (int) (16 * density);
@@ -1939,7 +1942,7 @@ public final class MainActivity extends Activity {
             TextView deleteBtn = new TextView(this);
             deleteBtn.setText("\ud83d\uddd1");
             deleteBtn.setTextSize(16.0f);
-            deleteBtn.setGravity(17);
+            deleteBtn.setGravity(Gravity.CENTER);
             deleteBtn.setBackgroundResource(R.drawable.bg_pill_inactive);
             deleteBtn.setFocusable(true);
             deleteBtn.setClickable(true);
