@@ -21,6 +21,7 @@ import app.ui.StreamRepository;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.media.session.b_2;
@@ -90,9 +91,9 @@ public final class DetailActivity extends Activity {
             throw null;
         }
         String deviceMode = prefs.getString("device_mode", null);
-        // 0 = landscape (TV), 6 = sensor landscape (tablet), 1 = portrait
+        // Landscape on TV, sensor landscape on a tablet, portrait elsewhere
         if (Checks.areEqual(deviceMode, "tv")) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             SharedPreferences modePrefs = b_2.b;
             if (modePrefs == null) {
@@ -100,7 +101,7 @@ public final class DetailActivity extends Activity {
                 throw null;
             }
             String mode = modePrefs.getString("device_mode", null);
-            setRequestedOrientation(Checks.areEqual(mode, "tablet") ? 6 : 1);
+            setRequestedOrientation(Checks.areEqual(mode, "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         SharedPreferences fullscreenPrefs = b_2.b;
@@ -180,8 +181,8 @@ public final class DetailActivity extends Activity {
             TextView categoryTv = (TextView) findViewById(R.id.tv_detail_category);
             if (categoryTv != null) categoryTv.setText("FILM ON DEMAND");
             View seriesContainer = (View) findViewById(R.id.layout_detail_series_container);
-            if (seriesContainer != null) seriesContainer.setVisibility(8);
-            if (playButton != null) playButton.setVisibility(0);
+            if (seriesContainer != null) seriesContainer.setVisibility(View.GONE);
+            if (playButton != null) playButton.setVisibility(View.VISIBLE);
             View playBtn = playButton;
             if (playBtn != null) playBtn.setOnClickListener(new DetailButtonClickListener(this, 1));
             View restartBtn = restartButton;
@@ -227,11 +228,11 @@ public final class DetailActivity extends Activity {
             TextView categoryTv = (TextView) findViewById(R.id.tv_detail_category);
             if (categoryTv != null) categoryTv.setText("SERIE TV");
             View playBtn = playButton;
-            if (playBtn != null) playBtn.setVisibility(8);
+            if (playBtn != null) playBtn.setVisibility(View.GONE);
             View restartBtn = restartButton;
-            if (restartBtn != null) restartBtn.setVisibility(8);
+            if (restartBtn != null) restartBtn.setVisibility(View.GONE);
             View seriesContainer = (View) findViewById(R.id.layout_detail_series_container);
-            if (seriesContainer != null) seriesContainer.setVisibility(0);
+            if (seriesContainer != null) seriesContainer.setVisibility(View.VISIBLE);
             if (plotView != null) {
                 TextView plotTv = plotView;
                 String foundPlot = foundSeries.plot;
@@ -250,7 +251,7 @@ public final class DetailActivity extends Activity {
 
         // The "★ N/D" sentinel hides the rating view instead of showing the text.
         if (Checks.areEqual(ratingStr, "★ N/D")) {
-            if (ratingView != null) ratingView.setVisibility(8);
+            if (ratingView != null) ratingView.setVisibility(View.GONE);
         } else {
             TextView ratingTv = ratingView;
             if (ratingTv != null) ratingTv.setText(ratingStr);
@@ -323,7 +324,7 @@ public final class DetailActivity extends Activity {
             }
         }
         tv.setText(sb);
-        tv.setVisibility(sb.length() == 0 ? 8 : 0);
+        tv.setVisibility(sb.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -360,22 +361,22 @@ public final class DetailActivity extends Activity {
 
         float density = getResources().getDisplayMetrics().density;
         // dp to px: at density 2.0 the tab gets 28 px horizontal and 16 px vertical padding.
-        int px10 = Math.round(14 * density);
-        int px5 = Math.round(8 * density);
+        int horizontalPadding = Math.round(14 * density);
+        int verticalPadding = Math.round(8 * density);
 
         for (Object obj : availableSeasons) {
             int seasonNum = ((Number) obj).intValue();
             TextView tabWrapper = new TextView(this);
             tabWrapper.setText("Stagione " + seasonNum);
             tabWrapper.setTextSize(13.0f);
-            tabWrapper.setPadding(px10, px5, px10, px5);
+            tabWrapper.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             tabWrapper.setFocusable(true);
             boolean isSelected = seasonNum == selectedSeason;
             tabWrapper.setTextColor(Color.parseColor(isSelected ? "#130F0E" : "#D9D4D3"));
             tabWrapper.setBackgroundResource(isSelected ? R.drawable.bg_pill_active : R.drawable.bg_pill_inactive);
 
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-            lp.setMargins(0, 0, px5, 0);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp.setMargins(0, 0, verticalPadding, 0);
             tabWrapper.setLayoutParams(lp);
 
             tabWrapper.setOnClickListener(new ItemClickListener(this, seasonNum, seasonsLayout, availableSeasons));
@@ -520,12 +521,12 @@ public final class DetailActivity extends Activity {
                         pt.setText(sb.toString());
                     }
                     View btNew = restartButton;
-                    if (btNew != null) btNew.setVisibility(0);
+                    if (btNew != null) btNew.setVisibility(View.VISIBLE);
                 } else {
                     TextView pt = playButton;
                     if (pt != null) pt.setText("▶  GUARDA ORA (PLAY)");
                     View btNew = restartButton;
-                    if (btNew != null) btNew.setVisibility(8);
+                    if (btNew != null) btNew.setVisibility(View.GONE);
                 }
             }
 
@@ -737,7 +738,7 @@ public final class DetailActivity extends Activity {
         }
 
         if (targetIndex < 0) {
-            btn.setVisibility(8);
+            btn.setVisibility(View.GONE);
             return;
         }
 
@@ -766,7 +767,7 @@ public final class DetailActivity extends Activity {
             // Last episode was finished: offer the next one
             int nextIdx = targetIndex + 1;
             if (nextIdx >= ((List) episodes).size()) {
-                btn.setVisibility(8);
+                btn.setVisibility(View.GONE);
                 return;
             } else {
                 ChannelEntry nextEp = (ChannelEntry) ((List) episodes).get(nextIdx);
@@ -799,7 +800,7 @@ public final class DetailActivity extends Activity {
         }
 
         btn.setText(label);
-        btn.setVisibility(0);
+        btn.setVisibility(View.VISIBLE);
 
         int finalTargetIndex = targetIndex;
         long resumeMsFinal = resumeMs;
