@@ -15,11 +15,13 @@ import app.ui.SearchTextWatcher;
 import app.ui.StreamRepository;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.media.session.b_2;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -74,7 +76,7 @@ public final class SearchActivity extends Activity {
 			Checks.throwUninitialized("results");
 		}
 		View card = inflater.inflate(R.layout.item_media_card, linearLayout, false);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cardWidth, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cardWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 0, toPixels(10), 0);
 		card.setLayoutParams(params);
 		((TextView) card.findViewById(R.id.tv_media_title)).setText(title);
@@ -99,7 +101,7 @@ public final class SearchActivity extends Activity {
 		textView.setText(message);
 		textView.setTextSize(14.0f);
 		// 17 is Gravity.CENTER.
-		textView.setGravity(17);
+		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(Color.parseColor("#ABA3A1"));
 		textView.setPadding(0, toPixels(40), 0, 0);
 		return textView;
@@ -190,7 +192,7 @@ public final class SearchActivity extends Activity {
 		SearchActivity.this.results.addView(headerView);
 		LinearLayout rowLayout = new LinearLayout(SearchActivity.this);
 		// 0 is HORIZONTAL.
-		rowLayout.setOrientation(0);
+		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 		Iterator iterator = cards.iterator();
 		while (iterator.hasNext()) {
 			View card = (View) iterator.next();
@@ -208,10 +210,9 @@ public final class SearchActivity extends Activity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(Checks.areEqual(b_2.b.getString("device_mode", null), "tv") ? 0 :
-				Checks.areEqual(b_2.b.getString("device_mode", null), "tablet") ? 6 : 1);
+		setRequestedOrientation(Checks.areEqual(b_2.b.getString("device_mode", null), "tv") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
+				Checks.areEqual(b_2.b.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		if (Checks.areEqual(b_2.b.getString("device_mode", null), "tv")) {
-			int defaultMode = DEFAULT_MODE;
 			PortalUtils.enableFullscreen(this);
 		}
 		setContentView(R.layout.activity_search);
