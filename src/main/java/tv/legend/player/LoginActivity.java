@@ -15,10 +15,12 @@ import app.ui.SavedAccount;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.media.session.b_2;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -94,7 +96,7 @@ public final class LoginActivity extends Activity {
 			chip.setFocusable(true);
 			chip.setClickable(true);
 			// -2 is WRAP_CONTENT for both width and height.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, 0, vPad, 0);
 			chip.setLayoutParams(params);
 			chip.setOnClickListener(new ClickActionListener(LoginActivity.this, account, 1));
@@ -186,10 +188,9 @@ public final class LoginActivity extends Activity {
 			finish();
 			return;
 		}
-		// Orientation constants: 0 is landscape for "tv", 6 is sensor landscape for "tablet", 1 is
-		// portrait for anything else or unset.
-		setRequestedOrientation(Checks.areEqual(b_2.b.getString("device_mode", null), "tv") ? 0 :
-				Checks.areEqual(b_2.b.getString("device_mode", null), "tablet") ? 6 : 1);
+		// Landscape for "tv", sensor landscape for "tablet", portrait for anything else or unset.
+		setRequestedOrientation(Checks.areEqual(b_2.b.getString("device_mode", null), "tv") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
+				Checks.areEqual(b_2.b.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		addAccountMode = getIntent().getBooleanExtra("extra_add_account", false);
 		String savedUsername = b_2.b.getString("username", null);
 		if (savedUsername != null && savedUsername.length() != 0) {
@@ -204,9 +205,7 @@ public final class LoginActivity extends Activity {
 			}
 		}
 		if (Checks.areEqual(b_2.p(), "tv")) {
-			// 32 is SOFT_INPUT_ADJUST_PAN.
-			getWindow().setSoftInputMode(32);
-			int defaultMode = DEFAULT_MODE;
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 			PortalUtils.enableFullscreen(this);
 			setContentView(R.layout.activity_login_tv);
 		} else {
