@@ -30,21 +30,21 @@ public final class SessionCallback implements b_2 {
         switch (mode) {
             case 0:
                 LegendApp legendApp = context;
-                Object obj2 = ((d_2) obj).g;
-                if (a_2.a(obj2 instanceof c_2 ? null : obj2, Boolean.FALSE)) {
+                Object joined = ((d_2) obj).g;
+                if (a_2.a(joined instanceof c_2 ? null : joined, Boolean.FALSE)) {
                     PortalUtils.session = null;
                     StreamRepository.reset();
-                    legendApp.startActivity(new Intent(legendApp, LoginActivity.class).putExtra("extra_message", "Sei già connesso da un'altra parte. Disconnetti e riprova.").addFlags(268468224));
+                    legendApp.startActivity(new Intent(legendApp, LoginActivity.class).putExtra("extra_message", "Sei già connesso da un'altra parte. Disconnetti e riprova.").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 } else if (System.currentTimeMillis() - android.support.v4.media.session.b_2.a >= 600000L) {
                     BackgroundTasks.runAsync(null, new TaskDispatcher(6), new SessionCallback(legendApp, 1));
                 }
                 return f_2.a;
             default:
                 Context context = this.context;
-                Object obj3 = ((d_2) obj).g;
-                if (a_2.a(obj3 instanceof c_2 ? null : obj3, Boolean.TRUE) && PortalUtils.session != null) {
-                    Toast.makeText(context, "Server cambiato: liste aggiornate.", 0).show();
-                    context.startActivity(new Intent(context, MainActivity.class).putExtra("extra_session_ready", true).addFlags(268468224));
+                Object changed = ((d_2) obj).g;
+                if (a_2.a(changed instanceof c_2 ? null : changed, Boolean.TRUE) && PortalUtils.session != null) {
+                    Toast.makeText(context, "Server cambiato: liste aggiornate.", Toast.LENGTH_SHORT).show();
+                    context.startActivity(new Intent(context, MainActivity.class).putExtra("extra_session_ready", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }
                 return f_2.a;
         }
