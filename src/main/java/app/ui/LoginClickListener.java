@@ -15,29 +15,24 @@ public final class LoginClickListener implements View.OnClickListener {
     public final int action;
     public final LoginActivity activity;
 
-    public LoginClickListener(LoginActivity loginActivity, int i) {
-        this.action = i;
-        this.activity = loginActivity;
+    public LoginClickListener(LoginActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View it) {
-        int i = this.action;
+    public final void onClick(View view) {
+        int action = this.action;
         LoginActivity activity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
-                int i2 = LoginActivity.DEFAULT_MODE;
-                Intent putExtra = new Intent(activity, DeviceSelectActivity.class).putExtra("extra_from_settings", true);
-                activity.startActivity(putExtra);
+                activity.startActivity(new Intent(activity, DeviceSelectActivity.class).putExtra("extra_from_settings", true));
                 return;
             case 1:
-                int i3 = LoginActivity.DEFAULT_MODE;
                 activity.submitCredentials();
                 return;
             default:
-                int i4 = LoginActivity.DEFAULT_MODE;
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity, "Accesso tramite telefono non ancora disponibile su questo pannello.", 1).show();
+                Toast.makeText(activity, "Accesso tramite telefono non ancora disponibile su questo pannello.", Toast.LENGTH_LONG).show();
                 return;
         }
     }
