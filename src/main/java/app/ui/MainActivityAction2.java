@@ -165,11 +165,10 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
                 Object value = result.g;
                 LoginResult res = (LoginResult) (value instanceof f2.c_2 ? null : value);
                 if (res instanceof LoginSuccess) {
-                    // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK |
-                    // FLAG_ACTIVITY_CLEAR_TASK, so the new instance replaces the task.
+                    // The new instance replaces the task.
                     activity.startActivity(new Intent(activity, MainActivity.class)
                             .putExtra("extra_session_ready", true)
-                            .addFlags(268468224));
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     activity.finish();
                 } else {
                     // The dialog message depends on the result: the already-connected text, the
