@@ -108,9 +108,8 @@ public final class IndexedAction implements l2.a_2, l2.b_2 {
                 activity.pbLogin.setVisibility(android.view.View.GONE);
                 Object value = ((f2.d_2) obj).g;
                 if (value instanceof app.ui.LoginSuccess) {
-                    // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK.
                     activity.startActivity(new android.content.Intent(activity, tv.legend.player.MainActivity.class)
-                            .putExtra("extra_session_ready", true).addFlags(268468224));
+                            .putExtra("extra_session_ready", true).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     activity.finish();
                 } else if (value instanceof app.ui.LoginCancelled) {
                     activity.showError("Sei già connesso da un'altra parte. Disconnetti e riprova.");
