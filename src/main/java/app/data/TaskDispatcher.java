@@ -22,6 +22,7 @@ import app.ui.ContentType;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -92,7 +93,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                             // A 409 reply drops the token and reports FALSE without restarting the
                             // heartbeat. Any other reply, or a null status, falls through and
                             // restarts it.
-                            if (code == 409) {
+                            if (code == HttpURLConnection.HTTP_CONFLICT) {
                                 Presence.presenceToken = null;
                                 return Boolean.FALSE;
                             }
