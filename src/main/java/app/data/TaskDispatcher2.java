@@ -78,13 +78,13 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 if (resultFile != null) {
                     alertDialog.dismiss();
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         int marker = UpdateFileProvider.MARKER;
                         // The URI carries only the file name, under the package name plus
                         // ".updates" authority.
                         Uri uri = Uri.parse("content://" + activity.getPackageName() + ".updates/" + resultFile.getName());
                         // new task + grant read permission on the content URI
-                        activity.startActivity(intent.setDataAndType(uri, "application/vnd.android.package-archive").addFlags(268435457));
+                        activity.startActivity(intent.setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
                         return done;
                     } catch (Exception ex) {
                         Toast.makeText(activity, "Errore avvio installazione: " + ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -153,9 +153,9 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                     }
                     View resumeButton;
                     View seasonsLayout;
-                    // Only in "tv" mode, and only when the resume button is absent or not VISIBLE
-                    // (0), is focus posted to the seasons layout.
-                    if (runtime.Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv") && (((resumeButton = detailActivity.resumeButton) == null || resumeButton.getVisibility() != 0) && (seasonsLayout = detailActivity.seasonsLayout) != null)) {
+                    // Only in "tv" mode, and only when the resume button is absent or not VISIBLE,
+                    // is focus posted to the seasons layout.
+                    if (runtime.Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv") && (((resumeButton = detailActivity.resumeButton) == null || resumeButton.getVisibility() != View.VISIBLE) && (seasonsLayout = detailActivity.seasonsLayout) != null)) {
                         seasonsLayout.post(new DetailFocusTask(detailActivity, 1));
                     }
                 }
