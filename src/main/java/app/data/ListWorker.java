@@ -26,7 +26,7 @@ public final class ListWorker implements Runnable {
                 View input = (View) this.second;
                 InputMethodManager imm = (InputMethodManager) ((Context) this.first).getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.showSoftInput(input, 1);
+                    imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
                 }
                 return;
             }
@@ -40,7 +40,7 @@ public final class ListWorker implements Runnable {
             case 9: {
                 // media3 AudioManagerCompat: fetch the AudioManager on the background executor, then
                 // open the latch the waiting thread blocks on.
-                app.iptv.portal.PortalUtils.audioManager = (android.media.AudioManager) ((Context) this.first).getSystemService("audio");
+                app.iptv.portal.PortalUtils.audioManager = (android.media.AudioManager) ((Context) this.first).getSystemService(Context.AUDIO_SERVICE);
                 ((m.Latch) this.second).open();
                 return;
             }
