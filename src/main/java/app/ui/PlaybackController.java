@@ -88,7 +88,7 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
 
         // Connectivity monitoring is optional; failures are ignored.
         try {
-            Object systemService = this.activity.getSystemService("connectivity");
+            Object systemService = this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (systemService instanceof ConnectivityManager) {
                 cm = (ConnectivityManager) systemService;
             }
@@ -148,7 +148,7 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
         released = true;
         handler.removeCallbacksAndMessages(null);
         try {
-            Object systemService = activity.getSystemService("connectivity");
+            Object systemService = activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             ConnectivityManager cm;
             if (systemService instanceof ConnectivityManager) {
                 cm = (ConnectivityManager) systemService;
@@ -191,7 +191,7 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
         a0.d_2 deviceIdListener = exoPlayer.E;
         // The device-id listener exists only on API 34 and above. Its context is held weakly and
         // may already be gone.
-        if (deviceIdListener != null && Build.VERSION.SDK_INT >= 34) {
+        if (deviceIdListener != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             Context context = (Context) ((WeakReference) deviceIdListener.h).get();
             if (context != null) {
                 context.unregisterDeviceIdChangeListener((q.z) deviceIdListener.i);
