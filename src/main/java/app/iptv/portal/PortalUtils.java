@@ -35,6 +35,7 @@ import android.util.JsonToken;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -807,9 +808,9 @@ public abstract class PortalUtils {
 
     public static void enableFullscreen(Activity activity) {
         activity.getClass();
-        activity.getWindow().addFlags(128);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         activity.getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowHelper.disableDecorFit(activity.getWindow());
             WindowInsetsController controller = activity.getWindow().getInsetsController();
             if (controller != null) {
@@ -817,7 +818,8 @@ public abstract class PortalUtils {
                 WindowHelper.setSystemBarsBehavior(controller);
             }
         } else {
-            activity.getWindow().getDecorView().setSystemUiVisibility(5638);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
 
