@@ -32,7 +32,7 @@ public final class ApiClient {
             java.net.HttpURLConnection connection = openConnection("/v1/app-update?package=" + android.net.Uri.encode(packageName));
             try {
                 int code = connection.getResponseCode();
-                if (code != 200) {
+                if (code != java.net.HttpURLConnection.HTTP_OK) {
                     throw new java.io.IOException("HTTP " + code);
                 }
                 java.io.InputStream in = connection.getInputStream();
@@ -58,7 +58,7 @@ public final class ApiClient {
 
     /** Installs are allowed below API 26; from 26 on the user grants them per app. */
     public static boolean canInstallPackages(android.app.Activity activity) {
-        return android.os.Build.VERSION.SDK_INT < 26 || activity.getPackageManager().canRequestPackageInstalls();
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O || activity.getPackageManager().canRequestPackageInstalls();
     }
 
     /** Opens the screen where the user lets this app install packages. */
@@ -144,7 +144,7 @@ public final class ApiClient {
 
     /** Live PiP: API 26+, the system feature, and in mobile mode the settings switch. */
     public static boolean isPipSupported(android.content.Context context) {
-        if (android.os.Build.VERSION.SDK_INT < 26
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O
                 || !context.getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
             return false;
         }
