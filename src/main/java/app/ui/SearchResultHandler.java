@@ -3,7 +3,7 @@ package app.ui;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.os.Handler;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -101,8 +101,8 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                         ArrayList arrayList = new ArrayList(Collections2.sizeOrDefault(limited));
                         for (final Channel ch : (Iterable<Channel>) limited) {
                             LinearLayout linearLayout2 = new LinearLayout(activity);
-                            linearLayout2.setOrientation(1);
-                            linearLayout2.setGravity(17);
+                            linearLayout2.setOrientation(LinearLayout.VERTICAL);
+                            linearLayout2.setGravity(Gravity.CENTER);
                             linearLayout2.setBackgroundResource(R.drawable.bg_card_selector);
                             linearLayout2.setPadding(activity.toPixels(8), activity.toPixels(10), activity.toPixels(8), activity.toPixels(10));
                             linearLayout2.setFocusable(true);
@@ -140,7 +140,7 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                                 textView2.setText(initials);
                                 textView2.setTextSize(18.0f);
                                 textView2.setTypeface(Typeface.DEFAULT_BOLD);
-                                textView2.setGravity(17);
+                                textView2.setGravity(Gravity.CENTER);
                                 textView2.setTextColor(Color.parseColor("#FF8C00"));
                                 int pixels3 = activity.toPixels(56);
                                 // Both branches set linearLayout, so the name label and click
@@ -153,7 +153,6 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                                 int pixels4 = activity.toPixels(56);
                                 imageView.setLayoutParams(new LinearLayout.LayoutParams(pixels4, activity.toPixels(56)));
                                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                                Handler handler = ImageLoader.mainHandler;
                                 ImageLoader.load(ch.logo, imageView, 0, 120, 120);
                                 linearLayout2.addView(imageView);
                                 linearLayout = linearLayout2;
@@ -162,7 +161,7 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                             textView3.setText(str2);
                             textView3.setTextSize(12.0f);
                             textView3.setTypeface(Typeface.DEFAULT_BOLD);
-                            textView3.setGravity(17);
+                            textView3.setGravity(Gravity.CENTER);
                             textView3.setMaxLines(2);
                             textView3.setTextColor(Color.parseColor("#FBFAF9"));
                             textView3.setPadding(0, activity.toPixels(6), 0, 0);
