@@ -79,7 +79,6 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                     alertDialog.dismiss();
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        int marker = UpdateFileProvider.MARKER;
                         // The URI carries only the file name, under the package name plus
                         // ".updates" authority.
                         Uri uri = Uri.parse("content://" + activity.getPackageName() + ".updates/" + resultFile.getName());
@@ -113,7 +112,6 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 DetailActivity detailActivity = (DetailActivity) firstArg;
                 SeriesItem seriesItem = (SeriesItem) secondArg;
                 f2.d_2 result2 = (f2.d_2) obj;
-                int defaultValue = DetailActivity.zeroValue;
                 Object errorPayload2 = result2.g;
                 SeriesDetails seriesDetails = (SeriesDetails) (errorPayload2 instanceof f2.c_2 ? null : errorPayload2);
                 // On failure the episode area is cleared and shows a single message view. Each
@@ -164,7 +162,6 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 DetailActivity detailActivity2 = (DetailActivity) firstArg;
                 Movie movie = (Movie) secondArg;
                 f2.d_2 result3 = (f2.d_2) obj;
-                int defaultValue2 = DetailActivity.zeroValue;
                 Object errorPayload3 = result3.g;
                 // A failed load gives null details. The plot then shows the placeholder, and the
                 // genre comes from the movie.
@@ -323,7 +320,6 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 5:
                 SavedAccount savedAccount = (SavedAccount) firstArg;
                 LoginActivity loginActivity = (LoginActivity) secondArg;
-                int defaultMode = LoginActivity.DEFAULT_MODE;
                 // The account is removed before the list reloads, so the list reflects the
                 // removal.
                 PortalUtils.removeAccount(savedAccount.username);
@@ -332,14 +328,12 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 6:
                 String accountName = (String) firstArg;
                 MainActivity mainActivity = (MainActivity) secondArg;
-                int defaultTab = MainActivity.DEFAULT_TAB;
                 PortalUtils.removeAccount(accountName);
                 mainActivity.populateAccounts();
                 return done;
             case 8:
                 SearchActivity searchActivity = (SearchActivity) firstArg;
                 SeriesItem seriesItem = (SeriesItem) secondArg;
-                int zeroValue = SearchActivity.DEFAULT_MODE;
                 String seriesId = seriesItem.id;
                 // extra_movie is false for a series and true for a movie below; DetailActivity
                 // receives the same extra_id key in both cases.
@@ -349,7 +343,6 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 9:
                 SearchActivity searchActivity2 = (SearchActivity) firstArg;
                 Movie movie = (Movie) secondArg;
-                int zeroValue2 = SearchActivity.DEFAULT_MODE;
                 String movieId = movie.id;
                 Intent intent2 = new Intent(searchActivity2, (Class<?>) DetailActivity.class).putExtra("extra_id", movieId).putExtra("extra_movie", true);
                 searchActivity2.startActivity(intent2);

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import java.util.Set;
 
 import l2.a_2;
 import tv.legend.player.PlayerActivity;
@@ -22,11 +21,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                Set set = PlayerActivity.navigationKeyCodes;
                 listener.b();
                 return;
             default:
-                int sharedValue = SearchActivity.DEFAULT_MODE;
                 listener.b();
                 return;
         }

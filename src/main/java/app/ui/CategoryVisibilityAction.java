@@ -70,20 +70,14 @@ public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
         boolean visible = this.visible;
         switch (kind) {
             case 0: {
-                int i = MainActivity.DEFAULT_TAB;
-                Object obj = StreamRepository.liveCategories;
                 StreamRepository.ensureLoaded(ContentType.SERIES, visible);
                 return unit;
             }
             case 1: {
-                int i = MainActivity.DEFAULT_TAB;
-                Object obj = StreamRepository.liveCategories;
                 StreamRepository.ensureLoaded(ContentType.MOVIES, visible);
                 return unit;
             }
             default: {
-                int i = MainActivity.DEFAULT_TAB;
-                Object obj = StreamRepository.liveCategories;
                 StreamRepository.ensureLoaded(ContentType.LIVE, visible);
                 return unit;
             }

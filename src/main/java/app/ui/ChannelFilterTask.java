@@ -29,12 +29,10 @@ public final class ChannelFilterTask implements l2.a_2 {
         ArrayList arrayList = this.results;
         switch (i) {
             case 0: {
-                int tab = MainActivity.DEFAULT_TAB;
                 filterBySearch = StreamRepository.filterBySearch(list, arrayList, new TaskDispatcher(10));
                 return filterBySearch;
             }
             default: {
-                int tab = MainActivity.DEFAULT_TAB;
                 filterBySearch = StreamRepository.filterBySearch(list, arrayList, new TaskDispatcher(9));
                 return filterBySearch;
             }

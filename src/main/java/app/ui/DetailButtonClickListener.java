@@ -23,15 +23,12 @@ public final class DetailButtonClickListener implements View.OnClickListener {
         DetailActivity activity = this.activity;
         switch (i) {
             case 0:
-                int i2 = DetailActivity.zeroValue;
                 activity.finish();
                 return;
             case 1:
-                int i3 = DetailActivity.zeroValue;
                 activity.playMovie(true);
                 return;
             default:
-                int i4 = DetailActivity.zeroValue;
                 activity.playMovie(false);
                 return;
         }

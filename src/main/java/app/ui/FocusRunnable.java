@@ -32,7 +32,6 @@ public final class FocusRunnable implements Runnable {
                 // device-mode button. Any other non-zero tab leaves focus alone, and a missing
                 // view is skipped quietly.
                 if (i != 0) {
-                    int tab = MainActivity.DEFAULT_TAB;
                     if (i == 1) {
                         View findViewById = mainActivity.findViewById(R.id.lv_movies_categories);
                         if (findViewById != null) {

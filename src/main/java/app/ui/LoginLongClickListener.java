@@ -16,7 +16,6 @@ public final class LoginLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        int i = LoginActivity.DEFAULT_MODE;
         SavedAccount loginCredentials = this.item;
         android.support.v4.media.session.b_2.h(
                 this.activity,

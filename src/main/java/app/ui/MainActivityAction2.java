@@ -34,7 +34,6 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
         switch (kind) {
             case 0: {
                 ContentType ct = (ContentType) object;
-                int i = MainActivity.DEFAULT_TAB;
                 CategoryAdapter movieAdapter = activity.movieCategoryAdapter;
                 CategoryAdapter seriesAdapter = activity.seriesCategoryAdapter;
                 // A reload can finish after the activity has gone, so nothing is touched once it
@@ -110,7 +109,6 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
             }
             case 1: {
                 f2.d_2 result = (f2.d_2) object;
-                int i = MainActivity.DEFAULT_TAB;
                 Object value = result.g;
                 // A failed result (value wrapped in f2.c_2) becomes null, which leads to goToLogin
                 // with an empty message.
@@ -132,19 +130,16 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
             }
             case 5: {
                 Category category = (Category) object;
-                int i = MainActivity.DEFAULT_TAB;
                 activity.selectSeriesCategory(category.id);
                 return unit;
             }
             case 7: {
                 Category category = (Category) object;
-                int i = MainActivity.DEFAULT_TAB;
                 activity.selectMovieCategory(category.id);
                 return unit;
             }
             case 9: {
                 Category category = (Category) object;
-                int i = MainActivity.DEFAULT_TAB;
                 // The id is stored before applyChannelGroup runs, so kinds 8 and 12 of b() already
                 // return the new group.
                 activity.selectedChannelGroup = category.id;
@@ -153,7 +148,6 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
             }
             case 10: {
                 f2.d_2 result = (f2.d_2) object;
-                int i = MainActivity.DEFAULT_TAB;
                 activity.updateSyncLabels();
                 return unit;
             }
@@ -161,7 +155,6 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
             // shows a dialog.
             default: {
                 f2.d_2 result = (f2.d_2) object;
-                int i = MainActivity.DEFAULT_TAB;
                 Object value = result.g;
                 LoginResult res = (LoginResult) (value instanceof f2.c_2 ? null : value);
                 if (res instanceof LoginSuccess) {
@@ -198,12 +191,10 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
         MainActivity activity = this.activity;
         switch (kind) {
             case 2: {
-                int i = MainActivity.DEFAULT_TAB;
                 activity.scheduleMovieSearch();
                 return unit;
             }
             case 3: {
-                int i = MainActivity.DEFAULT_TAB;
                 activity.scheduleSeriesSearch();
                 return unit;
             }

@@ -17,7 +17,6 @@ public final class PeriodicTask implements Runnable {
         switch (i) {
             case 0:
                 MainActivity mainActivity = (MainActivity) obj;
-                int defaultTab = MainActivity.DEFAULT_TAB;
                 // The refresh runs before the repost, so if refresh throws, the 30-second loop
                 // stops.
                 mainActivity.refresh();

@@ -16,7 +16,6 @@ public final class PipToggleListener implements CompoundButton.OnCheckedChangeLi
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int tab = MainActivity.DEFAULT_TAB;
         compoundButton.getClass();
         SharedPreferences sharedPreferences = b_2.b;
         // b_2.b must be set before any toggle; a null there is treated as fatal.

@@ -22,12 +22,10 @@ public final class SelectionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 MainActivity mainActivity = (MainActivity) activity;
-                int i = MainActivity.DEFAULT_TAB;
                 mainActivity.switchChannel(index);
                 return;
             case 1:
                 MainActivity mainActivity2 = (MainActivity) activity;
-                int i2 = MainActivity.DEFAULT_TAB;
                 mainActivity2.selectTab(index);
                 return;
             default:

@@ -27,7 +27,6 @@ public final class SurfaceAttachTask implements Runnable {
         // Both modes attach the player the same way.
         switch (mode) {
             case 0: {
-                int zeroValue = LivePlayerActivity.ZERO_VALUE;
                 // getClass() throws NullPointerException right away if surfaceView is null.
                 surfaceView.getClass();
                 final View container = activity.videoContainer;

@@ -19,7 +19,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.media.session.b_2;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -88,7 +87,6 @@ public final class SearchActivity extends Activity {
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}
-		Handler handler = ImageLoader.mainHandler;
 		ImageLoader.load(poster, (ImageView) card.findViewById(R.id.iv_media_poster), R.drawable.banner, 280, 400);
 		card.setFocusable(true);
 		card.setClickable(true);
