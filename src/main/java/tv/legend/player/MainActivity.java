@@ -1241,7 +1241,7 @@ public final class MainActivity extends Activity {
         // Falls back to the decor view when nothing is focused, so a window token is always
         // available.
         if (focus == null) focus = getWindow().getDecorView();
-        ((InputMethodManager) getSystemService("input_method"))
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 
@@ -1263,9 +1263,9 @@ public final class MainActivity extends Activity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 41 is the request code of the global search, and -1 is RESULT_OK.
+        // 41 is the request code of the global search.
         if (requestCode != 41) return;
-        if (resultCode != -1) return;
+        if (resultCode != RESULT_OK) return;
         if (data == null) return;
 
         String channelId = data.getStringExtra("search_channel_id");
