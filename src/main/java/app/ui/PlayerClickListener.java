@@ -18,26 +18,21 @@ public final class PlayerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                PlayerActivity playerActivity = activity;
-                playerActivity.saveProgress(false);
-                playerActivity.finish();
+                activity.saveProgress(false);
+                activity.finish();
                 return;
             case 1:
-                PlayerActivity playerActivity2 = activity;
-                playerActivity2.togglePlayPause();
-                playerActivity2.scheduleOverlayHide();
+                activity.togglePlayPause();
+                activity.scheduleOverlayHide();
                 return;
             case 2:
-                PlayerActivity playerActivity3 = activity;
-                playerActivity3.seekBy(-15000L);
+                activity.seekBy(-15000L);
                 return;
             case 3:
-                PlayerActivity playerActivity4 = activity;
-                playerActivity4.seekBy(15000L);
+                activity.seekBy(15000L);
                 return;
             case 4:
-                PlayerActivity playerActivity5 = activity;
-                playerActivity5.showTrackDialog();
+                activity.showTrackDialog();
                 return;
             case 5:
                 activity.playEpisode(activity.episodeIndex - 1, 0L);
