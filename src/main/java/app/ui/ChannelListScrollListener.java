@@ -16,21 +16,21 @@ public final class ChannelListScrollListener implements AbsListView.OnScrollList
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
-        int i4;
+    public final void onScroll(AbsListView absListView, int first, int visibleCount, int totalCount) {
+        int end;
         MainActivity mainActivity = this.activity;
         // The visible range is clamped to the channel list. For example, with first 10, 8 visible
         // and 15 channels, only indexes 10 to 14 are preloaded.
-        int i5 = i + i2;
+        int visibleEnd = first + visibleCount;
         int size = mainActivity.channels.size();
-        if (i5 > size) {
-            i4 = size;
+        if (visibleEnd > size) {
+            end = size;
         } else {
-            i4 = i5;
+            end = visibleEnd;
         }
-        while (i < i4) {
-            MainActivity.requestEpg(this.activity, (Channel) mainActivity.channels.get(i));
-            i++;
+        while (first < end) {
+            MainActivity.requestEpg(this.activity, (Channel) mainActivity.channels.get(first));
+            first++;
         }
     }
 }
