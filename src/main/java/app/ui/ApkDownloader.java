@@ -66,8 +66,8 @@ public final class ApkDownloader implements a_2, m_2 {
                     FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
                     try {
                         byte[] bArr = new byte[65536];
-                        long j = 0;
-                        int i = -1;
+                        long downloaded = 0;
+                        int lastPercent = -1;
                         while (true) {
                             int read = inputStream.read(bArr);
                             if (read < 0) {
@@ -75,12 +75,12 @@ public final class ApkDownloader implements a_2, m_2 {
                             }
                             fileOutputStream.write(bArr, 0, read);
                             instance.update(bArr, 0, read);
-                            j += read;
-                            int i2 = expectedSize > 0 ? (int) ((j * 100) / expectedSize) : 0;
-                            if (i2 != i) {
+                            downloaded += read;
+                            int percent = expectedSize > 0 ? (int) ((downloaded * 100) / expectedSize) : 0;
+                            if (percent != lastPercent) {
                                 Locale locale = Locale.ITALY;
-                                BackgroundTasks.mainHandler.post(new CallbackRunnable(progressBar, i2, statusView, String.format(locale, "Download: %d%% (%.1f MB / %.1f MB)", Arrays.copyOf(new Object[]{Integer.valueOf(i2), Double.valueOf(j / 1048576.0d), Double.valueOf(expectedSize / 1048576.0d)}, 3))));
-                                i = i2;
+                                BackgroundTasks.mainHandler.post(new CallbackRunnable(progressBar, percent, statusView, String.format(locale, "Download: %d%% (%.1f MB / %.1f MB)", Arrays.copyOf(new Object[]{Integer.valueOf(percent), Double.valueOf(downloaded / 1048576.0d), Double.valueOf(expectedSize / 1048576.0d)}, 3))));
+                                lastPercent = percent;
                             }
                         }
                     } catch (Throwable th) {
