@@ -58,17 +58,16 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
 
     @Override
     public Object a_4(Object obj) {
-        LinearLayout linearLayout;
         SearchActivity activity = (SearchActivity) this.host;
         String query = (String) this.data;
-        f2.d_2 it = (f2.d_2) obj;
-        int i = activity.searchCount;
+        f2.d_2 result = (f2.d_2) obj;
+        int current = activity.searchCount;
         // Only a result whose mode still equals activity.searchCount is rendered. A response for
         // an older search is dropped, so it cannot overwrite newer results.
-        if (this.mode == i) {
-            Object obj2 = it.g;
+        if (this.mode == current) {
+            Object value = result.g;
             // A failed search replaces the "Ricerca in corso…" message with an error message.
-            SearchResults results = (SearchResults) (obj2 instanceof f2.c_2 ? null : obj2);
+            SearchResults results = (SearchResults) (value instanceof f2.c_2 ? null : value);
             if (results == null) {
                 activity.results.removeAllViews();
                 activity.results.addView(activity.createMessageView("Ricerca non riuscita. Controlla la connessione e riprova."));
@@ -100,13 +99,13 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                         Iterable limited = CollectionUtils.take(40, resChannels);
                         ArrayList arrayList = new ArrayList(Collections2.sizeOrDefault(limited));
                         for (final Channel ch : (Iterable<Channel>) limited) {
-                            LinearLayout linearLayout2 = new LinearLayout(activity);
-                            linearLayout2.setOrientation(LinearLayout.VERTICAL);
-                            linearLayout2.setGravity(Gravity.CENTER);
-                            linearLayout2.setBackgroundResource(R.drawable.bg_card_selector);
-                            linearLayout2.setPadding(activity.toPixels(8), activity.toPixels(10), activity.toPixels(8), activity.toPixels(10));
-                            linearLayout2.setFocusable(true);
-                            linearLayout2.setClickable(true);
+                            LinearLayout card = new LinearLayout(activity);
+                            card.setOrientation(LinearLayout.VERTICAL);
+                            card.setGravity(Gravity.CENTER);
+                            card.setBackgroundResource(R.drawable.bg_card_selector);
+                            card.setPadding(activity.toPixels(8), activity.toPixels(10), activity.toPixels(8), activity.toPixels(10));
+                            card.setFocusable(true);
+                            card.setClickable(true);
                             // Preferences must be initialized before results arrive; otherwise
                             // this throws.
                             SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.b;
@@ -116,60 +115,56 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                             }
                             // Cards are wider when device_mode is "tv" (150 against 118 before
                             // toPixels). A missing preference counts as non-tv.
-                            int pixels = activity.toPixels(Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv") ? 150 : 118);
-                            int pixels2 = activity.toPixels(112);
-                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pixels, pixels2);
+                            int cardWidth = activity.toPixels(Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv") ? 150 : 118);
+                            int cardHeight = activity.toPixels(112);
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(cardWidth, cardHeight);
                             layoutParams.setMargins(0, 0, activity.toPixels(10), 0);
-                            linearLayout2.setLayoutParams(layoutParams);
-                            String str = ch.logo;
-                            String str2 = ch.name;
+                            card.setLayoutParams(layoutParams);
+                            String logo = ch.logo;
+                            String name = ch.name;
                             // A null or blank logo falls back to a text badge in place of an
                             // image.
-                            if (str == null || StringUtils.isBlank(str)) {
-                                TextView textView2 = new TextView(activity);
+                            if (logo == null || StringUtils.isBlank(logo)) {
+                                TextView badge = new TextView(activity);
                                 String initials;
                                 // Locale.ROOT keeps the badge independent of the device language.
                                 // For example, "rai 1" gives "RA". Names shorter than two
                                 // characters get "HD".
-                                if (str2.length() >= 2) {
-                                    initials = str2.substring(0, 2).toUpperCase(Locale.ROOT);
+                                if (name.length() >= 2) {
+                                    initials = name.substring(0, 2).toUpperCase(Locale.ROOT);
                                     initials.getClass();
                                 } else {
                                     initials = "HD";
                                 }
-                                textView2.setText(initials);
-                                textView2.setTextSize(18.0f);
-                                textView2.setTypeface(Typeface.DEFAULT_BOLD);
-                                textView2.setGravity(Gravity.CENTER);
-                                textView2.setTextColor(Color.parseColor("#FF8C00"));
-                                int pixels3 = activity.toPixels(56);
-                                // Both branches set linearLayout, so the name label and click
-                                // handler below attach to the same card.
-                                linearLayout = linearLayout2;
-                                textView2.setLayoutParams(new LinearLayout.LayoutParams(pixels3, activity.toPixels(56)));
-                                linearLayout.addView(textView2);
+                                badge.setText(initials);
+                                badge.setTextSize(18.0f);
+                                badge.setTypeface(Typeface.DEFAULT_BOLD);
+                                badge.setGravity(Gravity.CENTER);
+                                badge.setTextColor(Color.parseColor("#FF8C00"));
+                                int badgeSize = activity.toPixels(56);
+                                badge.setLayoutParams(new LinearLayout.LayoutParams(badgeSize, activity.toPixels(56)));
+                                card.addView(badge);
                             } else {
                                 ImageView imageView = new ImageView(activity);
-                                int pixels4 = activity.toPixels(56);
-                                imageView.setLayoutParams(new LinearLayout.LayoutParams(pixels4, activity.toPixels(56)));
+                                int logoSize = activity.toPixels(56);
+                                imageView.setLayoutParams(new LinearLayout.LayoutParams(logoSize, activity.toPixels(56)));
                                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                 ImageLoader.load(ch.logo, imageView, 0, 120, 120);
-                                linearLayout2.addView(imageView);
-                                linearLayout = linearLayout2;
+                                card.addView(imageView);
                             }
-                            TextView textView3 = new TextView(activity);
-                            textView3.setText(str2);
-                            textView3.setTextSize(12.0f);
-                            textView3.setTypeface(Typeface.DEFAULT_BOLD);
-                            textView3.setGravity(Gravity.CENTER);
-                            textView3.setMaxLines(2);
-                            textView3.setTextColor(Color.parseColor("#FBFAF9"));
-                            textView3.setPadding(0, activity.toPixels(6), 0, 0);
-                            linearLayout.addView(textView3);
+                            TextView nameView = new TextView(activity);
+                            nameView.setText(name);
+                            nameView.setTextSize(12.0f);
+                            nameView.setTypeface(Typeface.DEFAULT_BOLD);
+                            nameView.setGravity(Gravity.CENTER);
+                            nameView.setMaxLines(2);
+                            nameView.setTextColor(Color.parseColor("#FBFAF9"));
+                            nameView.setPadding(0, activity.toPixels(6), 0, 0);
+                            card.addView(nameView);
                             // Action 3 reaches ClickActionListener's default branch, which expects
                             // a SearchActivity target and a Channel payload.
-                            linearLayout.setOnClickListener(new ClickActionListener(activity, ch, 3));
-                            arrayList.add(linearLayout);
+                            card.setOnClickListener(new ClickActionListener(activity, ch, 3));
+                            arrayList.add(card);
                         }
                         activity.addResultSection("\ud83d\udcfa DIRETTA", count, arrayList);
                     }
@@ -178,16 +173,16 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                         Iterable limited = CollectionUtils.take(40, resMovies);
                         ArrayList arrayList = new ArrayList(Collections2.sizeOrDefault(limited));
                         for (final Movie m : (Iterable<Movie>) limited) {
-                            String str = m.title;
-                            String str2 = m.rating;
-                            String str3 = m.poster;
-                            String str4 = m.genre;
+                            String title = m.title;
+                            String rating = m.rating;
+                            String poster = m.poster;
+                            String genre = m.genre;
                             // A missing genre is shown as "Film", and for series below as "Serie
                             // TV".
-                            if (str4 == null) {
-                                str4 = "Film";
+                            if (genre == null) {
+                                genre = "Film";
                             }
-                            arrayList.add(activity.buildMediaCard(str, str2, str3, str4, new TaskDispatcher2(9, activity, m)));
+                            arrayList.add(activity.buildMediaCard(title, rating, poster, genre, new TaskDispatcher2(9, activity, m)));
                         }
                         activity.addResultSection("\ud83c\udfac FILM", count, arrayList);
                     }
@@ -196,14 +191,14 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                         Iterable limited = CollectionUtils.take(40, resSeries);
                         ArrayList arrayList = new ArrayList(Collections2.sizeOrDefault(limited));
                         for (final SeriesItem item : (Iterable<SeriesItem>) limited) {
-                            String str = item.title;
-                            String str2 = item.rating;
-                            String str3 = item.poster;
-                            String str4 = item.genre;
-                            if (str4 == null) {
-                                str4 = "Serie TV";
+                            String title = item.title;
+                            String rating = item.rating;
+                            String poster = item.poster;
+                            String genre = item.genre;
+                            if (genre == null) {
+                                genre = "Serie TV";
                             }
-                            arrayList.add(activity.buildMediaCard(str, str2, str3, str4, new TaskDispatcher2(8, activity, item)));
+                            arrayList.add(activity.buildMediaCard(title, rating, poster, genre, new TaskDispatcher2(8, activity, item)));
                         }
                         activity.addResultSection("\ud83c\udf7f SERIE", count, arrayList);
                     }
