@@ -168,7 +168,6 @@ public final class LoginActivity extends Activity {
 		// without an animation, then posts AppExitTask 1500 ms later. Otherwise Back behaves
 		// normally.
 		if (!addAccountMode && isTaskRoot()) {
-			int defaultMode = DEFAULT_MODE;
 			finishAndRemoveTask();
 			overridePendingTransition(0, 0);
 			BackgroundTasks.mainHandler.postDelayed(new AppExitTask(0), 1500L);
