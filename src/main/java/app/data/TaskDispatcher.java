@@ -26,6 +26,7 @@ import com.google.common.base.Function;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -96,7 +97,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, x.t_2
                             // A 409 reply drops the token and reports FALSE without restarting the
                             // heartbeat. Any other reply, or a null status, falls through and
                             // restarts it.
-                            if (code == 409) {
+                            if (code == HttpURLConnection.HTTP_CONFLICT) {
                                 Presence.presenceToken = null;
                                 return Boolean.FALSE;
                             }

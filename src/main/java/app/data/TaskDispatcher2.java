@@ -83,13 +83,12 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 if (resultFile != null) {
                     alertDialog.dismiss();
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW");
-                        int marker = UpdateFileProvider.MARKER;
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         // The URI carries only the file name, under the package name plus
                         // ".updates" authority.
                         Uri uri = Uri.parse("content://" + activity.getPackageName() + ".updates/" + resultFile.getName());
                         // new task + grant read permission on the content URI
-                        activity.startActivity(intent.setDataAndType(uri, "application/vnd.android.package-archive").addFlags(268435457));
+                        activity.startActivity(intent.setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
                         return done;
                     } catch (Exception ex) {
                         Toast.makeText(activity, "Errore avvio installazione: " + ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -118,7 +117,6 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 DetailActivity detailActivity = (DetailActivity) firstArg;
                 SeriesItem seriesItem = (SeriesItem) secondArg;
                 f2.d_2 result2 = (f2.d_2) obj;
-                int defaultValue = DetailActivity.zeroValue;
                 Object errorPayload2 = result2.g;
                 SeriesDetails seriesDetails = (SeriesDetails) (errorPayload2 instanceof f2.c_2 ? null : errorPayload2);
                 // On failure the episode area is cleared and shows a single message view. Each
@@ -158,9 +156,9 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                     }
                     View resumeButton;
                     View seasonsLayout;
-                    // Only in "tv" mode, and only when the resume button is absent or not VISIBLE
-                    // (0), is focus posted to the seasons layout.
-                    if (runtime.Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv") && (((resumeButton = detailActivity.resumeButton) == null || resumeButton.getVisibility() != 0) && (seasonsLayout = detailActivity.seasonsLayout) != null)) {
+                    // Only in "tv" mode, and only when the resume button is absent or not VISIBLE,
+                    // is focus posted to the seasons layout.
+                    if (runtime.Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv") && (((resumeButton = detailActivity.resumeButton) == null || resumeButton.getVisibility() != View.VISIBLE) && (seasonsLayout = detailActivity.seasonsLayout) != null)) {
                         seasonsLayout.post(new DetailFocusTask(detailActivity, 1));
                     }
                 }
@@ -169,7 +167,6 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 DetailActivity detailActivity2 = (DetailActivity) firstArg;
                 Movie movie = (Movie) secondArg;
                 f2.d_2 result3 = (f2.d_2) obj;
-                int defaultValue2 = DetailActivity.zeroValue;
                 Object errorPayload3 = result3.g;
                 // A failed load gives null details. The plot then shows the placeholder, and the
                 // genre comes from the movie.
@@ -328,7 +325,6 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 5:
                 SavedAccount savedAccount = (SavedAccount) firstArg;
                 LoginActivity loginActivity = (LoginActivity) secondArg;
-                int defaultMode = LoginActivity.DEFAULT_MODE;
                 // The account is removed before the list reloads, so the list reflects the
                 // removal.
                 PortalUtils.removeAccount(savedAccount.username);
@@ -337,14 +333,12 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 6:
                 String accountName = (String) firstArg;
                 MainActivity mainActivity = (MainActivity) secondArg;
-                int defaultTab = MainActivity.DEFAULT_TAB;
                 PortalUtils.removeAccount(accountName);
                 mainActivity.populateAccounts();
                 return done;
             case 8:
                 SearchActivity searchActivity = (SearchActivity) firstArg;
                 SeriesItem seriesItem = (SeriesItem) secondArg;
-                int zeroValue = SearchActivity.DEFAULT_MODE;
                 String seriesId = seriesItem.id;
                 // extra_movie is false for a series and true for a movie below; DetailActivity
                 // receives the same extra_id key in both cases.
@@ -354,7 +348,6 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 9:
                 SearchActivity searchActivity2 = (SearchActivity) firstArg;
                 Movie movie = (Movie) secondArg;
-                int zeroValue2 = SearchActivity.DEFAULT_MODE;
                 String movieId = movie.id;
                 Intent intent2 = new Intent(searchActivity2, (Class<?>) DetailActivity.class).putExtra("extra_id", movieId).putExtra("extra_movie", true);
                 searchActivity2.startActivity(intent2);
