@@ -2,12 +2,15 @@
 // handler. The stand-in player never gets stuck, so it watches nothing.
 package m;
 
-public final class g0_2 implements j.c1_2 {
-    public final q.b0_2 a;
-    public final j.c1_2 b;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+
+public final class g0_2 implements Player.Listener {
+    public final ExoPlayer a;
+    public final Player.Listener b;
     public final k0_2 f;
 
-    public g0_2(q.b0_2 player, k0_2 handler) {
+    public g0_2(ExoPlayer player, k0_2 handler) {
         this.a = player;
         this.b = this;
         this.f = handler;

@@ -2,5 +2,5 @@
 package m;
 
 public interface k_2 {
-    void a(Object listener);
+    void invoke(Object listener);
 }

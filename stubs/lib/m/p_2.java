@@ -22,7 +22,7 @@ public final class p_2 {
         for (Object listener : listeners) {
             // A listener removed or a set released by an earlier listener gets nothing more.
             if (!released && listeners.contains(listener)) {
-                event.a(listener);
+                event.invoke(listener);
             }
         }
     }

@@ -3,13 +3,14 @@
 package s1;
 
 import android.content.Context;
+import androidx.media3.exoplayer.ExoPlayer;
 
 public final class q_2 {
     public final Context context;
-    public final q.b0_2 player;
+    public final ExoPlayer player;
     public String c = "";
 
-    public q_2(Context context, q.b0_2 player) {
+    public q_2(Context context, ExoPlayer player) {
         this.context = context;
         this.player = player;
     }

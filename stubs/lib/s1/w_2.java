@@ -2,6 +2,8 @@
 // implementation, with its id i and q() to release it.
 package s1;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import java.util.HashMap;
 
 public final class w_2 {
@@ -10,16 +12,16 @@ public final class w_2 {
 
     public final Impl a;
 
-    w_2(String id, q.b0_2 player) {
+    w_2(String id, ExoPlayer player) {
         this.a = new Impl(id, player);
     }
 
     public static final class Impl {
         public final String i;
-        public final q.b0_2 player;
+        public final ExoPlayer player;
         public boolean released;
 
-        Impl(String id, q.b0_2 player) {
+        Impl(String id, ExoPlayer player) {
             this.i = id;
             this.player = player;
         }

@@ -1,5 +1,7 @@
 package api;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 /**
  * The app's update manager and device helpers; MainActivity and the listeners reach it as client.ApiClient,
  * app.net.ApiClient and update.ApiClient too.
@@ -138,8 +140,8 @@ public final class ApiClient {
     // --- player factory and picture-in-picture (issues 9, 10) ---
 
     /** Builds the player (on the caller's main thread). */
-    public static q.b0_2 createPlayer(android.content.Context context) {
-        return new q.b0_2();
+    public static ExoPlayer createPlayer(android.content.Context context) {
+        return new ExoPlayer();
     }
 
     /** Live PiP: API 26+, the system feature, and in mobile mode the settings switch. */

@@ -1,6 +1,8 @@
 // Stand-in for media3's WrappingMediaSource (one child source; the MaskingMediaSource hooks are abstract here).
 package app.data;
 
+import androidx.media3.common.MediaItem;
+
 public abstract class HideControlsTask {
     public final SourceContext source;
 
@@ -12,11 +14,11 @@ public abstract class HideControlsTask {
 
     public abstract ImageLoader createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs);
 
-    public abstract boolean supports(j.n0_2 mediaItem);
+    public abstract boolean supports(MediaItem mediaItem);
 
     public abstract void releasePeriod(ImageLoader mediaPeriod);
 
-    public abstract void setMediaItem(j.n0_2 mediaItem);
+    public abstract void setMediaItem(MediaItem mediaItem);
 
     public abstract MediaPeriodId translatePeriodId(MediaPeriodId mediaPeriodId);
 

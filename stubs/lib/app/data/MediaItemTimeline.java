@@ -1,11 +1,13 @@
 // Stand-in for media3's TimelineWithUpdatedMediaItem.
 package app.data;
 
+import androidx.media3.common.MediaItem;
+
 public final class MediaItemTimeline extends j.n1_2 {
     public final j.n1_2 timeline;
-    public final j.n0_2 mediaItem;
+    public final MediaItem mediaItem;
 
-    public MediaItemTimeline(j.n1_2 timeline, j.n0_2 mediaItem) {
+    public MediaItemTimeline(j.n1_2 timeline, MediaItem mediaItem) {
         this.timeline = timeline;
         this.mediaItem = mediaItem;
     }

@@ -1,10 +1,12 @@
 // Stand-in for media3's MaskingMediaSource.PlaceholderTimeline: one period, known only by the placeholder uid.
 package app.data;
 
-public final class SingleItemTimeline extends j.n1_2 {
-    public final j.n0_2 mediaItem;
+import androidx.media3.common.MediaItem;
 
-    public SingleItemTimeline(j.n0_2 mediaItem) {
+public final class SingleItemTimeline extends j.n1_2 {
+    public final MediaItem mediaItem;
+
+    public SingleItemTimeline(MediaItem mediaItem) {
         this.mediaItem = mediaItem;
     }
 

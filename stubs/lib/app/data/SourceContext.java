@@ -1,16 +1,18 @@
 // Stand-in for media3's MediaSource (the members a wrapping source calls on its child).
 package app.data;
 
+import androidx.media3.common.MediaItem;
+
 public interface SourceContext {
     boolean isDynamicWindow();
 
     j.n1_2 getInitialTimeline();
 
-    j.n0_2 getMediaItem();
+    MediaItem getMediaItem();
 
-    boolean supports(j.n0_2 mediaItem);
+    boolean supports(MediaItem mediaItem);
 
     void releasePeriod(ImageLoader mediaPeriod);
 
-    void setMediaItem(j.n0_2 mediaItem);
+    void setMediaItem(MediaItem mediaItem);
 }

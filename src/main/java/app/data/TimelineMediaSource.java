@@ -2,6 +2,7 @@ package app.data;
 
 import android.util.Pair;
 
+import androidx.media3.common.MediaItem;
 import app.iptv.portal.PortalUtils;
 
 /**
@@ -31,7 +32,7 @@ public final class TimelineMediaSource extends HideControlsTask {
             this.timelineSet = true;
             return;
         }
-        j.n0_2 mediaItem = source.getMediaItem();
+        MediaItem mediaItem = source.getMediaItem();
         this.timeline = new TimelineWrapper(new SingleItemTimeline(mediaItem), j.m1_2.q, TimelineWrapper.PLACEHOLDER_UID);
     }
 
@@ -85,7 +86,7 @@ public final class TimelineMediaSource extends HideControlsTask {
     }
 
     @Override
-    public final boolean supports(j.n0_2 mediaItem) {
+    public final boolean supports(MediaItem mediaItem) {
         return this.source.supports(mediaItem);
     }
 
@@ -111,7 +112,7 @@ public final class TimelineMediaSource extends HideControlsTask {
     }
 
     @Override
-    public final void setMediaItem(j.n0_2 mediaItem) {
+    public final void setMediaItem(MediaItem mediaItem) {
         if (this.timelineSet) {
             TimelineWrapper timelineWrapper = this.timeline;
             j.n1_2 innerTimeline = timelineWrapper.timeline;

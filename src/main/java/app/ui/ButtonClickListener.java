@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import runtime.Checks;
-import q.b0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
 import api.ApiClient;
@@ -61,7 +61,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             default:
                 ImageButton imageButton = (ImageButton) target;
-                b0_2 mediaPlayer = (b0_2) data;
+                ExoPlayer mediaPlayer = (ExoPlayer) data;
                 SurfaceView surfaceView = (SurfaceView) viewCb;
                 LivePlayerActivity activity2 = (LivePlayerActivity) owner;
                 // The icon and label shown both come from the FitMode returned here.

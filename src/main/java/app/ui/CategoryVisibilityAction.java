@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.media3.common.Player;
 import tv.legend.player.MainActivity;
 
 /**
@@ -20,16 +21,16 @@ public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
      * in each method.
      */
     @Override
-    public void a(Object listener) {
+    public void invoke(Object listener) {
         switch (kind) {
             case 3: {
                 boolean visible = this.visible;
-                ((j.c1_2) listener).F(visible);
+                ((Player.Listener) listener).onIsLoadingChanged(visible);
                 return;
             }
             default: {
                 boolean visible = this.visible;
-                ((j.c1_2) listener).b(visible);
+                ((Player.Listener) listener).onLoadingChanged(visible);
                 return;
             }
         }

@@ -17,6 +17,7 @@ import java.util.Locale;
 import analytics.EventCall;
 import analytics.EventCollector;
 import analytics.ListenerCall;
+import androidx.media3.exoplayer.ExoPlayer;
 import app.iptv.portal.DeferredClose;
 import app.iptv.portal.PortalUtils;
 import bandwidth.BandwidthEstimator;
@@ -196,7 +197,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 10: {
-                q.b0_2 player = (q.b0_2) this.target;
+                ExoPlayer player = (ExoPlayer) this.target;
                 DualThreadValue sessionValue = player.audioSessionValue;
                 Context context = player.context;
                 // A result of -1 is stored as 0.

@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.List;
+import androidx.media3.common.MediaItem;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
 
@@ -80,10 +81,10 @@ public final class EpgOverlayUpdater implements l2.b_2, s1.v1_2 {
 
     @Override
     public Object c(s1.g0_2 session, s1.u_2 mediaItem, int i) {
-        j.n0_2 mediaItemArgs;
+        MediaItem mediaItemArgs;
         Bundle bundle = (Bundle) this.target;
         try {
-            mediaItemArgs = j.n0_2.a(mediaItem.c, bundle);
+            mediaItemArgs = MediaItem.fromBundle(mediaItem.c, bundle);
         } catch (RuntimeException e) {
             m.a_2.m("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
             return android.support.v4.media.session.b_2.v(e);

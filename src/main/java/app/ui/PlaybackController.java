@@ -8,6 +8,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.DeviceIdChangeListener;
+import androidx.media3.exoplayer.DeviceIdListenerHolder;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.ExoPlayerImplInternal;
+import androidx.media3.exoplayer.PlaybackInfo;
+import androidx.media3.exoplayer.ReleaseTimeoutEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -17,9 +26,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Drives one player for a playback session: follows its state and reopens the
  * stream after errors and stalls, and for live streams also when it ends.
  */
-public final class PlaybackController implements j.c1_2, r.b_2 {
+public final class PlaybackController implements Player.Listener, r.b_2 {
     /**
-     * This is how long q() waits before bufferingTask runs. It is rearmed on every call.
+     * This is how long onRenderedFirstFrame() waits before bufferingTask runs. It is rearmed on every call.
      */
     private static final int BUFFERING_TIMEOUT_MS = 2000;
 
@@ -36,7 +45,7 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
     public long resumePosition;
     public boolean ready; // reached READY -> live streams use the short stall timeout
     public final Activity activity;
-    public final q.b0_2 player;
+    public final ExoPlayer player;
     public final boolean isLive;
     public final PlaybackListener listener;
     public final Handler handler;
@@ -50,7 +59,7 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
     public final NetworkWatcher networkCallback;
     public final PlayerWatchdogTask reopenTask;
 
-    public PlaybackController(Activity activity, q.b0_2 player, boolean isLive,
+    public PlaybackController(Activity activity, ExoPlayer player, boolean isLive,
                               PlaybackListener listener) {
         this.activity = activity;
         this.player = player;
@@ -79,10 +88,10 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
         sessionHandle = (s1.w_2) (session instanceof f2.c_2 ? null : session);
         networkCallback = new NetworkWatcher(this);
         reopenTask = new PlayerWatchdogTask(this, 2);
-        this.player.m_3.a(this);
-        r.g_2 analytics = this.player.s;
+        this.player.listeners.a(this);
+        r.g_2 analytics = this.player.analyticsCollector;
         analytics.f.a(this);
-        this.player.g(true);
+        this.player.setPlayWhenReady(true);
         // startTask runs 1 s after construction unless release() removes it first.
         this.handler.postDelayed(this.startTask, 1000L);
 
@@ -103,7 +112,7 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
      * pending is cancelled.
      */
     public final void open(long resumeMs, String url) {
-        player.p();
+        player.stop();
         this.currentUrl = url;
         this.retryCount = 0;
         this.ready = false;
@@ -113,7 +122,7 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
     }
 
     @Override
-    public final void Q(final boolean isPlaying) {
+    public final void onIsPlayingChanged(final boolean isPlaying) {
         // Once playback is actually running, the tick watchdog posted by startPlayback is no
         // longer needed.
         if (isPlaying) handler.removeCallbacks(tickTask);
@@ -132,7 +141,7 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
         stallCount = 0;
         listener.onReopening();
         // Live streams start again from 0, while other streams keep the player's current position.
-        resumePosition = isLive ? 0L : player.L0();
+        resumePosition = isLive ? 0L : player.getCurrentPosition();
         lastUrl = url;
         reopening = true;
         handler.removeCallbacks(reopenTask);
@@ -159,10 +168,10 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
             // the constructor.
             if (cm != null) cm.unregisterNetworkCallback(networkCallback);
         } catch (Throwable ignored) {}
-        player.J(this);
-        q.b0_2 mediaPlayer = player;
-        mediaPlayer.p1();
-        mediaPlayer.s.f.e(this);
+        player.removeListener(this);
+        ExoPlayer mediaPlayer = player;
+        mediaPlayer.verifyApplicationThread();
+        mediaPlayer.analyticsCollector.f.e(this);
         s1.w_2 session = sessionHandle;
         if (session != null) {
             try {
@@ -176,7 +185,7 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
         }
 
         // Release of the player itself.
-        q.b0_2 exoPlayer = player;
+        ExoPlayer exoPlayer = player;
         StringBuilder builder = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(exoPlayer)))
                 .append(" [AndroidXMedia3/1.11.1] [").append(m.q0_2.a).append("] [");
         String registeredModules;
@@ -184,41 +193,41 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
             registeredModules = j.o0_2.b;
         }
         m.a_2.g("ExoPlayerImpl", builder.append(registeredModules).append("]").toString());
-        exoPlayer.p1();
-        exoPlayer.y.c(false);
-        exoPlayer.z.c(false);
-        exoPlayer.A.c(false);
-        a0.d_2 deviceIdListener = exoPlayer.E;
+        exoPlayer.verifyApplicationThread();
+        exoPlayer.audioBecomingNoisyManager.setEnabled(false);
+        exoPlayer.wakeLockManager.setEnabled(false);
+        exoPlayer.wifiLockManager.setEnabled(false);
+        DeviceIdListenerHolder deviceIdListener = exoPlayer.deviceIdListener;
         // The device-id listener exists only on API 34 and above. Its context is held weakly and
         // may already be gone.
         if (deviceIdListener != null && Build.VERSION.SDK_INT >= 34) {
-            Context context = (Context) ((WeakReference) deviceIdListener.h).get();
+            Context context = (Context) ((WeakReference) deviceIdListener.context).get();
             if (context != null) {
-                context.unregisterDeviceIdChangeListener((q.z) deviceIdListener.i);
+                context.unregisterDeviceIdChangeListener((DeviceIdChangeListener) deviceIdListener.listener);
             }
         }
-        m.g0_2 listenerHolder = exoPlayer.D;
+        m.g0_2 listenerHolder = exoPlayer.stuckPlayerDetector;
         listenerHolder.f.f();
-        listenerHolder.a.J(listenerHolder.b);
-        q.j0_2 internalPlayer = exoPlayer.l_3;
+        listenerHolder.a.removeListener(listenerHolder.b);
+        ExoPlayerImplInternal internalPlayer = exoPlayer.internalPlayer;
         boolean releasedCleanly;
         // The internal release runs at most once and only while the playback thread is alive. If
-        // it is not confirmed within internalPlayer.z, an error event is sent to listeners.
-        if (!internalPlayer.P && internalPlayer.o.getThread().isAlive()) {
-            internalPlayer.P = true;
-            m.j_2 condition = new m.j_2(internalPlayer.u);
-            internalPlayer.m_3.c(7, condition).b();
-            releasedCleanly = condition.b(internalPlayer.z);
+        // it is not confirmed within internalPlayer.releaseTimeoutMs, an error event is sent to listeners.
+        if (!internalPlayer.released && internalPlayer.playbackLooper.getThread().isAlive()) {
+            internalPlayer.released = true;
+            m.j_2 condition = new m.j_2(internalPlayer.clock);
+            internalPlayer.handler.c(7, condition).b();
+            releasedCleanly = condition.b(internalPlayer.releaseTimeoutMs);
         } else {
             releasedCleanly = true;
         }
         if (!releasedCleanly) {
-            exoPlayer.m_3.f(10, new l.c_2(10));
+            exoPlayer.listeners.f(10, new ReleaseTimeoutEvent(10));
         }
-        exoPlayer.m_3.d();
-        exoPlayer.j_3.f();
-        e0.f_2 bandwidthMeter = exoPlayer.u;
-        r.g_2 analytics = exoPlayer.s;
+        exoPlayer.listeners.d();
+        exoPlayer.playbackInfoUpdateHandler.f();
+        e0.f_2 bandwidthMeter = exoPlayer.bandwidthMeter;
+        r.g_2 analytics = exoPlayer.analyticsCollector;
         CopyOnWriteArrayList listeners = (CopyOnWriteArrayList) bandwidthMeter.c.h;
         // A CopyOnWriteArrayList iterates a snapshot, so removing entries inside the loop is
         // allowed.
@@ -228,35 +237,35 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
                 listeners.remove(entry);
             }
         }
-        q.d1_2 playbackInfo = exoPlayer.n0;
-        if (playbackInfo.p) {
-            exoPlayer.n0 = playbackInfo.a();
+        PlaybackInfo playbackInfo = exoPlayer.playbackInfo;
+        if (playbackInfo.sleepingForOffload) {
+            exoPlayer.playbackInfo = playbackInfo.copyWithEstimatedPosition();
         }
-        q.d1_2 idleInfo = q.b0_2.Y0(exoPlayer.n0, 1);
-        exoPlayer.n0 = idleInfo;
-        q.d1_2 resetInfo = idleInfo.c(idleInfo.b);
-        exoPlayer.n0 = resetInfo;
-        resetInfo.q = resetInfo.s;
-        exoPlayer.n0.r = 0L;
-        r.g_2 collector = exoPlayer.s;
+        PlaybackInfo idleInfo = ExoPlayer.maskPlaybackState(exoPlayer.playbackInfo, 1);
+        exoPlayer.playbackInfo = idleInfo;
+        PlaybackInfo resetInfo = idleInfo.copyWithLoadingMediaPeriodId(idleInfo.periodId);
+        exoPlayer.playbackInfo = resetInfo;
+        resetInfo.bufferedPositionUs = resetInfo.positionUs;
+        exoPlayer.playbackInfo.totalBufferedDurationUs = 0L;
+        r.g_2 collector = exoPlayer.analyticsCollector;
         m.k0_2 collectorHandler = collector.h;
         collectorHandler.e(new DispatchRunnable(13, collector));
-        exoPlayer.d1();
-        Surface surface = exoPlayer.S;
+        exoPlayer.removeSurfaceCallbacks();
+        Surface surface = exoPlayer.ownedSurface;
         if (surface != null) {
             surface.release();
-            exoPlayer.S = null;
+            exoPlayer.ownedSurface = null;
         }
-        exoPlayer.c0 = l.d_2.d;
-        exoPlayer.g0 = true;
-        if (!exoPlayer.n0.a.p()) {
-            q.d1_2 info = exoPlayer.n0;
-            boolean periodFound = info.a.b(info.b.a) != -1;
+        exoPlayer.currentCueGroup = l.d_2.d;
+        exoPlayer.playerReleased = true;
+        if (!exoPlayer.playbackInfo.timeline.p()) {
+            PlaybackInfo info = exoPlayer.playbackInfo;
+            boolean periodFound = info.timeline.b(info.periodId.periodUid) != -1;
             Object[] args = new Object[3];
-            q.d1_2 current = exoPlayer.n0;
-            args[0] = current.b.a;
-            args[1] = current.a.getClass().getName();
-            args[2] = exoPlayer.n0.a.o();
+            PlaybackInfo current = exoPlayer.playbackInfo;
+            args[0] = current.periodId.periodUid;
+            args[1] = current.timeline.getClass().getName();
+            args[2] = exoPlayer.playbackInfo.timeline.o();
             app.iptv.portal.PortalUtils.logErrorIfFalse(String.format(Locale.US, "periodUid %s not found in timeline %s with size %d", args), periodFound);
         }
     }
@@ -273,27 +282,27 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
         playCount = 0;
         stallCount = 0;
         periodIndex = -1;
-        q.b0_2 mediaPlayer = player;
-        d0.k_2 parameters = (d0.k_2) mediaPlayer.w0();
+        ExoPlayer mediaPlayer = player;
+        d0.k_2 parameters = (d0.k_2) mediaPlayer.getTrackSelectionParameters();
         d0.j_2 builder = new d0.j_2(parameters);
         builder.g(1, false);
-        mediaPlayer.m(new d0.k_2(builder));
-        mediaPlayer.r(j.n0_2.b(url), startPositionMs);
-        // This watchdog is cancelled by Q(true) as soon as playback runs.
+        mediaPlayer.setTrackSelectionParameters(new d0.k_2(builder));
+        mediaPlayer.setMediaItem(MediaItem.fromUri(url), startPositionMs);
+        // This watchdog is cancelled by onIsPlayingChanged(true) as soon as playback runs.
         handler.postDelayed(tickTask, 1000L);
-        mediaPlayer.b();
-        mediaPlayer.g(true);
+        mediaPlayer.prepare();
+        mediaPlayer.setPlayWhenReady(true);
     }
 
     @Override
-    public final void g(j.x0_2 error) {
-        Log.w("LegendPlayer", "error ".concat(error.a()));
+    public final void onPlayerError(PlaybackException error) {
+        Log.w("LegendPlayer", "error ".concat(error.getErrorCodeName()));
         // Only a run of exactly five reopens without reaching READY triggers this. The sixth error
         // reports it once, and later errors do not, because the count keeps rising.
         if (this.retryCount == 5) {
             this.listener.onRepeatedFailure();
         }
-        reopen(error.a());
+        reopen(error.getErrorCodeName());
     }
 
     @Override
@@ -312,14 +321,14 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
     }
 
     @Override
-    public final void q() {
+    public final void onRenderedFirstFrame() {
         buffering = true;
         handler.removeCallbacks(bufferingTask);
         handler.postDelayed(bufferingTask, BUFFERING_TIMEOUT_MS);
     }
 
     @Override
-    public final void z(int state) {
+    public final void onPlaybackStateChanged(int state) {
         // The stall watchdog is cancelled on every state change and rearmed only for state 2
         // (buffering).
         handler.removeCallbacks(stallTask);

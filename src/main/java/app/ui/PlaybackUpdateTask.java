@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import runtime.Checks;
 import d0.j_2;
 import d0.k_2;
-import q.b0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 import tv.legend.player.PlayerActivity;
 
 /**
@@ -39,14 +39,14 @@ public final class PlaybackUpdateTask implements l2.a_2 {
                     Checks.throwUninitialized("playback");
                     throw null;
                 }
-                b0_2 mediaPlayer = playbackController.player;
-                k_2 trackSelectionParameters = (k_2) mediaPlayer.w0();
+                ExoPlayer mediaPlayer = playbackController.player;
+                k_2 trackSelectionParameters = (k_2) mediaPlayer.getTrackSelectionParameters();
                 // Rebuild the track settings with track type 3 disabled
                 j_2 builder = new j_2(trackSelectionParameters);
                 builder.g(3, true);
                 // The new settings are applied before repopulating, so the lists already show type
                 // 3 as disabled.
-                mediaPlayer.m(new k_2(builder));
+                mediaPlayer.setTrackSelectionParameters(new k_2(builder));
                 PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
                 break;
             }

@@ -23,13 +23,13 @@ public final class PlaybackWatchdog implements Runnable {
         }
         if (kind == 0) {
             // A user pause before the start is not a failure.
-            if (c.player.I() && ++c.tickCount >= 20) {
+            if (c.player.getPlayWhenReady() && ++c.tickCount >= 20) {
                 c.reopen("not started after 20 s");
                 return;
             }
-        } else if (c.player.v()) {
+        } else if (c.player.isPlaying()) {
             c.playCount++;
-            long position = c.player.L0();
+            long position = c.player.getCurrentPosition();
             c.stallCount = position == lastPosition ? c.stallCount + 1 : 0;
             lastPosition = position;
             if (c.stallCount >= 10) {

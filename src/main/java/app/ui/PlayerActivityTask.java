@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import java.util.Set;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import tv.legend.player.PlayerActivity;
 import tv.legend.player.R;
 
@@ -65,7 +66,7 @@ public final class PlayerActivityTask implements Runnable {
                     // throw.
                     throw null;
                 }
-                q.b0_2 mediaPlayer = playbackController.player;
+                ExoPlayer mediaPlayer = playbackController.player;
                 SurfaceView surfaceView = activity.surface;
                 if (surfaceView == null) {
                     m2.a_2.b("surface");

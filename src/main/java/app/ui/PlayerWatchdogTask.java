@@ -6,7 +6,7 @@ import runtime.Checks;
 import d0.j_2;
 import d0.k_2;
 import j.u1_2;
-import q.b0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 import z1.m0;
 
 /**
@@ -31,8 +31,8 @@ public final class PlayerWatchdogTask implements Runnable {
                 playerActivity.reopen("buffering for 12 s");
                 return;
             case 1: {
-                b0_2 mediaPlayer = playerActivity.player;
-                m0 groups = mediaPlayer.D().a;
+                ExoPlayer mediaPlayer = playerActivity.player;
+                m0 groups = mediaPlayer.getCurrentTracks().a;
                 boolean empty = groups.isEmpty();
                 boolean audioFlagged = false;
                 if (!empty) {
@@ -57,16 +57,16 @@ public final class PlayerWatchdogTask implements Runnable {
                 }
                 // Audio is disabled only for a player that is neither released nor playing, with a
                 // flagged audio track and no video decoder initialized yet.
-                if (playerActivity.released || mediaPlayer.v() || !audioFlagged || playerActivity.videoDecoderInitialized) {
+                if (playerActivity.released || mediaPlayer.isPlaying() || !audioFlagged || playerActivity.videoDecoderInitialized) {
                     return;
                 }
                 Log.i("LegendPlayer", "no audio decoder: playing without audio");
-                k_2 parameters = (k_2) mediaPlayer.w0();
+                k_2 parameters = (k_2) mediaPlayer.getTrackSelectionParameters();
                 j_2 builder = new j_2(parameters);
                 // Builds new parameters from a copy with type 1 disabled. The current parameters
                 // object is not modified.
                 builder.g(1, true);
-                mediaPlayer.m(new k_2(builder));
+                mediaPlayer.setTrackSelectionParameters(new k_2(builder));
                 return;
             }
             case 2: {
@@ -76,7 +76,7 @@ public final class PlayerWatchdogTask implements Runnable {
                 if (playerActivity.released || retryUrl == null || !Checks.areEqual(playerActivity.currentUrl, retryUrl)) {
                     return;
                 }
-                playerActivity.player.p();
+                playerActivity.player.stop();
                 playerActivity.startPlayback(playerActivity.resumePosition, retryUrl);
                 return;
             }

@@ -16,6 +16,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
+import androidx.media3.common.Player;
 import app.data.TaskDispatcher2;
 import app.iptv.portal.PortalUtils;
 import collections.CollectionUtils;
@@ -266,9 +267,9 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
     public void invoke(Object obj) {
         PlayerConfig player = (PlayerConfig) this.host;
         PlayerConfig config = (PlayerConfig) this.data;
-        j.c1_2 listener = (j.c1_2) obj;
+        Player.Listener listener = (Player.Listener) obj;
         int i = this.mode;
-        listener.onDiscontinuity(i);
-        listener.onPositionsChanged(player, config, i);
+        listener.onPositionDiscontinuity(i);
+        listener.onPositionDiscontinuity(player, config, i);
     }
 }

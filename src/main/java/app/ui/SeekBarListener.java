@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import q.b0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 import runtime.Checks;
 import tv.legend.player.PlayerActivity;
 
@@ -46,10 +46,10 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         PlayerActivity playerActivity = this.player;
         PlaybackController playback = playerActivity.playback;
         if (playback != null) {
-            b0_2 mediaPlayer2 = playback.player;
+            ExoPlayer mediaPlayer2 = playback.player;
             ProgressBar progressBar = playerActivity.progressSeekBar;
             if (progressBar != null) {
-                mediaPlayer2.f1(progressBar.getProgress());
+                mediaPlayer2.seekTo(progressBar.getProgress());
                 playerActivity.scheduleOverlayHide();
                 return;
             }

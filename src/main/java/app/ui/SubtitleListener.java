@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import java.util.Set;
 
+import androidx.media3.common.Player;
 import app.data.TaskDispatcher;
 import collections.CollectionUtils;
 import runtime.Checks;
@@ -12,14 +13,14 @@ import media.PlayerEvent;
 import text.StringUtils;
 import tv.legend.player.PlayerActivity;
 
-public final class SubtitleListener implements j.c1_2 {
+public final class SubtitleListener implements Player.Listener {
     public final PlayerActivity player;
 
     public SubtitleListener(PlayerActivity playerActivity) {
         this.player = playerActivity;
     }
 
-    @Override // j.c1_2
+    @Override // Player.Listener
     public final void onCues(l.d_2 cues) {
         cues.getClass();
         z1.m0 itemList = cues.items;
@@ -43,14 +44,14 @@ public final class SubtitleListener implements j.c1_2 {
         textView2.setVisibility(obj.length() == 0 ? 8 : 0);
     }
 
-    @Override // j.c1_2
-    public final void Q(boolean z) {
+    @Override // Player.Listener
+    public final void onIsPlayingChanged(boolean z) {
         Set set = PlayerActivity.navigationKeyCodes;
         // Every play/pause change refreshes the button label.
         this.player.updatePlayPauseLabel();
     }
 
-    @Override // j.c1_2
+    @Override // Player.Listener
     public final void onVideoSizeChanged(PlayerEvent playerEvent) {
         playerEvent.getClass();
         Set set = PlayerActivity.navigationKeyCodes;

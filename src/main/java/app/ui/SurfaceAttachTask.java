@@ -3,6 +3,7 @@ package app.ui;
 import android.view.SurfaceView;
 import android.view.View;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import tv.legend.player.LivePlayerActivity;
 
 /**
@@ -10,11 +11,11 @@ import tv.legend.player.LivePlayerActivity;
  */
 public final class SurfaceAttachTask implements Runnable {
     public final int mode;
-    public final q.b0_2 player;
+    public final ExoPlayer player;
     public final SurfaceView surfaceView;
     public final LivePlayerActivity activity;
 
-    public SurfaceAttachTask(q.b0_2 player, SurfaceView surfaceView,
+    public SurfaceAttachTask(ExoPlayer player, SurfaceView surfaceView,
                              LivePlayerActivity activity, int mode) {
         this.mode = mode;
         this.player = player;

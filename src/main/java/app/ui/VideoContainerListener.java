@@ -4,16 +4,17 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import media.PlayerEvent;
-import q.b0_2;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
 import runtime.Checks;
 import tv.legend.player.LivePlayerActivity;
 
-public final class VideoContainerListener implements j.c1_2 {
+public final class VideoContainerListener implements Player.Listener {
     public final LivePlayerActivity activity;
-    public final b0_2 controller;
+    public final ExoPlayer controller;
     public final SurfaceView surfaceView;
 
-    public VideoContainerListener(LivePlayerActivity activity, b0_2 controller, SurfaceView surfaceView) {
+    public VideoContainerListener(LivePlayerActivity activity, ExoPlayer controller, SurfaceView surfaceView) {
         this.activity = activity;
         this.controller = controller;
         this.surfaceView = surfaceView;
@@ -27,7 +28,7 @@ public final class VideoContainerListener implements j.c1_2 {
         // The PiP aspect ratio follows the video size.
         livePlayer.videoWidth = playerEvent.width;
         livePlayer.videoHeight = playerEvent.height;
-        b0_2 mediaPlayer = this.controller;
+        ExoPlayer mediaPlayer = this.controller;
         SurfaceView surfaceView = this.surfaceView;
         View view = livePlayer.videoContainer;
         // videoContainer must be set before the player reports ready; otherwise this throws

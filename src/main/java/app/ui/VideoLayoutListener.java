@@ -3,15 +3,16 @@ package app.ui;
 import android.view.SurfaceView;
 import android.view.View;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import tv.legend.player.LivePlayerActivity;
 
 /** Re-applies the fit mode when the live video container changes size. */
 public final class VideoLayoutListener implements View.OnLayoutChangeListener {
     public final LivePlayerActivity activity;
-    public final q.b0_2 player;
+    public final ExoPlayer player;
     public final SurfaceView surfaceView;
 
-    public VideoLayoutListener(LivePlayerActivity activity, q.b0_2 player, SurfaceView surfaceView) {
+    public VideoLayoutListener(LivePlayerActivity activity, ExoPlayer player, SurfaceView surfaceView) {
         this.activity = activity;
         this.player = player;
         this.surfaceView = surfaceView;

@@ -1,5 +1,6 @@
 package tv.legend.player;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import callback.ErrorCallback;
 
 import app.iptv.portal.PortalUtils;
@@ -148,11 +149,11 @@ public final class LivePlayerActivity extends Activity {
         findViewById(R.id.live_video_container).setOnClickListener(new LivePlayerClickListener(this, 4));
 
         // --- Inizializzazione player ---
-        final q.b0_2 mp = ApiClient.createPlayer(this);
+        final ExoPlayer mp = ApiClient.createPlayer(this);
         final SurfaceView players = findViewById(R.id.live_video_view);
-        mp.p1();
-        mp.F0(players == null ? null : players.getHolder());
-        mp.m_3.a(new VideoContainerListener(this, mp, players));
+        mp.verifyApplicationThread();
+        mp.setVideoSurfaceHolder(players == null ? null : players.getHolder());
+        mp.listeners.a(new VideoContainerListener(this, mp, players));
         findViewById(R.id.live_video_container).addOnLayoutChangeListener(new VideoLayoutListener(this, mp, players));
         // Pulsante cambia modalità schermo: mostra la modalità salvata
         final ImageButton btnFit = findViewById(R.id.btn_live_fit);
@@ -350,13 +351,13 @@ public final class LivePlayerActivity extends Activity {
     //  PLAY/PAUSE HANDLING
     // ========================================================================
     public final void togglePlayback() {
-        if (playback.player.v()) {
-            playback.player.g(false);
+        if (playback.player.isPlaying()) {
+            playback.player.setPlayWhenReady(false);
         } else {
-            playback.player.g(true);
+            playback.player.setPlayWhenReady(true);
         }
         // Sincronizza userPaused con lo stato reale del player
-        userPaused = !playback.player.v();
+        userPaused = !playback.player.isPlaying();
 
         updatePlayPauseIcon();
         showOverlay();
@@ -370,7 +371,7 @@ public final class LivePlayerActivity extends Activity {
     }
 
     public final void updatePlayPauseIcon() {
-        playPauseButton.setText(playback.player.v() ? "⏸" : "▶");
+        playPauseButton.setText(playback.player.isPlaying() ? "⏸" : "▶");
     }
 
     public static final int ZERO_VALUE = 0;
@@ -547,14 +548,14 @@ public final class LivePlayerActivity extends Activity {
 
         // Riprende solo se l'utente non aveva messo in pausa
         if (!userPaused && playback != null) {
-            playback.player.g(true);
+            playback.player.setPlayWhenReady(true);
         }
     }
 
     @Override public void onPause() {
         super.onPause();
         // Skips the pause while in PiP or during a PiP request. onStop below pauses in any case.
-        if (!isInPictureInPictureMode() && !ignorePause) playback.player.g(false);
+        if (!isInPictureInPictureMode() && !ignorePause) playback.player.setPlayWhenReady(false);
     }
 
     @Override public void onStop() {
@@ -563,7 +564,7 @@ public final class LivePlayerActivity extends Activity {
         // skipping pauses.
         ignorePause = false; // sicurezza: non rimane mai attivo a lungo
         // Mette in pausa quando l'activity va in background
-        if (playback != null) playback.player.g(false);
+        if (playback != null) playback.player.setPlayWhenReady(false);
     }
 
     @Override public void onDestroy() {

@@ -95,8 +95,7 @@ import java.util.regex.Pattern;
 import p2.e_2;
 import p2.m_2;
 
-import q.b0_2;
-
+import androidx.media3.exoplayer.ExoPlayer;
 public final class MainActivity extends Activity {
 
     public static final int DEFAULT_TAB = 0;
@@ -630,9 +629,9 @@ public final class MainActivity extends Activity {
         if (progress != null) progress.setVisibility(View.VISIBLE);
         sv.setVisibility(View.VISIBLE);
 
-        b0_2 exo = ApiClient.createPlayer(this);
-        exo.p1();
-        exo.F0(sv.getHolder());
+        ExoPlayer exo = ApiClient.createPlayer(this);
+        exo.verifyApplicationThread();
+        exo.setVideoSurfaceHolder(sv.getHolder());
         StreamStateListener listener = new StreamStateListener(0);
         listener.requestId = requestId;
         listener.activity = this;
@@ -755,26 +754,26 @@ public final class MainActivity extends Activity {
     public final void updatePlayPauseLabel() {
         PlaybackController ctrl = player;
         // Without a player the label offers "Pausa", not "Riprendi".
-        boolean paused = ctrl != null && !ctrl.player.v();
+        boolean paused = ctrl != null && !ctrl.player.isPlaying();
         TextView btn = fsPlayPauseButton;
         if (btn != null) btn.setText(paused ? "\u25b6 Riprendi" : "\u23f8 Pausa");
     }
 
     public final void togglePlayPause() {
         PlaybackController ctrl = player;
-        b0_2 exo = ctrl != null ? ctrl.player : null;
+        ExoPlayer exo = ctrl != null ? ctrl.player : null;
 
         // Without a player, the current channel is started again. When both exo.I() and exo.v()
         // are false, playback resumes; otherwise it pauses. userPaused records the choice so
         // onResume does not restart a paused preview.
         if (exo == null) {
             if (currentChannel != null) playChannel(currentChannel);
-        } else if (!exo.I() && !exo.v()) {
+        } else if (!exo.getPlayWhenReady() && !exo.isPlaying()) {
             userPaused = false;
-            exo.g(true);
+            exo.setPlayWhenReady(true);
         } else {
             userPaused = true;
-            exo.g(false);
+            exo.setPlayWhenReady(false);
         }
 
         updatePlayPauseLabel();

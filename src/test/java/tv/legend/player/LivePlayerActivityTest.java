@@ -75,7 +75,7 @@ public class LivePlayerActivityTest {
 
     private LivePlayerActivity playing(String id) {
         LivePlayerActivity activity = open(id).get();
-        waitFor(() -> activity.playback.player.v());
+        waitFor(() -> activity.playback.player.isPlaying());
         return activity;
     }
 
@@ -153,7 +153,7 @@ public class LivePlayerActivityTest {
         assertEquals("3", text(activity, R.id.tv_zap_number));
         assertEquals("Italia Tre", text(activity, R.id.tv_zap_name));
         assertEquals("3 / 3", text(activity, R.id.tv_zap_position));
-        waitFor(() -> activity.playback.player.v());
+        waitFor(() -> activity.playback.player.isPlaying());
         assertTrue(activity.playback.currentUrl.endsWith("/live/mario/rossi123/103.ts"));
 
         key(activity, KeyEvent.KEYCODE_CHANNEL_UP);
@@ -197,7 +197,7 @@ public class LivePlayerActivityTest {
         assertEquals("Canale Cinque", text(activity, R.id.tv_channel_name_large));
         assertEquals(0xFFD9D4D3, ((TextView) pills.getChildAt(0)).getCurrentTextColor());
         assertEquals(0xFF130F0E, ((TextView) pills.getChildAt(1)).getCurrentTextColor());
-        waitFor(() -> activity.playback.player.v());
+        waitFor(() -> activity.playback.player.isPlaying());
         assertTrue(activity.playback.currentUrl.endsWith("/102.ts"));
     }
 
@@ -205,20 +205,20 @@ public class LivePlayerActivityTest {
     public void playPauseIsKeptAcrossPauseAndResume() {
         ActivityController<LivePlayerActivity> controller = open("101");
         LivePlayerActivity activity = controller.get();
-        waitFor(() -> activity.playback.player.v());
+        waitFor(() -> activity.playback.player.isPlaying());
         activity.playPauseButton.performClick();
         assertEquals("▶", activity.playPauseButton.getText().toString());
         assertTrue(activity.userPaused);
         controller.pause().resume();
-        assertFalse(activity.playback.player.v());
+        assertFalse(activity.playback.player.isPlaying());
         key(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertEquals("⏸", activity.playPauseButton.getText().toString());
         assertFalse(activity.userPaused);
         // going to the background pauses, coming back plays again
         controller.pause().stop();
-        assertFalse(activity.playback.player.v());
+        assertFalse(activity.playback.player.isPlaying());
         controller.restart().resume();
-        assertTrue(activity.playback.player.v());
+        assertTrue(activity.playback.player.isPlaying());
     }
 
     @Test
@@ -281,7 +281,7 @@ public class LivePlayerActivityTest {
                 .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         ActivityController<LivePlayerActivity> controller = open("101");
         LivePlayerActivity activity = controller.get();
-        waitFor(() -> activity.playback.player.v());
+        waitFor(() -> activity.playback.player.isPlaying());
         // on a phone the settings switch is off: no PiP button, leaving does not enter PiP
         assertEquals(View.GONE, activity.pipButton.getVisibility());
         controller.userLeaving();
@@ -299,7 +299,7 @@ public class LivePlayerActivityTest {
         assertTrue(activity.isInPictureInPictureMode());
         // the pause of the transition does not stop the stream
         controller.pause();
-        assertTrue(activity.playback.player.v());
+        assertTrue(activity.playback.player.isPlaying());
         activity.onPictureInPictureModeChanged(true, new Configuration());
         assertEquals(View.GONE, activity.overlay.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.scroll_below_video).getVisibility());
@@ -314,11 +314,11 @@ public class LivePlayerActivityTest {
         TextView error = activity.errorText;
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("Errore di riproduzione • Riconnessione...", error.getText().toString());
-        assertFalse(activity.playback.player.v());
+        assertFalse(activity.playback.player.isPlaying());
 
         MediaApi.setChannelStopped("102", false);
         advance(10_000);
-        waitFor(() -> activity.playback.player.v());
+        waitFor(() -> activity.playback.player.isPlaying());
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(0, activity.playback.retryCount);
     }

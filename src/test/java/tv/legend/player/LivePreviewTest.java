@@ -76,7 +76,7 @@ public class LivePreviewTest {
     }
 
     private void waitPlaying(String id) {
-        waitFor(() -> activity.player != null && activity.player.player.v());
+        waitFor(() -> activity.player != null && activity.player.player.isPlaying());
         assertTrue(activity.player.currentUrl.endsWith("/live/mario/rossi123/" + id + ".ts"));
     }
 
@@ -143,10 +143,10 @@ public class LivePreviewTest {
         waitPlaying("102");
 
         key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertFalse(activity.player.player.v());
+        assertFalse(activity.player.player.isPlaying());
         assertEquals("▶ Riprendi", text(R.id.btn_tv_fs_play_pause));
         activity.findViewById(R.id.btn_tv_fs_play_pause).performClick();
-        assertTrue(activity.player.player.v());
+        assertTrue(activity.player.player.isPlaying());
         assertEquals("⏸ Pausa", text(R.id.btn_tv_fs_play_pause));
 
         key(KeyEvent.KEYCODE_BACK);

@@ -72,7 +72,7 @@ public class PlayerActivityTest {
 
     private PlayerActivity startReady(String url, long startMs) {
         PlayerActivity activity = startMovie(url, startMs);
-        waitFor(() -> activity.playback.player.v());
+        waitFor(() -> activity.playback.player.isPlaying());
         return activity;
     }
 
@@ -98,15 +98,15 @@ public class PlayerActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_player_overlay).getVisibility());
         assertEquals("La Grande Fuga", text(activity, R.id.tv_player_title));
         assertEquals("Legend Player", text(activity, R.id.tv_player_subtitle));
-        waitFor(() -> activity.playback.player.v());
+        waitFor(() -> activity.playback.player.isPlaying());
         assertEquals(6000L, activity.playback.player.getDuration());
         assertEquals("⏸", activity.playPauseButton.getText().toString());
         assertEquals(View.GONE, activity.bufferingProgress.getVisibility());
 
         // Frames drawn while the activity starts move the clock a little, so positions are relative.
-        long start = activity.playback.player.L0();
+        long start = activity.playback.player.getCurrentPosition();
         advance(2600);
-        assertEquals(start + 2600, activity.playback.player.L0());
+        assertEquals(start + 2600, activity.playback.player.getCurrentPosition());
         assertEquals("0:02", text(activity, R.id.tv_player_current_time));
         assertEquals("0:06", text(activity, R.id.tv_player_total_time));
         assertTrue(activity.progressSeekBar.getProgress() >= 2000);
@@ -114,7 +114,7 @@ public class PlayerActivityTest {
         activity.playPauseButton.performClick();
         assertEquals("▶", activity.playPauseButton.getText().toString());
         advance(1500);
-        assertEquals(start + 2600, activity.playback.player.L0());
+        assertEquals(start + 2600, activity.playback.player.getCurrentPosition());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
         assertEquals("⏸", activity.playPauseButton.getText().toString());
     }
@@ -125,10 +125,10 @@ public class PlayerActivityTest {
         activity.playPauseButton.performClick();
         // +15 s stops one second before the end; -15 s stops at the start.
         activity.forwardButton.performClick();
-        assertEquals(5000L, activity.playback.player.L0());
+        assertEquals(5000L, activity.playback.player.getCurrentPosition());
         assertEquals("0:05", text(activity, R.id.tv_player_current_time));
         activity.rewindButton.performClick();
-        assertEquals(0L, activity.playback.player.L0());
+        assertEquals(0L, activity.playback.player.getCurrentPosition());
 
         SeekBar bar = activity.progressSeekBar;
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
@@ -136,9 +136,9 @@ public class PlayerActivityTest {
         bar.setProgress(3000);
         listener.onProgressChanged(bar, 3000, true);
         assertEquals("0:03", text(activity, R.id.tv_player_current_time));
-        assertEquals(0L, activity.playback.player.L0());
+        assertEquals(0L, activity.playback.player.getCurrentPosition());
         listener.onStopTrackingTouch(bar);
-        assertEquals(3000L, activity.playback.player.L0());
+        assertEquals(3000L, activity.playback.player.getCurrentPosition());
     }
 
     @Test
@@ -152,19 +152,19 @@ public class PlayerActivityTest {
         assertEquals(0L, activity.seekTargetMs);
         assertEquals("0:00", text(activity, R.id.tv_player_current_time));
         activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_REWIND, 1));
-        assertEquals(5000L, activity.playback.player.L0());
+        assertEquals(5000L, activity.playback.player.getCurrentPosition());
         key(activity, KeyEvent.KEYCODE_MEDIA_REWIND, KeyEvent.ACTION_UP);
         assertFalse(activity.seeking);
-        assertEquals(0L, activity.playback.player.L0());
+        assertEquals(0L, activity.playback.player.getCurrentPosition());
 
         // With the overlay hidden, D-pad right scrubs and shows the overlay; BACK commits the scrub.
         activity.hideOverlay();
         key(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.ACTION_DOWN);
         assertTrue(activity.overlayShown);
         assertEquals(5000L, activity.seekTargetMs);
-        assertEquals(0L, activity.playback.player.L0());
+        assertEquals(0L, activity.playback.player.getCurrentPosition());
         key(activity, KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN);
-        assertEquals(5000L, activity.playback.player.L0());
+        assertEquals(5000L, activity.playback.player.getCurrentPosition());
         assertFalse(activity.isFinishing());
     }
 
@@ -218,9 +218,9 @@ public class PlayerActivityTest {
                 ((TextView) subtitles.getChildAt(1)).getText().toString());
 
         subtitles.getChildAt(0).performClick();
-        assertTrue(activity.playback.player.w0().I.contains(3));
+        assertTrue(activity.playback.player.getTrackSelectionParameters().I.contains(3));
         audio.getChildAt(0).performClick();
-        assertEquals(1, activity.playback.player.w0().H.size());
+        assertEquals(1, activity.playback.player.getTrackSelectionParameters().H.size());
         assertEquals("✓  Traccia Audio • Stereo", ((TextView) audio.getChildAt(0)).getText().toString());
 
         dialog.findViewById(R.id.btn_dialog_done).performClick();
@@ -238,7 +238,7 @@ public class PlayerActivityTest {
         subtitles.getChildAt(1).performClick();
         assertEquals("✓  Italiano", ((TextView) subtitles.getChildAt(1)).getText().toString());
         assertEquals(View.GONE, activity.subtitlesText.getVisibility());
-        advance(1000 - activity.playback.player.L0());
+        advance(1000 - activity.playback.player.getCurrentPosition());
         assertEquals(View.VISIBLE, activity.subtitlesText.getVisibility());
         assertEquals("Buonasera, Roma.", activity.subtitlesText.getText().toString());
         subtitles.getChildAt(0).performClick();
@@ -250,7 +250,7 @@ public class PlayerActivityTest {
         PlayerActivity activity = startReady(MOVIE, 0L);
         advance(2000);
         activity.playPauseButton.performClick();
-        long paused = activity.playback.player.L0();
+        long paused = activity.playback.player.getCurrentPosition();
         advance(10000);
         assertEquals(paused, b_2.b.getLong("pos_movie_1001", -1));
         assertEquals(6000L, b_2.b.getLong("dur_movie_1001", -1));
@@ -264,8 +264,8 @@ public class PlayerActivityTest {
 
         PlayerActivity resumed = startMovie(MOVIE, 3000L);
         assertEquals("▶ Ripresa da 0:03", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> resumed.playback.player.v());
-        long position = resumed.playback.player.L0();
+        waitFor(() -> resumed.playback.player.isPlaying());
+        long position = resumed.playback.player.getCurrentPosition();
         assertTrue(position >= 3000L && position < 3500L);
         // The end saves the movie as watched to its full length.
         advance(3500);
@@ -292,7 +292,7 @@ public class PlayerActivityTest {
         activity.findViewById(R.id.btn_player_prev_episode).performClick();
         assertEquals(0, activity.episodeIndex);
 
-        waitFor(() -> activity.playback.player.v());
+        waitFor(() -> activity.playback.player.isPlaying());
         advance(6000);
         assertEquals("Prossimo episodio tra 5 secondi", ShadowToast.getTextOfLatestToast());
         assertEquals(6000L, b_2.b.getLong("pos_ep_50101", -1));
@@ -309,7 +309,7 @@ public class PlayerActivityTest {
         advance(200);
         assertEquals(1, activity.episodeIndex);
         assertEquals("50102", b_2.b.getString("series_last_501", null));
-        waitFor(() -> activity.playback.player.v());
+        waitFor(() -> activity.playback.player.isPlaying());
         assertEquals(5000L, activity.playback.player.getDuration());
     }
 
@@ -334,9 +334,9 @@ public class PlayerActivityTest {
                 StandInServer.setFirstPortalDown(false);
             }
             advance(200);
-            waitFor(() -> activity.playback.retryCount == failures + 1 || activity.playback.player.v());
+            waitFor(() -> activity.playback.retryCount == failures + 1 || activity.playback.player.isPlaying());
         }
-        assertTrue(activity.playback.player.v());
+        assertTrue(activity.playback.player.isPlaying());
         assertEquals(View.GONE, activity.errorText.getVisibility());
         assertEquals(0, activity.playback.retryCount);
     }
@@ -348,7 +348,7 @@ public class PlayerActivityTest {
         assertEquals("URL del flusso non valido o non disponibile.", activity.errorText.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_player_overlay).getVisibility());
         advance(3000);
-        assertFalse(activity.playback.player.v());
+        assertFalse(activity.playback.player.isPlaying());
 
         // An episode index whose list went with the process (an empty list after a restart).
         PlayerActivity.episodes = new ArrayList<>();

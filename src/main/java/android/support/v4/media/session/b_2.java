@@ -1,6 +1,7 @@
 package android.support.v4.media.session;
 
 import android.content.SharedPreferences;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /** The app's preferences holder, with small helpers the screens share. */
 public final class b_2 {
@@ -95,7 +96,7 @@ public final class b_2 {
      * Sizes the surface in its container for the saved fit mode and the player's video size: CONTAIN shows the
      * whole picture, COVER fills the container (the rest is cut), FILL stretches the surface to the container.
      */
-    public static void b(q.b0_2 player, android.view.SurfaceView surface, android.view.View container) {
+    public static void b(ExoPlayer player, android.view.SurfaceView surface, android.view.View container) {
         media.PlayerEvent size = player.getVideoSize();
         int width = container.getWidth();
         int height = container.getHeight();

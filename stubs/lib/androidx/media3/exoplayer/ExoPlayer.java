@@ -1,19 +1,21 @@
-// Stand-in for media3's ExoPlayerImpl (renamed q.b0_2; the app also calls it media.MediaPlayer,
-// playback.MediaPlayer, player.MediaPlayer, player.PlaybackEngine and engine.MediaPlayer). No decoding:
-// prepare opens the URL on the worker thread (l_3) and reports back on the main looper. An HTTP failure
-// becomes onPlayerError; success gives STATE_READY, the duration of a RIFF/WAV stream (else TIME_UNSET) and
-// its audio track, and a position that advances with SystemClock.uptimeMillis() while playing, until
-// STATE_ENDED. Each "subt" chunk of the WAV header (UTF-8: a language line, then "startMs endMs text" lines)
-// becomes a text track; as in media3 no text track plays unless an override selects it (audio defaults to
-// the first track), and the selected one's cues go to onCues as the position passes them. The public fields
-// are the parts that the release inlined in PlaybackController touches.
-package q;
+// Stand-in for media3's ExoPlayer, with the parts of its implementation (ExoPlayerImpl) that the release
+// inlined in PlaybackController touches as public fields. No decoding: prepare opens the URL on the worker
+// thread (internalPlayer) and reports back on the main looper. An HTTP failure becomes onPlayerError;
+// success gives STATE_READY, the duration of a RIFF/WAV stream (else TIME_UNSET) and its audio track, and a
+// position that advances with SystemClock.uptimeMillis() while playing, until STATE_ENDED. Each "subt" chunk
+// of the WAV header (UTF-8: a language line, then "startMs endMs text" lines) becomes a text track; as in
+// media3 no text track plays unless an override selects it (audio defaults to the first track), and the
+// selected one's cues go to onCues as the position passes them.
+package androidx.media3.exoplayer;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,34 +27,33 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class b0_2 {
+public final class ExoPlayer {
     public static final long TIME_UNSET = -9223372036854775807L;
 
-    public final m.p_2 m_3 = new m.p_2();
-    public final r.g_2 s = new r.g_2();
-    public final m.k0_2 j_3 = new m.k0_2(new Handler(Looper.getMainLooper()));
-    public final j0_2 l_3 = new j0_2();
+    public final m.p_2 listeners = new m.p_2();
+    public final r.g_2 analyticsCollector = new r.g_2();
+    public final m.k0_2 playbackInfoUpdateHandler = new m.k0_2(new Handler(Looper.getMainLooper()));
+    public final ExoPlayerImplInternal internalPlayer = new ExoPlayerImplInternal();
     /** The becoming-noisy, wake-lock and wifi-lock managers. */
-    public final Switch y = new Switch();
-    public final Switch z = new Switch();
-    public final Switch A = new Switch();
+    public final Switch audioBecomingNoisyManager = new Switch();
+    public final Switch wakeLockManager = new Switch();
+    public final Switch wifiLockManager = new Switch();
     /** The device-id listener (API 34+); the stand-in has none. */
-    public a0.d_2 E;
-    public final m.g0_2 D = new m.g0_2(this, new m.k0_2(new Handler(Looper.getMainLooper())));
-    public final e0.f_2 u = new e0.f_2();
-    public d1_2 n0 = d1_2.initial();
+    public DeviceIdListenerHolder deviceIdListener;
+    public final m.g0_2 stuckPlayerDetector = new m.g0_2(this, new m.k0_2(new Handler(Looper.getMainLooper())));
+    public final e0.f_2 bandwidthMeter = new e0.f_2();
+    public PlaybackInfo playbackInfo = PlaybackInfo.initial();
     /** The surface the player made itself; the stand-in makes none. */
-    public Surface S;
-    public l.d_2 c0 = l.d_2.d;
-    /** Released. */
-    public boolean g0;
+    public Surface ownedSurface;
+    public l.d_2 currentCueGroup = l.d_2.d;
+    public boolean playerReleased;
     /** The audio-session-id state, context and internal player that DispatchRunnable case 10 reads (none here). */
     public media.DualThreadValue audioSessionValue;
     public android.content.Context context;
     public player.PlayerCore core;
 
     private SurfaceHolder surfaceHolder;
-    private j.n0_2 mediaItem;
+    private MediaItem mediaItem;
     private int state = 1;
     private boolean playWhenReady;
     private long durationMs = TIME_UNSET;
@@ -65,30 +66,26 @@ public final class b0_2 {
     private final Runnable endCheck = this::checkEnded;
     private final Runnable cueCheck = this::updateCues;
 
-    /** verifyApplicationThread. */
-    public void p1() {
+    public void verifyApplicationThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Player is accessed on the wrong thread");
         }
     }
 
-    /** setVideoSurfaceHolder. */
-    public void F0(SurfaceHolder holder) {
+    public void setVideoSurfaceHolder(SurfaceHolder holder) {
         surfaceHolder = holder;
     }
 
-    /** removeSurfaceCallbacks. */
-    public void d1() {
+    public void removeSurfaceCallbacks() {
         surfaceHolder = null;
     }
 
-    /** removeListener. */
-    public void J(Object listener) {
-        m_3.e(listener);
+    public void removeListener(Object listener) {
+        listeners.e(listener);
     }
 
     /** setMediaItem(item, startPositionMs). */
-    public void r(j.n0_2 item, long startMs) {
+    public void setMediaItem(MediaItem item, long startMs) {
         openCount++;
         mediaItem = item;
         durationMs = TIME_UNSET;
@@ -99,47 +96,43 @@ public final class b0_2 {
     }
 
     /** prepare: opens the media item on the worker thread. */
-    public void b() {
-        if (state != 1 || mediaItem == null || g0) {
+    public void prepare() {
+        if (state != 1 || mediaItem == null || playerReleased) {
             return;
         }
         setState(2);
         int open = ++openCount;
         String url = mediaItem.uri;
-        l_3.m_3.e(() -> openStream(open, url));
+        internalPlayer.handler.e(() -> openStream(open, url));
     }
 
-    /** stop. */
-    public void p() {
+    public void stop() {
         openCount++;
         setState(1);
     }
 
-    /** setPlayWhenReady. */
-    public void g(boolean play) {
+    public void setPlayWhenReady(boolean play) {
         if (play == playWhenReady) {
             return;
         }
-        boolean wasPlaying = v();
+        boolean wasPlaying = isPlaying();
         freeze();
         playWhenReady = play;
         playingChanged(wasPlaying);
     }
 
-    /** getPlayWhenReady. */
-    public boolean I() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    /** isPlaying. */
-    public boolean v() {
-        return state == 3 && playWhenReady && !g0;
+    public boolean isPlaying() {
+        return state == 3 && playWhenReady && !playerReleased;
     }
 
     /** getCurrentPosition in ms. */
-    public long L0() {
+    public long getCurrentPosition() {
         long position = positionMs;
-        if (v()) {
+        if (isPlaying()) {
             position += SystemClock.uptimeMillis() - positionAt;
         }
         return durationMs == TIME_UNSET ? position : Math.min(position, durationMs);
@@ -151,8 +144,8 @@ public final class b0_2 {
     }
 
     /** seekTo(positionMs). */
-    public void f1(long ms) {
-        boolean wasPlaying = v();
+    public void seekTo(long ms) {
+        boolean wasPlaying = isPlaying();
         positionMs = Math.max(0L, durationMs == TIME_UNSET ? ms : Math.min(ms, durationMs));
         positionAt = SystemClock.uptimeMillis();
         if (state == 4 && positionMs < durationMs) {
@@ -161,19 +154,17 @@ public final class b0_2 {
         playingChanged(wasPlaying);
     }
 
-    /** getTrackSelectionParameters. */
-    public d0.k_2 w0() {
+    public d0.k_2 getTrackSelectionParameters() {
         return parameters;
     }
 
-    /** setTrackSelectionParameters. */
-    public void m(d0.k_2 parameters) {
+    public void setTrackSelectionParameters(d0.k_2 parameters) {
         this.parameters = parameters;
         updateCues();
     }
 
     /** getCurrentTracks: each declared group with the tracks the parameters select. */
-    public j.v1_2 D() {
+    public j.v1_2 getCurrentTracks() {
         List<j.u1_2> out = new ArrayList<>();
         for (j.o1_2 group : groups) {
             boolean[] selected = new boolean[group.a];
@@ -191,45 +182,44 @@ public final class b0_2 {
         return media.PlayerEvent.UNKNOWN;
     }
 
-    /** maskPlaybackState. */
-    public static d1_2 Y0(d1_2 info, int state) {
-        return info.copy(info.loadingPeriod, state);
+    public static PlaybackInfo maskPlaybackState(PlaybackInfo info, int state) {
+        return info.copy(info.loadingMediaPeriodId, state);
     }
 
     private void freeze() {
-        positionMs = L0();
+        positionMs = getCurrentPosition();
         positionAt = SystemClock.uptimeMillis();
     }
 
     private void setState(int newState) {
-        boolean wasPlaying = v();
+        boolean wasPlaying = isPlaying();
         freeze();
         if (newState != state) {
             state = newState;
-            m_3.f(4, listener -> ((j.c1_2) listener).z(newState));
+            listeners.f(4, listener -> ((Player.Listener) listener).onPlaybackStateChanged(newState));
         }
         playingChanged(wasPlaying);
     }
 
     private void playingChanged(boolean wasPlaying) {
-        boolean playing = v();
+        boolean playing = isPlaying();
         if (playing != wasPlaying) {
-            m_3.f(7, listener -> ((j.c1_2) listener).Q(playing));
+            listeners.f(7, listener -> ((Player.Listener) listener).onIsPlayingChanged(playing));
         }
-        j_3.a.removeCallbacks(endCheck);
+        playbackInfoUpdateHandler.a.removeCallbacks(endCheck);
         if (playing && durationMs != TIME_UNSET) {
-            j_3.a.postDelayed(endCheck, Math.max(0L, durationMs - L0()));
+            playbackInfoUpdateHandler.a.postDelayed(endCheck, Math.max(0L, durationMs - getCurrentPosition()));
         }
         updateCues();
     }
 
     /** Sends the selected text tracks' cues at the position when they change; while playing, again at the next. */
     private void updateCues() {
-        j_3.a.removeCallbacks(cueCheck);
-        long position = L0();
+        playbackInfoUpdateHandler.a.removeCallbacks(cueCheck);
+        long position = getCurrentPosition();
         long next = Long.MAX_VALUE;
         List<l.Titled> shown = new ArrayList<>();
-        for (Object track : state < 3 ? List.of() : D().a) {
+        for (Object track : state < 3 ? List.of() : getCurrentTracks().a) {
             j.u1_2 group = (j.u1_2) track;
             for (Cue cue : group.b.c == 3 && group.e[0] ? textCues.get(group.b) : List.<Cue>of()) {
                 if (cue.startMs <= position && position < cue.endMs) {
@@ -239,17 +229,17 @@ public final class b0_2 {
                 next = at > position ? Math.min(next, at) : next;
             }
         }
-        if (!shown.equals(c0.items)) {
-            c0 = new l.d_2(z1.m0.j(shown), position * 1000L);
-            m_3.f(27, listener -> ((j.c1_2) listener).onCues(c0));
+        if (!shown.equals(currentCueGroup.items)) {
+            currentCueGroup = new l.d_2(z1.m0.j(shown), position * 1000L);
+            listeners.f(27, listener -> ((Player.Listener) listener).onCues(currentCueGroup));
         }
-        if (v() && next != Long.MAX_VALUE) {
-            j_3.a.postDelayed(cueCheck, next - position);
+        if (isPlaying() && next != Long.MAX_VALUE) {
+            playbackInfoUpdateHandler.a.postDelayed(cueCheck, next - position);
         }
     }
 
     private void checkEnded() {
-        if (v() && L0() >= durationMs) {
+        if (isPlaying() && getCurrentPosition() >= durationMs) {
             positionMs = durationMs;
             setState(4);
         }
@@ -264,7 +254,7 @@ public final class b0_2 {
             connection.setReadTimeout(8000);
             int status = connection.getResponseCode();
             if (status >= 400) {
-                throw new j.x0_2("ERROR_CODE_IO_BAD_HTTP_STATUS", new IOException("HTTP " + status));
+                throw new PlaybackException("ERROR_CODE_IO_BAD_HTTP_STATUS", new IOException("HTTP " + status));
             }
             byte[] head = new byte[4096];
             int length = 0;
@@ -274,11 +264,11 @@ public final class b0_2 {
             }
             Map<j.o1_2, List<Cue>> texts = new LinkedHashMap<>();
             long[] wav = readWavHeader(head, length, texts);
-            j_3.e(() -> ready(open, wav, texts));
-        } catch (j.x0_2 e) {
-            j_3.e(() -> failed(open, e));
+            playbackInfoUpdateHandler.e(() -> ready(open, wav, texts));
+        } catch (PlaybackException e) {
+            playbackInfoUpdateHandler.e(() -> failed(open, e));
         } catch (Exception e) {
-            j_3.e(() -> failed(open, new j.x0_2("ERROR_CODE_IO_NETWORK_CONNECTION_FAILED", e)));
+            playbackInfoUpdateHandler.e(() -> failed(open, new PlaybackException("ERROR_CODE_IO_NETWORK_CONNECTION_FAILED", e)));
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -327,7 +317,7 @@ public final class b0_2 {
     }
 
     private void ready(int open, long[] wav, Map<j.o1_2, List<Cue>> texts) {
-        if (open != openCount || g0 || state != 2) {
+        if (open != openCount || playerReleased || state != 2) {
             return;
         }
         if (wav != null) {
@@ -343,11 +333,11 @@ public final class b0_2 {
         setState(3);
     }
 
-    private void failed(int open, j.x0_2 error) {
-        if (open != openCount || g0) {
+    private void failed(int open, PlaybackException error) {
+        if (open != openCount || playerReleased) {
             return;
         }
-        m_3.f(10, listener -> ((j.c1_2) listener).g(error));
+        listeners.f(10, listener -> ((Player.Listener) listener).onPlayerError(error));
         setState(1);
     }
 
@@ -359,7 +349,7 @@ public final class b0_2 {
     public static final class Switch {
         public boolean on;
 
-        public void c(boolean on) {
+        public void setEnabled(boolean on) {
             this.on = on;
         }
     }

@@ -1,0 +1,21 @@
+// Stand-in for media3's MediaItem: only the URI it plays.
+package androidx.media3.common;
+
+import android.os.Bundle;
+
+public final class MediaItem {
+    public final String uri;
+
+    private MediaItem(String uri) {
+        this.uri = uri;
+    }
+
+    public static MediaItem fromUri(String uri) {
+        return new MediaItem(uri);
+    }
+
+    /** fromBundle: the item stored under "uri". */
+    public static MediaItem fromBundle(int interfaceVersion, Bundle bundle) {
+        return new MediaItem(bundle.getString("uri"));
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for media3's Player, as far as its Listener: every callback has an empty default body, as in
+// media3.
+package androidx.media3.common;
+
+public interface Player {
+    interface Listener {
+        default void onIsPlayingChanged(boolean isPlaying) {
+        }
+
+        /** onPlaybackStateChanged: 1 idle, 2 buffering, 3 ready, 4 ended. */
+        default void onPlaybackStateChanged(int state) {
+        }
+
+        default void onPlayerError(PlaybackException error) {
+        }
+
+        default void onRenderedFirstFrame() {
+        }
+
+        default void onIsLoadingChanged(boolean isLoading) {
+        }
+
+        /** onLoadingChanged (deprecated twin of onIsLoadingChanged). */
+        default void onLoadingChanged(boolean isLoading) {
+        }
+
+        default void onCues(l.d_2 cues) {
+        }
+
+        default void onVideoSizeChanged(media.PlayerEvent videoSize) {
+        }
+
+        /** onPositionDiscontinuity(reason), the deprecated twin of the one below. */
+        default void onPositionDiscontinuity(int reason) {
+        }
+
+        /** onPositionDiscontinuity(oldPosition, newPosition, reason). */
+        default void onPositionDiscontinuity(player.PlayerConfig oldPosition, player.PlayerConfig newPosition, int reason) {
+        }
+    }
+}

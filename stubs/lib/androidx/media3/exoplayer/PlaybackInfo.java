@@ -1,0 +1,51 @@
+// Stand-in for media3's PlaybackInfo, as the player's release reads it (positions and durations in us).
+package androidx.media3.exoplayer;
+
+public final class PlaybackInfo {
+    public final j.n1_2 timeline;
+    public final MediaPeriodId periodId;
+    public final MediaPeriodId loadingMediaPeriodId;
+    public final int playbackState;
+    public boolean sleepingForOffload;
+    public long bufferedPositionUs;
+    public long totalBufferedDurationUs;
+    public long positionUs;
+
+    PlaybackInfo(j.n1_2 timeline, MediaPeriodId period, MediaPeriodId loadingPeriod, int state) {
+        this.timeline = timeline;
+        this.periodId = period;
+        this.loadingMediaPeriodId = loadingPeriod;
+        this.playbackState = state;
+    }
+
+    static PlaybackInfo initial() {
+        MediaPeriodId none = new MediaPeriodId(null);
+        return new PlaybackInfo(j.n1_2.a, none, none, 1);
+    }
+
+    PlaybackInfo copy(MediaPeriodId loading, int state) {
+        PlaybackInfo info = new PlaybackInfo(timeline, periodId, loading, state);
+        info.bufferedPositionUs = bufferedPositionUs;
+        info.totalBufferedDurationUs = totalBufferedDurationUs;
+        info.positionUs = positionUs;
+        return info;
+    }
+
+    /** copyWithEstimatedPosition: leaves the offload sleep. */
+    public PlaybackInfo copyWithEstimatedPosition() {
+        return copy(loadingMediaPeriodId, playbackState);
+    }
+
+    public PlaybackInfo copyWithLoadingMediaPeriodId(MediaPeriodId loading) {
+        return copy(loading, playbackState);
+    }
+
+    /** media3's MediaPeriodId, as far as its period uid. */
+    public static final class MediaPeriodId {
+        public final Object periodUid;
+
+        MediaPeriodId(Object uid) {
+            this.periodUid = uid;
+        }
+    }
+}
