@@ -1,16 +1,17 @@
 package data;
 
+import androidx.media3.common.Tracks;
 import app.ui.PlaybackUpdateTask;
 import tv.legend.player.PlayerActivity;
 
 /** A subtitle option of the track dialog: selects the track, then rebuilds the lists. */
 public final class SubtitleTrackAction implements l2.a_2 {
     public final PlayerActivity activity;
-    public final j.u1_2 group;
+    public final Tracks.Group group;
     public final int index;
     public final PlaybackUpdateTask refreshTask;
 
-    public SubtitleTrackAction(PlayerActivity activity, j.u1_2 group, int index, PlaybackUpdateTask refreshTask) {
+    public SubtitleTrackAction(PlayerActivity activity, Tracks.Group group, int index, PlaybackUpdateTask refreshTask) {
         this.activity = activity;
         this.group = group;
         this.index = index;

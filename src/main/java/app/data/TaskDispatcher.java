@@ -1,5 +1,6 @@
 package app.data;
 
+import androidx.media3.common.TrackGroup;
 import app.iptv.portal.PortalUtils;
 import app.ui.AppException;
 import app.ui.AudioMimeTypes;
@@ -56,7 +57,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                 // reaches the default branch there.
                 return z1.m0.j(z1.s_2.v(((ImageLoader) obj).getRequest().b, new TaskDispatcher(3)));
             default:
-                return ((j.o1_2) obj).c;
+                return ((TrackGroup) obj).type;
         }
     }
 

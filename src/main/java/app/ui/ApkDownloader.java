@@ -15,11 +15,9 @@ import java.util.Locale;
 
 import app.iptv.portal.PortalUtils;
 import api.ApiClient;
-import d0.k_2;
-import d0.m_2;
-import d0.o_2;
-import j.o1_2;
-import j.v_2;
+import androidx.media3.common.Format;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import l2.a_2;
 import m.q0_2;
 import z1.j0_2;
@@ -27,7 +25,7 @@ import z1.m0;
 import z1.w1;
 
 /** Update downloader: streams the APK with SHA-256 verification, then hands it to the installer. */
-public final class ApkDownloader implements a_2, m_2 {
+public final class ApkDownloader implements a_2, DefaultTrackSelector.TrackInfo.Factory {
     public final Object activity;
     public final Object config;
     public final Object progressBar;
@@ -128,21 +126,21 @@ public final class ApkDownloader implements a_2, m_2 {
 
     /** Builds the video track options, flagging those not larger than the smallest track that fills the viewport. */
     @Override
-    public w1 d(int i, o1_2 tracks, int[] iArr) {
-        k_2 selectionParameters = (k_2) this.activity;
+    public w1 create(int i, TrackGroup tracks, int[] iArr) {
+        DefaultTrackSelector.Parameters selectionParameters = (DefaultTrackSelector.Parameters) this.activity;
         String groupKey = (String) this.config;
         int[] bestScores = (int[]) this.progressBar;
         Point point = (Point) this.statusView;
         int scoreAt = bestScores[i];
-        int desiredWidth = point != null ? point.x : selectionParameters.i_3;
-        int desiredHeight = point != null ? point.y : selectionParameters.j_3;
-        boolean allowRotation = selectionParameters.l;
+        int desiredWidth = point != null ? point.x : selectionParameters.viewportWidth;
+        int desiredHeight = point != null ? point.y : selectionParameters.viewportHeight;
+        boolean allowRotation = selectionParameters.viewportOrientationMayChange;
         int boundedArea = Integer.MAX_VALUE;
         if (desiredWidth != Integer.MAX_VALUE && desiredHeight != Integer.MAX_VALUE) {
-            for (int i2 = 0; i2 < tracks.a; i2++) {
-                v_2 trackAt = tracks.d[i2];
-                int i2Width = trackAt.w;
-                int i2Height = trackAt.x;
+            for (int i2 = 0; i2 < tracks.length; i2++) {
+                Format trackAt = tracks.formats[i2];
+                int i2Width = trackAt.width;
+                int i2Height = trackAt.height;
                 if (i2Width > 0 && i2Height > 0) {
                     int constrainedWidth;
                     int constrainedHeight;
@@ -168,16 +166,16 @@ public final class ApkDownloader implements a_2, m_2 {
             }
         }
         j0_2 selectionBuilder = m0.i();
-        for (int i3 = 0; i3 < tracks.a; i3++) {
-            v_2 trackAt = tracks.d[i3];
+        for (int i3 = 0; i3 < tracks.length; i3++) {
+            Format trackAt = tracks.formats[i3];
             int areaPixels = -1;
-            int i3Width = trackAt.w;
-            int i3Height = trackAt.x;
+            int i3Width = trackAt.width;
+            int i3Height = trackAt.height;
             if (i3Width != -1 && i3Height != -1) {
                 areaPixels = i3Width * i3Height;
             }
             boolean isOverBounds = boundedArea == Integer.MAX_VALUE || (areaPixels != -1 && areaPixels <= boundedArea);
-            selectionBuilder.c(new o_2(i, tracks, i3, selectionParameters, iArr[i3], groupKey, scoreAt, isOverBounds));
+            selectionBuilder.c(new DefaultTrackSelector.VideoTrackInfo(i, tracks, i3, selectionParameters, iArr[i3], groupKey, scoreAt, isOverBounds));
         }
         return selectionBuilder.f();
     }

@@ -17,6 +17,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.ExoPlayerImplInternal;
 import androidx.media3.exoplayer.PlaybackInfo;
 import androidx.media3.exoplayer.ReleaseTimeoutEvent;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -283,10 +284,10 @@ public final class PlaybackController implements Player.Listener, r.b_2 {
         stallCount = 0;
         periodIndex = -1;
         ExoPlayer mediaPlayer = player;
-        d0.k_2 parameters = (d0.k_2) mediaPlayer.getTrackSelectionParameters();
-        d0.j_2 builder = new d0.j_2(parameters);
-        builder.g(1, false);
-        mediaPlayer.setTrackSelectionParameters(new d0.k_2(builder));
+        DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) mediaPlayer.getTrackSelectionParameters();
+        DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder(parameters);
+        builder.setTrackTypeDisabled(1, false);
+        mediaPlayer.setTrackSelectionParameters(new DefaultTrackSelector.Parameters(builder));
         mediaPlayer.setMediaItem(MediaItem.fromUri(url), startPositionMs);
         // This watchdog is cancelled by onIsPlayingChanged(true) as soon as playback runs.
         handler.postDelayed(tickTask, 1000L);

@@ -3,8 +3,7 @@ package app.ui;
 import android.widget.LinearLayout;
 
 import runtime.Checks;
-import d0.j_2;
-import d0.k_2;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.ExoPlayer;
 import tv.legend.player.PlayerActivity;
 
@@ -40,13 +39,13 @@ public final class PlaybackUpdateTask implements l2.a_2 {
                     throw null;
                 }
                 ExoPlayer mediaPlayer = playbackController.player;
-                k_2 trackSelectionParameters = (k_2) mediaPlayer.getTrackSelectionParameters();
+                DefaultTrackSelector.Parameters trackSelectionParameters = (DefaultTrackSelector.Parameters) mediaPlayer.getTrackSelectionParameters();
                 // Rebuild the track settings with track type 3 disabled
-                j_2 builder = new j_2(trackSelectionParameters);
-                builder.g(3, true);
+                DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder(trackSelectionParameters);
+                builder.setTrackTypeDisabled(3, true);
                 // The new settings are applied before repopulating, so the lists already show type
                 // 3 as disabled.
-                mediaPlayer.setTrackSelectionParameters(new k_2(builder));
+                mediaPlayer.setTrackSelectionParameters(new DefaultTrackSelector.Parameters(builder));
                 PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
                 break;
             }

@@ -2,17 +2,17 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-import j.u1_2;
+import androidx.media3.common.Tracks;
 import tv.legend.player.PlayerActivity;
 
 public final class PlayerUpdateTask implements l2.a_2 {
     public final PlayerActivity activity;
-    public final u1_2 item;
+    public final Tracks.Group item;
     public final int index;
     public final LinearLayout topBar;
     public final LinearLayout bottomBar;
 
-    public PlayerUpdateTask(PlayerActivity activity, u1_2 item, int index, LinearLayout topBar, LinearLayout bottomBar) {
+    public PlayerUpdateTask(PlayerActivity activity, Tracks.Group item, int index, LinearLayout topBar, LinearLayout bottomBar) {
         this.activity = activity;
         this.item = item;
         this.index = index;

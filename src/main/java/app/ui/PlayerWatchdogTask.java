@@ -3,9 +3,8 @@ package app.ui;
 import android.util.Log;
 
 import runtime.Checks;
-import d0.j_2;
-import d0.k_2;
-import j.u1_2;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.ExoPlayer;
 import z1.m0;
 
@@ -32,7 +31,7 @@ public final class PlayerWatchdogTask implements Runnable {
                 return;
             case 1: {
                 ExoPlayer mediaPlayer = playerActivity.player;
-                m0 groups = mediaPlayer.getCurrentTracks().a;
+                m0 groups = mediaPlayer.getCurrentTracks().groups;
                 boolean empty = groups.isEmpty();
                 boolean audioFlagged = false;
                 if (!empty) {
@@ -42,10 +41,10 @@ public final class PlayerWatchdogTask implements Runnable {
                     while (index < size) {
                         Object item = groups.get(index);
                         index++;
-                        u1_2 groupInfo = (u1_2) item;
+                        Tracks.Group groupInfo = (Tracks.Group) item;
                         // Track type 1: look for any flagged track in an audio group.
-                        if (groupInfo.b.c == 1) {
-                            boolean[] trackFlags = groupInfo.e;
+                        if (groupInfo.mediaTrackGroup.type == 1) {
+                            boolean[] trackFlags = groupInfo.trackSelected;
                             for (boolean flag : trackFlags) {
                                 if (flag) {
                                     audioFlagged = true;
@@ -61,12 +60,12 @@ public final class PlayerWatchdogTask implements Runnable {
                     return;
                 }
                 Log.i("LegendPlayer", "no audio decoder: playing without audio");
-                k_2 parameters = (k_2) mediaPlayer.getTrackSelectionParameters();
-                j_2 builder = new j_2(parameters);
+                DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) mediaPlayer.getTrackSelectionParameters();
+                DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder(parameters);
                 // Builds new parameters from a copy with type 1 disabled. The current parameters
                 // object is not modified.
-                builder.g(1, true);
-                mediaPlayer.setTrackSelectionParameters(new k_2(builder));
+                builder.setTrackTypeDisabled(1, true);
+                mediaPlayer.setTrackSelectionParameters(new DefaultTrackSelector.Parameters(builder));
                 return;
             }
             case 2: {

@@ -13,9 +13,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,9 +65,9 @@ public final class ExoPlayer {
     private long positionMs;
     private long positionAt;
     private int openCount;
-    private d0.k_2 parameters = d0.k_2.DEFAULT;
-    private final List<j.o1_2> groups = new ArrayList<>();
-    private Map<j.o1_2, List<Cue>> textCues = Map.of();
+    private DefaultTrackSelector.Parameters parameters = DefaultTrackSelector.Parameters.DEFAULT;
+    private final List<TrackGroup> groups = new ArrayList<>();
+    private Map<TrackGroup, List<Cue>> textCues = Map.of();
     private final Runnable endCheck = this::checkEnded;
     private final Runnable cueCheck = this::updateCues;
 
@@ -154,27 +159,27 @@ public final class ExoPlayer {
         playingChanged(wasPlaying);
     }
 
-    public d0.k_2 getTrackSelectionParameters() {
+    public DefaultTrackSelector.Parameters getTrackSelectionParameters() {
         return parameters;
     }
 
-    public void setTrackSelectionParameters(d0.k_2 parameters) {
+    public void setTrackSelectionParameters(DefaultTrackSelector.Parameters parameters) {
         this.parameters = parameters;
         updateCues();
     }
 
     /** getCurrentTracks: each declared group with the tracks the parameters select. */
-    public j.v1_2 getCurrentTracks() {
-        List<j.u1_2> out = new ArrayList<>();
-        for (j.o1_2 group : groups) {
-            boolean[] selected = new boolean[group.a];
-            j.p1_2 override = parameters.H.get(group);
-            for (int i = 0; i < group.a && !parameters.I.contains(group.c); i++) {
-                selected[i] = override == null ? group.c != 3 && i == 0 : override.b.contains(i);
+    public Tracks getCurrentTracks() {
+        List<Tracks.Group> out = new ArrayList<>();
+        for (TrackGroup group : groups) {
+            boolean[] selected = new boolean[group.length];
+            TrackSelectionOverride override = parameters.overrides.get(group);
+            for (int i = 0; i < group.length && !parameters.disabledTrackTypes.contains(group.type); i++) {
+                selected[i] = override == null ? group.type != 3 && i == 0 : override.trackIndices.contains(i);
             }
-            out.add(new j.u1_2(group, selected));
+            out.add(new Tracks.Group(group, selected));
         }
-        return new j.v1_2(z1.m0.j(out));
+        return new Tracks(z1.m0.j(out));
     }
 
     /** getVideoSize: the stand-in shows no video. */
@@ -219,9 +224,9 @@ public final class ExoPlayer {
         long position = getCurrentPosition();
         long next = Long.MAX_VALUE;
         List<l.Titled> shown = new ArrayList<>();
-        for (Object track : state < 3 ? List.of() : getCurrentTracks().a) {
-            j.u1_2 group = (j.u1_2) track;
-            for (Cue cue : group.b.c == 3 && group.e[0] ? textCues.get(group.b) : List.<Cue>of()) {
+        for (Object track : state < 3 ? List.of() : getCurrentTracks().groups) {
+            Tracks.Group group = (Tracks.Group) track;
+            for (Cue cue : group.mediaTrackGroup.type == 3 && group.trackSelected[0] ? textCues.get(group.mediaTrackGroup) : List.<Cue>of()) {
                 if (cue.startMs <= position && position < cue.endMs) {
                     shown.add(cue.text);
                 }
@@ -262,7 +267,7 @@ public final class ExoPlayer {
             for (int n; length < head.length && (n = in.read(head, length, head.length - length)) > 0; ) {
                 length += n;
             }
-            Map<j.o1_2, List<Cue>> texts = new LinkedHashMap<>();
+            Map<TrackGroup, List<Cue>> texts = new LinkedHashMap<>();
             long[] wav = readWavHeader(head, length, texts);
             playbackInfoUpdateHandler.e(() -> ready(open, wav, texts));
         } catch (PlaybackException e) {
@@ -277,7 +282,7 @@ public final class ExoPlayer {
     }
 
     /** {channels, duration ms} of a RIFF/WAV header, or null for other bytes; its text tracks go to texts. */
-    private static long[] readWavHeader(byte[] b, int length, Map<j.o1_2, List<Cue>> texts) {
+    private static long[] readWavHeader(byte[] b, int length, Map<TrackGroup, List<Cue>> texts) {
         if (length < 12 || !new String(b, 0, 4).equals("RIFF") || !new String(b, 8, 4).equals("WAVE")) {
             return null;
         }
@@ -291,15 +296,15 @@ public final class ExoPlayer {
                 byteRate = le(b, at + 16, 4);
             } else if (id.equals("subt") && at + 8 + size <= length) {
                 String[] lines = new String(b, at + 8, (int) size, StandardCharsets.UTF_8).split("\n");
-                j.v_2 format = new j.v_2();
-                format.d = lines[0];
-                format.p = "text/x-standin";
+                Format format = new Format();
+                format.language = lines[0];
+                format.sampleMimeType = "text/x-standin";
                 List<Cue> cues = new ArrayList<>();
                 for (int i = 1; i < lines.length; i++) {
                     String[] cue = lines[i].split(" ", 3);
                     cues.add(new Cue(Long.parseLong(cue[0]), Long.parseLong(cue[1]), new l.Titled(cue[2])));
                 }
-                texts.put(new j.o1_2(3, format), cues);
+                texts.put(new TrackGroup(3, format), cues);
             } else if (id.equals("data")) {
                 return byteRate <= 0 ? null : new long[] {channels, size * 1000L / byteRate};
             }
@@ -316,15 +321,15 @@ public final class ExoPlayer {
         return value;
     }
 
-    private void ready(int open, long[] wav, Map<j.o1_2, List<Cue>> texts) {
+    private void ready(int open, long[] wav, Map<TrackGroup, List<Cue>> texts) {
         if (open != openCount || playerReleased || state != 2) {
             return;
         }
         if (wav != null) {
-            j.v_2 format = new j.v_2();
-            format.p = "audio/raw";
-            format.J = (int) wav[0];
-            groups.add(new j.o1_2(1, format));
+            Format format = new Format();
+            format.sampleMimeType = "audio/raw";
+            format.channelCount = (int) wav[0];
+            groups.add(new TrackGroup(1, format));
             groups.addAll(texts.keySet());
             textCues = texts;
             durationMs = wav[1];

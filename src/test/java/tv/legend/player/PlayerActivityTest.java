@@ -218,9 +218,9 @@ public class PlayerActivityTest {
                 ((TextView) subtitles.getChildAt(1)).getText().toString());
 
         subtitles.getChildAt(0).performClick();
-        assertTrue(activity.playback.player.getTrackSelectionParameters().I.contains(3));
+        assertTrue(activity.playback.player.getTrackSelectionParameters().disabledTrackTypes.contains(3));
         audio.getChildAt(0).performClick();
-        assertEquals(1, activity.playback.player.getTrackSelectionParameters().H.size());
+        assertEquals(1, activity.playback.player.getTrackSelectionParameters().overrides.size());
         assertEquals("✓  Traccia Audio • Stereo", ((TextView) audio.getChildAt(0)).getText().toString());
 
         dialog.findViewById(R.id.btn_dialog_done).performClick();
