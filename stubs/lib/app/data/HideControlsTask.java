@@ -2,6 +2,7 @@
 package app.data;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
 
 public abstract class HideControlsTask {
     public final SourceContext source;
@@ -22,7 +23,7 @@ public abstract class HideControlsTask {
 
     public abstract MediaPeriodId translatePeriodId(MediaPeriodId mediaPeriodId);
 
-    public abstract void onTimelineChanged(j.n1_2 newTimeline);
+    public abstract void onTimelineChanged(Timeline newTimeline);
 
     public void reset() {
         throw new UnsupportedOperationException();
@@ -32,7 +33,7 @@ public abstract class HideControlsTask {
         throw new UnsupportedOperationException();
     }
 
-    public void refreshTimeline(j.n1_2 timeline) {
+    public void refreshTimeline(Timeline timeline) {
         throw new UnsupportedOperationException();
     }
 }

@@ -2,23 +2,24 @@
 package app.data;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
 
-public final class MediaItemTimeline extends j.n1_2 {
-    public final j.n1_2 timeline;
+public final class MediaItemTimeline extends Timeline {
+    public final Timeline timeline;
     public final MediaItem mediaItem;
 
-    public MediaItemTimeline(j.n1_2 timeline, MediaItem mediaItem) {
+    public MediaItemTimeline(Timeline timeline, MediaItem mediaItem) {
         this.timeline = timeline;
         this.mediaItem = mediaItem;
     }
 
     @Override
-    public int o() {
-        return timeline.o();
+    public int getPeriodCount() {
+        return timeline.getPeriodCount();
     }
 
     @Override
-    public int b(Object periodUid) {
-        return timeline.b(periodUid);
+    public int getIndexOfPeriod(Object periodUid) {
+        return timeline.getIndexOfPeriod(periodUid);
     }
 }

@@ -2,8 +2,9 @@
 package app.data;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
 
-public final class SingleItemTimeline extends j.n1_2 {
+public final class SingleItemTimeline extends Timeline {
     public final MediaItem mediaItem;
 
     public SingleItemTimeline(MediaItem mediaItem) {
@@ -11,12 +12,12 @@ public final class SingleItemTimeline extends j.n1_2 {
     }
 
     @Override
-    public int o() {
+    public int getPeriodCount() {
         return 1;
     }
 
     @Override
-    public int b(Object periodUid) {
+    public int getIndexOfPeriod(Object periodUid) {
         return periodUid == TimelineWrapper.PLACEHOLDER_UID ? 0 : -1;
     }
 }

@@ -2,11 +2,12 @@
 package app.data;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
 
 public interface SourceContext {
     boolean isDynamicWindow();
 
-    j.n1_2 getInitialTimeline();
+    Timeline getInitialTimeline();
 
     MediaItem getMediaItem();
 

@@ -2,25 +2,27 @@
 // like media3's ForwardingTimeline it forwards to the wrapped timeline.
 package app.data;
 
-public final class TimelineWrapper extends j.n1_2 {
+import androidx.media3.common.Timeline;
+
+public final class TimelineWrapper extends Timeline {
     public static final Object PLACEHOLDER_UID = new Object();
-    public final j.n1_2 timeline;
+    public final Timeline timeline;
     public final Object placeholderWindow;
     public final Object uid;
 
-    public TimelineWrapper(j.n1_2 timeline, Object placeholderWindow, Object uid) {
+    public TimelineWrapper(Timeline timeline, Object placeholderWindow, Object uid) {
         this.timeline = timeline;
         this.placeholderWindow = placeholderWindow;
         this.uid = uid;
     }
 
     @Override
-    public int o() {
-        return timeline.o();
+    public int getPeriodCount() {
+        return timeline.getPeriodCount();
     }
 
     @Override
-    public int b(Object periodUid) {
-        return timeline.b(periodUid);
+    public int getIndexOfPeriod(Object periodUid) {
+        return timeline.getIndexOfPeriod(periodUid);
     }
 }

@@ -1,6 +1,7 @@
 package app.data;
 
 import androidx.media3.common.TrackGroup;
+import androidx.media3.common.text.Cue;
 import app.iptv.portal.PortalUtils;
 import app.ui.AppException;
 import app.ui.AudioMimeTypes;
@@ -258,7 +259,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                 return series.title;
             }
             case 14: {
-                CharSequence text = ((l.Titled) obj).text;
+                CharSequence text = ((Cue) obj).text;
                 return text == null ? "" : text;
             }
             case 16: {

@@ -3,6 +3,7 @@ package app.data;
 import android.util.Pair;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
 import app.iptv.portal.PortalUtils;
 
 /**
@@ -14,8 +15,8 @@ public final class TimelineMediaSource extends HideControlsTask {
     public boolean preparing;
     public boolean timelinePrepared;
     public final boolean dynamicWindow;
-    public final j.m1_2 window;
-    public final j.k1_2 period;
+    public final Timeline.Window window;
+    public final Timeline.Period period;
     public TimelineWrapper timeline;
     public boolean timelineSet;
 
@@ -23,9 +24,9 @@ public final class TimelineMediaSource extends HideControlsTask {
         super(source);
         // Deferred preparation needs both the caller's flag and the child's dynamic window.
         this.dynamicWindow = dynamic && source.isDynamicWindow();
-        this.window = new j.m1_2();
-        this.period = new j.k1_2();
-        j.n1_2 initialTimeline = source.getInitialTimeline();
+        this.window = new Timeline.Window();
+        this.period = new Timeline.Period();
+        Timeline initialTimeline = source.getInitialTimeline();
         // A child that already has a timeline is used as it is, with no placeholder uid to map.
         if (initialTimeline != null) {
             this.timeline = new TimelineWrapper(initialTimeline, null, null);
@@ -33,7 +34,7 @@ public final class TimelineMediaSource extends HideControlsTask {
             return;
         }
         MediaItem mediaItem = source.getMediaItem();
-        this.timeline = new TimelineWrapper(new SingleItemTimeline(mediaItem), j.m1_2.q, TimelineWrapper.PLACEHOLDER_UID);
+        this.timeline = new TimelineWrapper(new SingleItemTimeline(mediaItem), Timeline.Window.SINGLE_WINDOW_UID, TimelineWrapper.PLACEHOLDER_UID);
     }
 
     @Override
@@ -71,14 +72,14 @@ public final class TimelineMediaSource extends HideControlsTask {
         TimelinePeriod timelinePeriod = this.pendingPeriod;
         // Needs a pending period. Returns false, leaving the position untouched, when that
         // period's uid is not in the current timeline.
-        int index = this.timeline.b(timelinePeriod.periodId.uid);
+        int index = this.timeline.getIndexOfPeriod(timelinePeriod.periodId.uid);
         if (index == -1) {
             return false;
         }
         TimelineWrapper timelineWrapper = this.timeline;
-        j.k1_2 timelinePeriodInfo = this.period;
-        timelineWrapper.f(index, timelinePeriodInfo, false);
-        long durationUs = timelinePeriodInfo.d;
+        Timeline.Period timelinePeriodInfo = this.period;
+        timelineWrapper.getPeriod(index, timelinePeriodInfo, false);
+        long durationUs = timelinePeriodInfo.durationUs;
         // A position at or past a known duration is clamped to one microsecond before the end,
         // never below 0. For example, duration 5,000,000 and position 7,000,000 give 4,999,999.
         timelinePeriod.requestedPositionUs = durationUs != -9223372036854775807L && positionUs >= durationUs ? Math.max(0L, durationUs - 1L) : positionUs;
@@ -115,13 +116,13 @@ public final class TimelineMediaSource extends HideControlsTask {
     public final void setMediaItem(MediaItem mediaItem) {
         if (this.timelineSet) {
             TimelineWrapper timelineWrapper = this.timeline;
-            j.n1_2 innerTimeline = timelineWrapper.timeline;
+            Timeline innerTimeline = timelineWrapper.timeline;
             // An existing MediaItemTimeline is unwrapped first so wrappers never nest. The
             // placeholder window and uid carry over.
             MediaItemTimeline updated = innerTimeline instanceof MediaItemTimeline ? new MediaItemTimeline(((MediaItemTimeline) innerTimeline).timeline, mediaItem) : new MediaItemTimeline(innerTimeline, mediaItem);
             this.timeline = new TimelineWrapper(updated, timelineWrapper.placeholderWindow, timelineWrapper.uid);
         } else {
-            this.timeline = new TimelineWrapper(new SingleItemTimeline(mediaItem), j.m1_2.q, TimelineWrapper.PLACEHOLDER_UID);
+            this.timeline = new TimelineWrapper(new SingleItemTimeline(mediaItem), Timeline.Window.SINGLE_WINDOW_UID, TimelineWrapper.PLACEHOLDER_UID);
         }
         this.source.setMediaItem(mediaItem);
     }
@@ -136,7 +137,7 @@ public final class TimelineMediaSource extends HideControlsTask {
     }
 
     @Override
-    public final void onTimelineChanged(j.n1_2 newTimeline) {
+    public final void onTimelineChanged(Timeline newTimeline) {
         MediaPeriodId resumeId;
         // Once prepared, the wrapper keeps its uids, and only the pending period's position is
         // resolved again.
@@ -148,38 +149,38 @@ public final class TimelineMediaSource extends HideControlsTask {
                 resolvePeriodPosition(timelinePeriod.requestedPositionUs);
             }
             resumeId = null;
-        } else if (newTimeline.p()) {
+        } else if (newTimeline.isEmpty()) {
             TimelineWrapper wrapper;
             if (this.timelineSet) {
                 TimelineWrapper timelineWrapper = this.timeline;
                 wrapper = new TimelineWrapper(newTimeline, timelineWrapper.placeholderWindow, timelineWrapper.uid);
             } else {
-                wrapper = new TimelineWrapper(newTimeline, j.m1_2.q, TimelineWrapper.PLACEHOLDER_UID);
+                wrapper = new TimelineWrapper(newTimeline, Timeline.Window.SINGLE_WINDOW_UID, TimelineWrapper.PLACEHOLDER_UID);
             }
             this.timeline = wrapper;
             resumeId = null;
         } else {
-            j.m1_2 timelineWindow = this.window;
-            newTimeline.n(0, timelineWindow);
-            long defaultPositionUs = timelineWindow.l;
-            Object windowUid = timelineWindow.a;
+            Timeline.Window timelineWindow = this.window;
+            newTimeline.getWindow(0, timelineWindow);
+            long defaultPositionUs = timelineWindow.defaultPositionUs;
+            Object windowUid = timelineWindow.uid;
             TimelinePeriod timelinePeriod = this.pendingPeriod;
             long periodPositionUs;
             if (timelinePeriod != null) {
                 long startPositionUs = timelinePeriod.startPositionUs;
-                j.n1_2 oldTimeline = this.timeline;
+                Timeline oldTimeline = this.timeline;
                 Object periodUid = timelinePeriod.periodId.uid;
-                j.k1_2 timelinePeriodInfo = this.period;
-                oldTimeline.g(periodUid, timelinePeriodInfo);
-                periodPositionUs = timelinePeriodInfo.e + startPositionUs;
-                this.timeline.m(0, timelineWindow, 0L);
-                if (periodPositionUs == timelineWindow.l) {
+                Timeline.Period timelinePeriodInfo = this.period;
+                oldTimeline.getPeriodByUid(periodUid, timelinePeriodInfo);
+                periodPositionUs = timelinePeriodInfo.positionInWindowUs + startPositionUs;
+                this.timeline.getWindow(0, timelineWindow, 0L);
+                if (periodPositionUs == timelineWindow.defaultPositionUs) {
                     periodPositionUs = defaultPositionUs;
                 }
             } else {
                 periodPositionUs = defaultPositionUs;
             }
-            Pair periodPosition = newTimeline.i(this.window, this.period, 0, periodPositionUs);
+            Pair periodPosition = newTimeline.getPeriodPositionUs(this.window, this.period, 0, periodPositionUs);
             Object firstPeriodUid = periodPosition.first;
             long positionUs = (Long) periodPosition.second;
             TimelineWrapper wrapper;

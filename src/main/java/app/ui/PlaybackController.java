@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaLibraryInfo;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.DeviceIdChangeListener;
 import androidx.media3.exoplayer.DeviceIdListenerHolder;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -190,8 +192,8 @@ public final class PlaybackController implements Player.Listener, r.b_2 {
         StringBuilder builder = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(exoPlayer)))
                 .append(" [AndroidXMedia3/1.11.1] [").append(m.q0_2.a).append("] [");
         String registeredModules;
-        synchronized (j.o0_2.class) {
-            registeredModules = j.o0_2.b;
+        synchronized (MediaLibraryInfo.class) {
+            registeredModules = MediaLibraryInfo.registeredModulesString;
         }
         m.a_2.g("ExoPlayerImpl", builder.append(registeredModules).append("]").toString());
         exoPlayer.verifyApplicationThread();
@@ -257,16 +259,16 @@ public final class PlaybackController implements Player.Listener, r.b_2 {
             surface.release();
             exoPlayer.ownedSurface = null;
         }
-        exoPlayer.currentCueGroup = l.d_2.d;
+        exoPlayer.currentCueGroup = CueGroup.EMPTY_TIME_ZERO;
         exoPlayer.playerReleased = true;
-        if (!exoPlayer.playbackInfo.timeline.p()) {
+        if (!exoPlayer.playbackInfo.timeline.isEmpty()) {
             PlaybackInfo info = exoPlayer.playbackInfo;
-            boolean periodFound = info.timeline.b(info.periodId.periodUid) != -1;
+            boolean periodFound = info.timeline.getIndexOfPeriod(info.periodId.periodUid) != -1;
             Object[] args = new Object[3];
             PlaybackInfo current = exoPlayer.playbackInfo;
             args[0] = current.periodId.periodUid;
             args[1] = current.timeline.getClass().getName();
-            args[2] = exoPlayer.playbackInfo.timeline.o();
+            args[2] = exoPlayer.playbackInfo.timeline.getPeriodCount();
             app.iptv.portal.PortalUtils.logErrorIfFalse(String.format(Locale.US, "periodUid %s not found in timeline %s with size %d", args), periodFound);
         }
     }

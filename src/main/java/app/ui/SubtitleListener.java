@@ -9,7 +9,8 @@ import androidx.media3.common.Player;
 import app.data.TaskDispatcher;
 import collections.CollectionUtils;
 import runtime.Checks;
-import media.PlayerEvent;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 import text.StringUtils;
 import tv.legend.player.PlayerActivity;
 
@@ -21,9 +22,9 @@ public final class SubtitleListener implements Player.Listener {
     }
 
     @Override // Player.Listener
-    public final void onCues(l.d_2 cues) {
+    public final void onCues(CueGroup cues) {
         cues.getClass();
-        z1.m0 itemList = cues.items;
+        z1.m0 itemList = cues.cues;
         itemList.getClass();
         // Cue texts are joined with newlines, mapped by TaskDispatcher(14) and passed 30 as given,
         // then trimmed. An empty result hides the view (8 GONE, 0 VISIBLE), so no empty
@@ -52,7 +53,7 @@ public final class SubtitleListener implements Player.Listener {
     }
 
     @Override // Player.Listener
-    public final void onVideoSizeChanged(PlayerEvent playerEvent) {
+    public final void onVideoSizeChanged(VideoSize playerEvent) {
         playerEvent.getClass();
         Set set = PlayerActivity.navigationKeyCodes;
         // A new video size re-runs the same container handling as a layout size change.

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.SurfaceView;
 import android.view.View;
 
-import media.PlayerEvent;
+import androidx.media3.common.VideoSize;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import runtime.Checks;
@@ -21,7 +21,7 @@ public final class VideoContainerListener implements Player.Listener {
     }
 
     @Override
-    public final void onVideoSizeChanged(PlayerEvent playerEvent) {
+    public final void onVideoSizeChanged(VideoSize playerEvent) {
         // getClass() is only a null check and throws NullPointerException when no event is passed.
         playerEvent.getClass();
         LivePlayerActivity livePlayer = this.activity;

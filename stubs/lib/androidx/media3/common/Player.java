@@ -2,6 +2,8 @@
 // media3.
 package androidx.media3.common;
 
+import androidx.media3.common.text.CueGroup;
+
 public interface Player {
     interface Listener {
         default void onIsPlayingChanged(boolean isPlaying) {
@@ -24,10 +26,10 @@ public interface Player {
         default void onLoadingChanged(boolean isLoading) {
         }
 
-        default void onCues(l.d_2 cues) {
+        default void onCues(CueGroup cues) {
         }
 
-        default void onVideoSizeChanged(media.PlayerEvent videoSize) {
+        default void onVideoSizeChanged(VideoSize videoSize) {
         }
 
         /** onPositionDiscontinuity(reason), the deprecated twin of the one below. */

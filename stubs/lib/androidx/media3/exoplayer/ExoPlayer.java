@@ -20,6 +20,9 @@ import androidx.media3.common.Player;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import java.io.IOException;
@@ -50,7 +53,7 @@ public final class ExoPlayer {
     public PlaybackInfo playbackInfo = PlaybackInfo.initial();
     /** The surface the player made itself; the stand-in makes none. */
     public Surface ownedSurface;
-    public l.d_2 currentCueGroup = l.d_2.d;
+    public CueGroup currentCueGroup = CueGroup.EMPTY_TIME_ZERO;
     public boolean playerReleased;
     /** The audio-session-id state, context and internal player that DispatchRunnable case 10 reads (none here). */
     public media.DualThreadValue audioSessionValue;
@@ -67,7 +70,7 @@ public final class ExoPlayer {
     private int openCount;
     private DefaultTrackSelector.Parameters parameters = DefaultTrackSelector.Parameters.DEFAULT;
     private final List<TrackGroup> groups = new ArrayList<>();
-    private Map<TrackGroup, List<Cue>> textCues = Map.of();
+    private Map<TrackGroup, List<TimedCue>> textCues = Map.of();
     private final Runnable endCheck = this::checkEnded;
     private final Runnable cueCheck = this::updateCues;
 
@@ -183,8 +186,8 @@ public final class ExoPlayer {
     }
 
     /** getVideoSize: the stand-in shows no video. */
-    public media.PlayerEvent getVideoSize() {
-        return media.PlayerEvent.UNKNOWN;
+    public VideoSize getVideoSize() {
+        return VideoSize.UNKNOWN;
     }
 
     public static PlaybackInfo maskPlaybackState(PlaybackInfo info, int state) {
@@ -223,10 +226,10 @@ public final class ExoPlayer {
         playbackInfoUpdateHandler.a.removeCallbacks(cueCheck);
         long position = getCurrentPosition();
         long next = Long.MAX_VALUE;
-        List<l.Titled> shown = new ArrayList<>();
+        List<Cue> shown = new ArrayList<>();
         for (Object track : state < 3 ? List.of() : getCurrentTracks().groups) {
             Tracks.Group group = (Tracks.Group) track;
-            for (Cue cue : group.mediaTrackGroup.type == 3 && group.trackSelected[0] ? textCues.get(group.mediaTrackGroup) : List.<Cue>of()) {
+            for (TimedCue cue : group.mediaTrackGroup.type == 3 && group.trackSelected[0] ? textCues.get(group.mediaTrackGroup) : List.<TimedCue>of()) {
                 if (cue.startMs <= position && position < cue.endMs) {
                     shown.add(cue.text);
                 }
@@ -234,8 +237,8 @@ public final class ExoPlayer {
                 next = at > position ? Math.min(next, at) : next;
             }
         }
-        if (!shown.equals(currentCueGroup.items)) {
-            currentCueGroup = new l.d_2(z1.m0.j(shown), position * 1000L);
+        if (!shown.equals(currentCueGroup.cues)) {
+            currentCueGroup = new CueGroup(z1.m0.j(shown), position * 1000L);
             listeners.f(27, listener -> ((Player.Listener) listener).onCues(currentCueGroup));
         }
         if (isPlaying() && next != Long.MAX_VALUE) {
@@ -267,7 +270,7 @@ public final class ExoPlayer {
             for (int n; length < head.length && (n = in.read(head, length, head.length - length)) > 0; ) {
                 length += n;
             }
-            Map<TrackGroup, List<Cue>> texts = new LinkedHashMap<>();
+            Map<TrackGroup, List<TimedCue>> texts = new LinkedHashMap<>();
             long[] wav = readWavHeader(head, length, texts);
             playbackInfoUpdateHandler.e(() -> ready(open, wav, texts));
         } catch (PlaybackException e) {
@@ -282,7 +285,7 @@ public final class ExoPlayer {
     }
 
     /** {channels, duration ms} of a RIFF/WAV header, or null for other bytes; its text tracks go to texts. */
-    private static long[] readWavHeader(byte[] b, int length, Map<TrackGroup, List<Cue>> texts) {
+    private static long[] readWavHeader(byte[] b, int length, Map<TrackGroup, List<TimedCue>> texts) {
         if (length < 12 || !new String(b, 0, 4).equals("RIFF") || !new String(b, 8, 4).equals("WAVE")) {
             return null;
         }
@@ -299,10 +302,10 @@ public final class ExoPlayer {
                 Format format = new Format();
                 format.language = lines[0];
                 format.sampleMimeType = "text/x-standin";
-                List<Cue> cues = new ArrayList<>();
+                List<TimedCue> cues = new ArrayList<>();
                 for (int i = 1; i < lines.length; i++) {
                     String[] cue = lines[i].split(" ", 3);
-                    cues.add(new Cue(Long.parseLong(cue[0]), Long.parseLong(cue[1]), new l.Titled(cue[2])));
+                    cues.add(new TimedCue(Long.parseLong(cue[0]), Long.parseLong(cue[1]), new Cue(cue[2])));
                 }
                 texts.put(new TrackGroup(3, format), cues);
             } else if (id.equals("data")) {
@@ -321,7 +324,7 @@ public final class ExoPlayer {
         return value;
     }
 
-    private void ready(int open, long[] wav, Map<TrackGroup, List<Cue>> texts) {
+    private void ready(int open, long[] wav, Map<TrackGroup, List<TimedCue>> texts) {
         if (open != openCount || playerReleased || state != 2) {
             return;
         }
@@ -347,7 +350,7 @@ public final class ExoPlayer {
     }
 
     /** A cue of a text track: its text from startMs until endMs. */
-    private record Cue(long startMs, long endMs, l.Titled text) {
+    private record TimedCue(long startMs, long endMs, Cue text) {
     }
 
     /** A manager that is switched on or off. */

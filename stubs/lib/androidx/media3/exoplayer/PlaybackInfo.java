@@ -1,8 +1,10 @@
 // Stand-in for media3's PlaybackInfo, as the player's release reads it (positions and durations in us).
 package androidx.media3.exoplayer;
 
+import androidx.media3.common.Timeline;
+
 public final class PlaybackInfo {
-    public final j.n1_2 timeline;
+    public final Timeline timeline;
     public final MediaPeriodId periodId;
     public final MediaPeriodId loadingMediaPeriodId;
     public final int playbackState;
@@ -11,7 +13,7 @@ public final class PlaybackInfo {
     public long totalBufferedDurationUs;
     public long positionUs;
 
-    PlaybackInfo(j.n1_2 timeline, MediaPeriodId period, MediaPeriodId loadingPeriod, int state) {
+    PlaybackInfo(Timeline timeline, MediaPeriodId period, MediaPeriodId loadingPeriod, int state) {
         this.timeline = timeline;
         this.periodId = period;
         this.loadingMediaPeriodId = loadingPeriod;
@@ -20,7 +22,7 @@ public final class PlaybackInfo {
 
     static PlaybackInfo initial() {
         MediaPeriodId none = new MediaPeriodId(null);
-        return new PlaybackInfo(j.n1_2.a, none, none, 1);
+        return new PlaybackInfo(Timeline.EMPTY, none, none, 1);
     }
 
     PlaybackInfo copy(MediaPeriodId loading, int state) {

@@ -1,6 +1,7 @@
 package android.support.v4.media.session;
 
 import android.content.SharedPreferences;
+import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlayer;
 
 /** The app's preferences holder, with small helpers the screens share. */
@@ -97,7 +98,7 @@ public final class b_2 {
      * whole picture, COVER fills the container (the rest is cut), FILL stretches the surface to the container.
      */
     public static void b(ExoPlayer player, android.view.SurfaceView surface, android.view.View container) {
-        media.PlayerEvent size = player.getVideoSize();
+        VideoSize size = player.getVideoSize();
         int width = container.getWidth();
         int height = container.getHeight();
         android.view.ViewGroup.LayoutParams params = surface.getLayoutParams();
