@@ -19,7 +19,7 @@ import androidx.media3.common.Format;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import l2.a_2;
-import m.q0_2;
+import androidx.media3.common.util.Util;
 import z1.j0_2;
 import z1.m0;
 import z1.w1;
@@ -154,9 +154,9 @@ public final class ApkDownloader implements a_2, DefaultTrackSelector.TrackInfo.
                     }
                     Point fitPoint;
                     if (i2Width * constrainedHeight >= i2Height * constrainedWidth) {
-                        fitPoint = new Point(constrainedWidth, q0_2.g(i2Height * constrainedWidth, i2Width));
+                        fitPoint = new Point(constrainedWidth, Util.ceilDivide(i2Height * constrainedWidth, i2Width));
                     } else {
-                        fitPoint = new Point(q0_2.g(i2Width * constrainedHeight, i2Height), constrainedHeight);
+                        fitPoint = new Point(Util.ceilDivide(i2Width * constrainedHeight, i2Height), constrainedHeight);
                     }
                     int areaPixels = i2Width * i2Height;
                     if (i2Width >= ((int) (fitPoint.x * 0.98f)) && i2Height >= ((int) (fitPoint.y * 0.98f)) && areaPixels < boundedArea) {

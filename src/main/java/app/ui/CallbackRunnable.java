@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.data.d_2;
 import c.e_2;
-import m.a_2;
+import androidx.media3.common.util.Log;
 import s1.d2_2;
 import s1.e2_2;
 import s1.h_2;
@@ -84,7 +84,7 @@ public final class CallbackRunnable implements Runnable {
                             if (pending.o.getClass() == j2_2.class) {
                                 pending.k(holder);
                             } else {
-                                a_2.l("SequencedFutureManager", "Type mismatch, expected " + String.valueOf(pending.o.getClass()) + ", but was " + String.valueOf(j2_2.class));
+                                Log.w("SequencedFutureManager", "Type mismatch, expected " + String.valueOf(pending.o.getClass()) + ", but was " + String.valueOf(j2_2.class));
                             }
                         }
                     }

@@ -1,13 +1,15 @@
 package app.ui;
 
 import androidx.media3.common.Player;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
 import tv.legend.player.MainActivity;
 
 /**
  * Passes the boolean on to player or session listeners, or starts a load of
  * one content type in StreamRepository, depending on kind.
  */
-public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
+public final class CategoryVisibilityAction implements l2.a_2, Consumer, ListenerSet.Event {
     public final int kind;
     public final boolean visible;
 

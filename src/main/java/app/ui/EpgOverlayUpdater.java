@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.Log;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
 
@@ -86,7 +87,7 @@ public final class EpgOverlayUpdater implements l2.b_2, s1.v1_2 {
         try {
             mediaItemArgs = MediaItem.fromBundle(mediaItem.c, bundle);
         } catch (RuntimeException e) {
-            m.a_2.m("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
+            Log.w("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
             return android.support.v4.media.session.b_2.v(e);
         }
         return session.p(mediaItem, z1.m0.n(mediaItemArgs), 0, this.streamId);

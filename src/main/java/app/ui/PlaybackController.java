@@ -13,13 +13,21 @@ import androidx.media3.common.MediaLibraryInfo;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.ConditionVariable;
+import androidx.media3.common.util.HandlerWrapper;
+import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.DeviceIdChangeListener;
 import androidx.media3.exoplayer.DeviceIdListenerHolder;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.ExoPlayerImplInternal;
 import androidx.media3.exoplayer.PlaybackInfo;
 import androidx.media3.exoplayer.ReleaseTimeoutEvent;
+import androidx.media3.exoplayer.StuckPlayerDetector;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter.EventDispatcher.HandlerAndListener;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -29,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Drives one player for a playback session: follows its state and reopens the
  * stream after errors and stalls, and for live streams also when it ends.
  */
-public final class PlaybackController implements Player.Listener, r.b_2 {
+public final class PlaybackController implements Player.Listener, AnalyticsListener {
     /**
      * This is how long onRenderedFirstFrame() waits before bufferingTask runs. It is rearmed on every call.
      */
@@ -91,9 +99,9 @@ public final class PlaybackController implements Player.Listener, r.b_2 {
         sessionHandle = (s1.w_2) (session instanceof f2.c_2 ? null : session);
         networkCallback = new NetworkWatcher(this);
         reopenTask = new PlayerWatchdogTask(this, 2);
-        this.player.listeners.a(this);
-        r.g_2 analytics = this.player.analyticsCollector;
-        analytics.f.a(this);
+        this.player.listeners.add(this);
+        DefaultAnalyticsCollector analytics = this.player.analyticsCollector;
+        analytics.analyticsListeners.add(this);
         this.player.setPlayWhenReady(true);
         // startTask runs 1 s after construction unless release() removes it first.
         this.handler.postDelayed(this.startTask, 1000L);
@@ -174,7 +182,7 @@ public final class PlaybackController implements Player.Listener, r.b_2 {
         player.removeListener(this);
         ExoPlayer mediaPlayer = player;
         mediaPlayer.verifyApplicationThread();
-        mediaPlayer.analyticsCollector.f.e(this);
+        mediaPlayer.analyticsCollector.analyticsListeners.remove(this);
         s1.w_2 session = sessionHandle;
         if (session != null) {
             try {
@@ -190,12 +198,12 @@ public final class PlaybackController implements Player.Listener, r.b_2 {
         // Release of the player itself.
         ExoPlayer exoPlayer = player;
         StringBuilder builder = new StringBuilder("Release ").append(Integer.toHexString(System.identityHashCode(exoPlayer)))
-                .append(" [AndroidXMedia3/1.11.1] [").append(m.q0_2.a).append("] [");
+                .append(" [AndroidXMedia3/1.11.1] [").append(Util.DEVICE_DEBUG_INFO).append("] [");
         String registeredModules;
         synchronized (MediaLibraryInfo.class) {
             registeredModules = MediaLibraryInfo.registeredModulesString;
         }
-        m.a_2.g("ExoPlayerImpl", builder.append(registeredModules).append("]").toString());
+        androidx.media3.common.util.Log.i("ExoPlayerImpl", builder.append(registeredModules).append("]").toString());
         exoPlayer.verifyApplicationThread();
         exoPlayer.audioBecomingNoisyManager.setEnabled(false);
         exoPlayer.wakeLockManager.setEnabled(false);
@@ -209,34 +217,34 @@ public final class PlaybackController implements Player.Listener, r.b_2 {
                 context.unregisterDeviceIdChangeListener((DeviceIdChangeListener) deviceIdListener.listener);
             }
         }
-        m.g0_2 listenerHolder = exoPlayer.stuckPlayerDetector;
-        listenerHolder.f.f();
-        listenerHolder.a.removeListener(listenerHolder.b);
+        StuckPlayerDetector listenerHolder = exoPlayer.stuckPlayerDetector;
+        listenerHolder.handler.removeCallbacksAndMessages();
+        listenerHolder.player.removeListener(listenerHolder.listener);
         ExoPlayerImplInternal internalPlayer = exoPlayer.internalPlayer;
         boolean releasedCleanly;
         // The internal release runs at most once and only while the playback thread is alive. If
         // it is not confirmed within internalPlayer.releaseTimeoutMs, an error event is sent to listeners.
         if (!internalPlayer.released && internalPlayer.playbackLooper.getThread().isAlive()) {
             internalPlayer.released = true;
-            m.j_2 condition = new m.j_2(internalPlayer.clock);
-            internalPlayer.handler.c(7, condition).b();
-            releasedCleanly = condition.b(internalPlayer.releaseTimeoutMs);
+            ConditionVariable condition = new ConditionVariable(internalPlayer.clock);
+            internalPlayer.handler.obtainMessage(7, condition).sendToTarget();
+            releasedCleanly = condition.blockUninterruptible(internalPlayer.releaseTimeoutMs);
         } else {
             releasedCleanly = true;
         }
         if (!releasedCleanly) {
-            exoPlayer.listeners.f(10, new ReleaseTimeoutEvent(10));
+            exoPlayer.listeners.sendEvent(10, new ReleaseTimeoutEvent(10));
         }
-        exoPlayer.listeners.d();
-        exoPlayer.playbackInfoUpdateHandler.f();
-        e0.f_2 bandwidthMeter = exoPlayer.bandwidthMeter;
-        r.g_2 analytics = exoPlayer.analyticsCollector;
-        CopyOnWriteArrayList listeners = (CopyOnWriteArrayList) bandwidthMeter.c.h;
+        exoPlayer.listeners.release();
+        exoPlayer.playbackInfoUpdateHandler.removeCallbacksAndMessages();
+        DefaultBandwidthMeter bandwidthMeter = exoPlayer.bandwidthMeter;
+        DefaultAnalyticsCollector analytics = exoPlayer.analyticsCollector;
+        CopyOnWriteArrayList listeners = (CopyOnWriteArrayList) bandwidthMeter.eventDispatcher.listeners;
         // A CopyOnWriteArrayList iterates a snapshot, so removing entries inside the loop is
         // allowed.
-        for (e0.c_2 entry : (CopyOnWriteArrayList<e0.c_2>) listeners) {
-            if (entry.b == analytics) {
-                entry.c = true;
+        for (HandlerAndListener entry : (CopyOnWriteArrayList<HandlerAndListener>) listeners) {
+            if (entry.listener == analytics) {
+                entry.released = true;
                 listeners.remove(entry);
             }
         }
@@ -250,9 +258,9 @@ public final class PlaybackController implements Player.Listener, r.b_2 {
         exoPlayer.playbackInfo = resetInfo;
         resetInfo.bufferedPositionUs = resetInfo.positionUs;
         exoPlayer.playbackInfo.totalBufferedDurationUs = 0L;
-        r.g_2 collector = exoPlayer.analyticsCollector;
-        m.k0_2 collectorHandler = collector.h;
-        collectorHandler.e(new DispatchRunnable(13, collector));
+        DefaultAnalyticsCollector collector = exoPlayer.analyticsCollector;
+        HandlerWrapper collectorHandler = collector.handler;
+        collectorHandler.post(new DispatchRunnable(13, collector));
         exoPlayer.removeSurfaceCallbacks();
         Surface surface = exoPlayer.ownedSurface;
         if (surface != null) {
@@ -309,7 +317,7 @@ public final class PlaybackController implements Player.Listener, r.b_2 {
     }
 
     @Override
-    public final void l(r.a_2 eventTime, Exception error) {
+    public final void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception error) {
         // Handled on the main thread.
         if (isLive && ready && !released) {
             // Only live streams that have reached READY and are not released react, and the work
@@ -319,7 +327,7 @@ public final class PlaybackController implements Player.Listener, r.b_2 {
     }
 
     @Override
-    public final void o(r.a_2 eventTime, String decoderName) {
+    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName) {
         videoDecoderInitialized = true;
     }
 

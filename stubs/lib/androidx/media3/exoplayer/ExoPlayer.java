@@ -23,7 +23,11 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.Cue;
 import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.HandlerWrapper;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,9 +42,9 @@ import java.util.Map;
 public final class ExoPlayer {
     public static final long TIME_UNSET = -9223372036854775807L;
 
-    public final m.p_2 listeners = new m.p_2();
-    public final r.g_2 analyticsCollector = new r.g_2();
-    public final m.k0_2 playbackInfoUpdateHandler = new m.k0_2(new Handler(Looper.getMainLooper()));
+    public final ListenerSet listeners = new ListenerSet();
+    public final DefaultAnalyticsCollector analyticsCollector = new DefaultAnalyticsCollector();
+    public final HandlerWrapper playbackInfoUpdateHandler = new HandlerWrapper(new Handler(Looper.getMainLooper()));
     public final ExoPlayerImplInternal internalPlayer = new ExoPlayerImplInternal();
     /** The becoming-noisy, wake-lock and wifi-lock managers. */
     public final Switch audioBecomingNoisyManager = new Switch();
@@ -48,8 +52,8 @@ public final class ExoPlayer {
     public final Switch wifiLockManager = new Switch();
     /** The device-id listener (API 34+); the stand-in has none. */
     public DeviceIdListenerHolder deviceIdListener;
-    public final m.g0_2 stuckPlayerDetector = new m.g0_2(this, new m.k0_2(new Handler(Looper.getMainLooper())));
-    public final e0.f_2 bandwidthMeter = new e0.f_2();
+    public final StuckPlayerDetector stuckPlayerDetector = new StuckPlayerDetector(this, new HandlerWrapper(new Handler(Looper.getMainLooper())));
+    public final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     public PlaybackInfo playbackInfo = PlaybackInfo.initial();
     /** The surface the player made itself; the stand-in makes none. */
     public Surface ownedSurface;
@@ -89,7 +93,7 @@ public final class ExoPlayer {
     }
 
     public void removeListener(Object listener) {
-        listeners.e(listener);
+        listeners.remove(listener);
     }
 
     /** setMediaItem(item, startPositionMs). */
@@ -111,7 +115,7 @@ public final class ExoPlayer {
         setState(2);
         int open = ++openCount;
         String url = mediaItem.uri;
-        internalPlayer.handler.e(() -> openStream(open, url));
+        internalPlayer.handler.post(() -> openStream(open, url));
     }
 
     public void stop() {
@@ -204,7 +208,7 @@ public final class ExoPlayer {
         freeze();
         if (newState != state) {
             state = newState;
-            listeners.f(4, listener -> ((Player.Listener) listener).onPlaybackStateChanged(newState));
+            listeners.sendEvent(4, listener -> ((Player.Listener) listener).onPlaybackStateChanged(newState));
         }
         playingChanged(wasPlaying);
     }
@@ -212,18 +216,18 @@ public final class ExoPlayer {
     private void playingChanged(boolean wasPlaying) {
         boolean playing = isPlaying();
         if (playing != wasPlaying) {
-            listeners.f(7, listener -> ((Player.Listener) listener).onIsPlayingChanged(playing));
+            listeners.sendEvent(7, listener -> ((Player.Listener) listener).onIsPlayingChanged(playing));
         }
-        playbackInfoUpdateHandler.a.removeCallbacks(endCheck);
+        playbackInfoUpdateHandler.handler.removeCallbacks(endCheck);
         if (playing && durationMs != TIME_UNSET) {
-            playbackInfoUpdateHandler.a.postDelayed(endCheck, Math.max(0L, durationMs - getCurrentPosition()));
+            playbackInfoUpdateHandler.handler.postDelayed(endCheck, Math.max(0L, durationMs - getCurrentPosition()));
         }
         updateCues();
     }
 
     /** Sends the selected text tracks' cues at the position when they change; while playing, again at the next. */
     private void updateCues() {
-        playbackInfoUpdateHandler.a.removeCallbacks(cueCheck);
+        playbackInfoUpdateHandler.handler.removeCallbacks(cueCheck);
         long position = getCurrentPosition();
         long next = Long.MAX_VALUE;
         List<Cue> shown = new ArrayList<>();
@@ -239,10 +243,10 @@ public final class ExoPlayer {
         }
         if (!shown.equals(currentCueGroup.cues)) {
             currentCueGroup = new CueGroup(z1.m0.j(shown), position * 1000L);
-            listeners.f(27, listener -> ((Player.Listener) listener).onCues(currentCueGroup));
+            listeners.sendEvent(27, listener -> ((Player.Listener) listener).onCues(currentCueGroup));
         }
         if (isPlaying() && next != Long.MAX_VALUE) {
-            playbackInfoUpdateHandler.a.postDelayed(cueCheck, next - position);
+            playbackInfoUpdateHandler.handler.postDelayed(cueCheck, next - position);
         }
     }
 
@@ -272,11 +276,11 @@ public final class ExoPlayer {
             }
             Map<TrackGroup, List<TimedCue>> texts = new LinkedHashMap<>();
             long[] wav = readWavHeader(head, length, texts);
-            playbackInfoUpdateHandler.e(() -> ready(open, wav, texts));
+            playbackInfoUpdateHandler.post(() -> ready(open, wav, texts));
         } catch (PlaybackException e) {
-            playbackInfoUpdateHandler.e(() -> failed(open, e));
+            playbackInfoUpdateHandler.post(() -> failed(open, e));
         } catch (Exception e) {
-            playbackInfoUpdateHandler.e(() -> failed(open, new PlaybackException("ERROR_CODE_IO_NETWORK_CONNECTION_FAILED", e)));
+            playbackInfoUpdateHandler.post(() -> failed(open, new PlaybackException("ERROR_CODE_IO_NETWORK_CONNECTION_FAILED", e)));
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -345,7 +349,7 @@ public final class ExoPlayer {
         if (open != openCount || playerReleased) {
             return;
         }
-        listeners.f(10, listener -> ((Player.Listener) listener).onPlayerError(error));
+        listeners.sendEvent(10, listener -> ((Player.Listener) listener).onPlayerError(error));
         setState(1);
     }
 

@@ -5,11 +5,13 @@ package androidx.media3.exoplayer;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import androidx.media3.common.util.ConditionVariable;
+import androidx.media3.common.util.HandlerWrapper;
 
 public final class ExoPlayerImplInternal {
     public boolean released;
     public final Looper playbackLooper;
-    public final m.k0_2 handler;
+    public final HandlerWrapper handler;
     public final Object clock = null;
     public final long releaseTimeoutMs = 500L;
 
@@ -17,10 +19,10 @@ public final class ExoPlayerImplInternal {
         HandlerThread thread = new HandlerThread("ExoPlayer:Playback");
         thread.start();
         playbackLooper = thread.getLooper();
-        handler = new m.k0_2(new Handler(playbackLooper, message -> {
+        handler = new HandlerWrapper(new Handler(playbackLooper, message -> {
             if (message.what == 7) {
                 playbackLooper.quit();
-                ((m.j_2) message.obj).a();
+                ((ConditionVariable) message.obj).open();
                 return true;
             }
             return false;

@@ -4,8 +4,9 @@ package androidx.media3.exoplayer;
 
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
 
-public final class ReleaseTimeoutEvent implements m.k_2 {
+public final class ReleaseTimeoutEvent implements ListenerSet.Event {
     public final int kind;
 
     public ReleaseTimeoutEvent(int kind) {

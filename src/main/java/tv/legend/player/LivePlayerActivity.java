@@ -153,7 +153,7 @@ public final class LivePlayerActivity extends Activity {
         final SurfaceView players = findViewById(R.id.live_video_view);
         mp.verifyApplicationThread();
         mp.setVideoSurfaceHolder(players == null ? null : players.getHolder());
-        mp.listeners.a(new VideoContainerListener(this, mp, players));
+        mp.listeners.add(new VideoContainerListener(this, mp, players));
         findViewById(R.id.live_video_container).addOnLayoutChangeListener(new VideoLayoutListener(this, mp, players));
         // Pulsante cambia modalità schermo: mostra la modalità salvata
         final ImageButton btnFit = findViewById(R.id.btn_live_fit);

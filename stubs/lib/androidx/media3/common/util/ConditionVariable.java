@@ -1,19 +1,19 @@
-// Stand-in for media3's ConditionVariable (renamed m.j_2): a opens it, b(ms) waits for it up to ms and
-// says whether it opened. The wait uses the JVM's clock.
-package m;
+// Stand-in for media3's ConditionVariable: open opens it, blockUninterruptible(ms) waits for it up to ms
+// and says whether it opened. The wait uses the JVM's clock.
+package androidx.media3.common.util;
 
-public final class j_2 {
+public final class ConditionVariable {
     private boolean open;
 
-    public j_2(Object clock) {
+    public ConditionVariable(Object clock) {
     }
 
-    public synchronized void a() {
+    public synchronized void open() {
         open = true;
         notifyAll();
     }
 
-    public synchronized boolean b(long timeoutMs) {
+    public synchronized boolean blockUninterruptible(long timeoutMs) {
         long end = System.nanoTime() + timeoutMs * 1_000_000L;
         long left;
         while (!open && (left = end - System.nanoTime()) > 0) {

@@ -1,24 +1,24 @@
-// Stand-in for media3's ListenerSet (the player's and the analytics collector's listener lists): a add,
-// e remove, f send an event to each listener, d release (no more events).
-package m;
+// Stand-in for media3's ListenerSet (the player's and the analytics collector's listener lists): add, remove,
+// sendEvent to each listener, release (no more events).
+package androidx.media3.common.util;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class p_2 {
+public final class ListenerSet {
     private final CopyOnWriteArrayList<Object> listeners = new CopyOnWriteArrayList<>();
     private boolean released;
 
-    public void a(Object listener) {
+    public void add(Object listener) {
         if (!released) {
             listeners.addIfAbsent(listener);
         }
     }
 
-    public void e(Object listener) {
+    public void remove(Object listener) {
         listeners.remove(listener);
     }
 
-    public void f(int eventFlag, k_2 event) {
+    public void sendEvent(int eventFlag, Event event) {
         for (Object listener : listeners) {
             // A listener removed or a set released by an earlier listener gets nothing more.
             if (!released && listeners.contains(listener)) {
@@ -27,8 +27,13 @@ public final class p_2 {
         }
     }
 
-    public void d() {
+    public void release() {
         released = true;
         listeners.clear();
+    }
+
+    /** media3's ListenerSet.Event: the call made on each listener. */
+    public interface Event {
+        void invoke(Object listener);
     }
 }
