@@ -2,6 +2,8 @@ package app.data;
 
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.text.Cue;
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 import app.iptv.portal.PortalUtils;
 import app.ui.AppException;
 import app.ui.AudioMimeTypes;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
  * One instance serves several callback interfaces. The idx value picks the branch each method
  * runs, and an index with no case of its own takes that method's default branch.
  */
-public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, l2.a_2, l2.b_2 {
+public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, MediaCodecSelector, l2.a_2, l2.b_2 {
     public final int idx;
 
     public TaskDispatcher(int idx) {
@@ -386,12 +388,12 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
     }
 
     @Override
-    public final List c(String mimeType, boolean secure, boolean tunneling) throws x.v_2 {
-        // Audio MIME types skip the x.x_2.e lookup and get g2.n_2.g instead.
+    public final List getDecoderInfos(String mimeType, boolean secure, boolean tunneling) throws MediaCodecUtil.DecoderQueryException {
+        // Audio MIME types skip the MediaCodecUtil.getDecoderInfos lookup and get g2.n_2.g instead.
         if (AudioMimeTypes.AUDIO_MIME_TYPES.contains(mimeType)) {
             return g2.n_2.g;
         }
-        return x.x_2.e(mimeType, secure, tunneling);
+        return MediaCodecUtil.getDecoderInfos(mimeType, secure, tunneling);
     }
 
     // Rethrows checked exceptions (such as the InterruptedException from Thread.sleep) without declaring them.

@@ -4,16 +4,14 @@ import android.os.IBinder;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.data.d_2;
+import androidx.media3.session.ConnectedControllersManager;
+import androidx.media3.session.ControllerTask;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSessionStub;
+import androidx.media3.session.SequencedFutureManager;
+import androidx.media3.session.SessionResult;
 import c.e_2;
 import androidx.media3.common.util.Log;
-import s1.d2_2;
-import s1.e2_2;
-import s1.h_2;
-import s1.j2_2;
-import s1.u1_2;
-import s1.u_2;
-import s1.y1_2;
 
 /** Bundles a callback with its arguments so it can be posted to the main thread. */
 public final class CallbackRunnable implements Runnable {
@@ -31,7 +29,7 @@ public final class CallbackRunnable implements Runnable {
         payload = message;
     }
 
-    public CallbackRunnable(y1_2 stub, IBinder binder, int requestId, j2_2 holder) {
+    public CallbackRunnable(MediaSessionStub stub, IBinder binder, int requestId, SessionResult holder) {
         kind = 1;
         target = stub;
         token = binder;
@@ -39,7 +37,7 @@ public final class CallbackRunnable implements Runnable {
         payload = holder;
     }
 
-    public CallbackRunnable(y1_2 stub, IBinder binder, u1_2 callback, int i) {
+    public CallbackRunnable(MediaSessionStub stub, IBinder binder, ControllerTask callback, int i) {
         kind = 2;
         target = stub;
         token = binder;
@@ -64,27 +62,27 @@ public final class CallbackRunnable implements Runnable {
                 }
                 return;
             case 1:
-                y1_2 stub = (y1_2) target;
+                MediaSessionStub stub = (MediaSessionStub) target;
                 IBinder binder = (IBinder) token;
                 int requestId = value;
-                j2_2 holder = (j2_2) payload;
-                d_2 session = stub.b;
+                SessionResult holder = (SessionResult) payload;
+                ConnectedControllersManager session = stub.connectedControllersManager;
                 session.D();
-                u_2 item = session.n(binder);
-                h_2 entry = null;
+                MediaSession.ControllerInfo item = session.getController(binder);
+                ConnectedControllersManager.ConnectedControllerRecord entry = null;
                 if (item != null) {
-                    entry = (h_2) ((e_2) session.i).getOrDefault(item, null);
+                    entry = (ConnectedControllersManager.ConnectedControllerRecord) ((e_2) session.controllerRecords).getOrDefault(item, null);
                 }
 
-                e2_2 channel = entry != null ? entry.b : null;
+                SequencedFutureManager channel = entry != null ? entry.sequencedFutureManager : null;
                 if (channel != null) {
-                    synchronized (channel.a) {
-                        d2_2 pending = (d2_2) channel.c.remove(Integer.valueOf(requestId));
+                    synchronized (channel.lock) {
+                        SequencedFutureManager.SequencedFuture pending = (SequencedFutureManager.SequencedFuture) channel.seqToFutureMap.remove(Integer.valueOf(requestId));
                         if (pending != null) {
-                            if (pending.o.getClass() == j2_2.class) {
-                                pending.k(holder);
+                            if (pending.resultWhenClosed.getClass() == SessionResult.class) {
+                                pending.set(holder);
                             } else {
-                                Log.w("SequencedFutureManager", "Type mismatch, expected " + String.valueOf(pending.o.getClass()) + ", but was " + String.valueOf(j2_2.class));
+                                Log.w("SequencedFutureManager", "Type mismatch, expected " + String.valueOf(pending.resultWhenClosed.getClass()) + ", but was " + String.valueOf(SessionResult.class));
                             }
                         }
                     }
@@ -92,13 +90,13 @@ public final class CallbackRunnable implements Runnable {
                 }
                 return;
             default:
-                y1_2 stub3 = (y1_2) target;
+                MediaSessionStub stub3 = (MediaSessionStub) target;
                 IBinder binder3 = (IBinder) token;
-                u1_2 callback = (u1_2) payload;
+                ControllerTask callback = (ControllerTask) payload;
                 int i3 = value;
-                u_2 item3 = stub3.b.n(binder3);
+                MediaSession.ControllerInfo item3 = stub3.connectedControllersManager.getController(binder3);
                 if (item3 != null) {
-                    callback.b(item3, i3);
+                    callback.run(item3, i3);
                     return;
                 }
                 return;

@@ -3,6 +3,7 @@ package app.ui;
 import androidx.media3.common.Player;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
+import androidx.media3.session.BooleanChangeListener;
 import tv.legend.player.MainActivity;
 
 /**
@@ -46,17 +47,17 @@ public final class CategoryVisibilityAction implements l2.a_2, Consumer, Listene
         switch (kind) {
             case 5: {
                 boolean visible = this.visible;
-                ((s1.c2_2) listener).g(visible);
+                ((BooleanChangeListener) listener).g(visible);
                 return;
             }
             case 6: {
                 boolean visible = this.visible;
-                ((s1.c2_2) listener).c0(visible);
+                ((BooleanChangeListener) listener).c0(visible);
                 return;
             }
             default: {
                 boolean visible = this.visible;
-                ((s1.c2_2) listener).z(visible);
+                ((BooleanChangeListener) listener).z(visible);
                 return;
             }
         }

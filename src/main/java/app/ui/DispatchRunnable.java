@@ -18,6 +18,9 @@ import analytics.EventCall;
 import analytics.EventCollector;
 import analytics.ListenerCall;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper;
+import androidx.media3.exoplayer.video.VideoFrameReleaseHelper;
+import androidx.media3.exoplayer.video.VideoSinkListenerHolder;
 import app.iptv.portal.DeferredClose;
 import app.iptv.portal.PortalUtils;
 import bandwidth.BandwidthEstimator;
@@ -95,14 +98,14 @@ public final class DispatchRunnable implements Runnable {
                 ((SearchActivity) this.target).performSearch();
                 return;
             case 4:
-                ((androidx.media3.exoplayer.video.g_2) this.target).i.g();
+                ((VideoSinkListenerHolder) this.target).listener.g();
                 return;
             case 5:
-                ((androidx.media3.exoplayer.video.y_2) this.target).m--;
+                ((PlaybackVideoGraphWrapper) this.target).pendingFlushCount--;
                 return;
             case 6: {
-                androidx.media3.exoplayer.video.h0_2 vsyncCallback = (androidx.media3.exoplayer.video.h0_2) this.target;
-                vsyncCallback.a.postVsyncCallback(vsyncCallback);
+                VideoFrameReleaseHelper.VSyncSampler vsyncCallback = (VideoFrameReleaseHelper.VSyncSampler) this.target;
+                vsyncCallback.choreographer.postVsyncCallback(vsyncCallback);
                 return;
             }
             case 7: {

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import java.util.List;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.util.Log;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSessionImpl;
+import androidx.media3.session.MediaSessionStub;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
 
@@ -17,7 +20,7 @@ import tv.legend.player.R;
  * target holds an activity or a Bundle, depending on the constructor used. a_4 casts it to the
  * activity and c casts it to a Bundle, so calling the other method throws ClassCastException.
  */
-public final class EpgOverlayUpdater implements l2.b_2, s1.v1_2 {
+public final class EpgOverlayUpdater implements l2.b_2, MediaSessionStub.SessionTask {
     public final long streamId;
     public final Object target;
 
@@ -81,16 +84,16 @@ public final class EpgOverlayUpdater implements l2.b_2, s1.v1_2 {
     }
 
     @Override
-    public Object c(s1.g0_2 session, s1.u_2 mediaItem, int i) {
+    public Object run(MediaSessionImpl session, MediaSession.ControllerInfo mediaItem, int i) {
         MediaItem mediaItemArgs;
         Bundle bundle = (Bundle) this.target;
         try {
-            mediaItemArgs = MediaItem.fromBundle(mediaItem.c, bundle);
+            mediaItemArgs = MediaItem.fromBundle(mediaItem.interfaceVersion, bundle);
         } catch (RuntimeException e) {
             Log.w("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
             return android.support.v4.media.session.b_2.v(e);
         }
-        return session.p(mediaItem, z1.m0.n(mediaItemArgs), 0, this.streamId);
+        return session.onSetMediaItemsOnHandler(mediaItem, z1.m0.n(mediaItemArgs), 0, this.streamId);
     }
 
     public EpgOverlayUpdater(Bundle bundle, long streamId) {

@@ -28,6 +28,7 @@ import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter.EventDispatcher.HandlerAndListener;
+import androidx.media3.session.MediaSession;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -66,7 +67,7 @@ public final class PlaybackController implements Player.Listener, AnalyticsListe
     public final PlaybackWatchdog tickTask;
     public final PlayerWatchdogTask bufferingTask;
     public final PlaybackWatchdog startTask;
-    public final s1.w_2 sessionHandle;
+    public final MediaSession sessionHandle;
     public final NetworkWatcher networkCallback;
     public final PlayerWatchdogTask reopenTask;
 
@@ -87,16 +88,16 @@ public final class PlaybackController implements Player.Listener, AnalyticsListe
         this.startTask = new PlaybackWatchdog(this, 1);
         Object session;
         try {
-            s1.q_2 builder = new s1.q_2(activity, player);
-            builder.c = "legend-" + System.identityHashCode(this);
-            session = builder.a();
+            MediaSession.Builder builder = new MediaSession.Builder(activity, player);
+            builder.id = "legend-" + System.identityHashCode(this);
+            session = builder.build();
         } catch (Throwable e) {
             session = new f2.c_2(e);
         }
         ConnectivityManager cm = null;
         // If session creation fails, sessionHandle is null and release() skips the session
         // teardown.
-        sessionHandle = (s1.w_2) (session instanceof f2.c_2 ? null : session);
+        sessionHandle = (MediaSession) (session instanceof f2.c_2 ? null : session);
         networkCallback = new NetworkWatcher(this);
         reopenTask = new PlayerWatchdogTask(this, 2);
         this.player.listeners.add(this);
@@ -183,15 +184,15 @@ public final class PlaybackController implements Player.Listener, AnalyticsListe
         ExoPlayer mediaPlayer = player;
         mediaPlayer.verifyApplicationThread();
         mediaPlayer.analyticsCollector.analyticsListeners.remove(this);
-        s1.w_2 session = sessionHandle;
+        MediaSession session = sessionHandle;
         if (session != null) {
             try {
-                // The session is removed from s1.w_2.d while holding s1.w_2.c. Any exception
+                // The session is removed from SESSION_ID_TO_SESSION_MAP while holding STATIC_LOCK. Any exception
                 // during session teardown is swallowed.
-                synchronized (s1.w_2.c) {
-                    s1.w_2.d.remove(session.a.i);
+                synchronized (MediaSession.STATIC_LOCK) {
+                    MediaSession.SESSION_ID_TO_SESSION_MAP.remove(session.impl.sessionId);
                 }
-                session.a.q();
+                session.impl.release();
             } catch (Exception e) {}
         }
 

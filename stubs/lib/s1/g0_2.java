@@ -1,6 +1,0 @@
-// Stand-in for media3's MediaSessionImpl (renamed g0_2): p sets the media items for a controller.
-package s1;
-
-public abstract class g0_2 {
-    public abstract Object p(u_2 controller, z1.m0 mediaItems, int startIndex, long startPositionMs);
-}
