@@ -1,6 +1,9 @@
 // Stand-in for media3's WrappingMediaSource (one child source; the MaskingMediaSource hooks are abstract here).
 package app.data;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
+
 public abstract class HideControlsTask {
     public final SourceContext source;
 
@@ -12,15 +15,15 @@ public abstract class HideControlsTask {
 
     public abstract ImageLoader createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs);
 
-    public abstract boolean supports(j.n0_2 mediaItem);
+    public abstract boolean supports(MediaItem mediaItem);
 
     public abstract void releasePeriod(ImageLoader mediaPeriod);
 
-    public abstract void setMediaItem(j.n0_2 mediaItem);
+    public abstract void setMediaItem(MediaItem mediaItem);
 
     public abstract MediaPeriodId translatePeriodId(MediaPeriodId mediaPeriodId);
 
-    public abstract void onTimelineChanged(j.n1_2 newTimeline);
+    public abstract void onTimelineChanged(Timeline newTimeline);
 
     public void reset() {
         throw new UnsupportedOperationException();
@@ -30,7 +33,7 @@ public abstract class HideControlsTask {
         throw new UnsupportedOperationException();
     }
 
-    public void refreshTimeline(j.n1_2 timeline) {
+    public void refreshTimeline(Timeline timeline) {
         throw new UnsupportedOperationException();
     }
 }

@@ -1,22 +1,25 @@
 // Stand-in for media3's TimelineWithUpdatedMediaItem.
 package app.data;
 
-public final class MediaItemTimeline extends j.n1_2 {
-    public final j.n1_2 timeline;
-    public final j.n0_2 mediaItem;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
 
-    public MediaItemTimeline(j.n1_2 timeline, j.n0_2 mediaItem) {
+public final class MediaItemTimeline extends Timeline {
+    public final Timeline timeline;
+    public final MediaItem mediaItem;
+
+    public MediaItemTimeline(Timeline timeline, MediaItem mediaItem) {
         this.timeline = timeline;
         this.mediaItem = mediaItem;
     }
 
     @Override
-    public int o() {
-        return timeline.o();
+    public int getPeriodCount() {
+        return timeline.getPeriodCount();
     }
 
     @Override
-    public int b(Object periodUid) {
-        return timeline.b(periodUid);
+    public int getIndexOfPeriod(Object periodUid) {
+        return timeline.getIndexOfPeriod(periodUid);
     }
 }

@@ -1,20 +1,23 @@
 // Stand-in for media3's MaskingMediaSource.PlaceholderTimeline: one period, known only by the placeholder uid.
 package app.data;
 
-public final class SingleItemTimeline extends j.n1_2 {
-    public final j.n0_2 mediaItem;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Timeline;
 
-    public SingleItemTimeline(j.n0_2 mediaItem) {
+public final class SingleItemTimeline extends Timeline {
+    public final MediaItem mediaItem;
+
+    public SingleItemTimeline(MediaItem mediaItem) {
         this.mediaItem = mediaItem;
     }
 
     @Override
-    public int o() {
+    public int getPeriodCount() {
         return 1;
     }
 
     @Override
-    public int b(Object periodUid) {
+    public int getIndexOfPeriod(Object periodUid) {
         return periodUid == TimelineWrapper.PLACEHOLDER_UID ? 0 : -1;
     }
 }

@@ -1,12 +1,16 @@
 package app.ui;
 
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.session.BooleanChangeListener;
 import tv.legend.player.MainActivity;
 
 /**
  * Passes the boolean on to player or session listeners, or starts a load of
  * one content type in StreamRepository, depending on kind.
  */
-public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
+public final class CategoryVisibilityAction implements l2.a_2, Consumer, ListenerSet.Event {
     public final int kind;
     public final boolean visible;
 
@@ -20,16 +24,16 @@ public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
      * in each method.
      */
     @Override
-    public void a(Object listener) {
+    public void invoke(Object listener) {
         switch (kind) {
             case 3: {
                 boolean visible = this.visible;
-                ((j.c1_2) listener).F(visible);
+                ((Player.Listener) listener).onIsLoadingChanged(visible);
                 return;
             }
             default: {
                 boolean visible = this.visible;
-                ((j.c1_2) listener).b(visible);
+                ((Player.Listener) listener).onLoadingChanged(visible);
                 return;
             }
         }
@@ -43,17 +47,17 @@ public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
         switch (kind) {
             case 5: {
                 boolean visible = this.visible;
-                ((s1.c2_2) listener).g(visible);
+                ((BooleanChangeListener) listener).g(visible);
                 return;
             }
             case 6: {
                 boolean visible = this.visible;
-                ((s1.c2_2) listener).c0(visible);
+                ((BooleanChangeListener) listener).c0(visible);
                 return;
             }
             default: {
                 boolean visible = this.visible;
-                ((s1.c2_2) listener).z(visible);
+                ((BooleanChangeListener) listener).z(visible);
                 return;
             }
         }

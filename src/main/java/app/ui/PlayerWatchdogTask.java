@@ -5,10 +5,9 @@ import android.util.Log;
 import com.google.common.collect.ImmutableList;
 
 import runtime.Checks;
-import d0.j_2;
-import d0.k_2;
-import j.u1_2;
-import q.b0_2;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * avoid selects the check. 0 reports a buffering failure, 1 checks audio, 2 retries a URL, and any
@@ -32,8 +31,8 @@ public final class PlayerWatchdogTask implements Runnable {
                 playerActivity.reopen("buffering for 12 s");
                 return;
             case 1: {
-                b0_2 mediaPlayer = playerActivity.player;
-                ImmutableList groups = mediaPlayer.D().a;
+                ExoPlayer mediaPlayer = playerActivity.player;
+                ImmutableList groups = mediaPlayer.getCurrentTracks().groups;
                 boolean empty = groups.isEmpty();
                 boolean audioFlagged = false;
                 if (!empty) {
@@ -43,10 +42,10 @@ public final class PlayerWatchdogTask implements Runnable {
                     while (index < size) {
                         Object item = groups.get(index);
                         index++;
-                        u1_2 groupInfo = (u1_2) item;
+                        Tracks.Group groupInfo = (Tracks.Group) item;
                         // Track type 1: look for any flagged track in an audio group.
-                        if (groupInfo.b.c == 1) {
-                            boolean[] trackFlags = groupInfo.e;
+                        if (groupInfo.mediaTrackGroup.type == 1) {
+                            boolean[] trackFlags = groupInfo.trackSelected;
                             for (boolean flag : trackFlags) {
                                 if (flag) {
                                     audioFlagged = true;
@@ -58,16 +57,16 @@ public final class PlayerWatchdogTask implements Runnable {
                 }
                 // Audio is disabled only for a player that is neither released nor playing, with a
                 // flagged audio track and no video decoder initialized yet.
-                if (playerActivity.released || mediaPlayer.v() || !audioFlagged || playerActivity.videoDecoderInitialized) {
+                if (playerActivity.released || mediaPlayer.isPlaying() || !audioFlagged || playerActivity.videoDecoderInitialized) {
                     return;
                 }
                 Log.i("LegendPlayer", "no audio decoder: playing without audio");
-                k_2 parameters = (k_2) mediaPlayer.w0();
-                j_2 builder = new j_2(parameters);
+                DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) mediaPlayer.getTrackSelectionParameters();
+                DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder(parameters);
                 // Builds new parameters from a copy with type 1 disabled. The current parameters
                 // object is not modified.
-                builder.g(1, true);
-                mediaPlayer.m(new k_2(builder));
+                builder.setTrackTypeDisabled(1, true);
+                mediaPlayer.setTrackSelectionParameters(new DefaultTrackSelector.Parameters(builder));
                 return;
             }
             case 2: {
@@ -77,7 +76,7 @@ public final class PlayerWatchdogTask implements Runnable {
                 if (playerActivity.released || retryUrl == null || !Checks.areEqual(playerActivity.currentUrl, retryUrl)) {
                     return;
                 }
-                playerActivity.player.p();
+                playerActivity.player.stop();
                 playerActivity.startPlayback(playerActivity.resumePosition, retryUrl);
                 return;
             }

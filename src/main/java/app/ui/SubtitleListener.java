@@ -5,24 +5,26 @@ import android.widget.TextView;
 
 import com.google.common.collect.ImmutableList;
 
+import androidx.media3.common.Player;
 import app.data.TaskDispatcher;
 import collections.CollectionUtils;
 import runtime.Checks;
-import media.PlayerEvent;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 import text.StringUtils;
 import tv.legend.player.PlayerActivity;
 
-public final class SubtitleListener implements j.c1_2 {
+public final class SubtitleListener implements Player.Listener {
     public final PlayerActivity player;
 
     public SubtitleListener(PlayerActivity playerActivity) {
         this.player = playerActivity;
     }
 
-    @Override // j.c1_2
-    public final void onCues(l.d_2 cues) {
+    @Override // Player.Listener
+    public final void onCues(CueGroup cues) {
         cues.getClass();
-        ImmutableList itemList = cues.items;
+        ImmutableList itemList = cues.cues;
         itemList.getClass();
         // Cue texts are joined with newlines, mapped by TaskDispatcher(14) and passed 30 as given,
         // then trimmed. An empty result hides the view, so no empty
@@ -43,14 +45,14 @@ public final class SubtitleListener implements j.c1_2 {
         subtitlesView.setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
-    @Override // j.c1_2
-    public final void Q(boolean z) {
+    @Override // Player.Listener
+    public final void onIsPlayingChanged(boolean z) {
         // Every play/pause change refreshes the button label.
         this.player.updatePlayPauseLabel();
     }
 
-    @Override // j.c1_2
-    public final void onVideoSizeChanged(PlayerEvent playerEvent) {
+    @Override // Player.Listener
+    public final void onVideoSizeChanged(VideoSize playerEvent) {
         playerEvent.getClass();
         // A new video size re-runs the same container handling as a layout size change.
         this.player.onContainerReady();
