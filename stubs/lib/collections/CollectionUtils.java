@@ -4,6 +4,7 @@ package collections;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 public final class CollectionUtils {
     private CollectionUtils() {
@@ -25,7 +26,7 @@ public final class CollectionUtils {
     }
 
     /** joinToString with the given separator and an optional transform (a Function1); the mask only marks defaults. */
-    public static String joinToString(Iterable items, String separator, l2.b_2 transform, int mask) {
+    public static String joinToString(Iterable items, String separator, Function1 transform, int mask) {
         StringBuilder out = new StringBuilder();
         boolean first = true;
         for (Object item : items) {
@@ -33,12 +34,12 @@ public final class CollectionUtils {
                 out.append(separator);
             }
             first = false;
-            out.append(transform == null ? String.valueOf(item) : String.valueOf(transform.a_4(item)));
+            out.append(transform == null ? String.valueOf(item) : String.valueOf(transform.invoke(item)));
         }
         return out.toString();
     }
 
-    public static String join(Iterable items, String separator, l2.b_2 transform, int mask) {
+    public static String join(Iterable items, String separator, Function1 transform, int mask) {
         return joinToString(items, separator, transform, mask);
     }
 

@@ -1,10 +1,11 @@
 package data;
 
 import app.ui.PlaybackUpdateTask;
+import kotlin.jvm.functions.Function0;
 import tv.legend.player.PlayerActivity;
 
 /** A subtitle option of the track dialog: selects the track, then rebuilds the lists. */
-public final class SubtitleTrackAction implements l2.a_2 {
+public final class SubtitleTrackAction implements Function0 {
     public final PlayerActivity activity;
     public final j.u1_2 group;
     public final int index;
@@ -18,8 +19,8 @@ public final class SubtitleTrackAction implements l2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         activity.selectTrack(3, group, index);
-        return refreshTask.b();
+        return refreshTask.invoke();
     }
 }

@@ -14,6 +14,8 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import org.json.JSONException;
 
 /**
@@ -22,7 +24,7 @@ import org.json.JSONException;
  * JSON array item by item, maps each object and writes the rows to the LEGEND-LIST-1 cache file
  * that PortalUtils.readCacheFile reads back.
  */
-public final class DataLoader implements l2.a_2 {
+public final class DataLoader implements Function0 {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -36,7 +38,7 @@ public final class DataLoader implements l2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 1: {
                 // The login form: like TaskDispatcher 7 with the typed credentials, the saved
@@ -81,13 +83,13 @@ public final class DataLoader implements l2.a_2 {
     /** Kind 2: first = cache file (or null), second = JSON mapper, third = row writer. */
     public final Object parse(InputStream input) throws IOException, JSONException {
         File cacheFile = (File) this.first;
-        l2.b_2 itemParser = (l2.b_2) this.second;
-        l2.b_2 rowWriter = (l2.b_2) this.third;
+        Function1 itemParser = (Function1) this.second;
+        Function1 rowWriter = (Function1) this.third;
         ArrayList items = new ArrayList();
         JsonReader reader = new JsonReader(new InputStreamReader(input, StandardCharsets.UTF_8));
         reader.beginArray();
         while (reader.hasNext()) {
-            Object item = itemParser.a_4(PortalUtils.readJsonObject(reader));
+            Object item = itemParser.invoke(PortalUtils.readJsonObject(reader));
             if (item != null) {
                 items.add(item);
             }
@@ -100,7 +102,7 @@ public final class DataLoader implements l2.a_2 {
             try {
                 writer.write("LEGEND-LIST-1\n");
                 for (Object item : items) {
-                    String[] cells = (String[]) rowWriter.a_4(item);
+                    String[] cells = (String[]) rowWriter.invoke(item);
                     for (int i = 0; i < cells.length; i++) {
                         if (i > 0) {
                             writer.write('\t');

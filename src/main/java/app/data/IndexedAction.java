@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -21,10 +23,10 @@ import tv.legend.player.SearchActivity;
 
 /**
  * One class for several jobs and result callbacks; kind picks the branch and fixes the type of arg.
- * As a job (b): 2 loads a movie's details, 3 a series' details and episodes, 8 runs the global search.
- * As a callback (a_4): 4 takes the login form's result, 7 re-runs the search once the catalogues are loaded.
+ * As a job (invoke()): 2 loads a movie's details, 3 a series' details and episodes, 8 runs the global search.
+ * As a callback (invoke(Object)): 4 takes the login form's result, 7 re-runs the search once the catalogues are loaded.
  */
-public final class IndexedAction implements l2.a_2, l2.b_2 {
+public final class IndexedAction implements Function0, Function1 {
     public final int kind;
     public final Object arg;
 
@@ -34,7 +36,7 @@ public final class IndexedAction implements l2.a_2, l2.b_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             switch (this.kind) {
                 case 2: {
@@ -96,7 +98,7 @@ public final class IndexedAction implements l2.a_2, l2.b_2 {
     }
 
     @Override
-    public final Object a_4(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 4: {
                 // The login form's result: the form is usable again whatever the outcome.

@@ -24,13 +24,15 @@ import android.os.Handler;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
 
 /**
  * One instance serves several callback interfaces. The idx value picks the branch each method
  * runs, and an index with no case of its own takes that method's default branch.
  */
-public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, l2.a_2, l2.b_2 {
+public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, Function0, Function1 {
     public final int idx;
 
     public TaskDispatcher(int idx) {
@@ -69,7 +71,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             switch (this.idx) {
                 case 5: {
@@ -242,7 +244,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
     }
 
     @Override
-    public final Object a_4(Object obj) {
+    public final Object invoke(Object obj) {
         // These are the movie fallbacks: 0 when the added time yields no number, and "mp4" when
         // the container extension is empty.
         long defaultAdded = 0;

@@ -29,6 +29,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import session.IndexHolder;
 
 import tv.legend.player.DetailActivity;
@@ -38,7 +40,7 @@ import tv.legend.player.SearchActivity;
 import tv.legend.player.UpdateFileProvider;
 
 /* Each instance performs the action selected by kind on its two captured values. */
-public final class TaskDispatcher2 implements render.RendererFactory, util.ListenerCallback, l2.b_2, l2.a_2, util.ListenerEvent, util.SessionCallback, concurrent.AsyncTransform, session.MediaSessionCallback, util.ValueConsumer, codec.CodecFilter {
+public final class TaskDispatcher2 implements render.RendererFactory, util.ListenerCallback, Function1, Function0, util.ListenerEvent, util.SessionCallback, concurrent.AsyncTransform, session.MediaSessionCallback, util.ValueConsumer, codec.CodecFilter {
     /**
      * The kind picks the branch in every method, and it also fixes the types of first and second.
      * A method handles only the kinds its switch lists; any other kind falls to its default branch
@@ -58,7 +60,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
     }
 
     @Override
-    public Object a_4(Object obj) {
+    public Object invoke(Object obj) {
         int currentKind = this.kind;
         f2.f_2 done = f2.f_2.a;
         String message = null;
@@ -313,7 +315,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         int currentKind = this.kind;
         f2.f_2 done = f2.f_2.a;
         Object secondArg = this.second;

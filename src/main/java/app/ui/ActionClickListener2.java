@@ -4,16 +4,16 @@ import android.view.View;
 
 import java.util.Set;
 
-import l2.a_2;
+import kotlin.jvm.functions.Function0;
 import tv.legend.player.PlayerActivity;
 import tv.legend.player.SearchActivity;
 
 /** Binds a button to either a player or a search action. */
 public final class ActionClickListener2 implements View.OnClickListener {
     public final int action;
-    public final a_2 listener;
+    public final Function0 listener;
 
-    public ActionClickListener2(a_2 job, int i) {
+    public ActionClickListener2(Function0 job, int i) {
         action = i;
         listener = job;
     }
@@ -23,11 +23,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0:
                 Set set = PlayerActivity.navigationKeyCodes;
-                listener.b();
+                listener.invoke();
                 return;
             default:
                 int sharedValue = SearchActivity.DEFAULT_MODE;
-                listener.b();
+                listener.invoke();
                 return;
         }
     }

@@ -20,14 +20,14 @@ import d0.m_2;
 import d0.o_2;
 import j.o1_2;
 import j.v_2;
-import l2.a_2;
+import kotlin.jvm.functions.Function0;
 import m.q0_2;
 import z1.j0_2;
 import z1.m0;
 import z1.w1;
 
 /** Update downloader: streams the APK with SHA-256 verification, then hands it to the installer. */
-public final class ApkDownloader implements a_2, m_2 {
+public final class ApkDownloader implements Function0, m_2 {
     public final Object activity;
     public final Object config;
     public final Object progressBar;
@@ -41,7 +41,7 @@ public final class ApkDownloader implements a_2, m_2 {
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         try {
             Activity activity = (Activity) this.activity;
             UpdateInfo config = (UpdateInfo) this.config;

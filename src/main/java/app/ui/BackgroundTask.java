@@ -32,6 +32,8 @@ import futures.CancelledState;
 import futures.PendingFuture;
 import futures.Transform;
 import futures.TransformFuture;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import runtime.Checks;
 import legacy.CallerInfo;
 import lists.ItemList;
@@ -77,12 +79,12 @@ public final class BackgroundTask implements Runnable {
             // Runs the job on the worker. Any Throwable becomes a failed Result, so the mapper is
             // always called, and the result is posted to the main handler as a kind 1 task.
             case 0: {
-                l2.a_2 job = (l2.a_2) this.payload;
+                Function0 job = (Function0) this.payload;
                 Activity activity = (Activity) this.first;
-                l2.b_2 mapper = (l2.b_2) this.second;
+                Function1 mapper = (Function1) this.second;
                 Object result;
                 try {
-                    result = job.b();
+                    result = job.invoke();
                 } catch (Throwable e) {
                     result = new f2.c_2(e);
                 }
@@ -91,12 +93,12 @@ public final class BackgroundTask implements Runnable {
             }
             case 1: {
                 Activity activity = (Activity) this.first;
-                l2.b_2 mapper = (l2.b_2) this.second;
+                Function1 mapper = (Function1) this.second;
                 Object result = this.payload;
                 // A null activity always delivers. Otherwise delivery is skipped once the activity
                 // is finishing or destroyed, so the mapper never touches a dead UI.
                 if (activity == null || !activity.isFinishing() && !activity.isDestroyed()) {
-                    mapper.a_4(new f2.d_2(result));
+                    mapper.invoke(new f2.d_2(result));
                 }
                 return;
             }
@@ -311,7 +313,7 @@ public final class BackgroundTask implements Runnable {
         }
     }
 
-    public BackgroundTask(Activity activity, l2.b_2 mapper, Object obj) {
+    public BackgroundTask(Activity activity, Function1 mapper, Object obj) {
         this.kind = 1;
         this.first = activity;
         this.second = mapper;

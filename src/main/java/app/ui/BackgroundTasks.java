@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /** The app's main-thread handler and worker pool; runAsync runs a job and hands its Result back on the main thread. */
 public final class BackgroundTasks {
@@ -15,7 +17,7 @@ public final class BackgroundTasks {
     private BackgroundTasks() {
     }
 
-    public static void runAsync(Activity activity, l2.a_2 job, l2.b_2 callback) {
+    public static void runAsync(Activity activity, Function0 job, Function1 callback) {
         executor.execute(new BackgroundTask(job, activity, callback, 0));
     }
 }

@@ -9,17 +9,18 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
 import tv.legend.player.R;
 
 /**
- * A ListView adapter of Category names. The row whose id equals selectedId.b() is highlighted.
+ * A ListView adapter of Category names. The row whose id equals selectedId.invoke() is highlighted.
  */
 public final class CategoryAdapter extends BaseAdapter {
     public final Activity activity;
-    public final l2.a_2 selectedId;
+    public final Function0 selectedId;
     public List items = g2.n_2.g;
 
-    public CategoryAdapter(Activity activity, l2.a_2 selectedId) {
+    public CategoryAdapter(Activity activity, Function0 selectedId) {
         this.activity = activity;
         this.selectedId = selectedId;
     }
@@ -52,7 +53,7 @@ public final class CategoryAdapter extends BaseAdapter {
             row.setSingleLine(true);
         }
         Category category = (Category) this.items.get(position);
-        boolean selected = m2.a_2.a(category.id, this.selectedId.b());
+        boolean selected = m2.a_2.a(category.id, this.selectedId.invoke());
         row.setText(category.name);
         row.setTextColor(Color.parseColor(selected ? "#130F0E" : "#D9D4D3"));
         row.setBackgroundResource(selected ? R.drawable.bg_pill_active : 0);

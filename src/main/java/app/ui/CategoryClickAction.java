@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
 
 /**
@@ -12,14 +14,14 @@ import tv.legend.player.MainActivity;
  * selection is drawn, and keeps the focus on the clicked pill.
  */
 public final class CategoryClickAction implements View.OnClickListener {
-    public final l2.b_2 onSelect;
+    public final Function1 onSelect;
     public final Category category;
     public final MainActivity activity;
     public final LinearLayout layout;
     public final List categories;
-    public final l2.a_2 selectedId;
+    public final Function0 selectedId;
 
-    public CategoryClickAction(l2.b_2 onSelect, Category category, MainActivity activity, LinearLayout layout, List categories, l2.a_2 selectedId) {
+    public CategoryClickAction(Function1 onSelect, Category category, MainActivity activity, LinearLayout layout, List categories, Function0 selectedId) {
         this.onSelect = onSelect;
         this.category = category;
         this.activity = activity;
@@ -31,7 +33,7 @@ public final class CategoryClickAction implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int index = this.layout.indexOfChild(view);
-        this.onSelect.a_4(this.category);
+        this.onSelect.invoke(this.category);
         this.activity.populateCategoryButtons(this.layout, this.categories, this.selectedId, this.onSelect);
         View pill = this.layout.getChildAt(index);
         if (pill != null) {

@@ -1,12 +1,13 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
 import tv.legend.player.MainActivity;
 
 /**
  * Passes the boolean on to player or session listeners, or starts a load of
  * one content type in StreamRepository, depending on kind.
  */
-public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
+public final class CategoryVisibilityAction implements Function0, m.q_2, m.k_2 {
     public final int kind;
     public final boolean visible;
 
@@ -64,7 +65,7 @@ public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
      * is passed to ensureLoaded unchanged.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
         int kind = this.kind;
         f2.f_2 unit = f2.f_2.a;
         boolean visible = this.visible;

@@ -4,13 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.TaskDispatcher;
+import kotlin.jvm.functions.Function0;
 import tv.legend.player.MainActivity;
 
 /**
  * Background search job. mode 0 filters with TaskDispatcher(10); any other mode uses
  * TaskDispatcher(9). items and results go to StreamRepository.filterBySearch unchanged.
  */
-public final class ChannelFilterTask implements l2.a_2 {
+public final class ChannelFilterTask implements Function0 {
     public final int mode;
     public final List items;
     public final ArrayList results;
@@ -22,7 +23,7 @@ public final class ChannelFilterTask implements l2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         List filterBySearch;
         int i = this.mode;
         List list = this.items;

@@ -3,14 +3,15 @@ package app.ui;
 import android.app.Dialog;
 
 import app.iptv.portal.PortalUtils;
+import kotlin.jvm.functions.Function0;
 
 /** A speed-test result posted to the main thread: its job runs only while that run is current and the dialog shows. */
 public final class DispatchTask implements Runnable {
     public final int run;
     public final Dialog dialog;
-    public final l2.a_2 job;
+    public final Function0 job;
 
-    public DispatchTask(int run, Dialog dialog, l2.a_2 job) {
+    public DispatchTask(int run, Dialog dialog, Function0 job) {
         this.run = run;
         this.dialog = dialog;
         this.job = job;
@@ -19,7 +20,7 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         if (run == PortalUtils.speedTestRun && dialog.isShowing()) {
-            job.b();
+            job.invoke();
         }
     }
 }

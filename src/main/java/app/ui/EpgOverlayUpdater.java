@@ -8,14 +8,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
 
 /**
- * target holds an activity or a Bundle, depending on the constructor used. a_4 casts it to the
+ * target holds an activity or a Bundle, depending on the constructor used. invoke casts it to the
  * activity and c casts it to a Bundle, so calling the other method throws ClassCastException.
  */
-public final class EpgOverlayUpdater implements l2.b_2, s1.v1_2 {
+public final class EpgOverlayUpdater implements Function1, s1.v1_2 {
     public final long streamId;
     public final Object target;
 
@@ -25,7 +26,7 @@ public final class EpgOverlayUpdater implements l2.b_2, s1.v1_2 {
     }
 
     @Override
-    public Object a_4(Object result) {
+    public Object invoke(Object result) {
         TextView secondaryTextView;
         LivePlayerActivity activity = (LivePlayerActivity) this.target;
         f2.d_2 programmesResult = (f2.d_2) result;

@@ -10,6 +10,7 @@ import java.util.List;
 
 import collections.CollectionUtils;
 import collections.EmptyItems;
+import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
@@ -17,7 +18,7 @@ import tv.legend.player.R;
  * Applies a loaded programme guide to the main screen, but only while it still belongs to the
  * latest play request.
  */
-public final class EpgUpdateCallback implements l2.b_2 {
+public final class EpgUpdateCallback implements Function1 {
     public final long channelId;
     public final MainActivity activity;
     public final Channel channel;
@@ -29,7 +30,7 @@ public final class EpgUpdateCallback implements l2.b_2 {
     }
 
     @Override
-    public final Object a_4(Object result) {
+    public final Object invoke(Object result) {
         f2.d_2 epgResult = (f2.d_2) result;
         MainActivity activity = this.activity;
         // A response for an older play request is dropped without touching any state or view.

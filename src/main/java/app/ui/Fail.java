@@ -1,9 +1,10 @@
 package app.ui;
 
 import java.util.Locale;
+import kotlin.jvm.functions.Function1;
 
 /** Small transforms handed to joinToString (kind 3: a byte as two hex digits), and the failed-state error. */
-public final class Fail implements l2.b_2 {
+public final class Fail implements Function1 {
     public final int kind;
 
     public Fail(int kind) {
@@ -15,7 +16,7 @@ public final class Fail implements l2.b_2 {
     }
 
     @Override
-    public Object a_4(Object obj) {
+    public Object invoke(Object obj) {
         return String.format(Locale.ROOT, "%02x", ((Byte) obj) & 0xff);
     }
 }

@@ -7,13 +7,14 @@ import android.widget.Toast;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
 /**
  * Finishes a list reload in MainActivity: series (0), movies (1) or channels.
  */
-public final class ListLoadCallback implements l2.b_2 {
+public final class ListLoadCallback implements Function1 {
     public final int kind;
     public final MainActivity activity;
     public final TextView label;
@@ -31,7 +32,7 @@ public final class ListLoadCallback implements l2.b_2 {
      * button and loading views are reset whatever the result.
      */
     @Override
-    public final Object a_4(Object object) {
+    public final Object invoke(Object object) {
         int kind = this.kind;
         f2.f_2 unit = f2.f_2.a;
         boolean showToast = this.showToast;

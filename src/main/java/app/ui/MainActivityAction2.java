@@ -6,13 +6,15 @@ import android.content.Intent;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
 
 /**
  * Callbacks for MainActivity, chosen by kind: list reloads, login results and
  * category selection, plus suppliers of the currently selected category ids.
  */
-public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
+public final class MainActivityAction2 implements Function1, Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -23,10 +25,10 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
 
     /**
      * Kinds 0, 1, 5, 7, 9 and 10 are handled here, and every other kind goes to the login branch
-     * under default. Kinds 2, 3, 4, 6, 8, 12 and 13 belong to b() instead.
+     * under default. Kinds 2, 3, 4, 6, 8, 12 and 13 belong to invoke() instead.
      */
     @Override
-    public Object a_4(Object object) {
+    public Object invoke(Object object) {
         int kind = this.kind;
         String alreadyConnectedMessage = "Sei gi\u00e0 connesso da un'altra parte. Disconnetti e riprova.";
         f2.f_2 unit = f2.f_2.a;
@@ -145,7 +147,7 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
             case 9: {
                 Category category = (Category) object;
                 int i = MainActivity.DEFAULT_TAB;
-                // The id is stored before applyChannelGroup runs, so kinds 8 and 12 of b() already
+                // The id is stored before applyChannelGroup runs, so kinds 8 and 12 of invoke() already
                 // return the new group.
                 activity.selectedChannelGroup = category.id;
                 activity.applyChannelGroup(category);
@@ -193,7 +195,7 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
      * any kind not listed returns seriesCategoryId.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
         int kind = this.kind;
         f2.f_2 unit = f2.f_2.a;
         MainActivity activity = this.activity;

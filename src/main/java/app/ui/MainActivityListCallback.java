@@ -2,13 +2,14 @@ package app.ui;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
 
 /**
  * Result of a text search: kind 0 series, 1 movies. A result is shown only while its generation is
  * still the latest search; a failed search changes nothing.
  */
-public final class MainActivityListCallback implements l2.b_2 {
+public final class MainActivityListCallback implements Function1 {
     public final int generation;
     public final MainActivity activity;
     public final int kind;
@@ -20,7 +21,7 @@ public final class MainActivityListCallback implements l2.b_2 {
     }
 
     @Override
-    public final Object a_4(Object object) {
+    public final Object invoke(Object object) {
         Object value = ((f2.d_2) object).g;
         if (!(value instanceof f2.c_2)) {
             MainActivity activity = this.activity;

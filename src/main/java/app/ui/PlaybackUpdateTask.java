@@ -2,6 +2,7 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
+import kotlin.jvm.functions.Function0;
 import runtime.Checks;
 import d0.j_2;
 import d0.k_2;
@@ -11,7 +12,7 @@ import tv.legend.player.PlayerActivity;
 /**
  * Mode 0 disables track type 3 before refreshing both bars, while mode 1 only refreshes them.
  */
-public final class PlaybackUpdateTask implements l2.a_2 {
+public final class PlaybackUpdateTask implements Function0 {
     public final int mode;
     public final LinearLayout topBar;
     public final LinearLayout bottomBar;
@@ -29,7 +30,7 @@ public final class PlaybackUpdateTask implements l2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (mode) {
             case 0: {
                 PlayerActivity activity = this.activity;

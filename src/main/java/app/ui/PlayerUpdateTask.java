@@ -3,9 +3,10 @@ package app.ui;
 import android.widget.LinearLayout;
 
 import j.u1_2;
+import kotlin.jvm.functions.Function0;
 import tv.legend.player.PlayerActivity;
 
-public final class PlayerUpdateTask implements l2.a_2 {
+public final class PlayerUpdateTask implements Function0 {
     public final PlayerActivity activity;
     public final u1_2 item;
     public final int index;
@@ -21,7 +22,7 @@ public final class PlayerUpdateTask implements l2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         activity.selectTrack(1, item, index);
         PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
         return f2.f_2.a;

@@ -16,6 +16,7 @@ import java.util.List;
 
 import api.ApiClient;
 import common.Logger2;
+import kotlin.jvm.functions.Function1;
 import lists.ItemList;
 import lists.ItemListBuilder;
 import lists.ItemSequence;
@@ -31,7 +32,7 @@ import tv.legend.player.R;
  * showMessages change meaning per role: an Activity for update results, a Bundle or IBinder for
  * session commands, a media.SessionOptions for accept.
  */
-public final class ResultTask implements l2.b_2, session.MediaSessionCallback, common.ListenerCallback {
+public final class ResultTask implements Function1, session.MediaSessionCallback, common.ListenerCallback {
     public final int kind;
     public final boolean showMessages;
     public final Object target;
@@ -54,8 +55,8 @@ public final class ResultTask implements l2.b_2, session.MediaSessionCallback, c
         ((session.SessionStub) obj).applyOptions(options, this.showMessages);
     }
 
-    @Override // l2.b_2
-    public Object a_4(Object obj) {
+    @Override // Function1
+    public Object invoke(Object obj) {
         // Errors and "already current" results only toast when showMessages is true, so a silent
         // check stays quiet. A newer version always opens the dialog.
         Activity activity = (Activity) this.target;

@@ -22,9 +22,9 @@ import collections.CollectionUtils;
 import collections.Collections2;
 import common.ListenerCallback;
 import common.Logger2;
-import common.SessionCallback;
 import core.SearchResults;
 import futures.ResultStream;
+import kotlin.jvm.functions.Function1;
 import player.PlayerConfig;
 import runtime.Checks;
 import session.IndexHolder;
@@ -38,16 +38,16 @@ import tv.legend.player.R;
 import tv.legend.player.SearchActivity;
 
 /**
- * One class fills four callback roles. What host, data and mode hold depends on the constructor
- * and on which interface method is called, and each method casts them to its own types.
+ * One class fills three callback roles and the player's listener event. What host, data and mode hold depends
+ * on the constructor and on which method is called, and each method casts them to its own types.
  */
-public final class SearchResultHandler implements l2.b_2, SessionCallback, ResultCallback, ListenerCallback {
+public final class SearchResultHandler implements Function1, ResultCallback, ListenerCallback {
     public final int mode;
     public final Object host;
     public final Object data;
 
     /**
-     * Used for a_4: host is the SearchActivity, data the query text, and mode the search number
+     * Used for invoke: host is the SearchActivity, data the query text, and mode the search number
      * this result belongs to.
      */
     public SearchResultHandler(int mode, Object host, Object data) {
@@ -57,7 +57,7 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
     }
 
     @Override
-    public Object a_4(Object obj) {
+    public Object invoke(Object obj) {
         LinearLayout linearLayout;
         SearchActivity activity = (SearchActivity) this.host;
         String query = (String) this.data;
@@ -262,8 +262,8 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
         this.data = data;
     }
 
-    @Override
-    public void invoke(Object obj) {
+    /** The player's listener event: tells the listener of a position discontinuity. */
+    public void notifyDiscontinuity(Object obj) {
         PlayerConfig player = (PlayerConfig) this.host;
         PlayerConfig config = (PlayerConfig) this.data;
         j.c1_2 listener = (j.c1_2) obj;

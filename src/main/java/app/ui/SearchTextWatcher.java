@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import kotlin.jvm.functions.Function0;
 import tv.legend.player.SearchActivity;
 
 /**
@@ -23,7 +24,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (this.kind) {
             case 0:
-                ((l2.a_2) this.owner).b();
+                ((Function0) this.owner).invoke();
                 return;
             default:
                 // Debounce the search by 300 ms

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
  * The series list mappers for PortalUtils.fetchCachedList: 0 JSON to SeriesItem, 1 SeriesItem to
  * cache row, 2 cache row to SeriesItem.
  */
-public final class SeriesMappers implements l2.b_2 {
+public final class SeriesMappers implements Function1 {
     public final int kind;
 
     public SeriesMappers(int kind) {
@@ -16,7 +17,7 @@ public final class SeriesMappers implements l2.b_2 {
     }
 
     @Override
-    public final Object a_4(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 JSONObject json = (JSONObject) obj;

@@ -9,14 +9,14 @@ import app.iptv.portal.PortalUtils;
 import f2.c_2;
 import f2.d_2;
 import f2.f_2;
-import l2.b_2;
+import kotlin.jvm.functions.Function1;
 import m2.a_2;
 import tv.legend.player.LegendApp;
 import tv.legend.player.LoginActivity;
 import tv.legend.player.MainActivity;
 
 /** Reacts to session check results: forces a new login or reopens the lists after a server change. */
-public final class SessionCallback implements b_2 {
+public final class SessionCallback implements Function1 {
     public final int mode;
     public final LegendApp context;
 
@@ -26,7 +26,7 @@ public final class SessionCallback implements b_2 {
     }
 
     @Override
-    public final Object a_4(Object obj) {
+    public final Object invoke(Object obj) {
         switch (mode) {
             case 0:
                 LegendApp legendApp = context;

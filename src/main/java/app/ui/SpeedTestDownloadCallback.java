@@ -4,9 +4,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.Locale;
+import kotlin.jvm.functions.Function0;
 
 /** Posted after the download phase. It shows the download speed and moves the status to the upload stage at 60%. */
-public final class SpeedTestDownloadCallback implements l2.a_2 {
+public final class SpeedTestDownloadCallback implements Function0 {
 
     public final TextView downloadView;
 
@@ -25,7 +26,7 @@ public final class SpeedTestDownloadCallback implements l2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         this.downloadView.setText(String.format(Locale.ITALY, "%.1f Mbps", this.bitsPerSecond / 1000000.0d));
         this.statusView.setText("Test di upload in corso...");
         this.progressBar.setProgress(60);

@@ -2,12 +2,13 @@ package app.ui;
 
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Posted after the ping phase. It shows the ping and moves the status to the download stage at
  * 25%.
  */
-public final class SpeedTestProgressCallback implements l2.a_2 {
+public final class SpeedTestProgressCallback implements Function0 {
 
     public final TextView pingView;
 
@@ -26,7 +27,7 @@ public final class SpeedTestProgressCallback implements l2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         this.pingView.setText(this.pingMs + " ms");
         this.statusView.setText("Test di download in corso...");
         this.progressBar.setProgress(25);

@@ -5,9 +5,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.Locale;
+import kotlin.jvm.functions.Function0;
 
 /** Posted after the upload phase. It shows the upload speed, completes the status at 100% and enables Rerun again. */
-public final class SpeedTestUploadCallback implements l2.a_2 {
+public final class SpeedTestUploadCallback implements Function0 {
 
     public final TextView uploadView;
 
@@ -29,7 +30,7 @@ public final class SpeedTestUploadCallback implements l2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         this.uploadView.setText(String.format(Locale.ITALY, "%.1f Mbps", this.bitsPerSecond / 1000000.0d));
         this.statusView.setText("Test completato");
         this.progressBar.setProgress(100);

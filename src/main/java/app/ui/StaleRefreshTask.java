@@ -1,9 +1,12 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Job and callback of the background refresh of a list whose device copy is 12 hours old.
  */
-public final class StaleRefreshTask implements l2.a_2, l2.b_2 {
+public final class StaleRefreshTask implements Function0, Function1 {
     public final ContentType type;
 
     public StaleRefreshTask(ContentType type) {
@@ -12,18 +15,18 @@ public final class StaleRefreshTask implements l2.a_2, l2.b_2 {
 
     /** Reloads the list from the server. */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         StreamRepository.doTasks(this.type, true);
         return f2.f_2.a;
     }
 
     /** Lets the next refresh of the type be queued and, on success, tells the screen. */
     @Override
-    public final Object a_4(Object object) {
+    public final Object invoke(Object object) {
         StreamRepository.pendingRefreshes.remove(this.type);
-        l2.b_2 syncTask = StreamRepository.syncTask;
+        Function1 syncTask = StreamRepository.syncTask;
         if (!(((f2.d_2) object).g instanceof f2.c_2) && syncTask != null) {
-            syncTask.a_4(this.type);
+            syncTask.invoke(this.type);
         }
         return f2.f_2.a;
     }

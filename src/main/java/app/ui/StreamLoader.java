@@ -1,12 +1,13 @@
 package app.ui;
 
 import app.iptv.portal.PortalUtils;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Job that loads a channel's programme guide. kind picks how many programmes: 2 a channel row
  * (now and next), 1 the TV preview list, 0 the live player.
  */
-public final class StreamLoader implements l2.a_2 {
+public final class StreamLoader implements Function0 {
     public final Channel channel;
     public final int kind;
 
@@ -16,7 +17,7 @@ public final class StreamLoader implements l2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         return PortalUtils.fetchEpgPrograms(this.kind == 2 ? 2 : 10, this.channel.id);
     }
 }

@@ -14,6 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the loaded live, movie and series categories and stream lists.
@@ -23,7 +24,7 @@ public abstract class StreamRepository {
      * Every list field starts on the same shared instance, and reset() reassigns that same
      * instance, so a reset leaves the repository as it was at class load.
      */
-    public static volatile l2.b_2 syncTask;
+    public static volatile Function1 syncTask;
     public static List liveCategories;
     public static List liveStreams;
     public static List vodCategories;
@@ -82,7 +83,7 @@ public abstract class StreamRepository {
     /**
      * Filters a stream list by a free-text query and returns the matching items.
      */
-    public static List filterBySearch(List list, List queries, l2.b_2 nameOf) {
+    public static List filterBySearch(List list, List queries, Function1 nameOf) {
         // With no queries, the caller gets back the same list instance, not a copy.
         if (queries.isEmpty()) return list;
 
@@ -103,7 +104,7 @@ public abstract class StreamRepository {
             int n = list.size();
             normalized = new String[n];
             for (int i = 0; i < n; i++) {
-                normalized[i] = normalizeName((String) nameOf.a_4(list.get(i)));
+                normalized[i] = normalizeName((String) nameOf.invoke(list.get(i)));
             }
             synchronized (sortCache) {
                 sortCache.add(0, new f2.b_2(list, normalized));

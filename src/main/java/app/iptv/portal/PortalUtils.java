@@ -83,6 +83,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import m.Latch;
 import m.ListenerCallback;
 import m.Logger2;
@@ -445,7 +447,7 @@ public abstract class PortalUtils {
         return accounts;
     }
 
-    public static List fetchCachedList(String action, boolean forceRefresh, l2.b_2 categoryParser, l2.b_2 timelineParser, l2.b_2 itemParser) {
+    public static List fetchCachedList(String action, boolean forceRefresh, Function1 categoryParser, Function1 timelineParser, Function1 itemParser) {
         try {
             app.data.AccountSession currentSession = PortalUtils.session;
             if (currentSession == null) {
@@ -718,7 +720,7 @@ public abstract class PortalUtils {
         return result >> 30;
     }
 
-    public static ArrayList readCacheFile(File file, l2.b_2 parser) throws IOException, IllegalAccessException, InvocationTargetException {
+    public static ArrayList readCacheFile(File file, Function1 parser) throws IOException, IllegalAccessException, InvocationTargetException {
         ArrayList results = new ArrayList(4096);
         InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file),
                 Utf8Charset.UTF_8);
@@ -735,7 +737,7 @@ public abstract class PortalUtils {
                 if (line.length() != 0) {
                     Object rawResult;
                     try {
-                        rawResult = parser.a_4(StringUtils.split(line, new char[]{'\t'}));
+                        rawResult = parser.invoke(StringUtils.split(line, new char[]{'\t'}));
                     } catch (Throwable error) {
                         rawResult = new f2.c_2(error);
                     }
@@ -1157,7 +1159,7 @@ public abstract class PortalUtils {
         TaskDispatcher.throwIllegalArgument(message);
     }
 
-    public static final void postDialogCallback(int which, Dialog dialog, l2.a_2 action) {
+    public static final void postDialogCallback(int which, Dialog dialog, Function0 action) {
         Runnable runnable = new DispatchTask(which, dialog, action);
         app.ui.BackgroundTasks.mainHandler.post(runnable);
     }

@@ -20,6 +20,8 @@ import app.ui.Channel;
 import app.ui.ChannelFilterTask;
 import app.ui.ChannelListAdapter;
 import app.ui.ChannelListScrollListener;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import ui.DialogShowListener;
 import app.ui.DispatchRunnable;
 import app.ui.EpgUpdateCallback;
@@ -1790,7 +1792,7 @@ public final class MainActivity extends Activity {
     }
 
     public final void populateCategoryButtons(LinearLayout layout, List categories,
-                                              l2.a_2 selectedId, l2.b_2 onSelect) {
+                                              Function0 selectedId, Function1 onSelect) {
         if (layout == null) return;
         layout.removeAllViews();
 
@@ -1810,7 +1812,7 @@ public final class MainActivity extends Activity {
 
             // Selection is read once, when the buttons are built. A new selection is drawn only
             // when the buttons are rebuilt. Gravity 17 is CENTER, and -2 is WRAP_CONTENT.
-            boolean isSelected = Objects.equals(category.id, selectedId.b());
+            boolean isSelected = Objects.equals(category.id, selectedId.invoke());
             button.setTextColor(Color.parseColor(isSelected ? "#130F0E" : "#D9D4D3"));
             button.setBackgroundResource(isSelected ? R.drawable.bg_pill_active : R.drawable.bg_pill_inactive);
 

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.functions.Function0;
 import runtime.Checks;
 
 import text.StringUtils;
@@ -64,7 +65,7 @@ public final class SearchActivity extends Activity {
 		return (int) (dp * getResources().getDisplayMetrics().density);
 	}
 
-	public final View buildMediaCard(String title, String year, String poster, String genre, l2.a_2 action) {
+	public final View buildMediaCard(String title, String year, String poster, String genre, Function0 action) {
 		boolean isTv = Checks.areEqual(b_2.b.getString("device_mode", null), "tv");
 		// Cards are 150 dp wide on TV and 118 dp elsewhere.
 		int cardWidth = toPixels(isTv ? 150 : 118);

@@ -64,7 +64,7 @@ public class SearchActivityTest {
 
     /** Loads the three lists through the app's catalogue job. */
     static void loadCatalogue() {
-        new TaskDispatcher(8).b();
+        new TaskDispatcher(8).invoke();
         assertFalse(StreamRepository.liveStreams.isEmpty() || StreamRepository.vodStreams.isEmpty() || StreamRepository.seriesStreams.isEmpty());
     }
 
@@ -127,10 +127,10 @@ public class SearchActivityTest {
         activity.performSearch();
         assertEquals(List.of("Ricerca in corso…"), texts(activity));
         // an answer for an older search is dropped
-        new SearchResultHandler(activity.searchCount - 1, activity, "x").a_4(new f2.d_2(new f2.c_2(new RuntimeException())));
+        new SearchResultHandler(activity.searchCount - 1, activity, "x").invoke(new f2.d_2(new f2.c_2(new RuntimeException())));
         assertEquals(List.of("Ricerca in corso…"), texts(activity));
         // a failed search replaces "Ricerca in corso…" with a message
-        new SearchResultHandler(activity.searchCount, activity, "uno").a_4(new f2.d_2(new f2.c_2(new RuntimeException())));
+        new SearchResultHandler(activity.searchCount, activity, "uno").invoke(new f2.d_2(new f2.c_2(new RuntimeException())));
         assertEquals(List.of("Ricerca non riuscita. Controlla la connessione e riprova."), texts(activity));
     }
 

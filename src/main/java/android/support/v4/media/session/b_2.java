@@ -1,6 +1,7 @@
 package android.support.v4.media.session;
 
 import android.content.SharedPreferences;
+import kotlin.jvm.functions.Function0;
 
 /** The app's preferences holder, with small helpers the screens share. */
 public final class b_2 {
@@ -50,13 +51,13 @@ public final class b_2 {
     }
 
     /** Asks before removing a saved account; onConfirm runs when the user confirms. */
-    public static void h(android.app.Activity activity, String username, l2.a_2 onConfirm) {
+    public static void h(android.app.Activity activity, String username, Function0 onConfirm) {
         new android.app.AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                 .setMessage("Rimuovere l'account " + username + " da questo dispositivo?")
                 .setPositiveButton("Rimuovi", new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(android.content.DialogInterface dialog, int which) {
-                        onConfirm.b();
+                        onConfirm.invoke();
                     }
                 })
                 .setNegativeButton("Annulla", null)
