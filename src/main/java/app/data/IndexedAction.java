@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import org.json.JSONArray;
@@ -121,7 +122,7 @@ public final class IndexedAction implements Function0, Function1 {
                 } else {
                     activity.showError("Accesso non riuscito. Riprova.");
                 }
-                return f2.f_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // Kind 7: the catalogues are loaded (or failed); search again for text typed meanwhile.
@@ -129,7 +130,7 @@ public final class IndexedAction implements Function0, Function1 {
                 if (activity.field != null && activity.field.getText().toString().trim().length() > 0) {
                     activity.performSearch();
                 }
-                return f2.f_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -24,6 +24,7 @@ import android.os.Handler;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
@@ -225,10 +226,10 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                         } catch (Exception ignored) {
                         }
                     }
-                    return f2.f_2.a;
+                    return Unit.INSTANCE;
                 // Index 13 does no work.
                 case 13:
-                    return f2.f_2.a;
+                    return Unit.INSTANCE;
                 default:
                     for (ContentType streamType : ContentType.values()) {
                         try {
@@ -236,7 +237,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                         } catch (Exception ignored) {
                         }
                     }
-                    return f2.f_2.a;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import session.IndexHolder;
@@ -62,7 +63,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
     @Override
     public Object invoke(Object obj) {
         int currentKind = this.kind;
-        f2.f_2 done = f2.f_2.a;
+        Unit done = Unit.INSTANCE;
         String message = null;
         Throwable error = null;
         Object secondArg = this.second;
@@ -317,7 +318,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
     @Override
     public Object invoke() {
         int currentKind = this.kind;
-        f2.f_2 done = f2.f_2.a;
+        Unit done = Unit.INSTANCE;
         Object secondArg = this.second;
         Object firstArg = this.first;
         // Handles kinds 5, 6, 8, 9 and 10; every other kind reports a failed speed test.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import tv.legend.player.MainActivity;
 
@@ -67,7 +68,7 @@ public final class CategoryVisibilityAction implements Function0, m.q_2, m.k_2 {
     @Override
     public Object invoke() {
         int kind = this.kind;
-        f2.f_2 unit = f2.f_2.a;
+        Unit unit = Unit.INSTANCE;
         boolean visible = this.visible;
         switch (kind) {
             case 0: {

@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.List;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
@@ -32,7 +33,7 @@ public final class EpgOverlayUpdater implements Function1, s1.v1_2 {
         f2.d_2 programmesResult = (f2.d_2) result;
         // A result whose streamId no longer equals clockTick is dropped without touching any view.
         if (this.streamId != activity.clockTick) {
-            return f2.f_2.a;
+            return Unit.INSTANCE;
         }
         List programmes = (List) (!(programmesResult.g instanceof f2.c_2) ? programmesResult.g : null);
         // With no programmes, every view below shows placeholder text and progress stays 0.
@@ -76,7 +77,7 @@ public final class EpgOverlayUpdater implements Function1, s1.v1_2 {
             rowTitleTextView.setText(programme.title);
             epgListLayout.addView(rowView);
         }
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

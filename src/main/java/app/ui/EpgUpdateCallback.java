@@ -10,6 +10,7 @@ import java.util.List;
 
 import collections.CollectionUtils;
 import collections.EmptyItems;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
@@ -51,7 +52,7 @@ public final class EpgUpdateCallback implements Function1 {
             }
             show(activity, epgProgrammes);
         }
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 
     /** Shows a guide on the main screen: its texts, the fullscreen info and the rows of the guide list. */

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
@@ -34,7 +35,7 @@ public final class ListLoadCallback implements Function1 {
     @Override
     public final Object invoke(Object object) {
         int kind = this.kind;
-        f2.f_2 unit = f2.f_2.a;
+        Unit unit = Unit.INSTANCE;
         boolean showToast = this.showToast;
         TextView label = this.label;
         MainActivity activity = this.activity;

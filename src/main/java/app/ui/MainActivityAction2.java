@@ -6,6 +6,7 @@ import android.content.Intent;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
@@ -31,7 +32,7 @@ public final class MainActivityAction2 implements Function1, Function0 {
     public Object invoke(Object object) {
         int kind = this.kind;
         String alreadyConnectedMessage = "Sei gi\u00e0 connesso da un'altra parte. Disconnetti e riprova.";
-        f2.f_2 unit = f2.f_2.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
@@ -197,7 +198,7 @@ public final class MainActivityAction2 implements Function1, Function0 {
     @Override
     public Object invoke() {
         int kind = this.kind;
-        f2.f_2 unit = f2.f_2.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (kind) {
             case 2: {

@@ -2,6 +2,7 @@ package app.ui;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
 
@@ -33,6 +34,6 @@ public final class MainActivityListCallback implements Function1 {
                 activity.setMovies((List) value);
             }
         }
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 }

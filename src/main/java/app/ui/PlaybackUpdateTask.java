@@ -2,6 +2,7 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import runtime.Checks;
 import d0.j_2;
@@ -55,7 +56,7 @@ public final class PlaybackUpdateTask implements Function0 {
                 PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
                 break;
         }
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 
     public PlaybackUpdateTask(PlayerActivity activity, LinearLayout topBar, LinearLayout bottomBar) {

@@ -3,6 +3,7 @@ package app.ui;
 import android.widget.LinearLayout;
 
 import j.u1_2;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import tv.legend.player.PlayerActivity;
 
@@ -25,6 +26,6 @@ public final class PlayerUpdateTask implements Function0 {
     public final Object invoke() {
         activity.selectTrack(1, item, index);
         PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 }

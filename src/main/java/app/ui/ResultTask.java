@@ -16,6 +16,7 @@ import java.util.List;
 
 import api.ApiClient;
 import common.Logger2;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import lists.ItemList;
 import lists.ItemListBuilder;
@@ -112,7 +113,7 @@ public final class ResultTask implements Function1, session.MediaSessionCallback
                 }
             }
         }
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override // session.MediaSessionCallback

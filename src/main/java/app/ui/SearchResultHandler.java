@@ -24,6 +24,7 @@ import common.ListenerCallback;
 import common.Logger2;
 import core.SearchResults;
 import futures.ResultStream;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import player.PlayerConfig;
 import runtime.Checks;
@@ -212,7 +213,7 @@ public final class SearchResultHandler implements Function1, ResultCallback, Lis
             }
         }
         // Always returns EmptyResult, whether the result was rendered, dropped or empty.
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.data.TaskDispatcher;
 import app.iptv.portal.PortalUtils;
 import f2.c_2;
 import f2.d_2;
-import f2.f_2;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import m2.a_2;
 import tv.legend.player.LegendApp;
@@ -38,7 +38,7 @@ public final class SessionCallback implements Function1 {
                 } else if (System.currentTimeMillis() - android.support.v4.media.session.b_2.a >= 600000L) {
                     BackgroundTasks.runAsync(null, new TaskDispatcher(6), new SessionCallback(legendApp, 1));
                 }
-                return f_2.a;
+                return Unit.INSTANCE;
             default:
                 Context context = this.context;
                 Object obj3 = ((d_2) obj).g;
@@ -46,7 +46,7 @@ public final class SessionCallback implements Function1 {
                     Toast.makeText(context, "Server cambiato: liste aggiornate.", 0).show();
                     context.startActivity(new Intent(context, MainActivity.class).putExtra("extra_session_ready", true).addFlags(268468224));
                 }
-                return f_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

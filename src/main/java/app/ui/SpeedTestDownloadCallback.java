@@ -4,6 +4,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.Locale;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Posted after the download phase. It shows the download speed and moves the status to the upload stage at 60%. */
@@ -30,6 +31,6 @@ public final class SpeedTestDownloadCallback implements Function0 {
         this.downloadView.setText(String.format(Locale.ITALY, "%.1f Mbps", this.bitsPerSecond / 1000000.0d));
         this.statusView.setText("Test di upload in corso...");
         this.progressBar.setProgress(60);
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -32,6 +33,6 @@ public final class SpeedTestProgressCallback implements Function0 {
         this.statusView.setText("Test di download in corso...");
         this.progressBar.setProgress(25);
         // Job requires a return value, so the empty result is returned.
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 }

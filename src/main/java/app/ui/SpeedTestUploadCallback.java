@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.Locale;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Posted after the upload phase. It shows the upload speed, completes the status at 100% and enables Rerun again. */
@@ -35,6 +36,6 @@ public final class SpeedTestUploadCallback implements Function0 {
         this.statusView.setText("Test completato");
         this.progressBar.setProgress(100);
         this.rerunView.setEnabled(true);
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -17,7 +18,7 @@ public final class StaleRefreshTask implements Function0, Function1 {
     @Override
     public final Object invoke() {
         StreamRepository.doTasks(this.type, true);
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 
     /** Lets the next refresh of the type be queued and, on success, tells the screen. */
@@ -28,6 +29,6 @@ public final class StaleRefreshTask implements Function0, Function1 {
         if (!(((f2.d_2) object).g instanceof f2.c_2) && syncTask != null) {
             syncTask.invoke(this.type);
         }
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 }
