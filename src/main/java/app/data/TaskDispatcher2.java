@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -206,7 +207,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                     // loaded with no programmes, stamped with the completion time.
                     programmes = collections.EmptyList.INSTANCE;
                 }
-                epgCache.put(channelId, new f2.b_2(loadedAt, programmes));
+                epgCache.put(channelId, new Pair(loadedAt, programmes));
                 // The adapter refreshes only after the cache holds the new entry.
                 mainActivity.channelAdapter.notifyDataSetChanged();
                 return done;

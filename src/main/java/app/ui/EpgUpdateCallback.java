@@ -10,6 +10,7 @@ import java.util.List;
 
 import collections.CollectionUtils;
 import collections.EmptyItems;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
@@ -48,7 +49,7 @@ public final class EpgUpdateCallback implements Function1 {
             // Only non-empty lists are stored, so an empty or failed load never replaces a guide
             // already cached for this channel.
             if (!epgProgrammes.isEmpty()) {
-                activity.epgCache.put(channel.id, new f2.b_2(System.currentTimeMillis(), epgProgrammes));
+                activity.epgCache.put(channel.id, new Pair(System.currentTimeMillis(), epgProgrammes));
             }
             show(activity, epgProgrammes);
         }

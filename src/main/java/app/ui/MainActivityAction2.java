@@ -6,6 +6,7 @@ import android.content.Intent;
 import java.util.Collection;
 import java.util.Iterator;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -108,7 +109,7 @@ public final class MainActivityAction2 implements Function1, Function0 {
                     }
                     default:
                         // Any other content type ends in a throw.
-                        throw new f2.a_2();
+                        throw new NoWhenBranchMatchedException();
                 }
             }
             case 1: {
@@ -127,7 +128,7 @@ public final class MainActivityAction2 implements Function1, Function0 {
                 } else {
                     // A LoginResult of any other subtype ends in a throw.
                     if (res != null) {
-                        throw new f2.a_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     activity.goToLogin("");
                 }

@@ -14,6 +14,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -92,11 +94,11 @@ public abstract class StreamRepository {
         // A list changed in place after caching keeps its old names.
         synchronized (sortCache) {
             // find cache entry by exact list identity
-            f2.b_2 ce = null;
+            Pair ce = null;
             for (int i = 0, size = sortCache.size(); i < size; i++) {
-                if (((f2.b_2) sortCache.get(i)).g == list) { ce = (f2.b_2) sortCache.get(i); break; }
+                if (((Pair) sortCache.get(i)).getFirst() == list) { ce = (Pair) sortCache.get(i); break; }
             }
-            normalized = (ce != null) ? (String[]) ce.h : null;
+            normalized = (ce != null) ? (String[]) ce.getSecond() : null;
         }
         // Names are normalized outside the lock, so two threads can both miss for the same list
         // and both insert an entry. That duplicate uses up cache slots.
@@ -107,7 +109,7 @@ public abstract class StreamRepository {
                 normalized[i] = normalizeName((String) nameOf.invoke(list.get(i)));
             }
             synchronized (sortCache) {
-                sortCache.add(0, new f2.b_2(list, normalized));
+                sortCache.add(0, new Pair(list, normalized));
                 while (sortCache.size() > SORT_CACHE_CAP) {
                     sortCache.remove(sortCache.size() - 1);
                 }
@@ -215,7 +217,7 @@ public abstract class StreamRepository {
                 return;
             }
             default:
-                throw new f2.a_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -236,7 +238,7 @@ public abstract class StreamRepository {
                         empty = seriesStreams.isEmpty();
                         break;
                     default:
-                        throw new f2.a_2();
+                        throw new NoWhenBranchMatchedException();
                 }
                 if (!empty) {
                     scheduleRefreshIfStale(type);

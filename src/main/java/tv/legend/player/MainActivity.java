@@ -20,6 +20,7 @@ import app.ui.Channel;
 import app.ui.ChannelFilterTask;
 import app.ui.ChannelListAdapter;
 import app.ui.ChannelListScrollListener;
+import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import ui.DialogShowListener;
@@ -322,9 +323,9 @@ public final class MainActivity extends Activity {
         String id = channel.id;
         // Each cache entry pairs the time of the last fetch (g) with the programme list (h).
         // findCurrentEpg reads the list.
-        f2.b_2 cached = (f2.b_2) cache.get(id);
+        Pair cached = (Pair) cache.get(id);
         // Refetch at most every 10 minutes, with no more than 6 loads in flight
-        if (cached == null || System.currentTimeMillis() - ((Number) cached.g).longValue() >= 600000L) {
+        if (cached == null || System.currentTimeMillis() - ((Number) cached.getFirst()).longValue() >= 600000L) {
             // An id already in the set is never started twice. An id that would be the seventh
             // entry is taken out again below, so a later call can retry it once a slot frees up.
             if (loading.add(id) && loading.size() <= 6) {
@@ -799,7 +800,7 @@ public final class MainActivity extends Activity {
         updatePreviewClock();
         Programme epg = currentChannel != null ? findCurrentEpg(currentChannel) : null;
         if (epg != null) {
-            List programmes = (List) ((f2.b_2) epgCache.get(currentChannel.id)).h;
+            List programmes = (List) ((Pair) epgCache.get(currentChannel.id)).getSecond();
             // show() also redraws the channel rows
             EpgUpdateCallback.show(this, programmes.subList(programmes.indexOf(epg), programmes.size()));
         } else {
@@ -1573,14 +1574,14 @@ public final class MainActivity extends Activity {
         }
 
         // Channel zap buttons: view id paired with direction
-        f2.b_2[] zapButtons = new f2.b_2[]{
-            new f2.b_2(R.id.btn_tv_fs_channel_up, -1),
-            new f2.b_2(R.id.btn_tv_fs_channel_down, 1)
+        Pair[] zapButtons = new Pair[]{
+            new Pair(R.id.btn_tv_fs_channel_up, -1),
+            new Pair(R.id.btn_tv_fs_channel_down, 1)
         };
 
-        for (f2.b_2 entry : Arrays.asList(zapButtons)) {
-            int viewId = ((Number) entry.g).intValue();
-            int direction = ((Number) entry.h).intValue();
+        for (Pair entry : Arrays.asList(zapButtons)) {
+            int viewId = ((Number) entry.getFirst()).intValue();
+            int direction = ((Number) entry.getSecond()).intValue();
             View btn = findViewById(viewId);
             if (btn != null) {
                 // The zap buttons are kept out of focus, so D-pad focus in the overlay only moves
@@ -1873,9 +1874,9 @@ public final class MainActivity extends Activity {
 
     public final Programme findCurrentEpg(Channel channel) {
         long now = System.currentTimeMillis();
-        f2.b_2 cached = (f2.b_2) epgCache.get(channel.id);
+        Pair cached = (Pair) epgCache.get(channel.id);
         if (cached != null) {
-            List programs = (List) cached.h;
+            List programs = (List) cached.getSecond();
             if (programs != null) {
                 for (Object program : programs) {
                     Programme epg = (Programme) program;

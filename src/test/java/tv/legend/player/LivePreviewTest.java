@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Arrays;
 
+import kotlin.Pair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -165,7 +166,7 @@ public class LivePreviewTest {
         waitFor(() -> guide.getChildCount() > 0 && !activity.epgLoading.contains("101"));
         long now = System.currentTimeMillis();
         // the programme shown has ended meanwhile and the next one is on air
-        activity.epgCache.put("101", new f2.b_2(now, Arrays.asList(
+        activity.epgCache.put("101", new Pair(now, Arrays.asList(
                 new Programme(now - 3_600_000L, now - 1000L, "Vecchio"),
                 new Programme(now - 1000L, now + 1_799_000L, "Adesso"),
                 new Programme(now + 1_799_000L, now + 3_599_000L, "Dopo"))));
