@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import f2.BoxedResult;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -109,7 +110,7 @@ public final class IndexedAction implements Function0, Function1 {
                     activity.btnPhonePair.setEnabled(true);
                 }
                 activity.pbLogin.setVisibility(android.view.View.GONE);
-                Object value = ((f2.d_2) obj).g;
+                Object value = ((BoxedResult) obj).value;
                 if (value instanceof app.ui.LoginSuccess) {
                     // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK.
                     activity.startActivity(new android.content.Intent(activity, tv.legend.player.MainActivity.class)

@@ -29,7 +29,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
+import f2.BoxedResult;
 import kotlin.Pair;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -70,15 +72,15 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
         Object secondArg = this.second;
         Object firstArg = this.first;
         // Handles kinds 2, 3 and 4; every other kind is treated as an EPG load for a channel. A
-        // failed Result (f2.c_2) always counts as failure.
+        // failed Result (Result.Failure) always counts as failure.
         switch (currentKind) {
             case 2:
                 final AlertDialog alertDialog = (AlertDialog) firstArg;
                 final Activity activity = (Activity) secondArg;
-                f2.d_2 result = (f2.d_2) obj;
-                final Object resultValue = result.g;
+                BoxedResult result = (BoxedResult) obj;
+                final Object resultValue = result.value;
                 // A failed Result maps to null, so only a real File reaches the install path.
-                final File resultFile = (File) (resultValue instanceof f2.c_2 ? null : resultValue);
+                final File resultFile = (File) (resultValue instanceof Result.Failure ? null : resultValue);
                 if (resultFile != null) {
                     alertDialog.dismiss();
                     try {
@@ -96,9 +98,9 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                     }
                 } else {
                     alertDialog.dismiss();
-                    Object errorPayload = result.g;
-                    if (errorPayload instanceof f2.c_2) {
-                        error = ((f2.c_2) errorPayload).error;
+                    Object errorPayload = result.value;
+                    if (errorPayload instanceof Result.Failure) {
+                        error = ((Result.Failure) errorPayload).exception;
                     }
                     if (error != null) {
                         message = error.getMessage();
@@ -116,10 +118,10 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 3:
                 DetailActivity detailActivity = (DetailActivity) firstArg;
                 SeriesItem seriesItem = (SeriesItem) secondArg;
-                f2.d_2 result2 = (f2.d_2) obj;
+                BoxedResult result2 = (BoxedResult) obj;
                 int defaultValue = DetailActivity.zeroValue;
-                Object errorPayload2 = result2.g;
-                SeriesDetails seriesDetails = (SeriesDetails) (errorPayload2 instanceof f2.c_2 ? null : errorPayload2);
+                Object errorPayload2 = result2.value;
+                SeriesDetails seriesDetails = (SeriesDetails) (errorPayload2 instanceof Result.Failure ? null : errorPayload2);
                 // On failure the episode area is cleared and shows a single message view. Each
                 // step checks that the layout exists.
                 if (seriesDetails == null) {
@@ -167,12 +169,12 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 4:
                 DetailActivity detailActivity2 = (DetailActivity) firstArg;
                 Movie movie = (Movie) secondArg;
-                f2.d_2 result3 = (f2.d_2) obj;
+                BoxedResult result3 = (BoxedResult) obj;
                 int defaultValue2 = DetailActivity.zeroValue;
-                Object errorPayload3 = result3.g;
+                Object errorPayload3 = result3.value;
                 // A failed load gives null details. The plot then shows the placeholder, and the
                 // genre comes from the movie.
-                MovieDetails movieDetails = (MovieDetails) (errorPayload3 instanceof f2.c_2 ? null : errorPayload3);
+                MovieDetails movieDetails = (MovieDetails) (errorPayload3 instanceof Result.Failure ? null : errorPayload3);
                 TextView moviePlotView = detailActivity2.plotView;
                 if (moviePlotView != null) {
                     String moviePlot = movieDetails != null ? movieDetails.plot : null;
@@ -191,14 +193,14 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             default:
                 MainActivity mainActivity = (MainActivity) firstArg;
                 Channel channel = (Channel) secondArg;
-                f2.d_2 result4 = (f2.d_2) obj;
+                BoxedResult result4 = (BoxedResult) obj;
                 // The loading mark is cleared whatever the outcome.
                 mainActivity.epgLoading.remove(channel.id);
                 HashMap epgCache = mainActivity.epgCache;
                 String channelId = channel.id;
                 Long loadedAt = System.currentTimeMillis();
-                Object programmesValue = result4.g;
-                if (programmesValue instanceof f2.c_2) {
+                Object programmesValue = result4.value;
+                if (programmesValue instanceof Result.Failure) {
                     programmesValue = null;
                 }
                 List programmes = (List) programmesValue;

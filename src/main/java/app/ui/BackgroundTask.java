@@ -27,11 +27,13 @@ import engine.AnalyticsBridge;
 import engine.EventForwarder;
 import events.DispatchTarget;
 import events.SessionEventListener;
+import f2.BoxedResult;
 import futures.BaseFuture;
 import futures.CancelledState;
 import futures.PendingFuture;
 import futures.Transform;
 import futures.TransformFuture;
+import kotlin.Result;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import runtime.Checks;
@@ -86,7 +88,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     result = job.invoke();
                 } catch (Throwable e) {
-                    result = new f2.c_2(e);
+                    result = new Result.Failure(e);
                 }
                 BackgroundTasks.mainHandler.post(new BackgroundTask(activity, mapper, result));
                 return;
@@ -98,7 +100,7 @@ public final class BackgroundTask implements Runnable {
                 // A null activity always delivers. Otherwise delivery is skipped once the activity
                 // is finishing or destroyed, so the mapper never touches a dead UI.
                 if (activity == null || !activity.isFinishing() && !activity.isDestroyed()) {
-                    mapper.invoke(new f2.d_2(result));
+                    mapper.invoke(new BoxedResult(result));
                 }
                 return;
             }

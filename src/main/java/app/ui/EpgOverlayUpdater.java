@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.List;
+import f2.BoxedResult;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import tv.legend.player.LivePlayerActivity;
@@ -30,12 +32,12 @@ public final class EpgOverlayUpdater implements Function1, s1.v1_2 {
     public Object invoke(Object result) {
         TextView secondaryTextView;
         LivePlayerActivity activity = (LivePlayerActivity) this.target;
-        f2.d_2 programmesResult = (f2.d_2) result;
+        BoxedResult programmesResult = (BoxedResult) result;
         // A result whose streamId no longer equals clockTick is dropped without touching any view.
         if (this.streamId != activity.clockTick) {
             return Unit.INSTANCE;
         }
-        List programmes = (List) (!(programmesResult.g instanceof f2.c_2) ? programmesResult.g : null);
+        List programmes = (List) (!(programmesResult.value instanceof Result.Failure) ? programmesResult.value : null);
         // With no programmes, every view below shows placeholder text and progress stays 0.
         if (programmes == null) {
             programmes = g2.n_2.g;

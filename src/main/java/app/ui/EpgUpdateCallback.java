@@ -10,7 +10,9 @@ import java.util.List;
 
 import collections.CollectionUtils;
 import collections.EmptyItems;
+import f2.BoxedResult;
 import kotlin.Pair;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
@@ -33,13 +35,13 @@ public final class EpgUpdateCallback implements Function1 {
 
     @Override
     public final Object invoke(Object result) {
-        f2.d_2 epgResult = (f2.d_2) result;
+        BoxedResult epgResult = (BoxedResult) result;
         MainActivity activity = this.activity;
         // A response for an older play request is dropped without touching any state or view.
         if (channelId == activity.playRequestCounter) {
-            Object epgData = epgResult.g;
+            Object epgData = epgResult.value;
             // A failed load is handled exactly like an empty guide.
-            if (epgData instanceof f2.c_2) {
+            if (epgData instanceof Result.Failure) {
                 epgData = null;
             }
             List epgProgrammes = (List) epgData;

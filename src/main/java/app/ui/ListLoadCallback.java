@@ -7,6 +7,8 @@ import android.widget.Toast;
 import java.util.Collection;
 import java.util.Iterator;
 
+import f2.BoxedResult;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
@@ -39,7 +41,7 @@ public final class ListLoadCallback implements Function1 {
         boolean showToast = this.showToast;
         TextView label = this.label;
         MainActivity activity = this.activity;
-        f2.d_2 result = (f2.d_2) object;
+        BoxedResult result = (BoxedResult) object;
         switch (kind) {
             case 0: {
                 MainActivity.setRefreshButtonState(label, false);
@@ -52,9 +54,9 @@ public final class ListLoadCallback implements Function1 {
                     view2.setVisibility(8);
                 }
                 activity.updateSyncLabels();
-                // A result holding f2.c_2 is a failure. In that case only a long toast is shown
+                // A result holding Result.Failure is a failure. In that case only a long toast is shown
                 // and the lists stay unchanged.
-                if (!(result.g instanceof f2.c_2)) {
+                if (!(result.value instanceof Result.Failure)) {
                     CategoryAdapter seriesAdapter = activity.seriesCategoryAdapter;
                     // Unlike MainActivityAction2, the adapter is replaced even when it was empty
                     // before.
@@ -96,7 +98,7 @@ public final class ListLoadCallback implements Function1 {
                     view4.setVisibility(8);
                 }
                 activity.updateSyncLabels();
-                if (!(result.g instanceof f2.c_2)) {
+                if (!(result.value instanceof Result.Failure)) {
                     CategoryAdapter movieAdapter = activity.movieCategoryAdapter;
                     movieAdapter.items = StreamRepository.vodCategories;
                     movieAdapter.notifyDataSetChanged();
@@ -125,7 +127,7 @@ public final class ListLoadCallback implements Function1 {
             default:
                 MainActivity.setRefreshButtonState(label, false);
                 activity.updateSyncLabels();
-                if (!(result.g instanceof f2.c_2)) {
+                if (!(result.value instanceof Result.Failure)) {
                     // showToast is passed on, so refreshChannels decides whether to confirm.
                     activity.refreshChannels(showToast);
                 } else {

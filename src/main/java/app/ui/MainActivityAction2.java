@@ -6,7 +6,9 @@ import android.content.Intent;
 import java.util.Collection;
 import java.util.Iterator;
 
+import f2.BoxedResult;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -113,12 +115,12 @@ public final class MainActivityAction2 implements Function1, Function0 {
                 }
             }
             case 1: {
-                f2.d_2 result = (f2.d_2) object;
+                BoxedResult result = (BoxedResult) object;
                 int i = MainActivity.DEFAULT_TAB;
-                Object value = result.g;
-                // A failed result (value wrapped in f2.c_2) becomes null, which leads to goToLogin
+                Object value = result.value;
+                // A failed result (value wrapped in Result.Failure) becomes null, which leads to goToLogin
                 // with an empty message.
-                LoginResult res = (LoginResult) (!(value instanceof f2.c_2) ? value : null);
+                LoginResult res = (LoginResult) (!(value instanceof Result.Failure) ? value : null);
                 if (res instanceof LoginSuccess) {
                     activity.showAnnouncements();
                 } else if (res instanceof LoginCancelled) {
@@ -156,7 +158,7 @@ public final class MainActivityAction2 implements Function1, Function0 {
                 return unit;
             }
             case 10: {
-                f2.d_2 result = (f2.d_2) object;
+                BoxedResult result = (BoxedResult) object;
                 int i = MainActivity.DEFAULT_TAB;
                 activity.updateSyncLabels();
                 return unit;
@@ -164,10 +166,10 @@ public final class MainActivityAction2 implements Function1, Function0 {
             // On success the activity restarts itself and finishes. On failure it stays open and
             // shows a dialog.
             default: {
-                f2.d_2 result = (f2.d_2) object;
+                BoxedResult result = (BoxedResult) object;
                 int i = MainActivity.DEFAULT_TAB;
-                Object value = result.g;
-                LoginResult res = (LoginResult) (value instanceof f2.c_2 ? null : value);
+                Object value = result.value;
+                LoginResult res = (LoginResult) (value instanceof Result.Failure ? null : value);
                 if (res instanceof LoginSuccess) {
                     // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK |
                     // FLAG_ACTIVITY_CLEAR_TASK, so the new instance replaces the task.

@@ -2,6 +2,8 @@ package app.ui;
 
 import java.util.List;
 
+import f2.BoxedResult;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
@@ -23,8 +25,8 @@ public final class MainActivityListCallback implements Function1 {
 
     @Override
     public final Object invoke(Object object) {
-        Object value = ((f2.d_2) object).g;
-        if (!(value instanceof f2.c_2)) {
+        Object value = ((BoxedResult) object).value;
+        if (!(value instanceof Result.Failure)) {
             MainActivity activity = this.activity;
             if (this.kind == 0) {
                 if (this.generation == activity.seriesSearchGeneration) {

@@ -12,6 +12,7 @@ import android.view.Surface;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.Result;
 
 /**
  * Drives one player for a playback session: follows its state and reopens the
@@ -71,12 +72,12 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
             builder.c = "legend-" + System.identityHashCode(this);
             session = builder.a();
         } catch (Throwable e) {
-            session = new f2.c_2(e);
+            session = new Result.Failure(e);
         }
         ConnectivityManager cm = null;
         // If session creation fails, sessionHandle is null and release() skips the session
         // teardown.
-        sessionHandle = (s1.w_2) (session instanceof f2.c_2 ? null : session);
+        sessionHandle = (s1.w_2) (session instanceof Result.Failure ? null : session);
         networkCallback = new NetworkWatcher(this);
         reopenTask = new PlayerWatchdogTask(this, 2);
         this.player.m_3.a(this);

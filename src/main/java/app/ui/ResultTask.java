@@ -16,6 +16,8 @@ import java.util.List;
 
 import api.ApiClient;
 import common.Logger2;
+import f2.BoxedResult;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import lists.ItemList;
@@ -62,8 +64,8 @@ public final class ResultTask implements Function1, session.MediaSessionCallback
         // check stays quiet. A newer version always opens the dialog.
         Activity activity = (Activity) this.target;
         boolean z = this.showMessages;
-        Object obj2 = ((f2.d_2) obj).g;
-        if (obj2 instanceof f2.c_2) {
+        Object obj2 = ((BoxedResult) obj).value;
+        if (obj2 instanceof Result.Failure) {
             if (z) {
                 Toast.makeText(activity, "Impossibile verificare gli aggiornamenti: server non raggiungibile", 1).show();
             }

@@ -23,7 +23,9 @@ import collections.Collections2;
 import common.ListenerCallback;
 import common.Logger2;
 import core.SearchResults;
+import f2.BoxedResult;
 import futures.ResultStream;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import player.PlayerConfig;
@@ -62,14 +64,14 @@ public final class SearchResultHandler implements Function1, ResultCallback, Lis
         LinearLayout linearLayout;
         SearchActivity activity = (SearchActivity) this.host;
         String query = (String) this.data;
-        f2.d_2 it = (f2.d_2) obj;
+        BoxedResult it = (BoxedResult) obj;
         int i = activity.searchCount;
         // Only a result whose mode still equals activity.searchCount is rendered. A response for
         // an older search is dropped, so it cannot overwrite newer results.
         if (this.mode == i) {
-            Object obj2 = it.g;
+            Object obj2 = it.value;
             // A failed search replaces the "Ricerca in corso…" message with an error message.
-            SearchResults results = (SearchResults) (obj2 instanceof f2.c_2 ? null : obj2);
+            SearchResults results = (SearchResults) (obj2 instanceof Result.Failure ? null : obj2);
             if (results == null) {
                 activity.results.removeAllViews();
                 activity.results.addView(activity.createMessageView("Ricerca non riuscita. Controlla la connessione e riprova."));

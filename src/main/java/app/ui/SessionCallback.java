@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import app.data.TaskDispatcher;
 import app.iptv.portal.PortalUtils;
-import f2.c_2;
-import f2.d_2;
+import f2.BoxedResult;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import m2.a_2;
@@ -30,8 +30,8 @@ public final class SessionCallback implements Function1 {
         switch (mode) {
             case 0:
                 LegendApp legendApp = context;
-                Object obj2 = ((d_2) obj).g;
-                if (a_2.a(obj2 instanceof c_2 ? null : obj2, Boolean.FALSE)) {
+                Object obj2 = ((BoxedResult) obj).value;
+                if (a_2.a(obj2 instanceof Result.Failure ? null : obj2, Boolean.FALSE)) {
                     PortalUtils.session = null;
                     StreamRepository.reset();
                     legendApp.startActivity(new Intent(legendApp, LoginActivity.class).putExtra("extra_message", "Sei già connesso da un'altra parte. Disconnetti e riprova.").addFlags(268468224));
@@ -41,8 +41,8 @@ public final class SessionCallback implements Function1 {
                 return Unit.INSTANCE;
             default:
                 Context context = this.context;
-                Object obj3 = ((d_2) obj).g;
-                if (a_2.a(obj3 instanceof c_2 ? null : obj3, Boolean.TRUE) && PortalUtils.session != null) {
+                Object obj3 = ((BoxedResult) obj).value;
+                if (a_2.a(obj3 instanceof Result.Failure ? null : obj3, Boolean.TRUE) && PortalUtils.session != null) {
                     Toast.makeText(context, "Server cambiato: liste aggiornate.", 0).show();
                     context.startActivity(new Intent(context, MainActivity.class).putExtra("extra_session_ready", true).addFlags(268468224));
                 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import f2.BoxedResult;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +28,7 @@ public final class StaleRefreshTask implements Function0, Function1 {
     public final Object invoke(Object object) {
         StreamRepository.pendingRefreshes.remove(this.type);
         Function1 syncTask = StreamRepository.syncTask;
-        if (!(((f2.d_2) object).g instanceof f2.c_2) && syncTask != null) {
+        if (!(((BoxedResult) object).value instanceof Result.Failure) && syncTask != null) {
             syncTask.invoke(this.type);
         }
         return Unit.INSTANCE;

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
+import kotlin.Result;
 
 public final class ThumbnailLoadTask implements Runnable {
     public final String url;
@@ -29,9 +30,9 @@ public final class ThumbnailLoadTask implements Runnable {
             // view is not updated.
             obj = ImageLoader.loadBitmap(width, height, path);
         } catch (Throwable e) {
-            obj = new f2.c_2(e);
+            obj = new Result.Failure(e);
         }
-        Bitmap bitmap = (Bitmap) (obj instanceof f2.c_2 ? null : obj);
+        Bitmap bitmap = (Bitmap) (obj instanceof Result.Failure ? null : obj);
         if (bitmap != null) {
             // The cache key is the url, while the bitmap was loaded from path.
             ImageLoader.memoryCache.put(url, bitmap);

@@ -83,6 +83,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
 
+import kotlin.Result;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import m.Latch;
@@ -739,9 +740,9 @@ public abstract class PortalUtils {
                     try {
                         rawResult = parser.invoke(StringUtils.split(line, new char[]{'\t'}));
                     } catch (Throwable error) {
-                        rawResult = new f2.c_2(error);
+                        rawResult = new Result.Failure(error);
                     }
-                    if (rawResult instanceof f2.c_2) {
+                    if (rawResult instanceof Result.Failure) {
                         rawResult = null;
                     }
                     if (rawResult != null) {

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import f2.BoxedResult;
+import kotlin.Result;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,10 +129,10 @@ public class SearchActivityTest {
         activity.performSearch();
         assertEquals(List.of("Ricerca in corso…"), texts(activity));
         // an answer for an older search is dropped
-        new SearchResultHandler(activity.searchCount - 1, activity, "x").invoke(new f2.d_2(new f2.c_2(new RuntimeException())));
+        new SearchResultHandler(activity.searchCount - 1, activity, "x").invoke(new BoxedResult(new Result.Failure(new RuntimeException())));
         assertEquals(List.of("Ricerca in corso…"), texts(activity));
         // a failed search replaces "Ricerca in corso…" with a message
-        new SearchResultHandler(activity.searchCount, activity, "uno").invoke(new f2.d_2(new f2.c_2(new RuntimeException())));
+        new SearchResultHandler(activity.searchCount, activity, "uno").invoke(new BoxedResult(new Result.Failure(new RuntimeException())));
         assertEquals(List.of("Ricerca non riuscita. Controlla la connessione e riprova."), texts(activity));
     }
 
