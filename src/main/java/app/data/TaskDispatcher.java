@@ -27,6 +27,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -143,7 +144,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                 case 7: {
                     SharedPreferences prefs = android.support.v4.media.session.b_2.b;
                     if (prefs == null) {
-                        m2.a_2.b("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     String username = prefs.getString("username", null);
@@ -154,7 +155,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                     }
                     SharedPreferences passwordPrefs = android.support.v4.media.session.b_2.b;
                     if (passwordPrefs == null) {
-                        m2.a_2.b("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     String password = passwordPrefs.getString("password", null);
@@ -183,7 +184,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                             if (attempt == 0) {
                                 SharedPreferences portalPrefs = android.support.v4.media.session.b_2.b;
                                 if (portalPrefs == null) {
-                                    m2.a_2.b("prefs");
+                                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                     throw null;
                                 }
                                 portal = portalPrefs.getString("portal", null);

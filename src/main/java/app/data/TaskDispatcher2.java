@@ -35,6 +35,7 @@ import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import session.IndexHolder;
 
 import tv.legend.player.DetailActivity;
@@ -154,14 +155,14 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                     SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.b;
                     // Missing preferences throw here instead of falling back to a default mode.
                     if (sharedPreferences == null) {
-                        runtime.Checks.throwUninitialized("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     View resumeButton;
                     View seasonsLayout;
                     // Only in "tv" mode, and only when the resume button is absent or not VISIBLE
                     // (0), is focus posted to the seasons layout.
-                    if (runtime.Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv") && (((resumeButton = detailActivity.resumeButton) == null || resumeButton.getVisibility() != 0) && (seasonsLayout = detailActivity.seasonsLayout) != null)) {
+                    if (Intrinsics.areEqual(sharedPreferences.getString("device_mode", null), "tv") && (((resumeButton = detailActivity.resumeButton) == null || resumeButton.getVisibility() != 0) && (seasonsLayout = detailActivity.seasonsLayout) != null)) {
                         seasonsLayout.post(new DetailFocusTask(detailActivity, 1));
                     }
                 }

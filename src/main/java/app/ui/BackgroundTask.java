@@ -36,7 +36,7 @@ import futures.TransformFuture;
 import kotlin.Result;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import legacy.CallerInfo;
 import lists.ItemList;
 import lists.ItemListBuilder;
@@ -110,7 +110,7 @@ public final class BackgroundTask implements Runnable {
                 Bitmap bitmap = (Bitmap) this.second;
                 // The bitmap is applied only if the view's tag still equals the requested one. A
                 // view reused for another image while loading keeps its newer request.
-                if (Checks.areEqual(imageView.getTag(), tag)) {
+                if (Intrinsics.areEqual(imageView.getTag(), tag)) {
                     imageView.setImageBitmap(bitmap);
                 }
                 return;

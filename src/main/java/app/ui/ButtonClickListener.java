@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import q.b0_2;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
@@ -73,7 +73,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // videoContainer must be initialised before the fit button is pressed, otherwise
                 // this throws.
                 if (videoContainer == null) {
-                    Checks.throwUninitialized("videoContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("videoContainer");
                     throw null;
                 }
                 b_2.b(mediaPlayer, surfaceView, videoContainer);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A content category: id and display name.
  */
@@ -24,10 +26,10 @@ public final class Category {
             return false;
         }
         Category o = (Category) other;
-        if (!m2.a_2.a(this.id, o.id)) {
+        if (!Intrinsics.areEqual(this.id, o.id)) {
             return false;
         }
-        return m2.a_2.a(this.name, o.name);
+        return Intrinsics.areEqual(this.name, o.name);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.R;
 
 /**
@@ -53,7 +54,7 @@ public final class CategoryAdapter extends BaseAdapter {
             row.setSingleLine(true);
         }
         Category category = (Category) this.items.get(position);
-        boolean selected = m2.a_2.a(category.id, this.selectedId.invoke());
+        boolean selected = Intrinsics.areEqual(category.id, this.selectedId.invoke());
         row.setText(category.name);
         row.setTextColor(Color.parseColor(selected ? "#130F0E" : "#D9D4D3"));
         row.setBackgroundResource(selected ? R.drawable.bg_pill_active : 0);

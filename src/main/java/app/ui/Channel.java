@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Channel {
     public final String id;
     public final String name;
@@ -30,19 +32,19 @@ public final class Channel {
             return false;
         }
         Channel o = (Channel) other;
-        if (!m2.a_2.a(this.id, o.id)) {
+        if (!Intrinsics.areEqual(this.id, o.id)) {
             return false;
         }
-        if (!m2.a_2.a(this.name, o.name)) {
+        if (!Intrinsics.areEqual(this.name, o.name)) {
             return false;
         }
-        if (!m2.a_2.a((Object) this.logo, (Object) o.logo)) {
+        if (!Intrinsics.areEqual((Object) this.logo, (Object) o.logo)) {
             return false;
         }
-        if (!m2.a_2.a(this.categoryId, o.categoryId)) {
+        if (!Intrinsics.areEqual(this.categoryId, o.categoryId)) {
             return false;
         }
-        return m2.a_2.a((Object) this.epgId, (Object) o.epgId);
+        return Intrinsics.areEqual((Object) this.epgId, (Object) o.epgId);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
@@ -62,7 +63,7 @@ public final class ChannelListAdapter extends BaseAdapter {
             } else {
                 currentChannelId = null;
             }
-            isPlaying = m2.a_2.a(currentChannelId, item.id);
+            isPlaying = Intrinsics.areEqual(currentChannelId, item.id);
         } else {
             isPlaying = false;
         }

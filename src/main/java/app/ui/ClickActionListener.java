@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.iptv.portal.PortalUtils;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.LoginActivity;
 import tv.legend.player.PlayerActivity;
@@ -62,7 +62,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     textView.setContentDescription(isPasswordHidden ? "Nascondi password" : "Mostra password");
                     return;
                 } else {
-                    Checks.throwUninitialized("etPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("etPassword");
                     throw null;
                 }
             case 1:
@@ -103,7 +103,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (sharedPreferences != null) {
                     // In tv mode the channel id goes back to the caller with RESULT_OK (-1).
                     // Otherwise the live player is opened directly.
-                    if (Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv")) {
+                    if (Intrinsics.areEqual(sharedPreferences.getString("device_mode", null), "tv")) {
                         activity3.setResult(-1, new Intent().putExtra("search_channel_id", channelId));
                         activity3.finish();
                         return;
@@ -118,7 +118,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     return;
                 } else {
                     // Preferences must be initialized before a search result can be clicked.
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
         }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.ListView;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
@@ -55,7 +55,7 @@ public final class FocusRunnable implements Runnable {
                     if (view == null) {
                         // Unlike the optional views above, a null channel list is treated as fatal
                         // here.
-                        Checks.fail("lvChannels");
+                        Intrinsics.throwUninitializedPropertyAccessException("lvChannels");
                         throw null;
                     }
                     view.requestFocus();
@@ -65,7 +65,7 @@ public final class FocusRunnable implements Runnable {
                     if (view == null) {
                         view = mainActivity.channelsList;
                         if (view == null) {
-                            Checks.fail("lvChannels");
+                            Intrinsics.throwUninitializedPropertyAccessException("lvChannels");
                             throw null;
                         }
                     }
@@ -75,7 +75,7 @@ public final class FocusRunnable implements Runnable {
             default:
                 View view4 = mainActivity.channelsList;
                 if (view4 == null) {
-                    Checks.fail("lvChannels");
+                    Intrinsics.throwUninitializedPropertyAccessException("lvChannels");
                     throw null;
                 }
                 view4.requestFocus();
@@ -84,7 +84,7 @@ public final class FocusRunnable implements Runnable {
                     listView.setSelection(i);
                     return;
                 } else {
-                    Checks.fail("lvChannels");
+                    Intrinsics.throwUninitializedPropertyAccessException("lvChannels");
                     throw null;
                 }
         }

@@ -17,8 +17,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.iptv.portal.PortalUtils;
-import runtime.Checks;
 import io.ChunkBuffer;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 import text.Utf8Charset;
 
@@ -77,7 +77,7 @@ public abstract class ImageLoader {
         try {
             File cacheFile = cacheDir;
             if (cacheFile == null) {
-                Checks.throwUninitialized("dir");
+                Intrinsics.throwUninitializedPropertyAccessException("dir");
                 throw null;
             }
             // The cache file name is the lowercase hex MD5 of the UTF-8 URL, always 32 characters.

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import java.util.List;
 
 import collections.CollectionUtils;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.DetailActivity;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.MainActivity;
@@ -73,7 +73,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         String currentId = currentChannel != null ? currentChannel.id : null;
                         // On TV, clicking another channel plays it in the preview. Clicking the
                         // channel already playing makes the preview full screen.
-                        if (!Checks.areEqual(currentId, channelId)) {
+                        if (!Intrinsics.areEqual(currentId, channelId)) {
                             activity.currentChannel = channel;
                             activity.channelAdapter.notifyDataSetChanged();
                             activity.playChannel(channel);

@@ -11,6 +11,7 @@ import f2.BoxedResult;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
@@ -69,7 +70,7 @@ public final class ListLoadCallback implements Function1 {
                     if (!((Collection) categories).isEmpty()) {
                         Iterator iterator = ((Iterable) categories).iterator();
                         while (iterator.hasNext()) {
-                            if (m2.a_2.a(((Category) iterator.next()).id, currentSeriesCategory)) {
+                            if (Intrinsics.areEqual(((Category) iterator.next()).id, currentSeriesCategory)) {
                                 id = currentSeriesCategory;
                                 break;
                             }
@@ -109,7 +110,7 @@ public final class ListLoadCallback implements Function1 {
                     if (!((Collection) categories).isEmpty()) {
                         Iterator iterator2 = ((Iterable) categories).iterator();
                         while (iterator2.hasNext()) {
-                            if (m2.a_2.a(((Category) iterator2.next()).id, currentMovieCategory)) {
+                            if (Intrinsics.areEqual(((Category) iterator2.next()).id, currentMovieCategory)) {
                                 id2 = currentMovieCategory;
                                 break;
                             }

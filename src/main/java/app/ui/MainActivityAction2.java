@@ -12,6 +12,7 @@ import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.MainActivity;
 
 /**
@@ -76,7 +77,7 @@ public final class MainActivityAction2 implements Function1, Function0 {
                         if (!((Collection) categories).isEmpty()) {
                             Iterator iterator = ((Iterable) categories).iterator();
                             while (iterator.hasNext()) {
-                                if (m2.a_2.a(((Category) iterator.next()).id, currentMovieCategory)) {
+                                if (Intrinsics.areEqual(((Category) iterator.next()).id, currentMovieCategory)) {
                                     found = currentMovieCategory;
                                     break;
                                 }
@@ -100,7 +101,7 @@ public final class MainActivityAction2 implements Function1, Function0 {
                         if (!((Collection) categories).isEmpty()) {
                             Iterator iterator = ((Iterable) categories).iterator();
                             while (iterator.hasNext()) {
-                                if (m2.a_2.a(((Category) iterator.next()).id, currentSeriesCategory)) {
+                                if (Intrinsics.areEqual(((Category) iterator.next()).id, currentSeriesCategory)) {
                                     found = currentSeriesCategory;
                                     break;
                                 }

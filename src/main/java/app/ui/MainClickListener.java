@@ -14,7 +14,7 @@ import android.widget.Toast;
 import app.data.ListWorker;
 import app.iptv.portal.PortalUtils;
 import api.ApiClient;
-import m2.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.DeviceSelectActivity;
 import tv.legend.player.LoginActivity;
 import tv.legend.player.MainActivity;
@@ -56,7 +56,7 @@ public final class MainClickListener implements View.OnClickListener {
                             view2.requestFocus();
                             return;
                         } else {
-                            a_2.b("lvChannels");
+                            Intrinsics.throwUninitializedPropertyAccessException("lvChannels");
                             throw null;
                         }
                     }
@@ -132,7 +132,7 @@ public final class MainClickListener implements View.OnClickListener {
                     mainActivity10.finish();
                     return;
                 }
-                a_2.b("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             case 10:
                 MainActivity mainActivity11 = activity;

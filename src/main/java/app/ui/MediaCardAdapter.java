@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
@@ -68,13 +69,13 @@ public final class MediaCardAdapter extends BaseAdapter {
             String key = "movie_" + movie.id;
             SharedPreferences prefs = android.support.v4.media.session.b_2.b;
             if (prefs == null) {
-                m2.a_2.b("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             long pos = prefs.getLong("pos_" + key, 0L);
             SharedPreferences prefs2 = android.support.v4.media.session.b_2.b;
             if (prefs2 == null) {
-                m2.a_2.b("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             long watchedDuration = prefs2.getLong("dur_" + key, 0L);

@@ -1,7 +1,7 @@
 package app.ui;
 
-import runtime.Checks;
 import hashing.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value type. equals and hashCode cover all eight fields, so two movies match only when
@@ -47,14 +47,14 @@ public final class Movie {
         if (this != obj) {
             if (obj instanceof Movie) {
                 Movie movie = (Movie) obj;
-                if (Checks.areEqual(this.id, movie.id)
-                        && Checks.areEqual(this.title, movie.title)
-                        && Checks.areEqual(this.poster, movie.poster)
-                        && Checks.areEqual(this.rating, movie.rating)
-                        && Checks.areEqual(this.categoryId, movie.categoryId)
-                        && Checks.areEqual(this.extension, movie.extension)
+                if (Intrinsics.areEqual(this.id, movie.id)
+                        && Intrinsics.areEqual(this.title, movie.title)
+                        && Intrinsics.areEqual(this.poster, movie.poster)
+                        && Intrinsics.areEqual(this.rating, movie.rating)
+                        && Intrinsics.areEqual(this.categoryId, movie.categoryId)
+                        && Intrinsics.areEqual(this.extension, movie.extension)
                         && this.added == movie.added
-                        && Checks.areEqual(this.genre, movie.genre)) {
+                        && Intrinsics.areEqual(this.genre, movie.genre)) {
                     return true;
                 }
             }

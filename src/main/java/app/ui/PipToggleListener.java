@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.support.v4.media.session.b_2;
 import android.widget.CompoundButton;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.MainActivity;
 
 public final class PipToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -21,7 +21,7 @@ public final class PipToggleListener implements CompoundButton.OnCheckedChangeLi
         SharedPreferences sharedPreferences = b_2.b;
         // b_2.b must be set before any toggle; a null there is treated as fatal.
         if (sharedPreferences == null) {
-            Checks.fail("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         } else if (sharedPreferences.getBoolean("live_pip_mobile_enabled", false) != z) {
             SharedPreferences sharedPreferences2 = b_2.b;
@@ -30,7 +30,7 @@ public final class PipToggleListener implements CompoundButton.OnCheckedChangeLi
                 this.activity.updateSettingsTexts();
                 return;
             }
-            Checks.fail("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
     }

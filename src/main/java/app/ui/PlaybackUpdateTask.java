@@ -4,9 +4,9 @@ import android.widget.LinearLayout;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import runtime.Checks;
 import d0.j_2;
 import d0.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import q.b0_2;
 import tv.legend.player.PlayerActivity;
 
@@ -38,7 +38,7 @@ public final class PlaybackUpdateTask implements Function0 {
                 PlaybackController playbackController = activity.playback;
                 // playback must be initialised, otherwise this throws before any setting changes.
                 if (playbackController == null) {
-                    Checks.throwUninitialized("playback");
+                    Intrinsics.throwUninitializedPropertyAccessException("playback");
                     throw null;
                 }
                 b0_2 mediaPlayer = playbackController.player;

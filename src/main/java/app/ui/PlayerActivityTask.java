@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.PlayerActivity;
 import tv.legend.player.R;
 
@@ -31,7 +32,7 @@ public final class PlayerActivityTask implements Runnable {
             case 0: {
                 View view = activity.playPauseButton;
                 if (view == null) {
-                    m2.a_2.b("btnPlayPause");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnPlayPause");
                     throw null;
                 }
                 view.requestFocus();
@@ -60,7 +61,7 @@ public final class PlayerActivityTask implements Runnable {
             default: {
                 PlaybackController playbackController = activity.playback;
                 if (playbackController == null) {
-                    m2.a_2.b("playback");
+                    Intrinsics.throwUninitializedPropertyAccessException("playback");
                     // If any of playback, surface or container is still null, this ends in a
                     // throw.
                     throw null;
@@ -68,12 +69,12 @@ public final class PlayerActivityTask implements Runnable {
                 q.b0_2 mediaPlayer = playbackController.player;
                 SurfaceView surfaceView = activity.surface;
                 if (surfaceView == null) {
-                    m2.a_2.b("surface");
+                    Intrinsics.throwUninitializedPropertyAccessException("surface");
                     throw null;
                 }
                 FrameLayout frameLayout = activity.container;
                 if (frameLayout == null) {
-                    m2.a_2.b("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 android.support.v4.media.session.b_2.b(mediaPlayer, surfaceView, frameLayout);

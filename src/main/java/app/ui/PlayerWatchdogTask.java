@@ -2,10 +2,10 @@ package app.ui;
 
 import android.util.Log;
 
-import runtime.Checks;
 import d0.j_2;
 import d0.k_2;
 import j.u1_2;
+import kotlin.jvm.internal.Intrinsics;
 import q.b0_2;
 import z1.m0;
 
@@ -73,7 +73,7 @@ public final class PlayerWatchdogTask implements Runnable {
                 String retryUrl = playerActivity.lastUrl;
                 // Retries only if the player is still playing the same URL, so a retry queued for
                 // an earlier stream cannot interrupt a newer one.
-                if (playerActivity.released || retryUrl == null || !Checks.areEqual(playerActivity.currentUrl, retryUrl)) {
+                if (playerActivity.released || retryUrl == null || !Intrinsics.areEqual(playerActivity.currentUrl, retryUrl)) {
                     return;
                 }
                 playerActivity.player.p();

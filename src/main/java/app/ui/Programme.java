@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A single EPG entry: start and stop times in epoch millis and the display title.
  */
@@ -33,7 +35,7 @@ public final class Programme {
         if (this.stop != o.stop) {
             return false;
         }
-        return m2.a_2.a(this.title, o.title);
+        return Intrinsics.areEqual(this.title, o.title);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A saved login. `portal` may be null.
  */
@@ -21,13 +23,13 @@ public final class SavedAccount {
             return false;
         }
         SavedAccount o = (SavedAccount) other;
-        if (!m2.a_2.a(this.username, o.username)) {
+        if (!Intrinsics.areEqual(this.username, o.username)) {
             return false;
         }
-        if (!m2.a_2.a(this.password, o.password)) {
+        if (!Intrinsics.areEqual(this.password, o.password)) {
             return false;
         }
-        return m2.a_2.a((Object) this.portal, (Object) o.portal);
+        return Intrinsics.areEqual((Object) this.portal, (Object) o.portal);
     }
 
     @Override

@@ -28,8 +28,8 @@ import futures.ResultStream;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import player.PlayerConfig;
-import runtime.Checks;
 import session.IndexHolder;
 import session.MediaItem;
 import session.MediaSession;
@@ -81,7 +81,7 @@ public final class SearchResultHandler implements Function1, ResultCallback, Lis
                 List resSeries = results.series;
                 ViewGroup viewGroup = activity.results;
                 if (viewGroup == null) {
-                    Checks.throwUninitialized("results");
+                    Intrinsics.throwUninitializedPropertyAccessException("results");
                     throw null;
                 }
                 // Old results are cleared only once a usable result for the current search has
@@ -90,7 +90,7 @@ public final class SearchResultHandler implements Function1, ResultCallback, Lis
                 if (resChannels.isEmpty() && resMovies.isEmpty() && resSeries.isEmpty()) {
                     ViewGroup viewGroup2 = activity.results;
                     if (viewGroup2 == null) {
-                        Checks.throwUninitialized("results");
+                        Intrinsics.throwUninitializedPropertyAccessException("results");
                         throw null;
                     }
                     viewGroup2.addView(activity.createMessageView("Nessun risultato per \"" + query + "\"."));
@@ -114,12 +114,12 @@ public final class SearchResultHandler implements Function1, ResultCallback, Lis
                             // this throws.
                             SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.b;
                             if (sharedPreferences == null) {
-                                Checks.throwUninitialized("prefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                 throw null;
                             }
                             // Cards are wider when device_mode is "tv" (150 against 118 before
                             // toPixels). A missing preference counts as non-tv.
-                            int pixels = activity.toPixels(Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv") ? 150 : 118);
+                            int pixels = activity.toPixels(Intrinsics.areEqual(sharedPreferences.getString("device_mode", null), "tv") ? 150 : 118);
                             int pixels2 = activity.toPixels(112);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pixels, pixels2);
                             layoutParams.setMargins(0, 0, activity.toPixels(10), 0);

@@ -5,8 +5,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Intrinsics;
 import q.b0_2;
-import runtime.Checks;
 import tv.legend.player.PlayerActivity;
 
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -25,7 +25,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             if (textView != null) {
                 textView.setText(b_2.m(i));
             } else {
-                Checks.fail("tvCurrent");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCurrent");
                 throw null;
             }
         }
@@ -53,10 +53,10 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 playerActivity.scheduleOverlayHide();
                 return;
             }
-            Checks.fail("seekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("seekBar");
             throw null;
         }
-        Checks.fail("playback");
+        Intrinsics.throwUninitializedPropertyAccessException("playback");
         throw null;
     }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
 import hash.HashUtils;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for a series. id, title, rating and categoryId must not be null; poster, genre and
@@ -47,28 +47,28 @@ public final class SeriesItem {
             return false;
         }
         SeriesItem series = (SeriesItem)obj;
-        if (!Checks.areEqual(this.id, series.id)) {
+        if (!Intrinsics.areEqual(this.id, series.id)) {
             return false;
         }
-        if (!Checks.areEqual(this.title, series.title)) {
+        if (!Intrinsics.areEqual(this.title, series.title)) {
             return false;
         }
-        if (!Checks.areEqual(this.poster, series.poster)) {
+        if (!Intrinsics.areEqual(this.poster, series.poster)) {
             return false;
         }
-        if (!Checks.areEqual(this.rating, series.rating)) {
+        if (!Intrinsics.areEqual(this.rating, series.rating)) {
             return false;
         }
-        if (!Checks.areEqual(this.categoryId, series.categoryId)) {
+        if (!Intrinsics.areEqual(this.categoryId, series.categoryId)) {
             return false;
         }
         if (this.added != series.added) {
             return false;
         }
-        if (!Checks.areEqual(this.genre, series.genre)) {
+        if (!Intrinsics.areEqual(this.genre, series.genre)) {
             return false;
         }
-        if (!Checks.areEqual(this.plot, series.plot)) {
+        if (!Intrinsics.areEqual(this.plot, series.plot)) {
             return false;
         }
         return true;

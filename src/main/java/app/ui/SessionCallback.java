@@ -10,7 +10,7 @@ import f2.BoxedResult;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import m2.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.LegendApp;
 import tv.legend.player.LoginActivity;
 import tv.legend.player.MainActivity;
@@ -31,7 +31,7 @@ public final class SessionCallback implements Function1 {
             case 0:
                 LegendApp legendApp = context;
                 Object obj2 = ((BoxedResult) obj).value;
-                if (a_2.a(obj2 instanceof Result.Failure ? null : obj2, Boolean.FALSE)) {
+                if (Intrinsics.areEqual(obj2 instanceof Result.Failure ? null : obj2, Boolean.FALSE)) {
                     PortalUtils.session = null;
                     StreamRepository.reset();
                     legendApp.startActivity(new Intent(legendApp, LoginActivity.class).putExtra("extra_message", "Sei già connesso da un'altra parte. Disconnetti e riprova.").addFlags(268468224));
@@ -42,7 +42,7 @@ public final class SessionCallback implements Function1 {
             default:
                 Context context = this.context;
                 Object obj3 = ((BoxedResult) obj).value;
-                if (a_2.a(obj3 instanceof Result.Failure ? null : obj3, Boolean.TRUE) && PortalUtils.session != null) {
+                if (Intrinsics.areEqual(obj3 instanceof Result.Failure ? null : obj3, Boolean.TRUE) && PortalUtils.session != null) {
                     Toast.makeText(context, "Server cambiato: liste aggiornate.", 0).show();
                     context.startActivity(new Intent(context, MainActivity.class).putExtra("extra_session_ready", true).addFlags(268468224));
                 }

@@ -17,6 +17,7 @@ import java.util.Set;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the loaded live, movie and series categories and stream lists.
@@ -315,7 +316,7 @@ public abstract class StreamRepository {
         }
         ArrayList result = new ArrayList();
         for (Object stream : StreamRepository.liveStreams) {
-            if (m2.a_2.a(((Channel) stream).categoryId, categoryId)) {
+            if (Intrinsics.areEqual(((Channel) stream).categoryId, categoryId)) {
                 result.add(stream);
             }
         }
@@ -329,7 +330,7 @@ public abstract class StreamRepository {
     public static String categoryNameById(String id, List categories) {
         // The first category with a matching id wins. No match returns null.
         for (Object e : categories) {
-            if (m2.a_2.a(((Category) e).id, id)) {
+            if (Intrinsics.areEqual(((Category) e).id, id)) {
                 Category category = (Category) e;
                 if (category != null) {
                     return category.name;

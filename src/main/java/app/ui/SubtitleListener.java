@@ -7,7 +7,7 @@ import java.util.Set;
 
 import app.data.TaskDispatcher;
 import collections.CollectionUtils;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import media.PlayerEvent;
 import text.StringUtils;
 import tv.legend.player.PlayerActivity;
@@ -31,13 +31,13 @@ public final class SubtitleListener implements j.c1_2 {
         PlayerActivity playerActivity = this.player;
         TextView textView = playerActivity.subtitlesText;
         if (textView == null) {
-            Checks.fail("tvSubtitles");
+            Intrinsics.throwUninitializedPropertyAccessException("tvSubtitles");
             throw null;
         }
         textView.setText(obj);
         View textView2 = playerActivity.subtitlesText;
         if (textView2 == null) {
-            Checks.fail("tvSubtitles");
+            Intrinsics.throwUninitializedPropertyAccessException("tvSubtitles");
             throw null;
         }
         textView2.setVisibility(obj.length() == 0 ? 8 : 0);

@@ -3,6 +3,7 @@ package app.ui;
 import android.view.SurfaceView;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.LivePlayerActivity;
 
 /**
@@ -33,7 +34,7 @@ public final class SurfaceAttachTask implements Runnable {
                 final View container = activity.videoContainer;
                 // Without a video container the task ends in an exception instead of attaching.
                 if (container == null) {
-                    m2.a_2.b("videoContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("videoContainer");
                     throw null;
                 }
 
@@ -44,7 +45,7 @@ public final class SurfaceAttachTask implements Runnable {
                 surfaceView.getClass();
                 final View container = activity.videoContainer;
                 if (container == null) {
-                    m2.a_2.b("videoContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("videoContainer");
                     throw null;
                 }
 

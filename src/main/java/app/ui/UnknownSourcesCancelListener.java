@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnknownSourcesCancelListener implements DialogInterface.OnCancelListener {
 
@@ -9,7 +10,7 @@ public final class UnknownSourcesCancelListener implements DialogInterface.OnCan
     public final void onCancel(DialogInterface dialog) {
         SharedPreferences prefs = android.support.v4.media.session.b_2.b;
         if (prefs == null) {
-            m2.a_2.b("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // Dismissing the dialog counts as having prompted, the same as pressing a button.

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnknownSourcesClickListener implements DialogInterface.OnClickListener {
 
@@ -9,7 +10,7 @@ public final class UnknownSourcesClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int which) {
         SharedPreferences prefs = android.support.v4.media.session.b_2.b;
         if (prefs == null) {
-            m2.a_2.b("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // Any button marks the prompt as done. Cancelling writes the same flag.

@@ -3,9 +3,9 @@ package app.ui;
 import android.view.SurfaceView;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
 import media.PlayerEvent;
 import q.b0_2;
-import runtime.Checks;
 import tv.legend.player.LivePlayerActivity;
 
 public final class VideoContainerListener implements j.c1_2 {
@@ -33,7 +33,7 @@ public final class VideoContainerListener implements j.c1_2 {
         // videoContainer must be set before the player reports ready; otherwise this throws
         // instead of attaching the surface.
         if (view == null) {
-            Checks.throwUninitialized("videoContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("videoContainer");
             throw null;
         }
         // Posting defers the surface attach to the container's UI-thread queue instead of running

@@ -86,6 +86,7 @@ import java.util.TreeSet;
 import kotlin.Result;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import m.Latch;
 import m.ListenerCallback;
 import m.Logger2;
@@ -317,7 +318,7 @@ public abstract class PortalUtils {
         while (true) {
             if (iterator.hasNext()) {
                 SavedAccount account = iterator.next();
-                if (StringEquality.equal(account.username, username)) {
+                if (Intrinsics.areEqual(account.username, username)) {
                     return account;
                 }
             } else {
@@ -393,7 +394,7 @@ public abstract class PortalUtils {
     public static ArrayList loadSavedAccounts() {
         SharedPreferences prefs = android.support.v4.media.session.b_2.b;
         if (prefs == null) {
-            Checks.fail("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String raw = prefs.getString("saved_accounts", (String) null);
@@ -425,13 +426,13 @@ public abstract class PortalUtils {
         }
         SharedPreferences prefs2 = android.support.v4.media.session.b_2.b;
         if (prefs2 == null) {
-            Checks.fail("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String user = prefs2.getString("username", (String) null);
         SharedPreferences prefs3 = android.support.v4.media.session.b_2.b;
         if (prefs3 == null) {
-            Checks.fail("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String pass = prefs3.getString("password", (String) null);
@@ -440,7 +441,7 @@ public abstract class PortalUtils {
         }
         SharedPreferences prefs4 = android.support.v4.media.session.b_2.b;
         if (prefs4 == null) {
-            Checks.fail("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String portal = prefs4.getString("portal", (String) null);
@@ -576,7 +577,7 @@ public abstract class PortalUtils {
             currentSession.getClass();
             SharedPreferences prefs = android.support.v4.media.session.b_2.b;
             if (prefs == null) {
-                Checks.fail("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             String format = prefs.getString("live_format", (String) null);
@@ -727,7 +728,7 @@ public abstract class PortalUtils {
                 Utf8Charset.UTF_8);
         BufferedReader reader = new BufferedReader(inputStreamReader, 65536);
         try {
-            if (!Checks.equal(reader.readLine(), "LEGEND-LIST-1")) {
+            if (!Intrinsics.areEqual(reader.readLine(), "LEGEND-LIST-1")) {
                 throw new IllegalStateException("old copy");
             }
             while (true) {
@@ -830,7 +831,7 @@ public abstract class PortalUtils {
         List existing = PortalUtils.loadSavedAccounts();
         ArrayList filtered = new ArrayList<>();
         for (Object account : existing) {
-            if (!StringEquality.equal(((SavedAccount) account).username, username)) {
+            if (!Intrinsics.areEqual(((SavedAccount) account).username, username)) {
                 filtered.add(account);
             }
         }
@@ -941,7 +942,7 @@ public abstract class PortalUtils {
         List existing = PortalUtils.loadSavedAccounts();
         ArrayList filtered = new ArrayList<>();
         for (Object account : existing) {
-            if (!StringEquality.equal(((SavedAccount) account).username, username)) {
+            if (!Intrinsics.areEqual(((SavedAccount) account).username, username)) {
                 filtered.add(account);
             }
         }
@@ -976,7 +977,7 @@ public abstract class PortalUtils {
             if (prefs != null) {
                 prefs.edit().putString("saved_accounts", serialized).apply();
             } else {
-                Checks.fail("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
         } catch (Throwable throwable) {

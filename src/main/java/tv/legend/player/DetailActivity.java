@@ -44,8 +44,8 @@ import java.util.List;
 
 import app.iptv.portal.PortalUtils;
 
+import kotlin.jvm.internal.Intrinsics;
 import runtime.ChannelOption;
-import runtime.Checks;
 
 import text.StringUtils;
 
@@ -86,30 +86,30 @@ public final class DetailActivity extends Activity {
         if (prefs == null) {
             // Helper throws; the throw null that follows only marks the branch as ending, and the
             // same pattern recurs for every prefs read.
-            Checks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String deviceMode = prefs.getString("device_mode", null);
         // 0 = landscape (TV), 6 = sensor landscape (tablet), 1 = portrait
-        if (Checks.areEqual(deviceMode, "tv")) {
+        if (Intrinsics.areEqual(deviceMode, "tv")) {
             setRequestedOrientation(0);
         } else {
             SharedPreferences modePrefs = b_2.b;
             if (modePrefs == null) {
-                Checks.throwUninitialized("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             String mode = modePrefs.getString("device_mode", null);
-            setRequestedOrientation(Checks.areEqual(mode, "tablet") ? 6 : 1);
+            setRequestedOrientation(Intrinsics.areEqual(mode, "tablet") ? 6 : 1);
         }
 
         SharedPreferences fullscreenPrefs = b_2.b;
         if (fullscreenPrefs == null) {
-            Checks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String mode = fullscreenPrefs.getString("device_mode", null);
-        if (Checks.areEqual(mode, "tv")) {
+        if (Intrinsics.areEqual(mode, "tv")) {
             PortalUtils.enableFullscreen(this);
         }
 
@@ -117,12 +117,12 @@ public final class DetailActivity extends Activity {
         if (isMovie) {
             SharedPreferences layoutPrefs = b_2.b;
             if (layoutPrefs == null) {
-                Checks.throwUninitialized("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             // The movie-specific layout is used only in TV mode; series always use the shared
             // layout.
-            layoutId = Checks.areEqual(layoutPrefs.getString("device_mode", null), "tv")
+            layoutId = Intrinsics.areEqual(layoutPrefs.getString("device_mode", null), "tv")
                     ? R.layout.activity_detail_movie : R.layout.activity_detail;
         } else {
             layoutId = R.layout.activity_detail;
@@ -153,7 +153,7 @@ public final class DetailActivity extends Activity {
             while (it.hasNext()) {
                 Object next = it.next();
                 // First match wins; later entries with the same id are ignored.
-                if (Checks.areEqual(((Movie) next).id, contentId)) {
+                if (Intrinsics.areEqual(((Movie) next).id, contentId)) {
                     found = next;
                     break;
                 }
@@ -168,7 +168,7 @@ public final class DetailActivity extends Activity {
             movie = foundMovie;
             TextView titleTv = titleView;
             if (titleTv == null) {
-                Checks.throwUninitialized("tvTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                 throw null;
             }
             titleTv.setText(foundMovie.title);
@@ -202,7 +202,7 @@ public final class DetailActivity extends Activity {
                 if (!iterator.hasNext()) break;
                 Object item = iterator.next();
                 Object seriesItem = item;
-                if (Checks.areEqual(((SeriesItem) item).id, contentId)) {
+                if (Intrinsics.areEqual(((SeriesItem) item).id, contentId)) {
                     found = seriesItem;
                     break;
                 }
@@ -215,7 +215,7 @@ public final class DetailActivity extends Activity {
             series = foundSeries;
             TextView titleTv = titleView;
             if (titleTv == null) {
-                Checks.throwUninitialized("tvTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                 throw null;
             }
             titleTv.setText(foundSeries.title);
@@ -249,7 +249,7 @@ public final class DetailActivity extends Activity {
         }
 
         // The "★ N/D" sentinel hides the rating view instead of showing the text.
-        if (Checks.areEqual(ratingStr, "★ N/D")) {
+        if (Intrinsics.areEqual(ratingStr, "★ N/D")) {
             if (ratingView != null) ratingView.setVisibility(8);
         } else {
             TextView ratingTv = ratingView;
@@ -421,7 +421,7 @@ public final class DetailActivity extends Activity {
             String epKeyPrefix = "ep_" + epId;
             SharedPreferences posPrefs = b_2.b;
             if (posPrefs == null) {
-                Checks.throwUninitialized("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             // Progress is stored under "pos_ep_<id>" and "dur_ep_<id>" in milliseconds; missing
@@ -429,7 +429,7 @@ public final class DetailActivity extends Activity {
             long pos = posPrefs.getLong("pos_" + epKeyPrefix, 0L);
             SharedPreferences durPrefs = b_2.b;
             if (durPrefs == null) {
-                Checks.throwUninitialized("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             long dur = durPrefs.getLong("dur_" + epKeyPrefix, 0L);
@@ -485,11 +485,11 @@ public final class DetailActivity extends Activity {
         super.onResume();
         SharedPreferences prefs = b_2.b;
         if (prefs == null) {
-            Checks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String mode = prefs.getString("device_mode", null);
-        if (Checks.areEqual(mode, "tv")) {
+        if (Intrinsics.areEqual(mode, "tv")) {
             PortalUtils.enableFullscreen(this);
         }
 
@@ -499,13 +499,13 @@ public final class DetailActivity extends Activity {
                 String mKey = "movie_" + movie.id;
                 SharedPreferences posPrefs = b_2.b;
                 if (posPrefs == null) {
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 long pos = posPrefs.getLong("pos_" + mKey, 0L);
                 SharedPreferences durPrefs = b_2.b;
                 if (durPrefs == null) {
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 long dur = durPrefs.getLong("dur_" + mKey, 0L);
@@ -531,11 +531,11 @@ public final class DetailActivity extends Activity {
 
             SharedPreferences modePrefs = b_2.b;
             if (modePrefs == null) {
-                Checks.throwUninitialized("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             String mMode = modePrefs.getString("device_mode", null);
-            if (Checks.areEqual(mMode, "tv")) {
+            if (Intrinsics.areEqual(mMode, "tv")) {
                 View pb = playButton;
                 if (pb != null) {
                     // Posted so focus is requested after the button has been laid out.
@@ -568,7 +568,7 @@ public final class DetailActivity extends Activity {
 
                 SharedPreferences prefsRecent = b_2.b;
                 if (prefsRecent == null) {
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 String recentOrder = prefsRecent.getString("recent_movies", "");
@@ -579,7 +579,7 @@ public final class DetailActivity extends Activity {
                 // "b,a,c" stored gives "a,b,c".
                 List filteredExisting = new ArrayList();
                 for (Object idItem : existingIds) {
-                    if (!Checks.areEqual((String) idItem, movId)) {
+                    if (!Intrinsics.areEqual((String) idItem, movId)) {
                         filteredExisting.add(idItem);
                     }
                 }
@@ -591,7 +591,7 @@ public final class DetailActivity extends Activity {
 
                 SharedPreferences prefsRecentApply = b_2.b;
                 if (prefsRecentApply == null) {
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 prefsRecentApply.edit().putString("recent_movies", newOrderStr).apply();
@@ -601,20 +601,20 @@ public final class DetailActivity extends Activity {
                 if (forceResume) {
                     SharedPreferences posPrefs = b_2.b;
                     if (posPrefs == null) {
-                        Checks.throwUninitialized("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     long pos = posPrefs.getLong("pos_" + progressKey, 0L);
                     SharedPreferences durPrefs = b_2.b;
                     if (durPrefs == null) {
-                        Checks.throwUninitialized("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     long dur = durPrefs.getLong("dur_" + progressKey, 0L);
                     if (dur <= 0 || pos < ((95 * dur) / 100)) {
                         SharedPreferences resumePrefs = b_2.b;
                         if (resumePrefs == null) {
-                            Checks.throwUninitialized("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         // Reads the same key as pos above, so startMs equals pos in this case.
@@ -665,7 +665,7 @@ public final class DetailActivity extends Activity {
 
                 SharedPreferences prefsRecent = b_2.b;
                 if (prefsRecent == null) {
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 String recentOrder = prefsRecent.getString("recent_series", "");
@@ -674,7 +674,7 @@ public final class DetailActivity extends Activity {
 
                 List filteredExisting = new ArrayList();
                 for (Object idItem : existingIds) {
-                    if (!Checks.areEqual((String) idItem, seriesId)) {
+                    if (!Intrinsics.areEqual((String) idItem, seriesId)) {
                         filteredExisting.add(idItem);
                     }
                 }
@@ -685,7 +685,7 @@ public final class DetailActivity extends Activity {
 
                 SharedPreferences prefsRecentApply = b_2.b;
                 if (prefsRecentApply == null) {
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 prefsRecentApply.edit().putString("recent_series", newOrderStr).apply();
@@ -719,7 +719,7 @@ public final class DetailActivity extends Activity {
         String sKey = "series_last_" + contentId;
         SharedPreferences prefs = b_2.b;
         if (prefs == null) {
-            Checks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String lastWatchedId = prefs.getString(sKey, null);
@@ -748,13 +748,13 @@ public final class DetailActivity extends Activity {
         String epKeyPrefix = "ep_" + wId;
         SharedPreferences posPrefs = b_2.b;
         if (posPrefs == null) {
-            Checks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         long pos = posPrefs.getLong("pos_" + epKeyPrefix, 0L);
         SharedPreferences durPrefs = b_2.b;
         if (durPrefs == null) {
-            Checks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         long dur = durPrefs.getLong("dur_" + epKeyPrefix, 0L);

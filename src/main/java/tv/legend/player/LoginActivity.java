@@ -29,9 +29,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import runtime.Checks;
 
-import text.StringEquality;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
 /**
@@ -61,7 +60,7 @@ public final class LoginActivity extends Activity {
 		while (iterator.hasNext()) {
 			SavedAccount account = (SavedAccount) iterator.next();
 			// when adding another account, hide the one currently logged in
-			if (!addAccountMode || !StringEquality.equal(account.username, b_2.b.getString("username", null))) {
+			if (!addAccountMode || !Intrinsics.areEqual(account.username, b_2.b.getString("username", null))) {
 				visibleAccounts.add(account);
 			}
 		}
@@ -108,11 +107,11 @@ public final class LoginActivity extends Activity {
 	 */
 	public final void showError(String message) {
 		if (LoginActivity.this.tvError == null) {
-			Checks.throwUninitialized("tvError");
+			Intrinsics.throwUninitializedPropertyAccessException("tvError");
 		}
 		LoginActivity.this.tvError.setVisibility(View.VISIBLE);
 		if (LoginActivity.this.tvError == null) {
-			Checks.throwUninitialized("tvError");
+			Intrinsics.throwUninitializedPropertyAccessException("tvError");
 		}
 		LoginActivity.this.tvError.setText(message);
 	}
@@ -124,18 +123,18 @@ public final class LoginActivity extends Activity {
 	 */
 	public final void startLogin(String username, String password) {
 		if (LoginActivity.this.tvError == null) {
-			Checks.throwUninitialized("tvError");
+			Intrinsics.throwUninitializedPropertyAccessException("tvError");
 		}
 		LoginActivity.this.tvError.setVisibility(View.GONE);
 		if (LoginActivity.this.btnLogin == null) {
-			Checks.throwUninitialized("btnLogin");
+			Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
 		}
 		LoginActivity.this.btnLogin.setEnabled(false);
 		if (LoginActivity.this.btnPhonePair != null) {
 			LoginActivity.this.btnPhonePair.setEnabled(false);
 		}
 		if (LoginActivity.this.pbLogin == null) {
-			Checks.throwUninitialized("pbLogin");
+			Intrinsics.throwUninitializedPropertyAccessException("pbLogin");
 		}
 		LoginActivity.this.pbLogin.setVisibility(View.VISIBLE);
 		BackgroundTasks.runAsync(LoginActivity.this, new DataLoader(LoginActivity.this, username, password, 1), new IndexedAction(4, LoginActivity.this));
@@ -143,13 +142,13 @@ public final class LoginActivity extends Activity {
 
 	public final void submitCredentials() {
 		if (LoginActivity.this.etUsername == null) {
-			Checks.throwUninitialized("etUsername");
+			Intrinsics.throwUninitializedPropertyAccessException("etUsername");
 		}
 		// Both fields are trimmed, so leading or trailing spaces are never sent, even in the
 		// password.
 		String username = StringUtils.trim(LoginActivity.this.etUsername.getText().toString()).toString();
 		if (LoginActivity.this.etPassword == null) {
-			Checks.throwUninitialized("etPassword");
+			Intrinsics.throwUninitializedPropertyAccessException("etPassword");
 		}
 		String password = StringUtils.trim(LoginActivity.this.etPassword.getText().toString()).toString();
 		// Input that is only spaces counts as empty and never reaches startLogin.
@@ -188,8 +187,8 @@ public final class LoginActivity extends Activity {
 		}
 		// Orientation constants: 0 is landscape for "tv", 6 is sensor landscape for "tablet", 1 is
 		// portrait for anything else or unset.
-		setRequestedOrientation(Checks.areEqual(b_2.b.getString("device_mode", null), "tv") ? 0 :
-				Checks.areEqual(b_2.b.getString("device_mode", null), "tablet") ? 6 : 1);
+		setRequestedOrientation(Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tv") ? 0 :
+				Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tablet") ? 6 : 1);
 		addAccountMode = getIntent().getBooleanExtra("extra_add_account", false);
 		String savedUsername = b_2.b.getString("username", null);
 		if (savedUsername != null && savedUsername.length() != 0) {
@@ -203,7 +202,7 @@ public final class LoginActivity extends Activity {
 				return;
 			}
 		}
-		if (Checks.areEqual(b_2.p(), "tv")) {
+		if (Intrinsics.areEqual(b_2.p(), "tv")) {
 			// 32 is SOFT_INPUT_ADJUST_PAN.
 			getWindow().setSoftInputMode(32);
 			int defaultMode = DEFAULT_MODE;
@@ -225,7 +224,7 @@ public final class LoginActivity extends Activity {
 			deviceModeButton.setOnClickListener(new LoginClickListener(LoginActivity.this, 0));
 		}
 		if (btnLogin == null) {
-			Checks.throwUninitialized("btnLogin");
+			Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
 		}
 		btnLogin.setOnClickListener(new LoginClickListener(LoginActivity.this, 1));
 		TextView toggleButton = (TextView) findViewById(R.id.btn_toggle_password);
@@ -236,7 +235,7 @@ public final class LoginActivity extends Activity {
 			btnPhonePair.setOnClickListener(new LoginClickListener(LoginActivity.this, 2));
 		}
 		if (etPassword == null) {
-			Checks.throwUninitialized("etPassword");
+			Intrinsics.throwUninitializedPropertyAccessException("etPassword");
 		}
 		etPassword.setOnEditorActionListener(new LoginEditorActionListener(LoginActivity.this));
 		String message = getIntent().getStringExtra("extra_message");
@@ -246,7 +245,7 @@ public final class LoginActivity extends Activity {
 		// Must follow the read of addAccountMode, because the chip list filters on it.
 		loadSavedAccounts();
 		if (etUsername == null) {
-			Checks.throwUninitialized("etUsername");
+			Intrinsics.throwUninitializedPropertyAccessException("etUsername");
 		}
 		etUsername.requestFocus();
 	}

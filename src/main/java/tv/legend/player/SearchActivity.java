@@ -37,8 +37,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.jvm.functions.Function0;
-import runtime.Checks;
 
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 
 /**
@@ -66,13 +66,13 @@ public final class SearchActivity extends Activity {
 	}
 
 	public final View buildMediaCard(String title, String year, String poster, String genre, Function0 action) {
-		boolean isTv = Checks.areEqual(b_2.b.getString("device_mode", null), "tv");
+		boolean isTv = Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tv");
 		// Cards are 150 dp wide on TV and 118 dp elsewhere.
 		int cardWidth = toPixels(isTv ? 150 : 118);
 		LayoutInflater inflater = LayoutInflater.from(SearchActivity.this);
 		LinearLayout linearLayout = SearchActivity.this.results;
 		if (linearLayout == null) {
-			Checks.throwUninitialized("results");
+			Intrinsics.throwUninitializedPropertyAccessException("results");
 		}
 		View card = inflater.inflate(R.layout.item_media_card, linearLayout, false);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cardWidth, -2);
@@ -108,7 +108,7 @@ public final class SearchActivity extends Activity {
 
 	public final void performSearch() {
 		if (SearchActivity.this.field == null) {
-			Checks.throwUninitialized("field");
+			Intrinsics.throwUninitializedPropertyAccessException("field");
 		}
 		String normalized = StreamRepository.normalizeName(StringUtils.trim(SearchActivity.this.field.getText().toString()).toString());
 		// split on runs of whitespace, then drop empty parts
@@ -137,7 +137,7 @@ public final class SearchActivity extends Activity {
 			}
 		}
 		if (SearchActivity.this.results == null) {
-			Checks.throwUninitialized("results");
+			Intrinsics.throwUninitializedPropertyAccessException("results");
 		}
 		SearchActivity.this.results.removeAllViews();
 		// Counts characters across all words with no separator, so spaces never count. "a b" has 2
@@ -147,7 +147,7 @@ public final class SearchActivity extends Activity {
 			// Bumped even here, so a search still running is no longer the latest.
 			searchCount++;
 			if (SearchActivity.this.results == null) {
-				Checks.throwUninitialized("results");
+				Intrinsics.throwUninitializedPropertyAccessException("results");
 			}
 			SearchActivity.this.results.addView(createMessageView("Scrivi almeno 2 lettere: cerco in Diretta, Film e Serie insieme."));
 			return;
@@ -156,12 +156,12 @@ public final class SearchActivity extends Activity {
 		// Captured before the async call, since searchCount may move on while it runs.
 		int requestId = searchCount;
 		if (field == null) {
-			Checks.throwUninitialized("field");
+			Intrinsics.throwUninitializedPropertyAccessException("field");
 		}
 		// The handler receives the trimmed raw text, not the normalized words.
 		String query = StringUtils.trim(field.getText().toString()).toString();
 		if (results == null) {
-			Checks.throwUninitialized("results");
+			Intrinsics.throwUninitializedPropertyAccessException("results");
 		}
 		results.addView(createMessageView("Ricerca in corso…"));
 		BackgroundTasks.runAsync(SearchActivity.this, new IndexedAction(8, words), new SearchResultHandler(requestId, SearchActivity.this, query));
@@ -173,7 +173,7 @@ public final class SearchActivity extends Activity {
 	 */
 	public final void addResultSection(String label, int total, ArrayList<View> cards) {
 		if (results == null) {
-			Checks.throwUninitialized("results");
+			Intrinsics.throwUninitializedPropertyAccessException("results");
 		}
 		TextView headerView = new TextView(SearchActivity.this);
 		String headerText;
@@ -198,7 +198,7 @@ public final class SearchActivity extends Activity {
 			rowLayout.addView(card);
 		}
 		if (SearchActivity.this.results == null) {
-			Checks.throwUninitialized("results");
+			Intrinsics.throwUninitializedPropertyAccessException("results");
 		}
 		HorizontalScrollView scrollView = new HorizontalScrollView(SearchActivity.this);
 		scrollView.setHorizontalScrollBarEnabled(false);
@@ -209,9 +209,9 @@ public final class SearchActivity extends Activity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(Checks.areEqual(b_2.b.getString("device_mode", null), "tv") ? 0 :
-				Checks.areEqual(b_2.b.getString("device_mode", null), "tablet") ? 6 : 1);
-		if (Checks.areEqual(b_2.b.getString("device_mode", null), "tv")) {
+		setRequestedOrientation(Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tv") ? 0 :
+				Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tablet") ? 6 : 1);
+		if (Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tv")) {
 			int defaultMode = DEFAULT_MODE;
 			PortalUtils.enableFullscreen(this);
 		}
@@ -220,11 +220,11 @@ public final class SearchActivity extends Activity {
 		results = (LinearLayout) findViewById(R.id.layout_search_results);
 		findViewById(R.id.btn_search_back).setOnClickListener(new ActionClickListener(1, SearchActivity.this));
 		if (field == null) {
-			Checks.throwUninitialized("field");
+			Intrinsics.throwUninitializedPropertyAccessException("field");
 		}
 		field.addTextChangedListener(new SearchTextWatcher(1, SearchActivity.this));
 		if (field == null) {
-			Checks.throwUninitialized("field");
+			Intrinsics.throwUninitializedPropertyAccessException("field");
 		}
 		field.requestFocus();
 		// load the catalogues only if one of them is still empty
