@@ -1,4 +1,5 @@
-// Stand-in for Kotlin's ScreenFloatValueRegEx check: whether a string parses as a floating-point number.
+// Stand-in for the check inside Kotlin's String.toDoubleOrNull() (private in kotlin-stdlib, so Java can't call it):
+// whether a string parses as a floating-point number.
 package p2;
 
 public final class NumberCheck {

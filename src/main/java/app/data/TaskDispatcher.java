@@ -28,6 +28,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
@@ -282,14 +283,14 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                 // from JSON.
                 String id = json.optString("category_id");
                 String rawName = json.optString("category_name");
-                String name = p2.e_2.j0(rawName).toString();
+                String name = StringsKt.trim(rawName).toString();
                 return new Category(id, name);
             }
             case 20: {
                 JSONObject json = (JSONObject) obj;
                 String id = json.optString("stream_id");
                 String rawName = json.optString("name");
-                String name = p2.e_2.j0(rawName).toString();
+                String name = StringsKt.trim(rawName).toString();
                 String logo = json.optString("stream_icon");
                 // Any icon value not starting with "http" is dropped, including "".
                 if (!logo.startsWith("http")) {
@@ -297,9 +298,9 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                 }
                 String categoryId = json.optString("category_id");
                 String epgId = json.optString("epg_channel_id");
-                // The literal text "null" is treated the same as a value for which p2.e_2.e0
+                // The literal text "null" is treated the same as a value for which StringsKt.isBlank
                 // holds.
-                return new Channel(id, name, logo, categoryId, (!p2.e_2.e0(epgId) && !epgId.equals("null")) ? epgId : null);
+                return new Channel(id, name, logo, categoryId, (!StringsKt.isBlank(epgId) && !epgId.equals("null")) ? epgId : null);
             }
             case 21: {
                 Channel channel = (Channel) obj;
@@ -343,7 +344,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                 JSONObject json = (JSONObject) obj;
                 String id = json.optString("stream_id");
                 String rawName = json.optString("name");
-                String title = p2.e_2.j0(rawName).toString();
+                String title = StringsKt.trim(rawName).toString();
                 String posterUrl = json.optString("stream_icon");
                 if (!posterUrl.startsWith("http")) {
                     posterUrl = null;
@@ -352,15 +353,15 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                 String rating = PortalUtils.formatRating(ratingRaw);
                 String movieCat = json.optString("category_id");
                 String extension = json.optString("container_extension");
-                if (p2.e_2.e0(extension)) {
+                if (StringsKt.isBlank(extension)) {
                     extension = defaultExtension;
                 }
                 String addedStr = json.optString("added");
-                Long ts = p2.l_2.b0(addedStr);
-                // When p2.l_2.b0 gives null, added falls back to 0.
+                Long ts = StringsKt.toLongOrNull(addedStr);
+                // When StringsKt.toLongOrNull gives null, added falls back to 0.
                 long added = ts != null ? ts.longValue() : defaultAdded;
                 String genre = json.optString("genre");
-                return new Movie(added, id, title, posterUrl, rating, movieCat, extension, (!p2.e_2.e0(genre) && !genre.equals("null")) ? genre : null);
+                return new Movie(added, id, title, posterUrl, rating, movieCat, extension, (!StringsKt.isBlank(genre) && !genre.equals("null")) ? genre : null);
             }
             case 28: {
                 Movie movie = (Movie) obj;
@@ -379,7 +380,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                 CharSequence extensionText = (CharSequence) row.get(5);
                 String extension = extensionText.length() != 0 ? (String) extensionText : defaultExtension;
                 String addedStr = (String) row.get(6);
-                Long ts = p2.l_2.b0(addedStr);
+                Long ts = StringsKt.toLongOrNull(addedStr);
                 long added = ts != null ? ts.longValue() : defaultAdded;
                 String genre = (String) row.get(7);
                 return new Movie(added, id, title, poster, rating, movieCat, extension, genre.length() > 0 ? genre : null);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
@@ -76,7 +77,7 @@ public final class ChannelListAdapter extends BaseAdapter {
         TextView iconView = (TextView) view2.findViewById(R.id.tv_channel_icon);
         // With no logo, the row shows the first two letters of the name in upper case, for example
         // "Rai 1" gives "RA". Names shorter than two characters show "HD".
-        if (logo == null || p2.e_2.e0(logo)) {
+        if (logo == null || StringsKt.isBlank(logo)) {
             if (imageView != null) {
                 imageView.setTag(null);
             }

@@ -19,8 +19,8 @@ import java.util.concurrent.Executors;
 import app.iptv.portal.PortalUtils;
 import io.ChunkBuffer;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
-import text.Utf8Charset;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Fills ImageViews from the in-memory cache, then from files under cacheDir, then from the
@@ -43,7 +43,7 @@ public abstract class ImageLoader {
         // The tag is set before any early return, so it also records blank requests and always
         // reflects the latest call for this view.
         view.setTag(url);
-        if (url == null || StringUtils.isBlank(url)) {
+        if (url == null || StringsKt.isBlank(url)) {
             if (placeholderRes != 0) {
                 view.setImageResource(placeholderRes);
                 return;
@@ -82,7 +82,7 @@ public abstract class ImageLoader {
             }
             // The cache file name is the lowercase hex MD5 of the UTF-8 URL, always 32 characters.
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            Charset charset = Utf8Charset.UTF_8;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = url.getBytes(charset);
             byte[] hashBytes = digest.digest(bytes);
             StringBuilder hexBuilder = new StringBuilder();

@@ -29,6 +29,7 @@ import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import player.PlayerConfig;
 import session.IndexHolder;
 import session.MediaItem;
@@ -36,7 +37,6 @@ import session.MediaSession;
 import session.MediaSessionCallback;
 import session.ResultCallback;
 import session.SessionStub;
-import text.StringUtils;
 import tv.legend.player.R;
 import tv.legend.player.SearchActivity;
 
@@ -128,7 +128,7 @@ public final class SearchResultHandler implements Function1, ResultCallback, Lis
                             String str2 = ch.name;
                             // A null or blank logo falls back to a text badge in place of an
                             // image.
-                            if (str == null || StringUtils.isBlank(str)) {
+                            if (str == null || StringsKt.isBlank(str)) {
                                 TextView textView2 = new TextView(activity);
                                 String initials;
                                 // Locale.ROOT keeps the badge independent of the device language.

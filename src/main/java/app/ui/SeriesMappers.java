@@ -1,6 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 import java.util.List;
@@ -26,9 +27,9 @@ public final class SeriesMappers implements Function1 {
                 if (!cover.startsWith("http")) {
                     cover = null;
                 }
-                Long added = p2.l_2.b0(json.optString("last_modified"));
+                Long added = StringsKt.toLongOrNull(json.optString("last_modified"));
                 return new SeriesItem(added != null ? added.longValue() : 0L, json.optString("series_id"),
-                        p2.e_2.j0(json.optString("name")).toString(), cover,
+                        StringsKt.trim(json.optString("name")).toString(), cover,
                         app.iptv.portal.PortalUtils.formatRating(json.optString("rating")), json.optString("category_id"),
                         orNull(json.optString("genre")), orNull(json.optString("plot")));
             }
@@ -40,7 +41,7 @@ public final class SeriesMappers implements Function1 {
             default: {
                 List row = (List) obj;
                 String poster = (String) row.get(2);
-                Long added = p2.l_2.b0((String) row.get(5));
+                Long added = StringsKt.toLongOrNull((String) row.get(5));
                 String genre = (String) row.get(6);
                 String plot = (String) row.get(7);
                 return new SeriesItem(added != null ? added.longValue() : 0L, (String) row.get(0), (String) row.get(1),
@@ -52,6 +53,6 @@ public final class SeriesMappers implements Function1 {
 
     /** Blank text and the literal "null" count as missing. */
     private static String orNull(String value) {
-        return p2.e_2.e0(value) || value.equals("null") ? null : value;
+        return StringsKt.isBlank(value) || value.equals("null") ? null : value;
     }
 }

@@ -18,6 +18,8 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the loaded live, movie and series categories and stream lists.
@@ -45,7 +47,7 @@ public abstract class StreamRepository {
      */
     public static final Set pendingRefreshes;
 
-    public static final p2.d_2 diacriticPattern;
+    public static final Regex diacriticPattern;
 
     /** Capped cache of normalized stream names, keyed by list identity. */
     public static final ArrayList sortCache;
@@ -79,7 +81,7 @@ public abstract class StreamRepository {
         pendingRefreshes = Collections.synchronizedSet(new LinkedHashSet<>());
         // This regex matches runs of Unicode combining marks. normalizeName removes them after NFD
         // decomposition.
-        diacriticPattern = new p2.d_2("\\p{M}+");
+        diacriticPattern = new Regex("\\p{M}+");
         sortCache = new ArrayList<>();
     }
 
@@ -128,7 +130,7 @@ public abstract class StreamRepository {
                 // only if every query passes. The first failing query skips the item.
                 for (Object query : queries) {
                     String name = normalized[i];
-                    if (p2.e_2.d0(name, (String) query, 0, false) < 0) {
+                    if (StringsKt.indexOf(name, (String) query, 0, false) < 0) {
                         continue outer;
                     }
                 }
@@ -153,15 +155,15 @@ public abstract class StreamRepository {
                 break;
             }
         }
-        return ascii ? lower : diacriticPattern.g.matcher(Normalizer.normalize(lower, Normalizer.Form.NFD)).replaceAll("");
+        return ascii ? lower : diacriticPattern.toPattern().matcher(Normalizer.normalize(lower, Normalizer.Form.NFD)).replaceAll("");
     }
 
     /** Splits a comma-separated string, skipping blank tokens. */
     public static ArrayList splitCsv(String csv) {
-        Iterable items = p2.e_2.h0(csv, new char[]{','});
+        Iterable items = StringsKt.split(csv, new char[]{','}, false, 0);
         ArrayList live = new ArrayList();
         for (Object it : items) {
-            if (!p2.e_2.e0((String) it)) {
+            if (!StringsKt.isBlank((String) it)) {
                 live.add(it);
             }
         }

@@ -87,6 +87,8 @@ import kotlin.Result;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import m.Latch;
 import m.ListenerCallback;
 import m.Logger2;
@@ -106,7 +108,6 @@ import p2.LongParser;
 import p2.NumberCheck;
 import text.StringEquality;
 import text.StringUtils;
-import text.Utf8Charset;
 
 import q.Reference;
 
@@ -144,7 +145,7 @@ public abstract class PortalUtils {
         String prefix = null;
         if (currentSession != null) {
             String accountHash = Presence.computeAccountHash((String) currentSession.username);
-            prefix = StringUtils.truncateTo(16, accountHash) + "_";
+            prefix = StringsKt.take(accountHash, 16) + "_";
         }
         if (prefix == null) {
             return;
@@ -330,14 +331,14 @@ public abstract class PortalUtils {
     public static final String getOptionalYesValue(JSONObject json, String flagKey, String valueKey, String nullMarker) {
         String rawFlag = json.optString(flagKey);
         rawFlag.getClass();
-        String normalizedFlag = StringUtils.trim(rawFlag).toString().toLowerCase(Locale.ROOT);
+        String normalizedFlag = StringsKt.trim(rawFlag).toString().toLowerCase(Locale.ROOT);
         normalizedFlag.getClass();
         if (!normalizedFlag.equals("yes")) {
             return null;
         }
         String rawValue = json.optString(valueKey);
         rawValue.getClass();
-        String trimmedValue = StringUtils.trim(rawValue).toString();
+        String trimmedValue = StringsKt.trim(rawValue).toString();
         if (trimmedValue.length() == 0) {
             return nullMarker;
         }
@@ -407,13 +408,13 @@ public abstract class PortalUtils {
                     if (obj != null) {
                         String u = obj.optString("u");
                         u.getClass();
-                        String trimmedU = StringUtils.trim(u).toString();
+                        String trimmedU = StringsKt.trim(u).toString();
                         String p = obj.optString("p");
                         if (trimmedU.length() != 0) {
                             p.getClass();
                             if (p.length() != 0) {
                                 String s = obj.optString("s");
-                                if (StringUtils.isBlank(s)) {
+                                if (StringsKt.isBlank(s)) {
                                     s = null;
                                 }
                                 accounts.add(new SavedAccount(trimmedU, p, s));
@@ -523,7 +524,7 @@ public abstract class PortalUtils {
 
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] portalHashBytes = digest.digest(((Portal) currentSession.portal).url
-                    .getBytes(Utf8Charset.UTF_8));
+                    .getBytes(Charsets.UTF_8));
 
             portalHashBytes.getClass();
             // Only the first four bytes of the portal hash go into the file name
@@ -549,8 +550,8 @@ public abstract class PortalUtils {
             }
             String portalHashHex = CollectionUtils.joinToString(portalHashList, "", new Fail(3), 30);
 
-            String accountInitials = StringUtils.truncateTo(16,
-                    Presence.computeAccountHash((String) currentSession.username));
+            String accountInitials = StringsKt.take(
+                    Presence.computeAccountHash((String) currentSession.username), 16);
             StringBuilder cachePrefix = new StringBuilder();
             cachePrefix.append(accountInitials);
             cachePrefix.append("_");
@@ -623,7 +624,7 @@ public abstract class PortalUtils {
     public static final String optNonNullString(JSONObject json, String key) {
         String rawValue = json.optString(key);
         rawValue.getClass();
-        String trimmed = StringUtils.trim(rawValue).toString();
+        String trimmed = StringsKt.trim(rawValue).toString();
         if (trimmed.length() > 0 && !trimmed.equals("null")) {
             return trimmed;
         }
@@ -682,7 +683,7 @@ public abstract class PortalUtils {
     }
 
     public static String formatRating(String raw) {
-        String normalized = StringUtils.trim(raw).toString();
+        String normalized = StringsKt.trim(raw).toString();
         normalized.getClass();
         String stripped = normalized.replace(',', '.');
         stripped.getClass();
@@ -725,7 +726,7 @@ public abstract class PortalUtils {
     public static ArrayList readCacheFile(File file, Function1 parser) throws IOException, IllegalAccessException, InvocationTargetException {
         ArrayList results = new ArrayList(4096);
         InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file),
-                Utf8Charset.UTF_8);
+                Charsets.UTF_8);
         BufferedReader reader = new BufferedReader(inputStreamReader, 65536);
         try {
             if (!Intrinsics.areEqual(reader.readLine(), "LEGEND-LIST-1")) {
@@ -739,7 +740,7 @@ public abstract class PortalUtils {
                 if (line.length() != 0) {
                     Object rawResult;
                     try {
-                        rawResult = parser.invoke(StringUtils.split(line, new char[]{'\t'}));
+                        rawResult = parser.invoke(StringsKt.split(line, new char[]{'\t'}, false, 0));
                     } catch (Throwable error) {
                         rawResult = new Result.Failure(error);
                     }
@@ -1007,7 +1008,7 @@ public abstract class PortalUtils {
     public static final String optNonEmptyString(JSONObject json, String key) {
         String rawValue = json.optString(key);
         rawValue.getClass();
-        String trimmed = StringUtils.trim(rawValue).toString();
+        String trimmed = StringsKt.trim(rawValue).toString();
         if (trimmed.length() > 0 && !trimmed.equals("null")) {
             return trimmed;
         }
@@ -1038,11 +1039,11 @@ public abstract class PortalUtils {
                 if (obj != null) {
                     String startTsStr = obj.optString("start_timestamp");
                     startTsStr.getClass();
-                    Long startTs = LongParser.parseOrNull(startTsStr);
+                    Long startTs = StringsKt.toLongOrNull(startTsStr);
                     if (startTs != null) {
                         String stopTsStr = obj.optString("stop_timestamp");
                         stopTsStr.getClass();
-                        Long stopTs = LongParser.parseOrNull(stopTsStr);
+                        Long stopTs = StringsKt.toLongOrNull(stopTsStr);
                         if (stopTs != null) {
                             long start = startTs * 1000;
                             long stop = stopTs * 1000;
@@ -1052,11 +1053,11 @@ public abstract class PortalUtils {
                             try {
                                 byte[] decoded = Base64.decode(titleRaw, 0);
                                 decoded.getClass();
-                                Charset utf8 = Utf8Charset.UTF_8;
+                                Charset utf8 = Charsets.UTF_8;
                                 String decodedString = new String(decoded, utf8);
-                                title = StringUtils.trim(decodedString).toString();
+                                title = StringsKt.trim(decodedString).toString();
                             } catch (Exception e) {
-                                title = StringUtils.trim(titleRaw).toString();
+                                title = StringsKt.trim(titleRaw).toString();
                             }
                             parsed = new Programme(start, stop, title);
                         }

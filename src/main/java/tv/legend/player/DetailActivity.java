@@ -45,9 +45,9 @@ import java.util.List;
 import app.iptv.portal.PortalUtils;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import runtime.ChannelOption;
 
-import text.StringUtils;
 
 public final class DetailActivity extends Activity {
     public static final int zeroValue;
@@ -275,20 +275,20 @@ public final class DetailActivity extends Activity {
         StringBuilder sb = new StringBuilder("Genere: ");
         String category = fallbackCategory;
         if (genre != null) {
-            String str = StringUtils.isBlank(genre) ? null : genre;
+            String str = StringsKt.isBlank(genre) ? null : genre;
             if (str != null) category = str;
         }
         sb.append(category);
         String cleanRating = rating;
         if (cleanRating != null) {
-            String rStr = StringUtils.isBlank(cleanRating) ? null : cleanRating;
+            String rStr = StringsKt.isBlank(cleanRating) ? null : cleanRating;
             if (rStr != null) {
                 sb.append(" • ").append(rStr);
             }
         }
         String cleanRuntime = runtime;
         if (cleanRuntime != null) {
-            String r2Str = StringUtils.isBlank(cleanRuntime) ? null : cleanRuntime;
+            String r2Str = StringsKt.isBlank(cleanRuntime) ? null : cleanRuntime;
             if (r2Str != null) {
                 sb.append(" • ").append(r2Str);
             }
@@ -309,14 +309,14 @@ public final class DetailActivity extends Activity {
         StringBuilder sb = new StringBuilder();
         String cleanDirector = director;
         if (cleanDirector != null) {
-            String dStr = StringUtils.isBlank(cleanDirector) ? null : cleanDirector;
+            String dStr = StringsKt.isBlank(cleanDirector) ? null : cleanDirector;
             if (dStr != null) {
                 sb.append("Regia: ").append(dStr);
             }
         }
         String cleanCast = cast;
         if (cleanCast != null) {
-            String cStr = StringUtils.isBlank(cleanCast) ? null : cleanCast;
+            String cStr = StringsKt.isBlank(cleanCast) ? null : cleanCast;
             if (cStr != null) {
                 if (sb.length() > 0) sb.append("\n");
                 sb.append("Cast: ").append(cStr);

@@ -57,9 +57,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import text.StringUtils;
 
 import api.ApiClient;
+import kotlin.text.StringsKt;
 
 public final class LivePlayerActivity extends Activity {
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -217,7 +217,7 @@ public final class LivePlayerActivity extends Activity {
         final TextView tvIcon = findViewById(R.id.tv_channel_icon_large);
 
         // A blank logo string is treated like a missing one and shows the initials instead.
-        if (logo != null && !StringUtils.isBlank(logo)) {
+        if (logo != null && !StringsKt.isBlank(logo)) {
             ivLogo.setVisibility(View.VISIBLE);
             tvIcon.setVisibility(View.GONE);
             ImageLoader.load(logo, ivLogo, 0, 120, 120);

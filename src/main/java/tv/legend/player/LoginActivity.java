@@ -31,7 +31,7 @@ import java.util.List;
 
 
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Login screen. When credentials are already saved it forwards straight to MainActivity. In
@@ -146,11 +146,11 @@ public final class LoginActivity extends Activity {
 		}
 		// Both fields are trimmed, so leading or trailing spaces are never sent, even in the
 		// password.
-		String username = StringUtils.trim(LoginActivity.this.etUsername.getText().toString()).toString();
+		String username = StringsKt.trim(LoginActivity.this.etUsername.getText().toString()).toString();
 		if (LoginActivity.this.etPassword == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("etPassword");
 		}
-		String password = StringUtils.trim(LoginActivity.this.etPassword.getText().toString()).toString();
+		String password = StringsKt.trim(LoginActivity.this.etPassword.getText().toString()).toString();
 		// Input that is only spaces counts as empty and never reaches startLogin.
 		if (username.length() == 0 || password.length() == 0) {
 			showError("Inserisci sia il nome utente che la password.");

@@ -23,6 +23,7 @@ import app.ui.ChannelListScrollListener;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import ui.DialogShowListener;
 import app.ui.DispatchRunnable;
 import app.ui.EpgUpdateCallback;
@@ -95,8 +96,6 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import p2.e_2;
-import p2.m_2;
 
 import q.b0_2;
 
@@ -255,7 +254,7 @@ public final class MainActivity extends Activity {
 
     public static ArrayList splitSearchTerms(String query) {
         // A null query counts as empty text before normalisation.
-        String trimmed = query != null ? e_2.j0(query).toString() : null;
+        String trimmed = query != null ? StringsKt.trim(query).toString() : null;
         String normalized = StreamRepository.normalizeName(trimmed == null ? "" : trimmed);
 
         // Split on runs of whitespace
@@ -294,9 +293,9 @@ public final class MainActivity extends Activity {
     public static final String resolveCategoryName(MainActivity activity, String categoryNames, String categoryId,
                                                    List categories, String selectedCategoryId, String fallback) {
         if (categoryNames != null) {
-            String direct = (String) f_2.u0(e_2.h0(categoryNames, new char[]{',', '/'}));
+            String direct = (String) f_2.u0(StringsKt.split(categoryNames, new char[]{',', '/'}, false, 0));
             if (direct != null) {
-                String t = e_2.j0(direct).toString();
+                String t = StringsKt.trim(direct).toString();
                 if (t.length() > 0) {
                     return t;
                 }
@@ -1711,9 +1710,9 @@ public final class MainActivity extends Activity {
         BackgroundTasks.mainHandler.removeCallbacks(task);
         EditText input = seriesSearchInput;
         Editable text = input != null ? input.getText() : null;
-        // While the search text is non-null and e_2.e0 is false, filtering waits 250 ms and every
+        // While the search text is non-null and not blank, filtering waits 250 ms and every
         // keystroke restarts the wait. Otherwise the list is filtered immediately.
-        if (text != null && !e_2.e0(text)) {
+        if (text != null && !StringsKt.isBlank(text)) {
             BackgroundTasks.mainHandler.postDelayed(task, 250L);
         } else {
             filterSeries();
@@ -1913,7 +1912,7 @@ public final class MainActivity extends Activity {
 
         for (Object accountObj : savedAccounts) {
             SavedAccount account = (SavedAccount) accountObj;
-            boolean isCurrent = m_2.c0(account.username, currentUsername);
+            boolean isCurrent = StringsKt.equals(account.username, currentUsername, false);
 
             LinearLayout row = new LinearLayout(this);
             row.setOrientation(LinearLayout.HORIZONTAL);
@@ -1994,7 +1993,7 @@ public final class MainActivity extends Activity {
         Editable text = input != null ? input.getText() : null;
         // Same 250 ms debounce as scheduleSeriesSearch. Only the latest pending movie search
         // survives.
-        if (text != null && !e_2.e0(text)) {
+        if (text != null && !StringsKt.isBlank(text)) {
             BackgroundTasks.mainHandler.postDelayed(task, 250L);
         } else {
             filterMovies();

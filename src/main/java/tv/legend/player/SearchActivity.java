@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Global search over live, movie and series catalogues.
@@ -81,7 +81,7 @@ public final class SearchActivity extends Activity {
 		((TextView) card.findViewById(R.id.tv_media_title)).setText(title);
 		((TextView) card.findViewById(R.id.tv_media_rating)).setText(year);
 		// Shows only the first genre before a ',' or '/', trimmed: "Drama, Crime" becomes "Drama".
-		String firstGenre = StringUtils.trim((String) CollectionUtils.first(StringUtils.split(genre, new char[]{',', '/'}))).toString();
+		String firstGenre = StringsKt.trim((String) CollectionUtils.first(StringsKt.split(genre, new char[]{',', '/'}, false, 0))).toString();
 		((TextView) card.findViewById(R.id.tv_media_sub)).setText(firstGenre);
 		View progressBar = card.findViewById(R.id.pb_media_progress);
 		if (progressBar != null) {
@@ -110,7 +110,7 @@ public final class SearchActivity extends Activity {
 		if (SearchActivity.this.field == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("field");
 		}
-		String normalized = StreamRepository.normalizeName(StringUtils.trim(SearchActivity.this.field.getText().toString()).toString());
+		String normalized = StreamRepository.normalizeName(StringsKt.trim(SearchActivity.this.field.getText().toString()).toString());
 		// split on runs of whitespace, then drop empty parts
 		Pattern pattern = Pattern.compile("\\s+");
 		Matcher matcher = pattern.matcher(normalized);
@@ -159,7 +159,7 @@ public final class SearchActivity extends Activity {
 			Intrinsics.throwUninitializedPropertyAccessException("field");
 		}
 		// The handler receives the trimmed raw text, not the normalized words.
-		String query = StringUtils.trim(field.getText().toString()).toString();
+		String query = StringsKt.trim(field.getText().toString()).toString();
 		if (results == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("results");
 		}
