@@ -6,6 +6,7 @@ import java.util.List;
 
 import f2.BoxedResult;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import org.json.JSONArray;
@@ -20,7 +21,6 @@ import app.ui.SeriesDetails;
 import app.ui.SeriesItem;
 import app.ui.StreamRepository;
 import core.SearchResults;
-import g2.EmptyMap;
 import tv.legend.player.SearchActivity;
 
 /**
@@ -44,7 +44,7 @@ public final class IndexedAction implements Function0, Function1 {
                 case 2: {
                     Movie movie = (Movie) this.arg;
                     String url = PortalUtils.buildApiUrl("get_vod_info", "&vod_id=" + movie.id);
-                    JSONObject json = new JSONObject(PanelLoader.INSTANCE.fetchString(url, EmptyMap.INSTANCE, 60000));
+                    JSONObject json = new JSONObject(PanelLoader.INSTANCE.fetchString(url, MapsKt.emptyMap(), 60000));
                     JSONObject info = json.optJSONObject("info");
                     if (info == null) {
                         info = new JSONObject();
@@ -56,7 +56,7 @@ public final class IndexedAction implements Function0, Function1 {
                 case 3: {
                     SeriesItem series = (SeriesItem) this.arg;
                     String url = PortalUtils.buildApiUrl("get_series_info", "&series_id=" + series.id);
-                    JSONObject json = new JSONObject(PanelLoader.INSTANCE.fetchString(url, EmptyMap.INSTANCE, 60000));
+                    JSONObject json = new JSONObject(PanelLoader.INSTANCE.fetchString(url, MapsKt.emptyMap(), 60000));
                     JSONObject info = json.optJSONObject("info");
                     if (info == null) {
                         info = new JSONObject();

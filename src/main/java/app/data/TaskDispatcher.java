@@ -25,6 +25,7 @@ import android.os.Handler;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -390,9 +391,9 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
 
     @Override
     public final List c(String mimeType, boolean secure, boolean tunneling) throws x.v_2 {
-        // Audio MIME types skip the x.x_2.e lookup and get g2.n_2.g instead.
+        // Audio MIME types skip the x.x_2.e lookup and get an empty list instead.
         if (AudioMimeTypes.AUDIO_MIME_TYPES.contains(mimeType)) {
-            return g2.n_2.g;
+            return CollectionsKt.emptyList();
         }
         return x.x_2.e(mimeType, secure, tunneling);
     }

@@ -33,6 +33,7 @@ import f2.BoxedResult;
 import kotlin.Pair;
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -208,7 +209,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 if (programmes == null) {
                     // A failed or null load caches an empty list. The channel then counts as
                     // loaded with no programmes, stamped with the completion time.
-                    programmes = collections.EmptyList.INSTANCE;
+                    programmes = CollectionsKt.emptyList();
                 }
                 epgCache.put(channelId, new Pair(loadedAt, programmes));
                 // The adapter refreshes only after the cache holds the new entry.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.R;
@@ -19,7 +20,7 @@ import tv.legend.player.R;
 public final class CategoryAdapter extends BaseAdapter {
     public final Activity activity;
     public final Function0 selectedId;
-    public List items = g2.n_2.g;
+    public List items = CollectionsKt.emptyList();
 
     public CategoryAdapter(Activity activity, Function0 selectedId) {
         this.activity = activity;

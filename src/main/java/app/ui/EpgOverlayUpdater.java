@@ -11,6 +11,7 @@ import java.util.List;
 import f2.BoxedResult;
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
@@ -40,9 +41,9 @@ public final class EpgOverlayUpdater implements Function1, s1.v1_2 {
         List programmes = (List) (!(programmesResult.value instanceof Result.Failure) ? programmesResult.value : null);
         // With no programmes, every view below shows placeholder text and progress stays 0.
         if (programmes == null) {
-            programmes = g2.n_2.g;
+            programmes = CollectionsKt.emptyList();
         }
-        Programme currentProg = (Programme) g2.f_2.u0(programmes);
+        Programme currentProg = (Programme) CollectionsKt.firstOrNull(programmes);
         int progress = 0;
         if (currentProg != null) {
             // Clamping duration to 1 avoids dividing by zero when stop is not after start.
@@ -61,8 +62,8 @@ public final class EpgOverlayUpdater implements Function1, s1.v1_2 {
         ((ProgressBar) activity.findViewById(R.id.pb_overlay_epg_progress)).setProgress(progress);
         TextView nextTextView = (TextView) activity.findViewById(R.id.tv_overlay_epg_next);
         nextTextView.setText(
-                g2.f_2.v0(1, programmes) != null
-                        ? "A seguire: " + ((Programme) g2.f_2.v0(1, programmes)).title
+                CollectionsKt.getOrNull(programmes, 1) != null
+                        ? "A seguire: " + ((Programme) CollectionsKt.getOrNull(programmes, 1)).title
                         : "A seguire: In attesa di dati palinsesto...");
         ((TextView) activity.findViewById(R.id.tv_epg_now_time)).setText(currentProg != null ? LivePlayerActivity.formatTimeSlot(currentProg) : "");
         TextView nowTitleTextView = (TextView) activity.findViewById(R.id.tv_epg_now_title);
@@ -71,7 +72,7 @@ public final class EpgOverlayUpdater implements Function1, s1.v1_2 {
         LinearLayout epgListLayout = (LinearLayout) activity.findViewById(R.id.layout_epg_upcoming_list);
         // Old rows are removed first so repeated updates do not stack duplicates.
         epgListLayout.removeAllViews();
-        for (Programme programme : (List<Programme>) g2.f_2.s0(programmes)) {
+        for (Programme programme : (List<Programme>) CollectionsKt.toList(programmes)) {
             View rowView = LayoutInflater.from(activity).inflate(R.layout.item_epg_row, epgListLayout, false);
             TextView rowTimeTextView = (TextView) rowView.findViewById(R.id.tv_epg_row_time);
             rowTimeTextView.setText(LivePlayerActivity.formatTimeSlot(programme));

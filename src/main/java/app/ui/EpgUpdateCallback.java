@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import collections.CollectionUtils;
-import collections.EmptyItems;
 import f2.BoxedResult;
 import kotlin.Pair;
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
@@ -46,7 +45,7 @@ public final class EpgUpdateCallback implements Function1 {
             }
             List epgProgrammes = (List) epgData;
             if (epgProgrammes == null) {
-                epgProgrammes = EmptyItems.INSTANCE;
+                epgProgrammes = CollectionsKt.emptyList();
             }
             // Only non-empty lists are stored, so an empty or failed load never replaces a guide
             // already cached for this channel.
@@ -61,7 +60,7 @@ public final class EpgUpdateCallback implements Function1 {
     /** Shows a guide on the main screen: its texts, the fullscreen info and the rows of the guide list. */
     public static void show(MainActivity activity, List epgProgrammes) {
         // The first programme is shown as on air now, and the second one as the next.
-        Programme currentProgramme = (Programme) CollectionUtils.firstOrNull(epgProgrammes);
+        Programme currentProgramme = (Programme) CollectionsKt.firstOrNull(epgProgrammes);
         if (currentProgramme == null) {
             activity.epgNowTime = "";
             activity.epgNowTitle = "Guida TV non disponibile";
@@ -71,7 +70,7 @@ public final class EpgUpdateCallback implements Function1 {
             activity.epgNowTime = "\uD83D\uDD52 ".concat(MainActivity.formatEpgTime(currentProgramme));
             activity.epgNowTitle = currentProgramme.title;
             activity.previewEpgPercent = MainActivity.epgProgressPercent(currentProgramme);
-            Programme nextProgramme = (Programme) CollectionUtils.getOrNull(1, epgProgrammes);
+            Programme nextProgramme = (Programme) CollectionsKt.getOrNull(epgProgrammes, 1);
             activity.epgNextText = nextProgramme != null
                 ? "A seguire (" + MainActivity.formatEpgTime(nextProgramme) + "): " + nextProgramme.title
                 : "";
@@ -98,7 +97,7 @@ public final class EpgUpdateCallback implements Function1 {
             // Rows are rebuilt from scratch on every update, so they never accumulate across
             // responses.
             epgList.removeAllViews();
-            List<Programme> listItems = (List<Programme>) CollectionUtils.toList(epgProgrammes);
+            List<Programme> listItems = (List<Programme>) CollectionsKt.toList(epgProgrammes);
             for (Programme programme : listItems) {
                 View rowView = LayoutInflater.from(activity).inflate(R.layout.item_epg_row, epgList, false);
                 TextView timeView = (TextView) rowView.findViewById(R.id.tv_epg_row_time);

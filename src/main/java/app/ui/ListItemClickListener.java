@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.DetailActivity;
 import tv.legend.player.LivePlayerActivity;
@@ -31,7 +31,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:
-                Category movieCategory = (Category) CollectionUtils.getOrNull(position, (List) activity.movieCategoryAdapter.items);
+                Category movieCategory = (Category) CollectionsKt.getOrNull((List) activity.movieCategoryAdapter.items, position);
                 // With no item at the position, the click does nothing.
                 if (movieCategory != null) {
                     activity.selectMovieCategory(movieCategory.id);
@@ -39,7 +39,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 }
                 return;
             case 1:
-                Movie movie = (Movie) CollectionUtils.getOrNull(position, activity.movies);
+                Movie movie = (Movie) CollectionsKt.getOrNull(activity.movies, position);
                 if (movie != null) {
                     // extra_movie tells DetailActivity whether the id is a movie (true) or a
                     // series (false).
@@ -49,7 +49,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 return;
             case 2:
                 CategoryAdapter channelGroupAdapter = activity.channelGroupAdapter;
-                Category channelGroup = (Category) CollectionUtils.getOrNull(position, (List) channelGroupAdapter.items);
+                Category channelGroup = (Category) CollectionsKt.getOrNull((List) channelGroupAdapter.items, position);
                 if (channelGroup != null) {
                     // The id is stored before notifyDataSetChanged so the rebind already sees the
                     // new selection.
@@ -60,7 +60,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 }
                 return;
             case 3:
-                Channel channel = (Channel) CollectionUtils.getOrNull(position, activity.channels);
+                Channel channel = (Channel) CollectionsKt.getOrNull(activity.channels, position);
                 if (channel != null) {
                     String channelId = channel.id;
                     // Outside TV mode, the channel list is handed over through a static field
@@ -85,14 +85,14 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 }
                 return;
             case 4:
-                Category seriesCategory = (Category) CollectionUtils.getOrNull(position, (List) activity.seriesCategoryAdapter.items);
+                Category seriesCategory = (Category) CollectionsKt.getOrNull((List) activity.seriesCategoryAdapter.items, position);
                 if (seriesCategory != null) {
                     activity.selectSeriesCategory(seriesCategory.id);
                     return;
                 }
                 return;
             default:
-                SeriesItem series = (SeriesItem) CollectionUtils.getOrNull(position, activity.series);
+                SeriesItem series = (SeriesItem) CollectionsKt.getOrNull(activity.series, position);
                 if (series != null) {
                     activity.startActivity(new Intent(activity, DetailActivity.class).putExtra("extra_id", series.id).putExtra("extra_movie", false));
                     return;

@@ -18,8 +18,6 @@ import java.util.concurrent.Future;
 
 import app.data.TaskDispatcher2;
 import app.iptv.portal.PortalUtils;
-import collections.CollectionUtils;
-import collections.Collections2;
 import common.ListenerCallback;
 import common.Logger2;
 import core.SearchResults;
@@ -27,6 +25,7 @@ import f2.BoxedResult;
 import futures.ResultStream;
 import kotlin.Result;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -100,8 +99,8 @@ public final class SearchResultHandler implements Function1, ResultCallback, Lis
                         // For example, 75 matching channels give a count of 75 with 40 cards.
                         final int count = resChannels.size();
                         // At most 40 cards per section
-                        Iterable limited = CollectionUtils.take(40, resChannels);
-                        ArrayList arrayList = new ArrayList(Collections2.sizeOrDefault(limited));
+                        Iterable limited = CollectionsKt.take(resChannels, 40);
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(limited, 10));
                         for (final Channel ch : (Iterable<Channel>) limited) {
                             LinearLayout linearLayout2 = new LinearLayout(activity);
                             linearLayout2.setOrientation(1);
@@ -179,8 +178,8 @@ public final class SearchResultHandler implements Function1, ResultCallback, Lis
                     }
                     if (!resMovies.isEmpty()) {
                         int count = resMovies.size();
-                        Iterable limited = CollectionUtils.take(40, resMovies);
-                        ArrayList arrayList = new ArrayList(Collections2.sizeOrDefault(limited));
+                        Iterable limited = CollectionsKt.take(resMovies, 40);
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(limited, 10));
                         for (final Movie m : (Iterable<Movie>) limited) {
                             String str = m.title;
                             String str2 = m.rating;
@@ -197,8 +196,8 @@ public final class SearchResultHandler implements Function1, ResultCallback, Lis
                     }
                     if (!resSeries.isEmpty()) {
                         int count = resSeries.size();
-                        Iterable limited = CollectionUtils.take(40, resSeries);
-                        ArrayList arrayList = new ArrayList(Collections2.sizeOrDefault(limited));
+                        Iterable limited = CollectionsKt.take(resSeries, 40);
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(limited, 10));
                         for (final SeriesItem item : (Iterable<SeriesItem>) limited) {
                             String str = item.title;
                             String str2 = item.rating;

@@ -16,6 +16,8 @@ import java.util.Locale;
 import java.util.Set;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
@@ -60,7 +62,7 @@ public abstract class StreamRepository {
     private static final int SORT_CACHE_CAP = 6;
 
     static {
-        List e = g2.n_2.g;
+        List e = CollectionsKt.emptyList();
         liveCategories = e;
         liveStreams = e;
         vodCategories = e;
@@ -69,7 +71,7 @@ public abstract class StreamRepository {
         seriesStreams = e;
         placeholderList = e;
         ContentType[] types = ContentType.values();
-        int capacity = g2.r_2.a0(types.length);
+        int capacity = MapsKt.mapCapacity(types.length);
         // The initial capacity is never below 16.
         LinkedHashMap map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (ContentType type : types) {
@@ -227,7 +229,7 @@ public abstract class StreamRepository {
     public static void ensureLoaded(ContentType type, boolean forceNetwork) {
         // A second caller for the same type waits here. It then finds the lists non-empty and does
         // not load them again.
-        synchronized (g2.r_2.Z(locks, type)) {
+        synchronized (MapsKt.getValue(locks, type)) {
             if (!forceNetwork) {
                 boolean empty;
                 switch (type) {
@@ -287,14 +289,14 @@ public abstract class StreamRepository {
             list.add(new Category("__latest__", "🆕 Ultimi aggiunti"));
             list.add(new Category("__recent__", "🕒 Visti recentemente"));
         }
-        return g2.f_2.x0(list, categorySpecs);
+        return (ArrayList) CollectionsKt.plus(list, categorySpecs);
     }
 
     /**
      * Clears all loaded categories and stream lists.
      */
     public static void reset() {
-        List e = g2.n_2.g;
+        List e = CollectionsKt.emptyList();
         liveCategories = e;
         liveStreams = e;
 

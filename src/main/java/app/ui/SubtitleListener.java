@@ -6,7 +6,7 @@ import android.widget.TextView;
 import java.util.Set;
 
 import app.data.TaskDispatcher;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import media.PlayerEvent;
@@ -27,7 +27,7 @@ public final class SubtitleListener implements j.c1_2 {
         // Cue texts are joined with newlines, mapped by TaskDispatcher(14) and passed 30 as given,
         // then trimmed. An empty result hides the view (8 GONE, 0 VISIBLE), so no empty
         // subtitle box is left on screen.
-        String obj = StringsKt.trim(CollectionUtils.joinToString(itemList, "\n", new TaskDispatcher(14), 30)).toString();
+        String obj = StringsKt.trim(CollectionsKt.joinToString(itemList, "\n", "", "", -1, "...", new TaskDispatcher(14))).toString();
         PlayerActivity playerActivity = this.player;
         TextView textView = playerActivity.subtitlesText;
         if (textView == null) {

@@ -43,8 +43,6 @@ import f1.PeriodTimeline;
 import f1.SeekPosition;
 
 
-import collections.CollectionUtils;
-import g2.EmptyMap;
 
 import i.HashUtils;
 
@@ -84,6 +82,8 @@ import java.util.Locale;
 import java.util.TreeSet;
 
 import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -528,7 +528,7 @@ public abstract class PortalUtils {
 
             portalHashBytes.getClass();
             // Only the first four bytes of the portal hash go into the file name
-            Collection portalHashList = collections.EmptyList.INSTANCE;
+            Collection portalHashList = CollectionsKt.emptyList();
             if (4 < portalHashBytes.length) {
                 ArrayList<Byte> taken = new ArrayList<>(4);
                 int count = 0;
@@ -548,7 +548,7 @@ public abstract class PortalUtils {
                 }
                 portalHashList = all;
             }
-            String portalHashHex = CollectionUtils.joinToString(portalHashList, "", new Fail(3), 30);
+            String portalHashHex = CollectionsKt.joinToString(portalHashList, "", "", "", -1, "...", new Fail(3));
 
             String accountInitials = StringsKt.take(
                     Presence.computeAccountHash((String) currentSession.username), 16);
@@ -837,7 +837,7 @@ public abstract class PortalUtils {
             }
         }
         PortalUtils.writeSavedAccounts(
-                CollectionUtils.plus(singletonOf(new SavedAccount(username, password, portal)), filtered));
+                (ArrayList) CollectionsKt.plus(singletonOf(new SavedAccount(username, password, portal)), filtered));
     }
 
     public static app.data.AccountSession authenticatePortals(app.data.PortalList portalList, String username, String password, String preferredUrl) {
@@ -877,7 +877,7 @@ public abstract class PortalUtils {
                         String suffix = "&uid=" + enc;
                         url = url + suffix;
                     }
-                    String jsonStr = PanelLoader.INSTANCE.fetchString(url, EmptyMap.INSTANCE, 12000);
+                    String jsonStr = PanelLoader.INSTANCE.fetchString(url, MapsKt.emptyMap(), 12000);
                     json = new JSONObject(jsonStr);
                 } catch (Exception e) {
                     lastException = e;
@@ -1021,11 +1021,11 @@ public abstract class PortalUtils {
             String params = "&stream_id=" + streamIdStr + "&limit=" + limit;
             String url = PortalUtils.buildApiUrl("get_short_epg", params);
             PanelLoader loader = PanelLoader.INSTANCE;
-            String raw = loader.fetchString(url, EmptyMap.INSTANCE, 60000);
+            String raw = loader.fetchString(url, MapsKt.emptyMap(), 60000);
             JSONObject json = new JSONObject(raw);
             JSONArray listings = json.optJSONArray("epg_listings");
             if (listings == null) {
-                return collections.EmptyList.INSTANCE;
+                return CollectionsKt.emptyList();
             }
             ArrayList programs = new ArrayList();
             Iterator iterator = PortalUtils.intRange(0, listings.length()).iterator();

@@ -31,9 +31,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import collections.CollectionUtils;
-import collections.Collections2;
-import collections.EmptyItems;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -44,6 +41,7 @@ import java.util.List;
 
 import app.iptv.portal.PortalUtils;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import runtime.ChannelOption;
@@ -55,7 +53,7 @@ public final class DetailActivity extends Activity {
     public boolean isMovie = true;
     public Movie movie;
     public SeriesItem series;
-    public Object episodes = EmptyItems.INSTANCE;
+    public Object episodes = CollectionsKt.emptyList();
     public int selectedSeason = -1;
 
     public TextView titleView;
@@ -335,7 +333,7 @@ public final class DetailActivity extends Activity {
         seasonsLayout.removeAllViews();
 
         Object episodesList = episodes;
-        ArrayList seriesList = new ArrayList(Collections2.sizeOrDefault((Iterable) episodesList));
+        ArrayList seriesList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) episodesList, 10));
         Iterator it = ((Iterable) episodesList).iterator();
         while (it.hasNext()) {
             Object next = it.next();
@@ -343,7 +341,7 @@ public final class DetailActivity extends Activity {
         }
         // LinkedHashSet drops duplicate seasons but keeps first-appearance order: seasons
         // [1,1,2,1,3] give tabs 1, 2, 3.
-        List<Integer> availableSeasons = CollectionUtils.toList(new LinkedHashSet(seriesList));
+        List<Integer> availableSeasons = CollectionsKt.toList(new LinkedHashSet(seriesList));
 
         if (availableSeasons.isEmpty()) {
             LinearLayout layout = episodesLayout;
@@ -355,7 +353,7 @@ public final class DetailActivity extends Activity {
         // The initial -1 is never in the list, so the first season is selected on the first build;
         // a stale selection is reset the same way.
         if (!availableSeasons.contains(selectedSeason)) {
-            selectedSeason = ((Number) CollectionUtils.first(availableSeasons)).intValue();
+            selectedSeason = ((Number) CollectionsKt.first(availableSeasons)).intValue();
         }
 
         float density = getResources().getDisplayMetrics().density;
@@ -584,9 +582,9 @@ public final class DetailActivity extends Activity {
                     }
                 }
                 // Most recent first, capped at 60 entries
-                String newOrderStr = CollectionUtils.joinToString(
-                    CollectionUtils.take(60, CollectionUtils.plus(updatedIds, filteredExisting)),
-                    ",", null, 62
+                String newOrderStr = CollectionsKt.joinToString(
+                    CollectionsKt.take(CollectionsKt.plus(updatedIds, filteredExisting), 60),
+                    ",", "", "", -1, "...", null
                 );
 
                 SharedPreferences prefsRecentApply = b_2.b;
@@ -678,9 +676,9 @@ public final class DetailActivity extends Activity {
                         filteredExisting.add(idItem);
                     }
                 }
-                String newOrderStr = CollectionUtils.joinToString(
-                    CollectionUtils.take(60, CollectionUtils.plus(updatedIds, filteredExisting)),
-                    ",", null, 62
+                String newOrderStr = CollectionsKt.joinToString(
+                    CollectionsKt.take(CollectionsKt.plus(updatedIds, filteredExisting), 60),
+                    ",", "", "", -1, "...", null
                 );
 
                 SharedPreferences prefsRecentApply = b_2.b;

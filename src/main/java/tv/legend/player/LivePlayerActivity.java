@@ -47,8 +47,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import collections.CollectionUtils;
-import collections.EmptyList;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -59,6 +57,7 @@ import java.util.Objects;
 
 
 import api.ApiClient;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 public final class LivePlayerActivity extends Activity {
@@ -69,7 +68,7 @@ public final class LivePlayerActivity extends Activity {
     public ProgressBar bufferingBar;
     public View pipButton;
 
-    public List<Channel> channels = EmptyList.INSTANCE;
+    public List<Channel> channels = CollectionsKt.emptyList();
     public int currentIndex = 0;
     public boolean fullscreen = false;
     public boolean restoreFullscreen = false;
@@ -187,7 +186,7 @@ public final class LivePlayerActivity extends Activity {
     }
 
     public final void updateChannel() {
-        Channel ch = (Channel) CollectionUtils.getOrNull(currentIndex, channels);
+        Channel ch = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         // With no channel at currentIndex, playback is not opened and the overlay is not shown.
         // Only the error text appears.
         if (ch == null) {
@@ -395,7 +394,7 @@ public final class LivePlayerActivity extends Activity {
         View banner = findViewById(R.id.layout_live_zap_banner);
         if (banner == null) return;
 
-        final Channel targetCh = (Channel) CollectionUtils.getOrNull(currentIndex, channels);
+        final Channel targetCh = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         if (targetCh != null) {
             ((TextView) findViewById(R.id.tv_zap_number)).setText(String.valueOf(currentIndex + 1));
             ((TextView) findViewById(R.id.tv_zap_name)).setText(targetCh.name);
@@ -506,7 +505,7 @@ public final class LivePlayerActivity extends Activity {
         return ApiClient.isPipSupported(this)
                 && !isFinishing() && !isDestroyed()
                 && !userPaused
-                && CollectionUtils.getOrNull(currentIndex, channels) != null;
+                && CollectionsKt.getOrNull(channels, currentIndex) != null;
     }
 
     @Override

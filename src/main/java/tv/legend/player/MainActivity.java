@@ -21,6 +21,7 @@ import app.ui.ChannelFilterTask;
 import app.ui.ChannelListAdapter;
 import app.ui.ChannelListScrollListener;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
@@ -80,8 +81,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g2.f_2;
-import g2.n_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,7 +131,7 @@ public final class MainActivity extends Activity {
     public EditText seriesSearchInput;
 
     public Channel currentChannel;
-    public List channels = n_2.g;
+    public List channels = CollectionsKt.emptyList();
 
     public String epgNowTime = "";
     public String epgNowTitle = "";
@@ -179,8 +178,8 @@ public final class MainActivity extends Activity {
     public final ChannelListAdapter channelAdapter = new ChannelListAdapter(this);
     public String movieCategoryId = "all";
     public String seriesCategoryId = "all";
-    public List movies = n_2.g;
-    public List series = n_2.g;
+    public List movies = CollectionsKt.emptyList();
+    public List series = CollectionsKt.emptyList();
     public int movieSearchGeneration;
     public int seriesSearchGeneration;
 
@@ -293,7 +292,7 @@ public final class MainActivity extends Activity {
     public static final String resolveCategoryName(MainActivity activity, String categoryNames, String categoryId,
                                                    List categories, String selectedCategoryId, String fallback) {
         if (categoryNames != null) {
-            String direct = (String) f_2.u0(StringsKt.split(categoryNames, new char[]{',', '/'}, false, 0));
+            String direct = (String) CollectionsKt.firstOrNull(StringsKt.split(categoryNames, new char[]{',', '/'}, false, 0));
             if (direct != null) {
                 String t = StringsKt.trim(direct).toString();
                 if (t.length() > 0) {
@@ -1293,11 +1292,11 @@ public final class MainActivity extends Activity {
                 break;
             }
         }
-        // A channel whose category is unknown falls back to the category f_2.u0 gives from the
+        // A channel whose category is unknown falls back to the first category of the
         // live categories. If the channel is not in that group, the method returns after switching
         // groups without playing anything.
         if (category == null) {
-            category = (Category) f_2.u0((List) StreamRepository.liveCategories);
+            category = (Category) CollectionsKt.firstOrNull((List) StreamRepository.liveCategories);
         }
         if (category == null) return;
 
@@ -1743,9 +1742,9 @@ public final class MainActivity extends Activity {
                 case "__latest__":
                     TimestampComparator timestampComparator = new TimestampComparator(1);
                     // "__latest__" sorts the whole catalogue with TimestampComparator and passes
-                    // 200 to f_2.z0 on the sorted list.
-                    List sorted = f_2.y0(timestampComparator, StreamRepository.seriesStreams);
-                    setSeries(f_2.z0(200, sorted));
+                    // 200 to CollectionsKt.take on the sorted list.
+                    List sorted = CollectionsKt.sortedWith(StreamRepository.seriesStreams, timestampComparator);
+                    setSeries(CollectionsKt.take(sorted, 200));
                     break;
 
                 case "__recent__":
@@ -2017,8 +2016,8 @@ public final class MainActivity extends Activity {
                     return;
                 case "__latest__":
                     TimestampComparator timestampComparator = new TimestampComparator(0);
-                    List sorted = f_2.y0(timestampComparator, StreamRepository.vodStreams);
-                    setMovies(f_2.z0(200, sorted));
+                    List sorted = CollectionsKt.sortedWith(StreamRepository.vodStreams, timestampComparator);
+                    setMovies(CollectionsKt.take(sorted, 200));
                     return;
                 case "__recent__":
                     SharedPreferences prefs = b_2.b;

@@ -28,7 +28,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import collections.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,6 +35,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -81,7 +81,7 @@ public final class SearchActivity extends Activity {
 		((TextView) card.findViewById(R.id.tv_media_title)).setText(title);
 		((TextView) card.findViewById(R.id.tv_media_rating)).setText(year);
 		// Shows only the first genre before a ',' or '/', trimmed: "Drama, Crime" becomes "Drama".
-		String firstGenre = StringsKt.trim((String) CollectionUtils.first(StringsKt.split(genre, new char[]{',', '/'}, false, 0))).toString();
+		String firstGenre = StringsKt.trim((String) CollectionsKt.first(StringsKt.split(genre, new char[]{',', '/'}, false, 0))).toString();
 		((TextView) card.findViewById(R.id.tv_media_sub)).setText(firstGenre);
 		View progressBar = card.findViewById(R.id.pb_media_progress);
 		if (progressBar != null) {
@@ -142,7 +142,7 @@ public final class SearchActivity extends Activity {
 		SearchActivity.this.results.removeAllViews();
 		// Counts characters across all words with no separator, so spaces never count. "a b" has 2
 		// and passes, while "a" has 1 and is rejected.
-		int totalLength = CollectionUtils.join(words, "", null, 62).length();
+		int totalLength = CollectionsKt.joinToString(words, "", "", "", -1, "...", null).length();
 		if (totalLength < 2) {
 			// Bumped even here, so a search still running is no longer the latest.
 			searchCount++;
