@@ -14,8 +14,8 @@ import java.util.NoSuchElementException;
 
 import app.data.TaskDispatcher2;
 import app.iptv.portal.PortalUtils;
-import n2.IntIterator;
-import n2.IntRange;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 import tv.legend.player.R;
 
 /**
@@ -74,12 +74,12 @@ public final class SpeedTestTask implements Runnable {
             String host = dialog.getContext().getString(R.string.speedtest_url);
             PortalUtils.postDialogCallback(session, dialog, new TaskDispatcher2(10, statusView, progressBar));
             // Ping: the fastest of four empty downloads, in milliseconds.
-            Iterator iterator = new IntRange(1, 4, 1).iterator();
+            Iterator iterator = new IntRange(1, 4).iterator();
             // The cast assumes IntRange hands out an IntIterator. The range 1..4 gives
             // four probes. The first probe seeds the minimum and the loop runs the other three.
             IntIterator progression = (IntIterator) iterator;
             // Never taken for 1..4. It matters only if the range bounds change.
-            if (!progression.hasNext) {
+            if (!progression.hasNext()) {
                 throw new NoSuchElementException();
             }
             progression.nextInt();
@@ -88,7 +88,7 @@ public final class SpeedTestTask implements Runnable {
             // The nanosecond difference truncates to whole milliseconds, e.g. 23,900,000 ns gives
             // 23 ms.
             long pingTime = (System.nanoTime() - firstStart) / 1000000;
-            while (progression.hasNext) {
+            while (progression.hasNext()) {
                 progression.nextInt();
                 long nanoTime = System.nanoTime();
                 PortalUtils.drainConnection(PortalUtils.openHttpConnection(host + "/__down?bytes=0"));

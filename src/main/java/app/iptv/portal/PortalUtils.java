@@ -83,10 +83,12 @@ import java.util.TreeSet;
 
 import kotlin.Result;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import m.Latch;
@@ -97,8 +99,6 @@ import m.ThreadHelper;
 
 import runtime.Checks;
 
-import n2.IntIterator;
-import n2.IntRange;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1028,10 +1028,10 @@ public abstract class PortalUtils {
                 return CollectionsKt.emptyList();
             }
             ArrayList programs = new ArrayList();
-            Iterator iterator = PortalUtils.intRange(0, listings.length()).iterator();
+            Iterator iterator = RangesKt.until(0, listings.length()).iterator();
             while (true) {
                 IntIterator indices = (IntIterator) iterator;
-                if (!indices.hasNext) {
+                if (!indices.hasNext()) {
                     break;
                 }
                 JSONObject obj = listings.optJSONObject(indices.nextInt());
@@ -1224,14 +1224,6 @@ public abstract class PortalUtils {
             return;
         }
         TaskDispatcher.throwIllegalArgument(ApiClient.format(template, arg1));
-    }
-
-    public static IntRange intRange(int start, int end) {
-        if (end <= Integer.MIN_VALUE) {
-            IntRange empty = IntRange.EMPTY;
-            return IntRange.EMPTY;
-        }
-        return new IntRange(start, end - 1, 1);
     }
 
     public static void checkArgumentInts(boolean condition, String template, int a, int b) {
