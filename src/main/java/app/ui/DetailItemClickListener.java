@@ -4,15 +4,15 @@ import android.view.View;
 
 import java.util.List;
 
-import runtime.ChannelOption;
+import kotlin.jvm.internal.Ref;
 import tv.legend.player.DetailActivity;
 
 public final class DetailItemClickListener implements View.OnClickListener {
     public final DetailActivity activity;
     public final ChannelEntry item;
-    public final ChannelOption option;
+    public final Ref.LongRef option;
 
-    public DetailItemClickListener(DetailActivity detailActivity, ChannelEntry item, ChannelOption option) {
+    public DetailItemClickListener(DetailActivity detailActivity, ChannelEntry item, Ref.LongRef option) {
         this.activity = detailActivity;
         this.item = item;
         this.option = option;
@@ -23,6 +23,6 @@ public final class DetailItemClickListener implements View.OnClickListener {
         DetailActivity detailActivity = this.activity;
         // The index is looked up at click time, so it follows the current episode list. An item no
         // longer in the list yields -1, which is passed on as is.
-        detailActivity.playEpisode(((List)detailActivity.episodes).indexOf(this.item), this.option.value);
+        detailActivity.playEpisode(((List)detailActivity.episodes).indexOf(this.item), this.option.element);
     }
 }

@@ -43,8 +43,8 @@ import app.iptv.portal.PortalUtils;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
-import runtime.ChannelOption;
 
 
 public final class DetailActivity extends Activity {
@@ -432,7 +432,7 @@ public final class DetailActivity extends Activity {
             }
             long dur = durPrefs.getLong("dur_" + epKeyPrefix, 0L);
 
-            ChannelOption channelOption = new ChannelOption();
+            Ref.LongRef channelOption = new Ref.LongRef();
             // Resume is offered only from 10000 ms onward and only when b_2.f(pos, dur) is false;
             // smaller positions fall through as if unwatched.
             if (pos >= 10000L && !b_2.f(pos, dur)) {
@@ -440,9 +440,9 @@ public final class DetailActivity extends Activity {
                 sb.append(szNum).append(" • ▶ Riprendi da ").append(b_2.m(pos));
                 tvInfo.setText(sb.toString());
                 tvInfo.setTextColor(Color.parseColor("#FF8C00"));
-                // value is set only in this branch; the other branches leave the ChannelOption
+                // element is set only in this branch; the other branches leave the LongRef
                 // at its defaults.
-                channelOption.value = pos;
+                channelOption.element = pos;
             } else if (dur > 0 && pos >= (95 * dur) / 100) {
                 // 95% watched counts as seen
                 tvInfo.setText("Stagione " + szNum + " • ✓ Visto");
