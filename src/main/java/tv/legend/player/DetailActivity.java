@@ -31,7 +31,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,7 +44,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
-
 
 public final class DetailActivity extends Activity {
     public static final int zeroValue;

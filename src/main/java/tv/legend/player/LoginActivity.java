@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
