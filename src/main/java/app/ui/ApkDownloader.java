@@ -13,13 +13,13 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.iptv.portal.PortalUtils;
 import api.ApiClient;
 import d0.k_2;
 import d0.m_2;
 import d0.o_2;
 import j.o1_2;
 import j.v_2;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import m.q0_2;
 import z1.j0_2;
@@ -84,12 +84,12 @@ public final class ApkDownloader implements Function0, m_2 {
                             }
                         }
                     } catch (Throwable th) {
-                        PortalUtils.closeWithSuppressed(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                         throw th;
                     }
                     fileOutputStream.close();
                 } catch (Throwable th) {
-                    PortalUtils.closeWithSuppressed(inputStream, th);
+                    CloseableKt.closeFinally(inputStream, th);
                     throw th;
                 }
                 inputStream.close();

@@ -16,8 +16,8 @@ import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.iptv.portal.PortalUtils;
 import io.ChunkBuffer;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -147,7 +147,7 @@ public abstract class ImageLoader {
                     try {
                         throw throwable;
                     } finally {
-                        PortalUtils.closeWithSuppressed(inputStream, throwable);
+                        CloseableKt.closeFinally(inputStream, throwable);
                     }
                 }
                 ((java.io.Closeable) inputStream).close();
@@ -166,7 +166,7 @@ public abstract class ImageLoader {
                         try {
                             throw throwable;
                         } finally {
-                            PortalUtils.closeWithSuppressed(outputStream, throwable);
+                            CloseableKt.closeFinally(outputStream, throwable);
                         }
                     }
                     outputStream.close();

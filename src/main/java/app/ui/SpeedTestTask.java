@@ -15,6 +15,7 @@ import java.util.NoSuchElementException;
 import app.data.TaskDispatcher2;
 import app.iptv.portal.PortalUtils;
 import kotlin.collections.IntIterator;
+import kotlin.io.CloseableKt;
 import kotlin.ranges.IntRange;
 import tv.legend.player.R;
 
@@ -124,11 +125,11 @@ public final class SpeedTestTask implements Runnable {
             } catch (Throwable t) {
                 // The stream is closed with the original failure attached, then the failure is
                 // rethrown so the outer catch reports it.
-                PortalUtils.closeWithSuppressed(inputStream, t);
+                CloseableKt.closeFinally(inputStream, t);
                 downloadConnection.disconnect();
                 throw t;
             }
-            PortalUtils.closeWithSuppressed(inputStream, null);
+            CloseableKt.closeFinally(inputStream, null);
             downloadConnection.disconnect();
             // The duration starts before the connection opens, so setup time counts. The 1 ms
             // floor avoids dividing by zero.
@@ -161,7 +162,7 @@ public final class SpeedTestTask implements Runnable {
             try {
                 outputStream.write(payload);
             } catch (Throwable t) {
-                PortalUtils.closeWithSuppressed(outputStream, t);
+                CloseableKt.closeFinally(outputStream, t);
                 uploadConnection.disconnect();
                 throw t;
             }

@@ -42,17 +42,10 @@ import f1.PeriodSpan;
 import f1.PeriodTimeline;
 import f1.SeekPosition;
 
-
-
 import i.HashUtils;
-
-import i2.ThrowableHelper;
-
-import j2.VersionInfo;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -85,6 +78,7 @@ import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -98,7 +92,6 @@ import m.ParsableBytes;
 import m.ThreadHelper;
 
 import runtime.Checks;
-
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -165,32 +158,6 @@ public abstract class PortalUtils {
                 for (File file : matchingFiles) {
                     file.delete();
                 }
-            }
-        }
-    }
-
-    public static final void closeWithSuppressed(Closeable closeable, Throwable cause) throws IOException, IllegalAccessException, InvocationTargetException {
-        if (closeable == null) {
-            return;
-        }
-        if (cause == null) {
-            closeable.close();
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Throwable th) {
-            if (cause != th) {
-                Integer sdkInt = VersionInfo.sdkInt;
-                if (sdkInt != null && sdkInt.intValue() < 19) {
-                    Method addSuppressedMethod = ThrowableHelper.addSuppressedMethod;
-                    if (addSuppressedMethod == null) {
-                        return;
-                    }
-                    addSuppressedMethod.invoke(cause, th);
-                    return;
-                }
-                cause.addSuppressed(th);
             }
         }
     }
@@ -491,7 +458,7 @@ public abstract class PortalUtils {
                 result = loader.parse(inputStream);
             } catch (Throwable exception) {
                 try {
-                    closeWithSuppressed(inputStream, exception);
+                    CloseableKt.closeFinally(inputStream, exception);
                     throw exception;
                 } catch (Throwable thrown) {
                     connection.disconnect();
@@ -756,7 +723,7 @@ public abstract class PortalUtils {
             try {
                 throw firstError;
             } catch (Throwable suppressed) {
-                closeWithSuppressed(reader, firstError);
+                CloseableKt.closeFinally(reader, firstError);
                 throw suppressed;
             }
         }
@@ -1243,7 +1210,7 @@ public abstract class PortalUtils {
             try {
                 throw error;
             } finally {
-                closeWithSuppressed(stream, error);
+                CloseableKt.closeFinally(stream, error);
             }
         }
         stream.close();
