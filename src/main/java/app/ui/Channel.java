@@ -50,9 +50,9 @@ public final class Channel {
     @Override
     public final int hashCode() {
         // The hash covers the same five fields as equals. Null logo and epgId add 0.
-        int h = i.a_2.a(this.id.hashCode() * 31, 31, this.name);
+        int h = (this.id.hashCode() * 31 + (this.name == null ? 0 : this.name.hashCode())) * 31;
         String str = this.logo;
-        int h2 = i.a_2.a((h + (str == null ? 0 : str.hashCode())) * 31, 31, this.categoryId);
+        int h2 = ((h + (str == null ? 0 : str.hashCode())) * 31 + (this.categoryId == null ? 0 : this.categoryId.hashCode())) * 31;
         str = this.epgId;
         return h2 + (str != null ? str.hashCode() : 0);
     }

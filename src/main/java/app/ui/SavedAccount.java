@@ -35,7 +35,7 @@ public final class SavedAccount {
     @Override
     public final int hashCode() {
         // username and password must be non-null for hashCode. portal may be null and then adds 0.
-        int h = i.a_2.a(this.username.hashCode() * 31, 31, this.password);
+        int h = (this.username.hashCode() * 31 + (this.password == null ? 0 : this.password.hashCode())) * 31;
         String str = this.portal;
         return h + (str != null ? str.hashCode() : 0);
     }
