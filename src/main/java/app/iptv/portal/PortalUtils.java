@@ -42,8 +42,6 @@ import f1.PeriodSpan;
 import f1.PeriodTimeline;
 import f1.SeekPosition;
 
-import i.HashUtils;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -921,7 +919,7 @@ public abstract class PortalUtils {
         if (index >= 0) {
             if (size < 0) {
                 TaskDispatcher.throwIllegalArgument(
-                        HashUtils.prefixed(size, "negative size: "));
+                        "negative size: " + size);
                 return null;
             } else {
                 return ApiClient.format(
@@ -1261,7 +1259,7 @@ public abstract class PortalUtils {
             if (index >= 0) {
                 if (size < 0) {
                     TaskDispatcher.throwIllegalArgument(
-                            HashUtils.prefixed(size, "negative size: "));
+                            "negative size: " + size);
                     return;
                 }
                 message = ApiClient.format(
