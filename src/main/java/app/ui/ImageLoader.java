@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import io.ChunkBuffer;
+import io.ExposingBufferByteArrayOutputStream;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
@@ -129,7 +129,7 @@ public abstract class ImageLoader {
                     } else {
                         int nextByte = inputStream.read();
                         if (nextByte != -1) {
-                            ChunkBuffer buffer = new ChunkBuffer(8193);
+                            ExposingBufferByteArrayOutputStream buffer = new ExposingBufferByteArrayOutputStream(8193);
                             buffer.write(nextByte);
                             b_2.j(inputStream, buffer);
                             int total = buffer.size() + size;
