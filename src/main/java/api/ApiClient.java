@@ -1,5 +1,7 @@
 package api;
 
+import kotlin.io.ByteStreamsKt;
+
 /**
  * The app's update manager and device helpers; MainActivity and the listeners reach it as client.ApiClient,
  * app.net.ApiClient and update.ApiClient too.
@@ -36,7 +38,7 @@ public final class ApiClient {
                     throw new java.io.IOException("HTTP " + code);
                 }
                 java.io.InputStream in = connection.getInputStream();
-                byte[] body = android.support.v4.media.session.b_2.D(in);
+                byte[] body = ByteStreamsKt.readBytes(in);
                 in.close();
                 org.json.JSONObject json = new org.json.JSONObject(new String(body, java.nio.charset.StandardCharsets.UTF_8));
                 return new app.ui.UpdateInfo(json.getInt("versionCode"), json.getString("versionName"), json.optBoolean("mandatory"), json.optString("releaseNotes"), json.optLong("size"), json.optString("sha256"));

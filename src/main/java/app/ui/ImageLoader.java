@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -17,7 +16,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import io.ExposingBufferByteArrayOutputStream;
+import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -131,7 +132,7 @@ public abstract class ImageLoader {
                         if (nextByte != -1) {
                             ExposingBufferByteArrayOutputStream buffer = new ExposingBufferByteArrayOutputStream(8193);
                             buffer.write(nextByte);
-                            b_2.j(inputStream, buffer);
+                            ByteStreamsKt.copyTo(inputStream, buffer, ConstantsKt.DEFAULT_BUFFER_SIZE);
                             int total = buffer.size() + size;
                             if (total < 0) {
                                 throw new OutOfMemoryError("File " + cachedFile + " is too big to fit in memory.");

@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
+import kotlin.io.ByteStreamsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +74,7 @@ public final class PanelLoader {
             }
             InputStream input = connection.getInputStream();
             try {
-                return android.support.v4.media.session.b_2.D(input);
+                return ByteStreamsKt.readBytes(input);
             } finally {
                 input.close();
             }

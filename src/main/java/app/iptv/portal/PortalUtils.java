@@ -76,6 +76,7 @@ import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -1203,7 +1204,7 @@ public abstract class PortalUtils {
         InputStream stream = connection.getInputStream();
         try {
             stream.getClass();
-            android.support.v4.media.session.b_2.D(stream);
+            ByteStreamsKt.readBytes(stream);
         } catch (Throwable error) {
             try {
                 throw error;

@@ -150,16 +150,6 @@ public final class b_2 {
         }
     }
 
-    /** Kotlin InputStream.readBytes, handed on to Guava. */
-    public static byte[] D(java.io.InputStream input) throws java.io.IOException {
-        return com.google.common.io.ByteStreams.toByteArray(input);
-    }
-
-    /** Kotlin InputStream.copyTo, handed on to Guava. */
-    public static long j(java.io.InputStream input, java.io.OutputStream output) throws java.io.IOException {
-        return com.google.common.io.ByteStreams.copy(input, output);
-    }
-
     /** Guava Futures.immediateFailedFuture. */
     public static Object v(Throwable failure) {
         return com.google.common.util.concurrent.Futures.immediateFailedFuture(failure);
@@ -168,10 +158,5 @@ public final class b_2 {
     /** Guava Futures.immediateFuture. */
     public static concurrent.CompletedFuture w(Object value) {
         return new concurrent.CompletedFuture(com.google.common.util.concurrent.Futures.immediateFuture(value));
-    }
-
-    /** Kotlin setOf(vararg): the elements in order, without duplicates. */
-    public static java.util.Set H(Object[] elements) {
-        return new java.util.LinkedHashSet(java.util.Arrays.asList(elements));
     }
 }
