@@ -14,8 +14,8 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Set;
 
-import app.iptv.portal.PortalUtils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.LoginActivity;
 import tv.legend.player.PlayerActivity;
@@ -55,7 +55,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     // restored, clamped to 0 through the text length.
                     int end = editText.getSelectionEnd();
                     editText.setTransformationMethod(isPasswordHidden ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
-                    editText.setSelection(PortalUtils.coerceIn(end, 0, editText.getText().length()));
+                    editText.setSelection(RangesKt.coerceIn(end, 0, editText.getText().length()));
                     // The icon and description name what the next tap will do: once the password
                     // is shown, the tap hides it.
                     textView.setText(isPasswordHidden ? "🙈" : "👁");

@@ -13,6 +13,7 @@ import kotlin.Result;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
 
@@ -53,7 +54,7 @@ public final class EpgOverlayUpdater implements Function1, s1.v1_2 {
             if (duration < 1) {
                 duration = 1;
             }
-            progress = app.iptv.portal.PortalUtils.coerceIn((int) ((100 * elapsed) / duration), 0, 100);
+            progress = RangesKt.coerceIn((int) ((100 * elapsed) / duration), 0, 100);
         }
         secondaryTextView = (TextView) activity.findViewById(R.id.tv_overlay_epg_time);
         secondaryTextView.setText(currentProg != null ? LivePlayerActivity.formatTimeSlot(currentProg) : "--:-- - --:--");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
@@ -83,7 +84,7 @@ public final class MediaCardAdapter extends BaseAdapter {
             // overflow. Example: 1800000 ms of 7200000 ms gives 25, passed to E with bounds 1 and
             // 100.
             if (pos > 0 && watchedDuration > 0) {
-                watchedPercent = app.iptv.portal.PortalUtils.coerceIn((int) (pos * 100 / watchedDuration), 1, 100);
+                watchedPercent = RangesKt.coerceIn((int) (pos * 100 / watchedDuration), 1, 100);
             }
         } else {
             SeriesItem series = (SeriesItem) activity.series.get(position);

@@ -161,21 +161,6 @@ public abstract class PortalUtils {
         }
     }
 
-    public static int coerceIn(int value, int min, int max) {
-        if (min > max) {
-            throw new IllegalArgumentException(
-                    "Cannot coerce value to an empty range: maximum " + max +
-                            " is less than minimum " + min + ".");
-        }
-        if (value < min) {
-            return min;
-        }
-        if (value > max) {
-            return max;
-        }
-        return value;
-    }
-
     public static long[] toLongArray(Serializable serializable) {
         if (!(serializable instanceof int[])) {
             if (serializable instanceof long[]) {

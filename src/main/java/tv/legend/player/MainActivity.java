@@ -24,6 +24,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import ui.DialogShowListener;
 import app.ui.DispatchRunnable;
@@ -345,7 +346,7 @@ public final class MainActivity extends Activity {
         // 900,000 give 900,000 * 100 / 3,600,000 = 25.
         return stop <= start
                 ? 0
-                : PortalUtils.coerceIn((int) ((now - start) * 100 / (stop - start)), 0, 100);
+                : RangesKt.coerceIn((int) ((now - start) * 100 / (stop - start)), 0, 100);
     }
 
     public final void setPreviewFullscreen(boolean fullscreen) {
