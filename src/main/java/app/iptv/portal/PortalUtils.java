@@ -64,7 +64,6 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
@@ -491,7 +490,7 @@ public abstract class PortalUtils {
                 }
                 portalHashList = taken;
             } else if (portalHashBytes.length == 1) {
-                portalHashList = singletonOf(portalHashBytes[0]);
+                portalHashList = CollectionsKt.listOf(portalHashBytes[0]);
             } else if (portalHashBytes.length != 0) {
                 ArrayList<Byte> all = new ArrayList<>(portalHashBytes.length);
                 for (byte b : portalHashBytes) {
@@ -514,12 +513,6 @@ public abstract class PortalUtils {
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
-    }
-
-    public static List singletonOf(Object item) {
-        List list = Collections.singletonList(item);
-        list.getClass();
-        return list;
     }
 
     public static String buildLiveStreamUrl(Channel channel) {
@@ -788,7 +781,7 @@ public abstract class PortalUtils {
             }
         }
         PortalUtils.writeSavedAccounts(
-                (ArrayList) CollectionsKt.plus(singletonOf(new SavedAccount(username, password, portal)), filtered));
+                (ArrayList) CollectionsKt.plus(CollectionsKt.listOf(new SavedAccount(username, password, portal)), filtered));
     }
 
     public static app.data.AccountSession authenticatePortals(app.data.PortalList portalList, String username, String password, String preferredUrl) {

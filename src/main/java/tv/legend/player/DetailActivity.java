@@ -560,7 +560,7 @@ public final class DetailActivity extends Activity {
                 String movId = mov.id;
                 // Null check: throws NullPointerException before any preference is touched.
                 movId.getClass();
-                List updatedIds = PortalUtils.singletonOf(movId);
+                List updatedIds = CollectionsKt.listOf(movId);
 
                 SharedPreferences prefsRecent = b_2.b;
                 if (prefsRecent == null) {
@@ -657,7 +657,7 @@ public final class DetailActivity extends Activity {
                 seriesId.getClass();
                 // The recent-series list follows the same rule as movies: one entry per id, newest
                 // first, at most 60.
-                List updatedIds = PortalUtils.singletonOf(seriesId);
+                List updatedIds = CollectionsKt.listOf(seriesId);
 
                 SharedPreferences prefsRecent = b_2.b;
                 if (prefsRecent == null) {

@@ -259,7 +259,7 @@ public final class MainActivity extends Activity {
         Matcher matcher = Pattern.compile("\\s+").matcher(normalized);
         Iterable words;
         if (!matcher.find()) {
-            words = PortalUtils.singletonOf(normalized);
+            words = CollectionsKt.listOf(normalized);
         } else {
             ArrayList parts = new ArrayList(10);
             int start = 0;

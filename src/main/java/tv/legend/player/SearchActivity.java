@@ -117,7 +117,7 @@ public final class SearchActivity extends Activity {
 		// Without any whitespace the whole string is one part. Otherwise it is cut at every
 		// whitespace run, so "la  casa" gives "la" and "casa".
 		if (!matcher.find()) {
-			parts = PortalUtils.singletonOf(normalized);
+			parts = CollectionsKt.listOf(normalized);
 		} else {
 			List<String> split = new ArrayList<>(10);
 			int start = 0;
