@@ -4,6 +4,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import f2.BoxedResult;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -16,15 +21,14 @@ import app.ui.SeriesDetails;
 import app.ui.SeriesItem;
 import app.ui.StreamRepository;
 import core.SearchResults;
-import g2.EmptyMap;
 import tv.legend.player.SearchActivity;
 
 /**
  * One class for several jobs and result callbacks; kind picks the branch and fixes the type of arg.
- * As a job (b): 2 loads a movie's details, 3 a series' details and episodes, 8 runs the global search.
- * As a callback (a_4): 4 takes the login form's result, 7 re-runs the search once the catalogues are loaded.
+ * As a job (invoke()): 2 loads a movie's details, 3 a series' details and episodes, 8 runs the global search.
+ * As a callback (invoke(Object)): 4 takes the login form's result, 7 re-runs the search once the catalogues are loaded.
  */
-public final class IndexedAction implements l2.a_2, l2.b_2 {
+public final class IndexedAction implements Function0, Function1 {
     public final int kind;
     public final Object arg;
 
@@ -34,13 +38,13 @@ public final class IndexedAction implements l2.a_2, l2.b_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             switch (this.kind) {
                 case 2: {
                     Movie movie = (Movie) this.arg;
                     String url = PortalUtils.buildApiUrl("get_vod_info", "&vod_id=" + movie.id);
-                    JSONObject json = new JSONObject(PanelLoader.INSTANCE.fetchString(url, EmptyMap.INSTANCE, 60000));
+                    JSONObject json = new JSONObject(PanelLoader.INSTANCE.fetchString(url, MapsKt.emptyMap(), 60000));
                     JSONObject info = json.optJSONObject("info");
                     if (info == null) {
                         info = new JSONObject();
@@ -52,7 +56,7 @@ public final class IndexedAction implements l2.a_2, l2.b_2 {
                 case 3: {
                     SeriesItem series = (SeriesItem) this.arg;
                     String url = PortalUtils.buildApiUrl("get_series_info", "&series_id=" + series.id);
-                    JSONObject json = new JSONObject(PanelLoader.INSTANCE.fetchString(url, EmptyMap.INSTANCE, 60000));
+                    JSONObject json = new JSONObject(PanelLoader.INSTANCE.fetchString(url, MapsKt.emptyMap(), 60000));
                     JSONObject info = json.optJSONObject("info");
                     if (info == null) {
                         info = new JSONObject();
@@ -96,7 +100,7 @@ public final class IndexedAction implements l2.a_2, l2.b_2 {
     }
 
     @Override
-    public final Object a_4(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 4: {
                 // The login form's result: the form is usable again whatever the outcome.
@@ -106,7 +110,7 @@ public final class IndexedAction implements l2.a_2, l2.b_2 {
                     activity.btnPhonePair.setEnabled(true);
                 }
                 activity.pbLogin.setVisibility(android.view.View.GONE);
-                Object value = ((f2.d_2) obj).g;
+                Object value = ((BoxedResult) obj).value;
                 if (value instanceof app.ui.LoginSuccess) {
                     activity.startActivity(new android.content.Intent(activity, tv.legend.player.MainActivity.class)
                             .putExtra("extra_session_ready", true).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -118,7 +122,7 @@ public final class IndexedAction implements l2.a_2, l2.b_2 {
                 } else {
                     activity.showError("Accesso non riuscito. Riprova.");
                 }
-                return f2.f_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // Kind 7: the catalogues are loaded (or failed); search again for text typed meanwhile.
@@ -126,7 +130,7 @@ public final class IndexedAction implements l2.a_2, l2.b_2 {
                 if (activity.field != null && activity.field.getText().toString().trim().length() > 0) {
                     activity.performSearch();
                 }
-                return f2.f_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

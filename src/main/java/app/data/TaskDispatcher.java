@@ -33,13 +33,19 @@ import com.google.common.collect.Lists;
 import java.net.HttpURLConnection;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
  * One instance serves several callback interfaces. The idx value picks the branch each method
  * runs, and an index with no case of its own takes that method's default branch.
  */
-public final class TaskDispatcher implements Function, m.ListenerCallback, MediaCodecSelector, l2.a_2, l2.b_2 {
+public final class TaskDispatcher implements Function, m.ListenerCallback, MediaCodecSelector, Function0, Function1 {
     public final int idx;
 
     public TaskDispatcher(int idx) {
@@ -78,7 +84,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             switch (this.idx) {
                 case 5: {
@@ -149,7 +155,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                 case 7: {
                     SharedPreferences prefs = android.support.v4.media.session.b_2.b;
                     if (prefs == null) {
-                        m2.a_2.b("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     String username = prefs.getString("username", null);
@@ -160,7 +166,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                     }
                     SharedPreferences passwordPrefs = android.support.v4.media.session.b_2.b;
                     if (passwordPrefs == null) {
-                        m2.a_2.b("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     String password = passwordPrefs.getString("password", null);
@@ -189,7 +195,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                             if (attempt == 0) {
                                 SharedPreferences portalPrefs = android.support.v4.media.session.b_2.b;
                                 if (portalPrefs == null) {
-                                    m2.a_2.b("prefs");
+                                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                     throw null;
                                 }
                                 portal = portalPrefs.getString("portal", null);
@@ -232,10 +238,10 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                         } catch (Exception ignored) {
                         }
                     }
-                    return f2.f_2.a;
+                    return Unit.INSTANCE;
                 // Index 13 does no work.
                 case 13:
-                    return f2.f_2.a;
+                    return Unit.INSTANCE;
                 default:
                     for (ContentType streamType : ContentType.values()) {
                         try {
@@ -243,7 +249,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                         } catch (Exception ignored) {
                         }
                     }
-                    return f2.f_2.a;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -251,7 +257,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
     }
 
     @Override
-    public final Object a_4(Object obj) {
+    public final Object invoke(Object obj) {
         // These are the movie fallbacks: 0 when the added time yields no number, and "mp4" when
         // the container extension is empty.
         long defaultAdded = 0;
@@ -287,14 +293,14 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                 // from JSON.
                 String id = json.optString("category_id");
                 String rawName = json.optString("category_name");
-                String name = p2.e_2.j0(rawName).toString();
+                String name = StringsKt.trim(rawName).toString();
                 return new Category(id, name);
             }
             case 20: {
                 JSONObject json = (JSONObject) obj;
                 String id = json.optString("stream_id");
                 String rawName = json.optString("name");
-                String name = p2.e_2.j0(rawName).toString();
+                String name = StringsKt.trim(rawName).toString();
                 String logo = json.optString("stream_icon");
                 // Any icon value not starting with "http" is dropped, including "".
                 if (!logo.startsWith("http")) {
@@ -302,9 +308,9 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                 }
                 String categoryId = json.optString("category_id");
                 String epgId = json.optString("epg_channel_id");
-                // The literal text "null" is treated the same as a value for which p2.e_2.e0
+                // The literal text "null" is treated the same as a value for which StringsKt.isBlank
                 // holds.
-                return new Channel(id, name, logo, categoryId, (!p2.e_2.e0(epgId) && !epgId.equals("null")) ? epgId : null);
+                return new Channel(id, name, logo, categoryId, (!StringsKt.isBlank(epgId) && !epgId.equals("null")) ? epgId : null);
             }
             case 21: {
                 Channel channel = (Channel) obj;
@@ -348,7 +354,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                 JSONObject json = (JSONObject) obj;
                 String id = json.optString("stream_id");
                 String rawName = json.optString("name");
-                String title = p2.e_2.j0(rawName).toString();
+                String title = StringsKt.trim(rawName).toString();
                 String posterUrl = json.optString("stream_icon");
                 if (!posterUrl.startsWith("http")) {
                     posterUrl = null;
@@ -357,15 +363,15 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                 String rating = PortalUtils.formatRating(ratingRaw);
                 String movieCat = json.optString("category_id");
                 String extension = json.optString("container_extension");
-                if (p2.e_2.e0(extension)) {
+                if (StringsKt.isBlank(extension)) {
                     extension = defaultExtension;
                 }
                 String addedStr = json.optString("added");
-                Long ts = p2.l_2.b0(addedStr);
-                // When p2.l_2.b0 gives null, added falls back to 0.
+                Long ts = StringsKt.toLongOrNull(addedStr);
+                // When StringsKt.toLongOrNull gives null, added falls back to 0.
                 long added = ts != null ? ts.longValue() : defaultAdded;
                 String genre = json.optString("genre");
-                return new Movie(added, id, title, posterUrl, rating, movieCat, extension, (!p2.e_2.e0(genre) && !genre.equals("null")) ? genre : null);
+                return new Movie(added, id, title, posterUrl, rating, movieCat, extension, (!StringsKt.isBlank(genre) && !genre.equals("null")) ? genre : null);
             }
             case 28: {
                 Movie movie = (Movie) obj;
@@ -384,7 +390,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                 CharSequence extensionText = (CharSequence) row.get(5);
                 String extension = extensionText.length() != 0 ? (String) extensionText : defaultExtension;
                 String addedStr = (String) row.get(6);
-                Long ts = p2.l_2.b0(addedStr);
+                Long ts = StringsKt.toLongOrNull(addedStr);
                 long added = ts != null ? ts.longValue() : defaultAdded;
                 String genre = (String) row.get(7);
                 return new Movie(added, id, title, poster, rating, movieCat, extension, genre.length() > 0 ? genre : null);
@@ -394,9 +400,9 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
 
     @Override
     public final List getDecoderInfos(String mimeType, boolean secure, boolean tunneling) throws MediaCodecUtil.DecoderQueryException {
-        // Audio MIME types skip the MediaCodecUtil.getDecoderInfos lookup and get g2.n_2.g instead.
+        // Audio MIME types skip the MediaCodecUtil.getDecoderInfos lookup and get an empty list instead.
         if (AudioMimeTypes.AUDIO_MIME_TYPES.contains(mimeType)) {
-            return g2.n_2.g;
+            return CollectionsKt.emptyList();
         }
         return MediaCodecUtil.getDecoderInfos(mimeType, secure, tunneling);
     }

@@ -34,16 +34,23 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
+import f2.BoxedResult;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import session.IndexHolder;
 
 import tv.legend.player.DetailActivity;
 import tv.legend.player.LoginActivity;
 import tv.legend.player.MainActivity;
 import tv.legend.player.SearchActivity;
-import tv.legend.player.UpdateFileProvider;
 
 /* Each instance performs the action selected by kind on its two captured values. */
-public final class TaskDispatcher2 implements render.RendererFactory, util.ListenerCallback, l2.b_2, l2.a_2, util.ListenerEvent, util.SessionCallback, AsyncFunction, session.MediaSessionCallback, util.ValueConsumer, codec.CodecFilter {
+public final class TaskDispatcher2 implements render.RendererFactory, util.ListenerCallback, Function1, Function0, util.ListenerEvent, util.SessionCallback, AsyncFunction, session.MediaSessionCallback, util.ValueConsumer, codec.CodecFilter {
     /**
      * The kind picks the branch in every method, and it also fixes the types of first and second.
      * A method handles only the kinds its switch lists; any other kind falls to its default branch
@@ -63,23 +70,23 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
     }
 
     @Override
-    public Object a_4(Object obj) {
+    public Object invoke(Object obj) {
         int currentKind = this.kind;
-        f2.f_2 done = f2.f_2.a;
+        Unit done = Unit.INSTANCE;
         String message = null;
         Throwable error = null;
         Object secondArg = this.second;
         Object firstArg = this.first;
         // Handles kinds 2, 3 and 4; every other kind is treated as an EPG load for a channel. A
-        // failed Result (f2.c_2) always counts as failure.
+        // failed Result (Result.Failure) always counts as failure.
         switch (currentKind) {
             case 2:
                 final AlertDialog alertDialog = (AlertDialog) firstArg;
                 final Activity activity = (Activity) secondArg;
-                f2.d_2 result = (f2.d_2) obj;
-                final Object resultValue = result.g;
+                BoxedResult result = (BoxedResult) obj;
+                final Object resultValue = result.value;
                 // A failed Result maps to null, so only a real File reaches the install path.
-                final File resultFile = (File) (resultValue instanceof f2.c_2 ? null : resultValue);
+                final File resultFile = (File) (resultValue instanceof Result.Failure ? null : resultValue);
                 if (resultFile != null) {
                     alertDialog.dismiss();
                     try {
@@ -96,9 +103,9 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                     }
                 } else {
                     alertDialog.dismiss();
-                    Object errorPayload = result.g;
-                    if (errorPayload instanceof f2.c_2) {
-                        error = ((f2.c_2) errorPayload).error;
+                    Object errorPayload = result.value;
+                    if (errorPayload instanceof Result.Failure) {
+                        error = ((Result.Failure) errorPayload).exception;
                     }
                     if (error != null) {
                         message = error.getMessage();
@@ -116,9 +123,9 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 3:
                 DetailActivity detailActivity = (DetailActivity) firstArg;
                 SeriesItem seriesItem = (SeriesItem) secondArg;
-                f2.d_2 result2 = (f2.d_2) obj;
-                Object errorPayload2 = result2.g;
-                SeriesDetails seriesDetails = (SeriesDetails) (errorPayload2 instanceof f2.c_2 ? null : errorPayload2);
+                BoxedResult result2 = (BoxedResult) obj;
+                Object errorPayload2 = result2.value;
+                SeriesDetails seriesDetails = (SeriesDetails) (errorPayload2 instanceof Result.Failure ? null : errorPayload2);
                 // On failure the episode area is cleared and shows a single message view. Each
                 // step checks that the layout exists.
                 if (seriesDetails == null) {
@@ -151,14 +158,14 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                     SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.b;
                     // Missing preferences throw here instead of falling back to a default mode.
                     if (sharedPreferences == null) {
-                        runtime.Checks.throwUninitialized("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     View resumeButton;
                     View seasonsLayout;
                     // Only in "tv" mode, and only when the resume button is absent or not VISIBLE,
                     // is focus posted to the seasons layout.
-                    if (runtime.Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv") && (((resumeButton = detailActivity.resumeButton) == null || resumeButton.getVisibility() != View.VISIBLE) && (seasonsLayout = detailActivity.seasonsLayout) != null)) {
+                    if (Intrinsics.areEqual(sharedPreferences.getString("device_mode", null), "tv") && (((resumeButton = detailActivity.resumeButton) == null || resumeButton.getVisibility() != View.VISIBLE) && (seasonsLayout = detailActivity.seasonsLayout) != null)) {
                         seasonsLayout.post(new DetailFocusTask(detailActivity, 1));
                     }
                 }
@@ -166,11 +173,11 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 4:
                 DetailActivity detailActivity2 = (DetailActivity) firstArg;
                 Movie movie = (Movie) secondArg;
-                f2.d_2 result3 = (f2.d_2) obj;
-                Object errorPayload3 = result3.g;
+                BoxedResult result3 = (BoxedResult) obj;
+                Object errorPayload3 = result3.value;
                 // A failed load gives null details. The plot then shows the placeholder, and the
                 // genre comes from the movie.
-                MovieDetails movieDetails = (MovieDetails) (errorPayload3 instanceof f2.c_2 ? null : errorPayload3);
+                MovieDetails movieDetails = (MovieDetails) (errorPayload3 instanceof Result.Failure ? null : errorPayload3);
                 TextView moviePlotView = detailActivity2.plotView;
                 if (moviePlotView != null) {
                     String moviePlot = movieDetails != null ? movieDetails.plot : null;
@@ -189,23 +196,23 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             default:
                 MainActivity mainActivity = (MainActivity) firstArg;
                 Channel channel = (Channel) secondArg;
-                f2.d_2 result4 = (f2.d_2) obj;
+                BoxedResult result4 = (BoxedResult) obj;
                 // The loading mark is cleared whatever the outcome.
                 mainActivity.epgLoading.remove(channel.id);
                 HashMap epgCache = mainActivity.epgCache;
                 String channelId = channel.id;
                 Long loadedAt = System.currentTimeMillis();
-                Object programmesValue = result4.g;
-                if (programmesValue instanceof f2.c_2) {
+                Object programmesValue = result4.value;
+                if (programmesValue instanceof Result.Failure) {
                     programmesValue = null;
                 }
                 List programmes = (List) programmesValue;
                 if (programmes == null) {
                     // A failed or null load caches an empty list. The channel then counts as
                     // loaded with no programmes, stamped with the completion time.
-                    programmes = collections.EmptyList.INSTANCE;
+                    programmes = CollectionsKt.emptyList();
                 }
-                epgCache.put(channelId, new f2.b_2(loadedAt, programmes));
+                epgCache.put(channelId, new Pair(loadedAt, programmes));
                 // The adapter refreshes only after the cache holds the new entry.
                 mainActivity.channelAdapter.notifyDataSetChanged();
                 return done;
@@ -315,9 +322,9 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         int currentKind = this.kind;
-        f2.f_2 done = f2.f_2.a;
+        Unit done = Unit.INSTANCE;
         Object secondArg = this.second;
         Object firstArg = this.first;
         // Handles kinds 5, 6, 8, 9 and 10; every other kind reports a failed speed test.

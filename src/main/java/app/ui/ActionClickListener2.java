@@ -2,17 +2,14 @@ package app.ui;
 
 import android.view.View;
 
-
-import l2.a_2;
-import tv.legend.player.PlayerActivity;
-import tv.legend.player.SearchActivity;
+import kotlin.jvm.functions.Function0;
 
 /** Binds a button to either a player or a search action. */
 public final class ActionClickListener2 implements View.OnClickListener {
     public final int action;
-    public final a_2 listener;
+    public final Function0 listener;
 
-    public ActionClickListener2(a_2 job, int i) {
+    public ActionClickListener2(Function0 job, int i) {
         action = i;
         listener = job;
     }
@@ -21,10 +18,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                listener.b();
+                listener.invoke();
                 return;
             default:
-                listener.b();
+                listener.invoke();
                 return;
         }
     }

@@ -16,16 +16,16 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.iptv.portal.PortalUtils;
 import api.ApiClient;
 import androidx.media3.common.Format;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
-import l2.a_2;
 import androidx.media3.common.util.Util;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
 
 /** Update downloader: streams the APK with SHA-256 verification, then hands it to the installer. */
-public final class ApkDownloader implements a_2, DefaultTrackSelector.TrackInfo.Factory {
+public final class ApkDownloader implements Function0, DefaultTrackSelector.TrackInfo.Factory {
     public final Object activity;
     public final Object config;
     public final Object progressBar;
@@ -39,7 +39,7 @@ public final class ApkDownloader implements a_2, DefaultTrackSelector.TrackInfo.
     }
 
     @Override
-    public Object b() {
+    public Object invoke() {
         try {
             Activity activity = (Activity) this.activity;
             UpdateInfo config = (UpdateInfo) this.config;
@@ -82,12 +82,12 @@ public final class ApkDownloader implements a_2, DefaultTrackSelector.TrackInfo.
                             }
                         }
                     } catch (Throwable th) {
-                        PortalUtils.closeWithSuppressed(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                         throw th;
                     }
                     fileOutputStream.close();
                 } catch (Throwable th) {
-                    PortalUtils.closeWithSuppressed(inputStream, th);
+                    CloseableKt.closeFinally(inputStream, th);
                     throw th;
                 }
                 inputStream.close();

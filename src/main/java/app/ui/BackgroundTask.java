@@ -33,7 +33,11 @@ import engine.AnalyticsBridge;
 import engine.EventForwarder;
 import events.DispatchTarget;
 import events.SessionEventListener;
-import runtime.Checks;
+import f2.BoxedResult;
+import kotlin.Result;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import legacy.CallerInfo;
 import media.EventListeners;
 import media.PlayerHandle;
@@ -74,26 +78,26 @@ public final class BackgroundTask implements Runnable {
             // Runs the job on the worker. Any Throwable becomes a failed Result, so the mapper is
             // always called, and the result is posted to the main handler as a kind 1 task.
             case 0: {
-                l2.a_2 job = (l2.a_2) this.payload;
+                Function0 job = (Function0) this.payload;
                 Activity activity = (Activity) this.first;
-                l2.b_2 mapper = (l2.b_2) this.second;
+                Function1 mapper = (Function1) this.second;
                 Object result;
                 try {
-                    result = job.b();
+                    result = job.invoke();
                 } catch (Throwable e) {
-                    result = new f2.c_2(e);
+                    result = new Result.Failure(e);
                 }
                 BackgroundTasks.mainHandler.post(new BackgroundTask(activity, mapper, result));
                 return;
             }
             case 1: {
                 Activity activity = (Activity) this.first;
-                l2.b_2 mapper = (l2.b_2) this.second;
+                Function1 mapper = (Function1) this.second;
                 Object result = this.payload;
                 // A null activity always delivers. Otherwise delivery is skipped once the activity
                 // is finishing or destroyed, so the mapper never touches a dead UI.
                 if (activity == null || !activity.isFinishing() && !activity.isDestroyed()) {
-                    mapper.a_4(new f2.d_2(result));
+                    mapper.invoke(new BoxedResult(result));
                 }
                 return;
             }
@@ -103,7 +107,7 @@ public final class BackgroundTask implements Runnable {
                 Bitmap bitmap = (Bitmap) this.second;
                 // The bitmap is applied only if the view's tag still equals the requested one. A
                 // view reused for another image while loading keeps its newer request.
-                if (Checks.areEqual(imageView.getTag(), tag)) {
+                if (Intrinsics.areEqual(imageView.getTag(), tag)) {
                     imageView.setImageBitmap(bitmap);
                 }
                 return;
@@ -308,7 +312,7 @@ public final class BackgroundTask implements Runnable {
         }
     }
 
-    public BackgroundTask(Activity activity, l2.b_2 mapper, Object obj) {
+    public BackgroundTask(Activity activity, Function1 mapper, Object obj) {
         this.kind = 1;
         this.first = activity;
         this.second = mapper;

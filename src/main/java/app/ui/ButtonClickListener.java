@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import runtime.Checks;
 import androidx.media3.exoplayer.ExoPlayer;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
 import api.ApiClient;
@@ -73,7 +73,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // videoContainer must be initialised before the fit button is pressed, otherwise
                 // this throws.
                 if (videoContainer == null) {
-                    Checks.throwUninitialized("videoContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("videoContainer");
                     throw null;
                 }
                 b_2.b(mediaPlayer, surfaceView, videoContainer);

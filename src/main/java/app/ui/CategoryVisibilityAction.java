@@ -4,13 +4,14 @@ import androidx.media3.common.Player;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.session.BooleanChangeListener;
-import tv.legend.player.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Passes the boolean on to player or session listeners, or starts a load of
  * one content type in StreamRepository, depending on kind.
  */
-public final class CategoryVisibilityAction implements l2.a_2, Consumer, ListenerSet.Event {
+public final class CategoryVisibilityAction implements Function0, Consumer, ListenerSet.Event {
     public final int kind;
     public final boolean visible;
 
@@ -68,9 +69,9 @@ public final class CategoryVisibilityAction implements l2.a_2, Consumer, Listene
      * is passed to ensureLoaded unchanged.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
         int kind = this.kind;
-        f2.f_2 unit = f2.f_2.a;
+        Unit unit = Unit.INSTANCE;
         boolean visible = this.visible;
         switch (kind) {
             case 0: {

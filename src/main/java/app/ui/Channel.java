@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Channel {
     public final String id;
     public final String name;
@@ -30,27 +32,27 @@ public final class Channel {
             return false;
         }
         Channel o = (Channel) other;
-        if (!m2.a_2.a(this.id, o.id)) {
+        if (!Intrinsics.areEqual(this.id, o.id)) {
             return false;
         }
-        if (!m2.a_2.a(this.name, o.name)) {
+        if (!Intrinsics.areEqual(this.name, o.name)) {
             return false;
         }
-        if (!m2.a_2.a((Object) this.logo, (Object) o.logo)) {
+        if (!Intrinsics.areEqual((Object) this.logo, (Object) o.logo)) {
             return false;
         }
-        if (!m2.a_2.a(this.categoryId, o.categoryId)) {
+        if (!Intrinsics.areEqual(this.categoryId, o.categoryId)) {
             return false;
         }
-        return m2.a_2.a((Object) this.epgId, (Object) o.epgId);
+        return Intrinsics.areEqual((Object) this.epgId, (Object) o.epgId);
     }
 
     @Override
     public final int hashCode() {
         // The hash covers the same five fields as equals. Null logo and epgId add 0.
-        int h = i.a_2.a(this.id.hashCode() * 31, 31, this.name);
+        int h = (this.id.hashCode() * 31 + (this.name == null ? 0 : this.name.hashCode())) * 31;
         String str = this.logo;
-        int h2 = i.a_2.a((h + (str == null ? 0 : str.hashCode())) * 31, 31, this.categoryId);
+        int h2 = ((h + (str == null ? 0 : str.hashCode())) * 31 + (this.categoryId == null ? 0 : this.categoryId.hashCode())) * 31;
         str = this.epgId;
         return h2 + (str != null ? str.hashCode() : 0);
     }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
@@ -61,7 +63,7 @@ public final class ChannelListAdapter extends BaseAdapter {
             } else {
                 currentChannelId = null;
             }
-            isPlaying = m2.a_2.a(currentChannelId, item.id);
+            isPlaying = Intrinsics.areEqual(currentChannelId, item.id);
         } else {
             isPlaying = false;
         }
@@ -74,7 +76,7 @@ public final class ChannelListAdapter extends BaseAdapter {
         TextView iconView = (TextView) row.findViewById(R.id.tv_channel_icon);
         // With no logo, the row shows the first two letters of the name in upper case, for example
         // "Rai 1" gives "RA". Names shorter than two characters show "HD".
-        if (logo == null || p2.e_2.e0(logo)) {
+        if (logo == null || StringsKt.isBlank(logo)) {
             if (imageView != null) {
                 imageView.setTag(null);
             }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.iptv.portal.PortalUtils;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.LoginActivity;
 import tv.legend.player.PlayerActivity;
@@ -55,14 +55,14 @@ public final class ClickActionListener implements View.OnClickListener {
                     // restored, clamped to 0 through the text length.
                     int end = editText.getSelectionEnd();
                     editText.setTransformationMethod(isPasswordHidden ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
-                    editText.setSelection(PortalUtils.coerceIn(end, 0, editText.getText().length()));
+                    editText.setSelection(RangesKt.coerceIn(end, 0, editText.getText().length()));
                     // The icon and description name what the next tap will do: once the password
                     // is shown, the tap hides it.
                     toggleView.setText(isPasswordHidden ? "🙈" : "👁");
                     toggleView.setContentDescription(isPasswordHidden ? "Nascondi password" : "Mostra password");
                     return;
                 } else {
-                    Checks.throwUninitialized("etPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("etPassword");
                     throw null;
                 }
             case 1:
@@ -100,7 +100,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (sharedPreferences != null) {
                     // In tv mode the channel id goes back to the caller with RESULT_OK.
                     // Otherwise the live player is opened directly.
-                    if (Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv")) {
+                    if (Intrinsics.areEqual(sharedPreferences.getString("device_mode", null), "tv")) {
                         searchActivity.setResult(Activity.RESULT_OK, new Intent().putExtra("search_channel_id", channelId));
                         searchActivity.finish();
                         return;
@@ -114,7 +114,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     return;
                 } else {
                     // Preferences must be initialized before a search result can be clicked.
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
         }

@@ -16,14 +16,20 @@ import androidx.media3.common.util.Log;
 import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionImpl;
 import androidx.media3.session.MediaSessionStub;
+import f2.BoxedResult;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
 
 /**
- * target holds an activity or a Bundle, depending on the constructor used. a_4 casts it to the
+ * target holds an activity or a Bundle, depending on the constructor used. invoke casts it to the
  * activity and c casts it to a Bundle, so calling the other method throws ClassCastException.
  */
-public final class EpgOverlayUpdater implements l2.b_2, MediaSessionStub.SessionTask {
+public final class EpgOverlayUpdater implements Function1, MediaSessionStub.SessionTask {
     public final long streamId;
     public final Object target;
 
@@ -33,20 +39,20 @@ public final class EpgOverlayUpdater implements l2.b_2, MediaSessionStub.Session
     }
 
     @Override
-    public Object a_4(Object result) {
+    public Object invoke(Object result) {
         TextView secondaryTextView;
         LivePlayerActivity activity = (LivePlayerActivity) this.target;
-        f2.d_2 programmesResult = (f2.d_2) result;
+        BoxedResult programmesResult = (BoxedResult) result;
         // A result whose streamId no longer equals clockTick is dropped without touching any view.
         if (this.streamId != activity.clockTick) {
-            return f2.f_2.a;
+            return Unit.INSTANCE;
         }
-        List programmes = (List) (!(programmesResult.g instanceof f2.c_2) ? programmesResult.g : null);
+        List programmes = (List) (!(programmesResult.value instanceof Result.Failure) ? programmesResult.value : null);
         // With no programmes, every view below shows placeholder text and progress stays 0.
         if (programmes == null) {
-            programmes = g2.n_2.g;
+            programmes = CollectionsKt.emptyList();
         }
-        Programme currentProg = (Programme) g2.f_2.u0(programmes);
+        Programme currentProg = (Programme) CollectionsKt.firstOrNull(programmes);
         int progress = 0;
         if (currentProg != null) {
             // Clamping duration to 1 avoids dividing by zero when stop is not after start.
@@ -56,7 +62,7 @@ public final class EpgOverlayUpdater implements l2.b_2, MediaSessionStub.Session
             if (duration < 1) {
                 duration = 1;
             }
-            progress = app.iptv.portal.PortalUtils.coerceIn((int) ((100 * elapsed) / duration), 0, 100);
+            progress = RangesKt.coerceIn((int) ((100 * elapsed) / duration), 0, 100);
         }
         secondaryTextView = (TextView) activity.findViewById(R.id.tv_overlay_epg_time);
         secondaryTextView.setText(currentProg != null ? LivePlayerActivity.formatTimeSlot(currentProg) : "--:-- - --:--");
@@ -65,8 +71,8 @@ public final class EpgOverlayUpdater implements l2.b_2, MediaSessionStub.Session
         ((ProgressBar) activity.findViewById(R.id.pb_overlay_epg_progress)).setProgress(progress);
         TextView nextTextView = (TextView) activity.findViewById(R.id.tv_overlay_epg_next);
         nextTextView.setText(
-                g2.f_2.v0(1, programmes) != null
-                        ? "A seguire: " + ((Programme) g2.f_2.v0(1, programmes)).title
+                CollectionsKt.getOrNull(programmes, 1) != null
+                        ? "A seguire: " + ((Programme) CollectionsKt.getOrNull(programmes, 1)).title
                         : "A seguire: In attesa di dati palinsesto...");
         ((TextView) activity.findViewById(R.id.tv_epg_now_time)).setText(currentProg != null ? LivePlayerActivity.formatTimeSlot(currentProg) : "");
         TextView nowTitleTextView = (TextView) activity.findViewById(R.id.tv_epg_now_title);
@@ -75,7 +81,7 @@ public final class EpgOverlayUpdater implements l2.b_2, MediaSessionStub.Session
         LinearLayout epgListLayout = (LinearLayout) activity.findViewById(R.id.layout_epg_upcoming_list);
         // Old rows are removed first so repeated updates do not stack duplicates.
         epgListLayout.removeAllViews();
-        for (Programme programme : (List<Programme>) g2.f_2.s0(programmes)) {
+        for (Programme programme : (List<Programme>) CollectionsKt.toList(programmes)) {
             View rowView = LayoutInflater.from(activity).inflate(R.layout.item_epg_row, epgListLayout, false);
             TextView rowTimeTextView = (TextView) rowView.findViewById(R.id.tv_epg_row_time);
             rowTimeTextView.setText(LivePlayerActivity.formatTimeSlot(programme));
@@ -83,7 +89,7 @@ public final class EpgOverlayUpdater implements l2.b_2, MediaSessionStub.Session
             rowTitleTextView.setText(programme.title);
             epgListLayout.addView(rowView);
         }
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -8,8 +8,12 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import collections.CollectionUtils;
-import collections.EmptyItems;
+import f2.BoxedResult;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
@@ -17,7 +21,7 @@ import tv.legend.player.R;
  * Applies a loaded programme guide to the main screen, but only while it still belongs to the
  * latest play request.
  */
-public final class EpgUpdateCallback implements l2.b_2 {
+public final class EpgUpdateCallback implements Function1 {
     public final long channelId;
     public final MainActivity activity;
     public final Channel channel;
@@ -29,34 +33,34 @@ public final class EpgUpdateCallback implements l2.b_2 {
     }
 
     @Override
-    public final Object a_4(Object result) {
-        f2.d_2 epgResult = (f2.d_2) result;
+    public final Object invoke(Object result) {
+        BoxedResult epgResult = (BoxedResult) result;
         MainActivity activity = this.activity;
         // A response for an older play request is dropped without touching any state or view.
         if (channelId == activity.playRequestCounter) {
-            Object epgData = epgResult.g;
+            Object epgData = epgResult.value;
             // A failed load is handled exactly like an empty guide.
-            if (epgData instanceof f2.c_2) {
+            if (epgData instanceof Result.Failure) {
                 epgData = null;
             }
             List epgProgrammes = (List) epgData;
             if (epgProgrammes == null) {
-                epgProgrammes = EmptyItems.INSTANCE;
+                epgProgrammes = CollectionsKt.emptyList();
             }
             // Only non-empty lists are stored, so an empty or failed load never replaces a guide
             // already cached for this channel.
             if (!epgProgrammes.isEmpty()) {
-                activity.epgCache.put(channel.id, new f2.b_2(System.currentTimeMillis(), epgProgrammes));
+                activity.epgCache.put(channel.id, new Pair(System.currentTimeMillis(), epgProgrammes));
             }
             show(activity, epgProgrammes);
         }
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 
     /** Shows a guide on the main screen: its texts, the fullscreen info and the rows of the guide list. */
     public static void show(MainActivity activity, List epgProgrammes) {
         // The first programme is shown as on air now, and the second one as the next.
-        Programme currentProgramme = (Programme) CollectionUtils.firstOrNull(epgProgrammes);
+        Programme currentProgramme = (Programme) CollectionsKt.firstOrNull(epgProgrammes);
         if (currentProgramme == null) {
             activity.epgNowTime = "";
             activity.epgNowTitle = "Guida TV non disponibile";
@@ -66,7 +70,7 @@ public final class EpgUpdateCallback implements l2.b_2 {
             activity.epgNowTime = "\uD83D\uDD52 ".concat(MainActivity.formatEpgTime(currentProgramme));
             activity.epgNowTitle = currentProgramme.title;
             activity.previewEpgPercent = MainActivity.epgProgressPercent(currentProgramme);
-            Programme nextProgramme = (Programme) CollectionUtils.getOrNull(1, epgProgrammes);
+            Programme nextProgramme = (Programme) CollectionsKt.getOrNull(epgProgrammes, 1);
             activity.epgNextText = nextProgramme != null
                 ? "A seguire (" + MainActivity.formatEpgTime(nextProgramme) + "): " + nextProgramme.title
                 : "";
@@ -93,7 +97,7 @@ public final class EpgUpdateCallback implements l2.b_2 {
             // Rows are rebuilt from scratch on every update, so they never accumulate across
             // responses.
             epgList.removeAllViews();
-            List<Programme> listItems = (List<Programme>) CollectionUtils.toList(epgProgrammes);
+            List<Programme> listItems = (List<Programme>) CollectionsKt.toList(epgProgrammes);
             for (Programme programme : listItems) {
                 View rowView = LayoutInflater.from(activity).inflate(R.layout.item_epg_row, epgList, false);
                 TextView timeView = (TextView) rowView.findViewById(R.id.tv_epg_row_time);

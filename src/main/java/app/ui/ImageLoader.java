@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -16,11 +15,13 @@ import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.iptv.portal.PortalUtils;
-import runtime.Checks;
-import io.ChunkBuffer;
-import text.StringUtils;
-import text.Utf8Charset;
+import io.ExposingBufferByteArrayOutputStream;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Fills ImageViews from the in-memory cache, then from files under cacheDir, then from the
@@ -43,7 +44,7 @@ public abstract class ImageLoader {
         // The tag is set before any early return, so it also records blank requests and always
         // reflects the latest call for this view.
         view.setTag(url);
-        if (url == null || StringUtils.isBlank(url)) {
+        if (url == null || StringsKt.isBlank(url)) {
             if (placeholderRes != 0) {
                 view.setImageResource(placeholderRes);
                 return;
@@ -77,12 +78,12 @@ public abstract class ImageLoader {
         try {
             File cacheFile = cacheDir;
             if (cacheFile == null) {
-                Checks.throwUninitialized("dir");
+                Intrinsics.throwUninitializedPropertyAccessException("dir");
                 throw null;
             }
             // The cache file name is the lowercase hex MD5 of the UTF-8 URL, always 32 characters.
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            Charset charset = Utf8Charset.UTF_8;
+            Charset charset = Charsets.UTF_8;
             byte[] bytes = url.getBytes(charset);
             byte[] hashBytes = digest.digest(bytes);
             StringBuilder hexBuilder = new StringBuilder();
@@ -129,9 +130,9 @@ public abstract class ImageLoader {
                     } else {
                         int nextByte = inputStream.read();
                         if (nextByte != -1) {
-                            ChunkBuffer buffer = new ChunkBuffer(8193);
+                            ExposingBufferByteArrayOutputStream buffer = new ExposingBufferByteArrayOutputStream(8193);
                             buffer.write(nextByte);
-                            b_2.j(inputStream, buffer);
+                            ByteStreamsKt.copyTo(inputStream, buffer, ConstantsKt.DEFAULT_BUFFER_SIZE);
                             int total = buffer.size() + size;
                             if (total < 0) {
                                 throw new OutOfMemoryError("File " + cachedFile + " is too big to fit in memory.");
@@ -147,7 +148,7 @@ public abstract class ImageLoader {
                     try {
                         throw throwable;
                     } finally {
-                        PortalUtils.closeWithSuppressed(inputStream, throwable);
+                        CloseableKt.closeFinally(inputStream, throwable);
                     }
                 }
                 ((java.io.Closeable) inputStream).close();
@@ -166,7 +167,7 @@ public abstract class ImageLoader {
                         try {
                             throw throwable;
                         } finally {
-                            PortalUtils.closeWithSuppressed(outputStream, throwable);
+                            CloseableKt.closeFinally(outputStream, throwable);
                         }
                     }
                     outputStream.close();

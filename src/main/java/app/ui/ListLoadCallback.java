@@ -7,13 +7,18 @@ import android.widget.Toast;
 import java.util.Collection;
 import java.util.Iterator;
 
+import f2.BoxedResult;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
 /**
  * Finishes a list reload in MainActivity: series (0), movies (1) or channels.
  */
-public final class ListLoadCallback implements l2.b_2 {
+public final class ListLoadCallback implements Function1 {
     public final int kind;
     public final MainActivity activity;
     public final TextView label;
@@ -31,13 +36,13 @@ public final class ListLoadCallback implements l2.b_2 {
      * button and loading views are reset whatever the result.
      */
     @Override
-    public final Object a_4(Object object) {
+    public final Object invoke(Object object) {
         int kind = this.kind;
-        f2.f_2 unit = f2.f_2.a;
+        Unit unit = Unit.INSTANCE;
         boolean showToast = this.showToast;
         TextView label = this.label;
         MainActivity activity = this.activity;
-        f2.d_2 result = (f2.d_2) object;
+        BoxedResult result = (BoxedResult) object;
         switch (kind) {
             case 0: {
                 MainActivity.setRefreshButtonState(label, false);
@@ -50,9 +55,9 @@ public final class ListLoadCallback implements l2.b_2 {
                     loadingText.setVisibility(View.GONE);
                 }
                 activity.updateSyncLabels();
-                // A result holding f2.c_2 is a failure. In that case only a long toast is shown
+                // A result holding Result.Failure is a failure. In that case only a long toast is shown
                 // and the lists stay unchanged.
-                if (!(result.g instanceof f2.c_2)) {
+                if (!(result.value instanceof Result.Failure)) {
                     CategoryAdapter seriesAdapter = activity.seriesCategoryAdapter;
                     // Unlike MainActivityAction2, the adapter is replaced even when it was empty
                     // before.
@@ -65,7 +70,7 @@ public final class ListLoadCallback implements l2.b_2 {
                     if (!((Collection) categories).isEmpty()) {
                         Iterator iterator = ((Iterable) categories).iterator();
                         while (iterator.hasNext()) {
-                            if (m2.a_2.a(((Category) iterator.next()).id, currentSeriesCategory)) {
+                            if (Intrinsics.areEqual(((Category) iterator.next()).id, currentSeriesCategory)) {
                                 id = currentSeriesCategory;
                                 break;
                             }
@@ -93,7 +98,7 @@ public final class ListLoadCallback implements l2.b_2 {
                     loadingText.setVisibility(View.GONE);
                 }
                 activity.updateSyncLabels();
-                if (!(result.g instanceof f2.c_2)) {
+                if (!(result.value instanceof Result.Failure)) {
                     CategoryAdapter movieAdapter = activity.movieCategoryAdapter;
                     movieAdapter.items = StreamRepository.vodCategories;
                     movieAdapter.notifyDataSetChanged();
@@ -104,7 +109,7 @@ public final class ListLoadCallback implements l2.b_2 {
                     if (!((Collection) categories).isEmpty()) {
                         Iterator iterator = ((Iterable) categories).iterator();
                         while (iterator.hasNext()) {
-                            if (m2.a_2.a(((Category) iterator.next()).id, currentMovieCategory)) {
+                            if (Intrinsics.areEqual(((Category) iterator.next()).id, currentMovieCategory)) {
                                 id = currentMovieCategory;
                                 break;
                             }
@@ -122,7 +127,7 @@ public final class ListLoadCallback implements l2.b_2 {
             default:
                 MainActivity.setRefreshButtonState(label, false);
                 activity.updateSyncLabels();
-                if (!(result.g instanceof f2.c_2)) {
+                if (!(result.value instanceof Result.Failure)) {
                     // showToast is passed on, so refreshChannels decides whether to confirm.
                     activity.refreshChannels(showToast);
                 } else {

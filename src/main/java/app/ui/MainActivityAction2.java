@@ -6,13 +6,20 @@ import android.content.Intent;
 import java.util.Collection;
 import java.util.Iterator;
 
+import f2.BoxedResult;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.MainActivity;
 
 /**
  * Callbacks for MainActivity, chosen by kind: list reloads, login results and
  * category selection, plus suppliers of the currently selected category ids.
  */
-public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
+public final class MainActivityAction2 implements Function1, Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -23,13 +30,13 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
 
     /**
      * Kinds 0, 1, 5, 7, 9 and 10 are handled here, and every other kind goes to the login branch
-     * under default. Kinds 2, 3, 4, 6, 8, 12 and 13 belong to b() instead.
+     * under default. Kinds 2, 3, 4, 6, 8, 12 and 13 belong to invoke() instead.
      */
     @Override
-    public Object a_4(Object object) {
+    public Object invoke(Object object) {
         int kind = this.kind;
         String alreadyConnectedMessage = "Sei gi\u00e0 connesso da un'altra parte. Disconnetti e riprova.";
-        f2.f_2 unit = f2.f_2.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (kind) {
             case 0: {
@@ -69,7 +76,7 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
                         if (!((Collection) categories).isEmpty()) {
                             Iterator iterator = ((Iterable) categories).iterator();
                             while (iterator.hasNext()) {
-                                if (m2.a_2.a(((Category) iterator.next()).id, currentMovieCategory)) {
+                                if (Intrinsics.areEqual(((Category) iterator.next()).id, currentMovieCategory)) {
                                     found = currentMovieCategory;
                                     break;
                                 }
@@ -93,7 +100,7 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
                         if (!((Collection) categories).isEmpty()) {
                             Iterator iterator = ((Iterable) categories).iterator();
                             while (iterator.hasNext()) {
-                                if (m2.a_2.a(((Category) iterator.next()).id, currentSeriesCategory)) {
+                                if (Intrinsics.areEqual(((Category) iterator.next()).id, currentSeriesCategory)) {
                                     found = currentSeriesCategory;
                                     break;
                                 }
@@ -104,15 +111,15 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
                     }
                     default:
                         // Any other content type ends in a throw.
-                        throw new f2.a_2();
+                        throw new NoWhenBranchMatchedException();
                 }
             }
             case 1: {
-                f2.d_2 result = (f2.d_2) object;
-                Object value = result.g;
-                // A failed result (value wrapped in f2.c_2) becomes null, which leads to goToLogin
+                BoxedResult result = (BoxedResult) object;
+                Object value = result.value;
+                // A failed result (value wrapped in Result.Failure) becomes null, which leads to goToLogin
                 // with an empty message.
-                LoginResult res = (LoginResult) (!(value instanceof f2.c_2) ? value : null);
+                LoginResult res = (LoginResult) (!(value instanceof Result.Failure) ? value : null);
                 if (res instanceof LoginSuccess) {
                     activity.showAnnouncements();
                 } else if (res instanceof LoginCancelled) {
@@ -122,7 +129,7 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
                 } else {
                     // A LoginResult of any other subtype ends in a throw.
                     if (res != null) {
-                        throw new f2.a_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     activity.goToLogin("");
                 }
@@ -140,23 +147,23 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
             }
             case 9: {
                 Category category = (Category) object;
-                // The id is stored before applyChannelGroup runs, so kinds 8 and 12 of b() already
+                // The id is stored before applyChannelGroup runs, so kinds 8 and 12 of invoke() already
                 // return the new group.
                 activity.selectedChannelGroup = category.id;
                 activity.applyChannelGroup(category);
                 return unit;
             }
             case 10: {
-                f2.d_2 result = (f2.d_2) object;
+                BoxedResult result = (BoxedResult) object;
                 activity.updateSyncLabels();
                 return unit;
             }
             // On success the activity restarts itself and finishes. On failure it stays open and
             // shows a dialog.
             default: {
-                f2.d_2 result = (f2.d_2) object;
-                Object value = result.g;
-                LoginResult res = (LoginResult) (value instanceof f2.c_2 ? null : value);
+                BoxedResult result = (BoxedResult) object;
+                Object value = result.value;
+                LoginResult res = (LoginResult) (value instanceof Result.Failure ? null : value);
                 if (res instanceof LoginSuccess) {
                     // The new instance replaces the task.
                     activity.startActivity(new Intent(activity, MainActivity.class)
@@ -185,9 +192,9 @@ public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
      * any kind not listed returns seriesCategoryId.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
         int kind = this.kind;
-        f2.f_2 unit = f2.f_2.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (kind) {
             case 2: {

@@ -2,13 +2,17 @@ package app.ui;
 
 import java.util.List;
 
+import f2.BoxedResult;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import tv.legend.player.MainActivity;
 
 /**
  * Result of a text search: kind 0 series, 1 movies. A result is shown only while its generation is
  * still the latest search; a failed search changes nothing.
  */
-public final class MainActivityListCallback implements l2.b_2 {
+public final class MainActivityListCallback implements Function1 {
     public final int generation;
     public final MainActivity activity;
     public final int kind;
@@ -20,9 +24,9 @@ public final class MainActivityListCallback implements l2.b_2 {
     }
 
     @Override
-    public final Object a_4(Object object) {
-        Object value = ((f2.d_2) object).g;
-        if (!(value instanceof f2.c_2)) {
+    public final Object invoke(Object object) {
+        Object value = ((BoxedResult) object).value;
+        if (!(value instanceof Result.Failure)) {
             MainActivity activity = this.activity;
             if (this.kind == 0) {
                 if (this.generation == activity.seriesSearchGeneration) {
@@ -32,6 +36,6 @@ public final class MainActivityListCallback implements l2.b_2 {
                 activity.setMovies((List) value);
             }
         }
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 }

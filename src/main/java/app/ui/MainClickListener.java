@@ -14,7 +14,7 @@ import android.widget.Toast;
 import app.data.ListWorker;
 import app.iptv.portal.PortalUtils;
 import api.ApiClient;
-import m2.a_2;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.DeviceSelectActivity;
 import tv.legend.player.LoginActivity;
 import tv.legend.player.MainActivity;
@@ -54,7 +54,7 @@ public final class MainClickListener implements View.OnClickListener {
                             channelsList.requestFocus();
                             return;
                         } else {
-                            a_2.b("lvChannels");
+                            Intrinsics.throwUninitializedPropertyAccessException("lvChannels");
                             throw null;
                         }
                     }
@@ -115,7 +115,7 @@ public final class MainClickListener implements View.OnClickListener {
                     activity.finish();
                     return;
                 }
-                a_2.b("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             case 10:
                 activity.startActivityForResult(new Intent(activity, SearchActivity.class), 41);

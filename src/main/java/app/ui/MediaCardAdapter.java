@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 
@@ -67,13 +69,13 @@ public final class MediaCardAdapter extends BaseAdapter {
             String key = "movie_" + movie.id;
             SharedPreferences prefs = android.support.v4.media.session.b_2.b;
             if (prefs == null) {
-                m2.a_2.b("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             long pos = prefs.getLong("pos_" + key, 0L);
             SharedPreferences prefs2 = android.support.v4.media.session.b_2.b;
             if (prefs2 == null) {
-                m2.a_2.b("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             long watchedDuration = prefs2.getLong("dur_" + key, 0L);
@@ -81,7 +83,7 @@ public final class MediaCardAdapter extends BaseAdapter {
             // overflow. Example: 1800000 ms of 7200000 ms gives 25, passed to coerceIn with bounds 1 and
             // 100.
             if (pos > 0 && watchedDuration > 0) {
-                watchedPercent = app.iptv.portal.PortalUtils.coerceIn((int) (pos * 100 / watchedDuration), 1, 100);
+                watchedPercent = RangesKt.coerceIn((int) (pos * 100 / watchedDuration), 1, 100);
             }
         } else {
             SeriesItem series = (SeriesItem) activity.series.get(position);

@@ -33,6 +33,7 @@ import androidx.media3.session.MediaSession;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.Result;
 
 /**
  * Drives one player for a playback session: follows its state and reopens the
@@ -92,12 +93,12 @@ public final class PlaybackController implements Player.Listener, AnalyticsListe
             builder.id = "legend-" + System.identityHashCode(this);
             session = builder.build();
         } catch (Throwable e) {
-            session = new f2.c_2(e);
+            session = new Result.Failure(e);
         }
         ConnectivityManager cm = null;
         // If session creation fails, sessionHandle is null and release() skips the session
         // teardown.
-        sessionHandle = (MediaSession) (session instanceof f2.c_2 ? null : session);
+        sessionHandle = (MediaSession) (session instanceof Result.Failure ? null : session);
         networkCallback = new NetworkWatcher(this);
         reopenTask = new PlayerWatchdogTask(this, 2);
         this.player.listeners.add(this);

@@ -2,15 +2,17 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-import runtime.Checks;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.ExoPlayer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.PlayerActivity;
 
 /**
  * Mode 0 disables track type 3 before refreshing both bars, while mode 1 only refreshes them.
  */
-public final class PlaybackUpdateTask implements l2.a_2 {
+public final class PlaybackUpdateTask implements Function0 {
     public final int mode;
     public final LinearLayout topBar;
     public final LinearLayout bottomBar;
@@ -28,14 +30,14 @@ public final class PlaybackUpdateTask implements l2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (mode) {
             case 0: {
                 PlayerActivity activity = this.activity;
                 PlaybackController playbackController = activity.playback;
                 // playback must be initialised, otherwise this throws before any setting changes.
                 if (playbackController == null) {
-                    Checks.throwUninitialized("playback");
+                    Intrinsics.throwUninitializedPropertyAccessException("playback");
                     throw null;
                 }
                 ExoPlayer mediaPlayer = playbackController.player;
@@ -53,7 +55,7 @@ public final class PlaybackUpdateTask implements l2.a_2 {
                 PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
                 break;
         }
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 
     public PlaybackUpdateTask(PlayerActivity activity, LinearLayout topBar, LinearLayout bottomBar) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.media3.exoplayer.ExoPlayer;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.PlayerActivity;
 import tv.legend.player.R;
 
@@ -30,7 +31,7 @@ public final class PlayerActivityTask implements Runnable {
             case 0: {
                 View playPauseButton = activity.playPauseButton;
                 if (playPauseButton == null) {
-                    m2.a_2.b("btnPlayPause");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnPlayPause");
                     throw null;
                 }
                 playPauseButton.requestFocus();
@@ -56,7 +57,7 @@ public final class PlayerActivityTask implements Runnable {
             default: {
                 PlaybackController playbackController = activity.playback;
                 if (playbackController == null) {
-                    m2.a_2.b("playback");
+                    Intrinsics.throwUninitializedPropertyAccessException("playback");
                     // If any of playback, surface or container is still null, this ends in a
                     // throw.
                     throw null;
@@ -64,12 +65,12 @@ public final class PlayerActivityTask implements Runnable {
                 ExoPlayer mediaPlayer = playbackController.player;
                 SurfaceView surfaceView = activity.surface;
                 if (surfaceView == null) {
-                    m2.a_2.b("surface");
+                    Intrinsics.throwUninitializedPropertyAccessException("surface");
                     throw null;
                 }
                 FrameLayout container = activity.container;
                 if (container == null) {
-                    m2.a_2.b("container");
+                    Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
                 android.support.v4.media.session.b_2.b(mediaPlayer, surfaceView, container);

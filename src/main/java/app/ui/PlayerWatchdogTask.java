@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.google.common.collect.ImmutableList;
 
-import runtime.Checks;
 import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.ExoPlayer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * avoid selects the check. 0 reports a buffering failure, 1 checks audio, 2 retries a URL, and any
@@ -73,7 +73,7 @@ public final class PlayerWatchdogTask implements Runnable {
                 String retryUrl = playerActivity.lastUrl;
                 // Retries only if the player is still playing the same URL, so a retry queued for
                 // an earlier stream cannot interrupt a newer one.
-                if (playerActivity.released || retryUrl == null || !Checks.areEqual(playerActivity.currentUrl, retryUrl)) {
+                if (playerActivity.released || retryUrl == null || !Intrinsics.areEqual(playerActivity.currentUrl, retryUrl)) {
                     return;
                 }
                 playerActivity.player.stop();

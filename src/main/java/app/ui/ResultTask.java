@@ -18,6 +18,10 @@ import java.util.List;
 
 import api.ApiClient;
 import common.Logger2;
+import f2.BoxedResult;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import media.BundleListReader;
 import media.QueueItem;
 import session.ControllerInfo;
@@ -30,7 +34,7 @@ import tv.legend.player.R;
  * showMessages change meaning per role: an Activity for update results, a Bundle or IBinder for
  * session commands, a media.SessionOptions for accept.
  */
-public final class ResultTask implements l2.b_2, session.MediaSessionCallback, common.ListenerCallback {
+public final class ResultTask implements Function1, session.MediaSessionCallback, common.ListenerCallback {
     public final int kind;
     public final boolean showMessages;
     public final Object target;
@@ -53,14 +57,14 @@ public final class ResultTask implements l2.b_2, session.MediaSessionCallback, c
         ((session.SessionStub) obj).applyOptions(options, this.showMessages);
     }
 
-    @Override // l2.b_2
-    public Object a_4(Object obj) {
+    @Override // Function1
+    public Object invoke(Object obj) {
         // Errors and "already current" results only toast when showMessages is true, so a silent
         // check stays quiet. A newer version always opens the dialog.
         Activity activity = (Activity) this.target;
         boolean showMessages = this.showMessages;
-        Object payload = ((f2.d_2) obj).g;
-        if (payload instanceof f2.c_2) {
+        Object payload = ((BoxedResult) obj).value;
+        if (payload instanceof Result.Failure) {
             if (showMessages) {
                 Toast.makeText(activity, "Impossibile verificare gli aggiornamenti: server non raggiungibile", Toast.LENGTH_LONG).show();
             }
@@ -109,7 +113,7 @@ public final class ResultTask implements l2.b_2, session.MediaSessionCallback, c
                 }
             }
         }
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override // session.MediaSessionCallback

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A saved login. `portal` may be null.
  */
@@ -21,19 +23,19 @@ public final class SavedAccount {
             return false;
         }
         SavedAccount o = (SavedAccount) other;
-        if (!m2.a_2.a(this.username, o.username)) {
+        if (!Intrinsics.areEqual(this.username, o.username)) {
             return false;
         }
-        if (!m2.a_2.a(this.password, o.password)) {
+        if (!Intrinsics.areEqual(this.password, o.password)) {
             return false;
         }
-        return m2.a_2.a((Object) this.portal, (Object) o.portal);
+        return Intrinsics.areEqual((Object) this.portal, (Object) o.portal);
     }
 
     @Override
     public final int hashCode() {
         // username and password must be non-null for hashCode. portal may be null and then adds 0.
-        int h = i.a_2.a(this.username.hashCode() * 31, 31, this.password);
+        int h = (this.username.hashCode() * 31 + (this.password == null ? 0 : this.password.hashCode())) * 31;
         String str = this.portal;
         return h + (str != null ? str.hashCode() : 0);
     }

@@ -21,35 +21,37 @@ import java.util.concurrent.Future;
 import androidx.media3.common.Player;
 import app.data.TaskDispatcher2;
 import app.iptv.portal.PortalUtils;
-import collections.CollectionUtils;
-import collections.Collections2;
 import common.ListenerCallback;
 import common.Logger2;
-import common.SessionCallback;
 import core.SearchResults;
+import f2.BoxedResult;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import player.PlayerConfig;
-import runtime.Checks;
 import session.IndexHolder;
 import session.MediaItem;
 import session.MediaSession;
 import session.MediaSessionCallback;
 import session.ResultCallback;
 import session.SessionStub;
-import text.StringUtils;
 import tv.legend.player.R;
 import tv.legend.player.SearchActivity;
 
 /**
- * One class fills four callback roles. What host, data and mode hold depends on the constructor
- * and on which interface method is called, and each method casts them to its own types.
+ * One class fills three callback roles and the player's listener event. What host, data and mode hold depends
+ * on the constructor and on which method is called, and each method casts them to its own types.
  */
-public final class SearchResultHandler implements l2.b_2, SessionCallback, ResultCallback, ListenerCallback {
+public final class SearchResultHandler implements Function1, ResultCallback, ListenerCallback {
     public final int mode;
     public final Object host;
     public final Object data;
 
     /**
-     * Used for a_4: host is the SearchActivity, data the query text, and mode the search number
+     * Used for invoke: host is the SearchActivity, data the query text, and mode the search number
      * this result belongs to.
      */
     public SearchResultHandler(int mode, Object host, Object data) {
@@ -59,17 +61,17 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
     }
 
     @Override
-    public Object a_4(Object obj) {
+    public Object invoke(Object obj) {
         SearchActivity activity = (SearchActivity) this.host;
         String query = (String) this.data;
-        f2.d_2 result = (f2.d_2) obj;
+        BoxedResult result = (BoxedResult) obj;
         int current = activity.searchCount;
         // Only a result whose mode still equals activity.searchCount is rendered. A response for
         // an older search is dropped, so it cannot overwrite newer results.
         if (this.mode == current) {
-            Object value = result.g;
+            Object value = result.value;
             // A failed search replaces the "Ricerca in corso…" message with an error message.
-            SearchResults results = (SearchResults) (value instanceof f2.c_2 ? null : value);
+            SearchResults results = (SearchResults) (value instanceof Result.Failure ? null : value);
             if (results == null) {
                 activity.results.removeAllViews();
                 activity.results.addView(activity.createMessageView("Ricerca non riuscita. Controlla la connessione e riprova."));
@@ -79,7 +81,7 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                 List resSeries = results.series;
                 ViewGroup viewGroup = activity.results;
                 if (viewGroup == null) {
-                    Checks.throwUninitialized("results");
+                    Intrinsics.throwUninitializedPropertyAccessException("results");
                     throw null;
                 }
                 // Old results are cleared only once a usable result for the current search has
@@ -88,7 +90,7 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                 if (resChannels.isEmpty() && resMovies.isEmpty() && resSeries.isEmpty()) {
                     ViewGroup viewGroup2 = activity.results;
                     if (viewGroup2 == null) {
-                        Checks.throwUninitialized("results");
+                        Intrinsics.throwUninitializedPropertyAccessException("results");
                         throw null;
                     }
                     viewGroup2.addView(activity.createMessageView("Nessun risultato per \"" + query + "\"."));
@@ -98,8 +100,8 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                         // For example, 75 matching channels give a count of 75 with 40 cards.
                         final int count = resChannels.size();
                         // At most 40 cards per section
-                        Iterable limited = CollectionUtils.take(40, resChannels);
-                        ArrayList arrayList = new ArrayList(Collections2.sizeOrDefault(limited));
+                        Iterable limited = CollectionsKt.take(resChannels, 40);
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(limited, 10));
                         for (final Channel ch : (Iterable<Channel>) limited) {
                             LinearLayout card = new LinearLayout(activity);
                             card.setOrientation(LinearLayout.VERTICAL);
@@ -112,12 +114,12 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                             // this throws.
                             SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.b;
                             if (sharedPreferences == null) {
-                                Checks.throwUninitialized("prefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                 throw null;
                             }
                             // Cards are wider when device_mode is "tv" (150 against 118 before
                             // toPixels). A missing preference counts as non-tv.
-                            int cardWidth = activity.toPixels(Checks.areEqual(sharedPreferences.getString("device_mode", null), "tv") ? 150 : 118);
+                            int cardWidth = activity.toPixels(Intrinsics.areEqual(sharedPreferences.getString("device_mode", null), "tv") ? 150 : 118);
                             int cardHeight = activity.toPixels(112);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(cardWidth, cardHeight);
                             layoutParams.setMargins(0, 0, activity.toPixels(10), 0);
@@ -126,7 +128,7 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                             String name = ch.name;
                             // A null or blank logo falls back to a text badge in place of an
                             // image.
-                            if (logo == null || StringUtils.isBlank(logo)) {
+                            if (logo == null || StringsKt.isBlank(logo)) {
                                 TextView badge = new TextView(activity);
                                 String initials;
                                 // Locale.ROOT keeps the badge independent of the device language.
@@ -172,8 +174,8 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                     }
                     if (!resMovies.isEmpty()) {
                         int count = resMovies.size();
-                        Iterable limited = CollectionUtils.take(40, resMovies);
-                        ArrayList arrayList = new ArrayList(Collections2.sizeOrDefault(limited));
+                        Iterable limited = CollectionsKt.take(resMovies, 40);
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(limited, 10));
                         for (final Movie m : (Iterable<Movie>) limited) {
                             String title = m.title;
                             String rating = m.rating;
@@ -190,8 +192,8 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                     }
                     if (!resSeries.isEmpty()) {
                         int count = resSeries.size();
-                        Iterable limited = CollectionUtils.take(40, resSeries);
-                        ArrayList arrayList = new ArrayList(Collections2.sizeOrDefault(limited));
+                        Iterable limited = CollectionsKt.take(resSeries, 40);
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(limited, 10));
                         for (final SeriesItem item : (Iterable<SeriesItem>) limited) {
                             String title = item.title;
                             String rating = item.rating;
@@ -208,7 +210,7 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
             }
         }
         // Always returns EmptyResult, whether the result was rendered, dropped or empty.
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -258,8 +260,8 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
         this.data = data;
     }
 
-    @Override
-    public void invoke(Object obj) {
+    /** The player's listener event: tells the listener of a position discontinuity. */
+    public void notifyDiscontinuity(Object obj) {
         PlayerConfig player = (PlayerConfig) this.host;
         PlayerConfig config = (PlayerConfig) this.data;
         Player.Listener listener = (Player.Listener) obj;

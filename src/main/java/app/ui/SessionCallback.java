@@ -6,17 +6,17 @@ import android.widget.Toast;
 
 import app.data.TaskDispatcher;
 import app.iptv.portal.PortalUtils;
-import f2.c_2;
-import f2.d_2;
-import f2.f_2;
-import l2.b_2;
-import m2.a_2;
+import f2.BoxedResult;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.LegendApp;
 import tv.legend.player.LoginActivity;
 import tv.legend.player.MainActivity;
 
 /** Reacts to session check results: forces a new login or reopens the lists after a server change. */
-public final class SessionCallback implements b_2 {
+public final class SessionCallback implements Function1 {
     public final int mode;
     public final LegendApp context;
 
@@ -26,27 +26,27 @@ public final class SessionCallback implements b_2 {
     }
 
     @Override
-    public final Object a_4(Object obj) {
+    public final Object invoke(Object obj) {
         switch (mode) {
             case 0:
                 LegendApp legendApp = context;
-                Object joined = ((d_2) obj).g;
-                if (a_2.a(joined instanceof c_2 ? null : joined, Boolean.FALSE)) {
+                Object joined = ((BoxedResult) obj).value;
+                if (Intrinsics.areEqual(joined instanceof Result.Failure ? null : joined, Boolean.FALSE)) {
                     PortalUtils.session = null;
                     StreamRepository.reset();
                     legendApp.startActivity(new Intent(legendApp, LoginActivity.class).putExtra("extra_message", "Sei già connesso da un'altra parte. Disconnetti e riprova.").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 } else if (System.currentTimeMillis() - android.support.v4.media.session.b_2.a >= 600000L) {
                     BackgroundTasks.runAsync(null, new TaskDispatcher(6), new SessionCallback(legendApp, 1));
                 }
-                return f_2.a;
+                return Unit.INSTANCE;
             default:
                 Context context = this.context;
-                Object changed = ((d_2) obj).g;
-                if (a_2.a(changed instanceof c_2 ? null : changed, Boolean.TRUE) && PortalUtils.session != null) {
+                Object changed = ((BoxedResult) obj).value;
+                if (Intrinsics.areEqual(changed instanceof Result.Failure ? null : changed, Boolean.TRUE) && PortalUtils.session != null) {
                     Toast.makeText(context, "Server cambiato: liste aggiornate.", Toast.LENGTH_SHORT).show();
                     context.startActivity(new Intent(context, MainActivity.class).putExtra("extra_session_ready", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }
-                return f_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,12 +2,14 @@ package app.ui;
 
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Posted after the ping phase. It shows the ping and moves the status to the download stage at
  * 25%.
  */
-public final class SpeedTestProgressCallback implements l2.a_2 {
+public final class SpeedTestProgressCallback implements Function0 {
 
     public final TextView pingView;
 
@@ -26,11 +28,11 @@ public final class SpeedTestProgressCallback implements l2.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         this.pingView.setText(this.pingMs + " ms");
         this.statusView.setText("Test di download in corso...");
         this.progressBar.setProgress(25);
         // Job requires a return value, so the empty result is returned.
-        return f2.f_2.a;
+        return Unit.INSTANCE;
     }
 }

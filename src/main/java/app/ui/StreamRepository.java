@@ -14,6 +14,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the loaded live, movie and series categories and stream lists.
@@ -23,7 +31,7 @@ public abstract class StreamRepository {
      * Every list field starts on the same shared instance, and reset() reassigns that same
      * instance, so a reset leaves the repository as it was at class load.
      */
-    public static volatile l2.b_2 syncTask;
+    public static volatile Function1 syncTask;
     public static List liveCategories;
     public static List liveStreams;
     public static List vodCategories;
@@ -41,7 +49,7 @@ public abstract class StreamRepository {
      */
     public static final Set pendingRefreshes;
 
-    public static final p2.d_2 diacriticPattern;
+    public static final Regex diacriticPattern;
 
     /** Capped cache of normalized stream names, keyed by list identity. */
     public static final ArrayList sortCache;
@@ -54,7 +62,7 @@ public abstract class StreamRepository {
     private static final int SORT_CACHE_CAP = 6;
 
     static {
-        List e = g2.n_2.g;
+        List e = CollectionsKt.emptyList();
         liveCategories = e;
         liveStreams = e;
         vodCategories = e;
@@ -63,7 +71,7 @@ public abstract class StreamRepository {
         seriesStreams = e;
         placeholderList = e;
         ContentType[] types = ContentType.values();
-        int capacity = g2.r_2.a0(types.length);
+        int capacity = MapsKt.mapCapacity(types.length);
         // The initial capacity is never below 16.
         LinkedHashMap map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (ContentType type : types) {
@@ -75,14 +83,14 @@ public abstract class StreamRepository {
         pendingRefreshes = Collections.synchronizedSet(new LinkedHashSet<>());
         // This regex matches runs of Unicode combining marks. normalizeName removes them after NFD
         // decomposition.
-        diacriticPattern = new p2.d_2("\\p{M}+");
+        diacriticPattern = new Regex("\\p{M}+");
         sortCache = new ArrayList<>();
     }
 
     /**
      * Filters a stream list by a free-text query and returns the matching items.
      */
-    public static List filterBySearch(List list, List queries, l2.b_2 nameOf) {
+    public static List filterBySearch(List list, List queries, Function1 nameOf) {
         // With no queries, the caller gets back the same list instance, not a copy.
         if (queries.isEmpty()) return list;
 
@@ -91,11 +99,11 @@ public abstract class StreamRepository {
         // A list changed in place after caching keeps its old names.
         synchronized (sortCache) {
             // find cache entry by exact list identity
-            f2.b_2 ce = null;
+            Pair ce = null;
             for (int i = 0, size = sortCache.size(); i < size; i++) {
-                if (((f2.b_2) sortCache.get(i)).g == list) { ce = (f2.b_2) sortCache.get(i); break; }
+                if (((Pair) sortCache.get(i)).getFirst() == list) { ce = (Pair) sortCache.get(i); break; }
             }
-            normalized = (ce != null) ? (String[]) ce.h : null;
+            normalized = (ce != null) ? (String[]) ce.getSecond() : null;
         }
         // Names are normalized outside the lock, so two threads can both miss for the same list
         // and both insert an entry. That duplicate uses up cache slots.
@@ -103,10 +111,10 @@ public abstract class StreamRepository {
             int n = list.size();
             normalized = new String[n];
             for (int i = 0; i < n; i++) {
-                normalized[i] = normalizeName((String) nameOf.a_4(list.get(i)));
+                normalized[i] = normalizeName((String) nameOf.invoke(list.get(i)));
             }
             synchronized (sortCache) {
-                sortCache.add(0, new f2.b_2(list, normalized));
+                sortCache.add(0, new Pair(list, normalized));
                 while (sortCache.size() > SORT_CACHE_CAP) {
                     sortCache.remove(sortCache.size() - 1);
                 }
@@ -124,7 +132,7 @@ public abstract class StreamRepository {
                 // only if every query passes. The first failing query skips the item.
                 for (Object query : queries) {
                     String name = normalized[i];
-                    if (p2.e_2.d0(name, (String) query, 0, false) < 0) {
+                    if (StringsKt.indexOf(name, (String) query, 0, false) < 0) {
                         continue outer;
                     }
                 }
@@ -149,15 +157,15 @@ public abstract class StreamRepository {
                 break;
             }
         }
-        return ascii ? lower : diacriticPattern.g.matcher(Normalizer.normalize(lower, Normalizer.Form.NFD)).replaceAll("");
+        return ascii ? lower : diacriticPattern.toPattern().matcher(Normalizer.normalize(lower, Normalizer.Form.NFD)).replaceAll("");
     }
 
     /** Splits a comma-separated string, skipping blank tokens. */
     public static ArrayList splitCsv(String csv) {
-        Iterable items = p2.e_2.h0(csv, new char[]{','});
+        Iterable items = StringsKt.split(csv, new char[]{','}, false, 0);
         ArrayList live = new ArrayList();
         for (Object it : items) {
-            if (!p2.e_2.e0((String) it)) {
+            if (!StringsKt.isBlank((String) it)) {
                 live.add(it);
             }
         }
@@ -214,14 +222,14 @@ public abstract class StreamRepository {
                 return;
             }
             default:
-                throw new f2.a_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
     public static void ensureLoaded(ContentType type, boolean forceNetwork) {
         // A second caller for the same type waits here. It then finds the lists non-empty and does
         // not load them again.
-        synchronized (g2.r_2.Z(locks, type)) {
+        synchronized (MapsKt.getValue(locks, type)) {
             if (!forceNetwork) {
                 boolean empty;
                 switch (type) {
@@ -235,7 +243,7 @@ public abstract class StreamRepository {
                         empty = seriesStreams.isEmpty();
                         break;
                     default:
-                        throw new f2.a_2();
+                        throw new NoWhenBranchMatchedException();
                 }
                 if (!empty) {
                     scheduleRefreshIfStale(type);
@@ -281,14 +289,14 @@ public abstract class StreamRepository {
             list.add(new Category("__latest__", "🆕 Ultimi aggiunti"));
             list.add(new Category("__recent__", "🕒 Visti recentemente"));
         }
-        return g2.f_2.x0(list, categorySpecs);
+        return (ArrayList) CollectionsKt.plus(list, categorySpecs);
     }
 
     /**
      * Clears all loaded categories and stream lists.
      */
     public static void reset() {
-        List e = g2.n_2.g;
+        List e = CollectionsKt.emptyList();
         liveCategories = e;
         liveStreams = e;
 
@@ -312,7 +320,7 @@ public abstract class StreamRepository {
         }
         ArrayList result = new ArrayList();
         for (Object stream : StreamRepository.liveStreams) {
-            if (m2.a_2.a(((Channel) stream).categoryId, categoryId)) {
+            if (Intrinsics.areEqual(((Channel) stream).categoryId, categoryId)) {
                 result.add(stream);
             }
         }
@@ -326,7 +334,7 @@ public abstract class StreamRepository {
     public static String categoryNameById(String id, List categories) {
         // The first category with a matching id wins. No match returns null.
         for (Object e : categories) {
-            if (m2.a_2.a(((Category) e).id, id)) {
+            if (Intrinsics.areEqual(((Category) e).id, id)) {
                 Category category = (Category) e;
                 if (category != null) {
                     return category.name;

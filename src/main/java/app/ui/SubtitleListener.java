@@ -7,11 +7,11 @@ import com.google.common.collect.ImmutableList;
 
 import androidx.media3.common.Player;
 import app.data.TaskDispatcher;
-import collections.CollectionUtils;
-import runtime.Checks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
-import text.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import tv.legend.player.PlayerActivity;
 
 public final class SubtitleListener implements Player.Listener {
@@ -29,17 +29,17 @@ public final class SubtitleListener implements Player.Listener {
         // Cue texts are joined with newlines, mapped by TaskDispatcher(14) and passed 30 as given,
         // then trimmed. An empty result hides the view, so no empty
         // subtitle box is left on screen.
-        String text = StringUtils.trim(CollectionUtils.joinToString(itemList, "\n", new TaskDispatcher(14), 30)).toString();
+        String text = StringsKt.trim(CollectionsKt.joinToString(itemList, "\n", "", "", -1, "...", new TaskDispatcher(14))).toString();
         PlayerActivity playerActivity = this.player;
         TextView subtitlesText = playerActivity.subtitlesText;
         if (subtitlesText == null) {
-            Checks.fail("tvSubtitles");
+            Intrinsics.throwUninitializedPropertyAccessException("tvSubtitles");
             throw null;
         }
         subtitlesText.setText(text);
         View subtitlesView = playerActivity.subtitlesText;
         if (subtitlesView == null) {
-            Checks.fail("tvSubtitles");
+            Intrinsics.throwUninitializedPropertyAccessException("tvSubtitles");
             throw null;
         }
         subtitlesView.setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);

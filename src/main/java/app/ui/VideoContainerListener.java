@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.LivePlayerActivity;
 
 public final class VideoContainerListener implements Player.Listener {
@@ -34,7 +34,7 @@ public final class VideoContainerListener implements Player.Listener {
         // videoContainer must be set before the player reports ready; otherwise this throws
         // instead of attaching the surface.
         if (view == null) {
-            Checks.throwUninitialized("videoContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("videoContainer");
             throw null;
         }
         // Posting defers the surface attach to the container's UI-thread queue instead of running

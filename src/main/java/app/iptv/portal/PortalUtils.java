@@ -43,21 +43,11 @@ import f1.PeriodSpan;
 import f1.PeriodTimeline;
 import f1.SeekPosition;
 
-
-import collections.CollectionUtils;
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
-import g2.EmptyMap;
-
-import i.HashUtils;
-
-import i2.ThrowableHelper;
-
-import j2.VersionInfo;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -78,7 +68,6 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
@@ -86,6 +75,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
 
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import m.Latch;
 import m.ListenerCallback;
 import m.Logger2;
@@ -93,9 +94,6 @@ import m.ParsableBytes;
 import m.ThreadHelper;
 
 import runtime.Checks;
-
-import n2.IntIterator;
-import n2.IntRange;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,7 +103,6 @@ import p2.LongParser;
 import p2.NumberCheck;
 import text.StringEquality;
 import text.StringUtils;
-import text.Utf8Charset;
 
 import q.Reference;
 
@@ -138,7 +135,7 @@ public abstract class PortalUtils {
         String prefix = null;
         if (currentSession != null) {
             String accountHash = Presence.computeAccountHash((String) currentSession.username);
-            prefix = StringUtils.truncateTo(16, accountHash) + "_";
+            prefix = StringsKt.take(accountHash, 16) + "_";
         }
         if (prefix == null) {
             return;
@@ -160,47 +157,6 @@ public abstract class PortalUtils {
                 }
             }
         }
-    }
-
-    public static final void closeWithSuppressed(Closeable closeable, Throwable cause) throws IOException, IllegalAccessException, InvocationTargetException {
-        if (closeable == null) {
-            return;
-        }
-        if (cause == null) {
-            closeable.close();
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Throwable th) {
-            if (cause != th) {
-                Integer sdkInt = VersionInfo.sdkInt;
-                if (sdkInt != null && sdkInt.intValue() < 19) {
-                    Method addSuppressedMethod = ThrowableHelper.addSuppressedMethod;
-                    if (addSuppressedMethod == null) {
-                        return;
-                    }
-                    addSuppressedMethod.invoke(cause, th);
-                    return;
-                }
-                cause.addSuppressed(th);
-            }
-        }
-    }
-
-    public static int coerceIn(int value, int min, int max) {
-        if (min > max) {
-            throw new IllegalArgumentException(
-                    "Cannot coerce value to an empty range: maximum " + max +
-                            " is less than minimum " + min + ".");
-        }
-        if (value < min) {
-            return min;
-        }
-        if (value > max) {
-            return max;
-        }
-        return value;
     }
 
     public static long[] toLongArray(Serializable serializable) {
@@ -312,7 +268,7 @@ public abstract class PortalUtils {
         while (true) {
             if (iterator.hasNext()) {
                 SavedAccount account = iterator.next();
-                if (StringEquality.equal(account.username, username)) {
+                if (Intrinsics.areEqual(account.username, username)) {
                     return account;
                 }
             } else {
@@ -324,14 +280,14 @@ public abstract class PortalUtils {
     public static final String getOptionalYesValue(JSONObject json, String flagKey, String valueKey, String nullMarker) {
         String rawFlag = json.optString(flagKey);
         rawFlag.getClass();
-        String normalizedFlag = StringUtils.trim(rawFlag).toString().toLowerCase(Locale.ROOT);
+        String normalizedFlag = StringsKt.trim(rawFlag).toString().toLowerCase(Locale.ROOT);
         normalizedFlag.getClass();
         if (!normalizedFlag.equals("yes")) {
             return null;
         }
         String rawValue = json.optString(valueKey);
         rawValue.getClass();
-        String trimmedValue = StringUtils.trim(rawValue).toString();
+        String trimmedValue = StringsKt.trim(rawValue).toString();
         if (trimmedValue.length() == 0) {
             return nullMarker;
         }
@@ -388,7 +344,7 @@ public abstract class PortalUtils {
     public static ArrayList loadSavedAccounts() {
         SharedPreferences prefs = android.support.v4.media.session.b_2.b;
         if (prefs == null) {
-            Checks.fail("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String raw = prefs.getString("saved_accounts", (String) null);
@@ -401,13 +357,13 @@ public abstract class PortalUtils {
                     if (obj != null) {
                         String u = obj.optString("u");
                         u.getClass();
-                        String trimmedU = StringUtils.trim(u).toString();
+                        String trimmedU = StringsKt.trim(u).toString();
                         String p = obj.optString("p");
                         if (trimmedU.length() != 0) {
                             p.getClass();
                             if (p.length() != 0) {
                                 String s = obj.optString("s");
-                                if (StringUtils.isBlank(s)) {
+                                if (StringsKt.isBlank(s)) {
                                     s = null;
                                 }
                                 accounts.add(new SavedAccount(trimmedU, p, s));
@@ -420,13 +376,13 @@ public abstract class PortalUtils {
         }
         SharedPreferences prefs2 = android.support.v4.media.session.b_2.b;
         if (prefs2 == null) {
-            Checks.fail("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String user = prefs2.getString("username", (String) null);
         SharedPreferences prefs3 = android.support.v4.media.session.b_2.b;
         if (prefs3 == null) {
-            Checks.fail("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String pass = prefs3.getString("password", (String) null);
@@ -435,7 +391,7 @@ public abstract class PortalUtils {
         }
         SharedPreferences prefs4 = android.support.v4.media.session.b_2.b;
         if (prefs4 == null) {
-            Checks.fail("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String portal = prefs4.getString("portal", (String) null);
@@ -443,7 +399,7 @@ public abstract class PortalUtils {
         return accounts;
     }
 
-    public static List fetchCachedList(String action, boolean forceRefresh, l2.b_2 categoryParser, l2.b_2 timelineParser, l2.b_2 itemParser) {
+    public static List fetchCachedList(String action, boolean forceRefresh, Function1 categoryParser, Function1 timelineParser, Function1 itemParser) {
         try {
             app.data.AccountSession currentSession = PortalUtils.session;
             if (currentSession == null) {
@@ -484,7 +440,7 @@ public abstract class PortalUtils {
                 result = loader.parse(inputStream);
             } catch (Throwable exception) {
                 try {
-                    closeWithSuppressed(inputStream, exception);
+                    CloseableKt.closeFinally(inputStream, exception);
                     throw exception;
                 } catch (Throwable thrown) {
                     connection.disconnect();
@@ -517,11 +473,11 @@ public abstract class PortalUtils {
 
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] portalHashBytes = digest.digest(((Portal) currentSession.portal).url
-                    .getBytes(Utf8Charset.UTF_8));
+                    .getBytes(Charsets.UTF_8));
 
             portalHashBytes.getClass();
             // Only the first four bytes of the portal hash go into the file name
-            Collection portalHashList = collections.EmptyList.INSTANCE;
+            Collection portalHashList = CollectionsKt.emptyList();
             if (4 < portalHashBytes.length) {
                 ArrayList<Byte> taken = new ArrayList<>(4);
                 int count = 0;
@@ -533,7 +489,7 @@ public abstract class PortalUtils {
                 }
                 portalHashList = taken;
             } else if (portalHashBytes.length == 1) {
-                portalHashList = singletonOf(portalHashBytes[0]);
+                portalHashList = CollectionsKt.listOf(portalHashBytes[0]);
             } else if (portalHashBytes.length != 0) {
                 ArrayList<Byte> all = new ArrayList<>(portalHashBytes.length);
                 for (byte b : portalHashBytes) {
@@ -541,10 +497,10 @@ public abstract class PortalUtils {
                 }
                 portalHashList = all;
             }
-            String portalHashHex = CollectionUtils.joinToString(portalHashList, "", new Fail(3), 30);
+            String portalHashHex = CollectionsKt.joinToString(portalHashList, "", "", "", -1, "...", new Fail(3));
 
-            String accountInitials = StringUtils.truncateTo(16,
-                    Presence.computeAccountHash((String) currentSession.username));
+            String accountInitials = StringsKt.take(
+                    Presence.computeAccountHash((String) currentSession.username), 16);
             StringBuilder cachePrefix = new StringBuilder();
             cachePrefix.append(accountInitials);
             cachePrefix.append("_");
@@ -558,12 +514,6 @@ public abstract class PortalUtils {
         }
     }
 
-    public static List singletonOf(Object item) {
-        List list = Collections.singletonList(item);
-        list.getClass();
-        return list;
-    }
-
     public static String buildLiveStreamUrl(Channel channel) {
         try {
             channel.getClass();
@@ -571,7 +521,7 @@ public abstract class PortalUtils {
             currentSession.getClass();
             SharedPreferences prefs = android.support.v4.media.session.b_2.b;
             if (prefs == null) {
-                Checks.fail("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             String format = prefs.getString("live_format", (String) null);
@@ -617,7 +567,7 @@ public abstract class PortalUtils {
     public static final String optNonNullString(JSONObject json, String key) {
         String rawValue = json.optString(key);
         rawValue.getClass();
-        String trimmed = StringUtils.trim(rawValue).toString();
+        String trimmed = StringsKt.trim(rawValue).toString();
         if (trimmed.length() > 0 && !trimmed.equals("null")) {
             return trimmed;
         }
@@ -676,7 +626,7 @@ public abstract class PortalUtils {
     }
 
     public static String formatRating(String raw) {
-        String normalized = StringUtils.trim(raw).toString();
+        String normalized = StringsKt.trim(raw).toString();
         normalized.getClass();
         String stripped = normalized.replace(',', '.');
         stripped.getClass();
@@ -716,13 +666,13 @@ public abstract class PortalUtils {
         return result >> 30;
     }
 
-    public static ArrayList readCacheFile(File file, l2.b_2 parser) throws IOException, IllegalAccessException, InvocationTargetException {
+    public static ArrayList readCacheFile(File file, Function1 parser) throws IOException, IllegalAccessException, InvocationTargetException {
         ArrayList results = new ArrayList(4096);
         InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file),
-                Utf8Charset.UTF_8);
+                Charsets.UTF_8);
         BufferedReader reader = new BufferedReader(inputStreamReader, 65536);
         try {
-            if (!Checks.equal(reader.readLine(), "LEGEND-LIST-1")) {
+            if (!Intrinsics.areEqual(reader.readLine(), "LEGEND-LIST-1")) {
                 throw new IllegalStateException("old copy");
             }
             while (true) {
@@ -733,11 +683,11 @@ public abstract class PortalUtils {
                 if (line.length() != 0) {
                     Object rawResult;
                     try {
-                        rawResult = parser.a_4(StringUtils.split(line, new char[]{'\t'}));
+                        rawResult = parser.invoke(StringsKt.split(line, new char[]{'\t'}, false, 0));
                     } catch (Throwable error) {
-                        rawResult = new f2.c_2(error);
+                        rawResult = new Result.Failure(error);
                     }
-                    if (rawResult instanceof f2.c_2) {
+                    if (rawResult instanceof Result.Failure) {
                         rawResult = null;
                     }
                     if (rawResult != null) {
@@ -749,7 +699,7 @@ public abstract class PortalUtils {
             try {
                 throw firstError;
             } catch (Throwable suppressed) {
-                closeWithSuppressed(reader, firstError);
+                CloseableKt.closeFinally(reader, firstError);
                 throw suppressed;
             }
         }
@@ -826,12 +776,12 @@ public abstract class PortalUtils {
         List existing = PortalUtils.loadSavedAccounts();
         ArrayList filtered = new ArrayList<>();
         for (Object account : existing) {
-            if (!StringEquality.equal(((SavedAccount) account).username, username)) {
+            if (!Intrinsics.areEqual(((SavedAccount) account).username, username)) {
                 filtered.add(account);
             }
         }
         PortalUtils.writeSavedAccounts(
-                CollectionUtils.plus(singletonOf(new SavedAccount(username, password, portal)), filtered));
+                (ArrayList) CollectionsKt.plus(CollectionsKt.listOf(new SavedAccount(username, password, portal)), filtered));
     }
 
     public static app.data.AccountSession authenticatePortals(app.data.PortalList portalList, String username, String password, String preferredUrl) {
@@ -871,7 +821,7 @@ public abstract class PortalUtils {
                         String suffix = "&uid=" + enc;
                         url = url + suffix;
                     }
-                    String jsonStr = PanelLoader.INSTANCE.fetchString(url, EmptyMap.INSTANCE, 12000);
+                    String jsonStr = PanelLoader.INSTANCE.fetchString(url, MapsKt.emptyMap(), 12000);
                     json = new JSONObject(jsonStr);
                 } catch (Exception e) {
                     lastException = e;
@@ -937,7 +887,7 @@ public abstract class PortalUtils {
         List existing = PortalUtils.loadSavedAccounts();
         ArrayList filtered = new ArrayList<>();
         for (Object account : existing) {
-            if (!StringEquality.equal(((SavedAccount) account).username, username)) {
+            if (!Intrinsics.areEqual(((SavedAccount) account).username, username)) {
                 filtered.add(account);
             }
         }
@@ -948,7 +898,7 @@ public abstract class PortalUtils {
         if (index >= 0) {
             if (size < 0) {
                 TaskDispatcher.throwIllegalArgument(
-                        HashUtils.prefixed(size, "negative size: "));
+                        "negative size: " + size);
                 return null;
             } else {
                 return Strings.lenientFormat(
@@ -972,7 +922,7 @@ public abstract class PortalUtils {
             if (prefs != null) {
                 prefs.edit().putString("saved_accounts", serialized).apply();
             } else {
-                Checks.fail("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
         } catch (Throwable throwable) {
@@ -1002,7 +952,7 @@ public abstract class PortalUtils {
     public static final String optNonEmptyString(JSONObject json, String key) {
         String rawValue = json.optString(key);
         rawValue.getClass();
-        String trimmed = StringUtils.trim(rawValue).toString();
+        String trimmed = StringsKt.trim(rawValue).toString();
         if (trimmed.length() > 0 && !trimmed.equals("null")) {
             return trimmed;
         }
@@ -1015,17 +965,17 @@ public abstract class PortalUtils {
             String params = "&stream_id=" + streamIdStr + "&limit=" + limit;
             String url = PortalUtils.buildApiUrl("get_short_epg", params);
             PanelLoader loader = PanelLoader.INSTANCE;
-            String raw = loader.fetchString(url, EmptyMap.INSTANCE, 60000);
+            String raw = loader.fetchString(url, MapsKt.emptyMap(), 60000);
             JSONObject json = new JSONObject(raw);
             JSONArray listings = json.optJSONArray("epg_listings");
             if (listings == null) {
-                return collections.EmptyList.INSTANCE;
+                return CollectionsKt.emptyList();
             }
             ArrayList programs = new ArrayList();
-            Iterator iterator = PortalUtils.intRange(0, listings.length()).iterator();
+            Iterator iterator = RangesKt.until(0, listings.length()).iterator();
             while (true) {
                 IntIterator indices = (IntIterator) iterator;
-                if (!indices.hasNext) {
+                if (!indices.hasNext()) {
                     break;
                 }
                 JSONObject obj = listings.optJSONObject(indices.nextInt());
@@ -1033,11 +983,11 @@ public abstract class PortalUtils {
                 if (obj != null) {
                     String startTsStr = obj.optString("start_timestamp");
                     startTsStr.getClass();
-                    Long startTs = LongParser.parseOrNull(startTsStr);
+                    Long startTs = StringsKt.toLongOrNull(startTsStr);
                     if (startTs != null) {
                         String stopTsStr = obj.optString("stop_timestamp");
                         stopTsStr.getClass();
-                        Long stopTs = LongParser.parseOrNull(stopTsStr);
+                        Long stopTs = StringsKt.toLongOrNull(stopTsStr);
                         if (stopTs != null) {
                             long start = startTs * 1000;
                             long stop = stopTs * 1000;
@@ -1047,11 +997,11 @@ public abstract class PortalUtils {
                             try {
                                 byte[] decoded = Base64.decode(titleRaw, 0);
                                 decoded.getClass();
-                                Charset utf8 = Utf8Charset.UTF_8;
+                                Charset utf8 = Charsets.UTF_8;
                                 String decodedString = new String(decoded, utf8);
-                                title = StringUtils.trim(decodedString).toString();
+                                title = StringsKt.trim(decodedString).toString();
                             } catch (Exception e) {
-                                title = StringUtils.trim(titleRaw).toString();
+                                title = StringsKt.trim(titleRaw).toString();
                             }
                             parsed = new Programme(start, stop, title);
                         }
@@ -1156,7 +1106,7 @@ public abstract class PortalUtils {
         TaskDispatcher.throwIllegalArgument(message);
     }
 
-    public static final void postDialogCallback(int which, Dialog dialog, l2.a_2 action) {
+    public static final void postDialogCallback(int which, Dialog dialog, Function0 action) {
         Runnable runnable = new DispatchTask(which, dialog, action);
         app.ui.BackgroundTasks.mainHandler.post(runnable);
     }
@@ -1220,14 +1170,6 @@ public abstract class PortalUtils {
         TaskDispatcher.throwIllegalArgument(Strings.lenientFormat(template, arg1));
     }
 
-    public static IntRange intRange(int start, int end) {
-        if (end <= Integer.MIN_VALUE) {
-            IntRange empty = IntRange.EMPTY;
-            return IntRange.EMPTY;
-        }
-        return new IntRange(start, end - 1, 1);
-    }
-
     public static void checkArgumentInts(boolean condition, String template, int a, int b) {
         if (condition) {
             return;
@@ -1240,12 +1182,12 @@ public abstract class PortalUtils {
         InputStream stream = connection.getInputStream();
         try {
             stream.getClass();
-            android.support.v4.media.session.b_2.D(stream);
+            ByteStreamsKt.readBytes(stream);
         } catch (Throwable error) {
             try {
                 throw error;
             } finally {
-                closeWithSuppressed(stream, error);
+                CloseableKt.closeFinally(stream, error);
             }
         }
         stream.close();
@@ -1296,7 +1238,7 @@ public abstract class PortalUtils {
             if (index >= 0) {
                 if (size < 0) {
                     TaskDispatcher.throwIllegalArgument(
-                            HashUtils.prefixed(size, "negative size: "));
+                            "negative size: " + size);
                     return;
                 }
                 message = Strings.lenientFormat(

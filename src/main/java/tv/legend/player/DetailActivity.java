@@ -32,10 +32,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import collections.CollectionUtils;
-import collections.Collections2;
-import collections.EmptyItems;
-
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,10 +41,10 @@ import java.util.List;
 
 import app.iptv.portal.PortalUtils;
 
-import runtime.ChannelOption;
-import runtime.Checks;
-
-import text.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public final class DetailActivity extends Activity {
     public static final int zeroValue;
@@ -56,7 +52,7 @@ public final class DetailActivity extends Activity {
     public boolean isMovie = true;
     public Movie movie;
     public SeriesItem series;
-    public Object episodes = EmptyItems.INSTANCE;
+    public Object episodes = CollectionsKt.emptyList();
     public int selectedSeason = -1;
 
     public TextView titleView;
@@ -87,30 +83,30 @@ public final class DetailActivity extends Activity {
         if (prefs == null) {
             // Helper throws; the throw null that follows only marks the branch as ending, and the
             // same pattern recurs for every prefs read.
-            Checks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String deviceMode = prefs.getString("device_mode", null);
         // Landscape on TV, sensor landscape on a tablet, portrait elsewhere
-        if (Checks.areEqual(deviceMode, "tv")) {
+        if (Intrinsics.areEqual(deviceMode, "tv")) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             SharedPreferences modePrefs = b_2.b;
             if (modePrefs == null) {
-                Checks.throwUninitialized("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             String mode = modePrefs.getString("device_mode", null);
-            setRequestedOrientation(Checks.areEqual(mode, "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            setRequestedOrientation(Intrinsics.areEqual(mode, "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         SharedPreferences fullscreenPrefs = b_2.b;
         if (fullscreenPrefs == null) {
-            Checks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String mode = fullscreenPrefs.getString("device_mode", null);
-        if (Checks.areEqual(mode, "tv")) {
+        if (Intrinsics.areEqual(mode, "tv")) {
             PortalUtils.enableFullscreen(this);
         }
 
@@ -118,12 +114,12 @@ public final class DetailActivity extends Activity {
         if (isMovie) {
             SharedPreferences layoutPrefs = b_2.b;
             if (layoutPrefs == null) {
-                Checks.throwUninitialized("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             // The movie-specific layout is used only in TV mode; series always use the shared
             // layout.
-            layoutId = Checks.areEqual(layoutPrefs.getString("device_mode", null), "tv")
+            layoutId = Intrinsics.areEqual(layoutPrefs.getString("device_mode", null), "tv")
                     ? R.layout.activity_detail_movie : R.layout.activity_detail;
         } else {
             layoutId = R.layout.activity_detail;
@@ -154,7 +150,7 @@ public final class DetailActivity extends Activity {
             while (it.hasNext()) {
                 Object next = it.next();
                 // First match wins; later entries with the same id are ignored.
-                if (Checks.areEqual(((Movie) next).id, contentId)) {
+                if (Intrinsics.areEqual(((Movie) next).id, contentId)) {
                     found = next;
                     break;
                 }
@@ -169,7 +165,7 @@ public final class DetailActivity extends Activity {
             movie = foundMovie;
             TextView titleTv = titleView;
             if (titleTv == null) {
-                Checks.throwUninitialized("tvTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                 throw null;
             }
             titleTv.setText(foundMovie.title);
@@ -203,7 +199,7 @@ public final class DetailActivity extends Activity {
                 if (!iterator.hasNext()) break;
                 Object item = iterator.next();
                 Object seriesItem = item;
-                if (Checks.areEqual(((SeriesItem) item).id, contentId)) {
+                if (Intrinsics.areEqual(((SeriesItem) item).id, contentId)) {
                     found = seriesItem;
                     break;
                 }
@@ -216,7 +212,7 @@ public final class DetailActivity extends Activity {
             series = foundSeries;
             TextView titleTv = titleView;
             if (titleTv == null) {
-                Checks.throwUninitialized("tvTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                 throw null;
             }
             titleTv.setText(foundSeries.title);
@@ -250,7 +246,7 @@ public final class DetailActivity extends Activity {
         }
 
         // The "★ N/D" sentinel hides the rating view instead of showing the text.
-        if (Checks.areEqual(ratingStr, "★ N/D")) {
+        if (Intrinsics.areEqual(ratingStr, "★ N/D")) {
             if (ratingView != null) ratingView.setVisibility(View.GONE);
         } else {
             TextView ratingTv = ratingView;
@@ -276,20 +272,20 @@ public final class DetailActivity extends Activity {
         StringBuilder sb = new StringBuilder("Genere: ");
         String category = fallbackCategory;
         if (genre != null) {
-            String str = StringUtils.isBlank(genre) ? null : genre;
+            String str = StringsKt.isBlank(genre) ? null : genre;
             if (str != null) category = str;
         }
         sb.append(category);
         String cleanRating = rating;
         if (cleanRating != null) {
-            String rStr = StringUtils.isBlank(cleanRating) ? null : cleanRating;
+            String rStr = StringsKt.isBlank(cleanRating) ? null : cleanRating;
             if (rStr != null) {
                 sb.append(" • ").append(rStr);
             }
         }
         String cleanRuntime = runtime;
         if (cleanRuntime != null) {
-            String r2Str = StringUtils.isBlank(cleanRuntime) ? null : cleanRuntime;
+            String r2Str = StringsKt.isBlank(cleanRuntime) ? null : cleanRuntime;
             if (r2Str != null) {
                 sb.append(" • ").append(r2Str);
             }
@@ -310,14 +306,14 @@ public final class DetailActivity extends Activity {
         StringBuilder sb = new StringBuilder();
         String cleanDirector = director;
         if (cleanDirector != null) {
-            String dStr = StringUtils.isBlank(cleanDirector) ? null : cleanDirector;
+            String dStr = StringsKt.isBlank(cleanDirector) ? null : cleanDirector;
             if (dStr != null) {
                 sb.append("Regia: ").append(dStr);
             }
         }
         String cleanCast = cast;
         if (cleanCast != null) {
-            String cStr = StringUtils.isBlank(cleanCast) ? null : cleanCast;
+            String cStr = StringsKt.isBlank(cleanCast) ? null : cleanCast;
             if (cStr != null) {
                 if (sb.length() > 0) sb.append("\n");
                 sb.append("Cast: ").append(cStr);
@@ -336,7 +332,7 @@ public final class DetailActivity extends Activity {
         seasonsLayout.removeAllViews();
 
         Object episodesList = episodes;
-        ArrayList seriesList = new ArrayList(Collections2.sizeOrDefault((Iterable) episodesList));
+        ArrayList seriesList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) episodesList, 10));
         Iterator it = ((Iterable) episodesList).iterator();
         while (it.hasNext()) {
             Object next = it.next();
@@ -344,7 +340,7 @@ public final class DetailActivity extends Activity {
         }
         // LinkedHashSet drops duplicate seasons but keeps first-appearance order: seasons
         // [1,1,2,1,3] give tabs 1, 2, 3.
-        List<Integer> availableSeasons = CollectionUtils.toList(new LinkedHashSet(seriesList));
+        List<Integer> availableSeasons = CollectionsKt.toList(new LinkedHashSet(seriesList));
 
         if (availableSeasons.isEmpty()) {
             LinearLayout layout = episodesLayout;
@@ -356,7 +352,7 @@ public final class DetailActivity extends Activity {
         // The initial -1 is never in the list, so the first season is selected on the first build;
         // a stale selection is reset the same way.
         if (!availableSeasons.contains(selectedSeason)) {
-            selectedSeason = ((Number) CollectionUtils.first(availableSeasons)).intValue();
+            selectedSeason = ((Number) CollectionsKt.first(availableSeasons)).intValue();
         }
 
         float density = getResources().getDisplayMetrics().density;
@@ -422,7 +418,7 @@ public final class DetailActivity extends Activity {
             String epKeyPrefix = "ep_" + epId;
             SharedPreferences posPrefs = b_2.b;
             if (posPrefs == null) {
-                Checks.throwUninitialized("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             // Progress is stored under "pos_ep_<id>" and "dur_ep_<id>" in milliseconds; missing
@@ -430,12 +426,12 @@ public final class DetailActivity extends Activity {
             long pos = posPrefs.getLong("pos_" + epKeyPrefix, 0L);
             SharedPreferences durPrefs = b_2.b;
             if (durPrefs == null) {
-                Checks.throwUninitialized("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             long dur = durPrefs.getLong("dur_" + epKeyPrefix, 0L);
 
-            ChannelOption channelOption = new ChannelOption();
+            Ref.LongRef channelOption = new Ref.LongRef();
             // Resume is offered only from 10000 ms onward and only when b_2.f(pos, dur) is false;
             // smaller positions fall through as if unwatched.
             if (pos >= 10000L && !b_2.f(pos, dur)) {
@@ -443,9 +439,9 @@ public final class DetailActivity extends Activity {
                 sb.append(szNum).append(" • ▶ Riprendi da ").append(b_2.m(pos));
                 tvInfo.setText(sb.toString());
                 tvInfo.setTextColor(Color.parseColor("#FF8C00"));
-                // value is set only in this branch; the other branches leave the ChannelOption
+                // element is set only in this branch; the other branches leave the LongRef
                 // at its defaults.
-                channelOption.value = pos;
+                channelOption.element = pos;
             } else if (dur > 0 && pos >= (95 * dur) / 100) {
                 // 95% watched counts as seen
                 tvInfo.setText("Stagione " + szNum + " • ✓ Visto");
@@ -486,11 +482,11 @@ public final class DetailActivity extends Activity {
         super.onResume();
         SharedPreferences prefs = b_2.b;
         if (prefs == null) {
-            Checks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String mode = prefs.getString("device_mode", null);
-        if (Checks.areEqual(mode, "tv")) {
+        if (Intrinsics.areEqual(mode, "tv")) {
             PortalUtils.enableFullscreen(this);
         }
 
@@ -500,13 +496,13 @@ public final class DetailActivity extends Activity {
                 String mKey = "movie_" + movie.id;
                 SharedPreferences posPrefs = b_2.b;
                 if (posPrefs == null) {
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 long pos = posPrefs.getLong("pos_" + mKey, 0L);
                 SharedPreferences durPrefs = b_2.b;
                 if (durPrefs == null) {
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 long dur = durPrefs.getLong("dur_" + mKey, 0L);
@@ -532,11 +528,11 @@ public final class DetailActivity extends Activity {
 
             SharedPreferences modePrefs = b_2.b;
             if (modePrefs == null) {
-                Checks.throwUninitialized("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             String mMode = modePrefs.getString("device_mode", null);
-            if (Checks.areEqual(mMode, "tv")) {
+            if (Intrinsics.areEqual(mMode, "tv")) {
                 View pb = playButton;
                 if (pb != null) {
                     // Posted so focus is requested after the button has been laid out.
@@ -565,11 +561,11 @@ public final class DetailActivity extends Activity {
                 String movId = mov.id;
                 // Null check: throws NullPointerException before any preference is touched.
                 movId.getClass();
-                List updatedIds = PortalUtils.singletonOf(movId);
+                List updatedIds = CollectionsKt.listOf(movId);
 
                 SharedPreferences prefsRecent = b_2.b;
                 if (prefsRecent == null) {
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 String recentOrder = prefsRecent.getString("recent_movies", "");
@@ -580,19 +576,19 @@ public final class DetailActivity extends Activity {
                 // "b,a,c" stored gives "a,b,c".
                 List filteredExisting = new ArrayList();
                 for (Object idItem : existingIds) {
-                    if (!Checks.areEqual((String) idItem, movId)) {
+                    if (!Intrinsics.areEqual((String) idItem, movId)) {
                         filteredExisting.add(idItem);
                     }
                 }
                 // Most recent first, capped at 60 entries
-                String newOrderStr = CollectionUtils.joinToString(
-                    CollectionUtils.take(60, CollectionUtils.plus(updatedIds, filteredExisting)),
-                    ",", null, 62
+                String newOrderStr = CollectionsKt.joinToString(
+                    CollectionsKt.take(CollectionsKt.plus(updatedIds, filteredExisting), 60),
+                    ",", "", "", -1, "...", null
                 );
 
                 SharedPreferences prefsRecentApply = b_2.b;
                 if (prefsRecentApply == null) {
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 prefsRecentApply.edit().putString("recent_movies", newOrderStr).apply();
@@ -602,20 +598,20 @@ public final class DetailActivity extends Activity {
                 if (forceResume) {
                     SharedPreferences posPrefs = b_2.b;
                     if (posPrefs == null) {
-                        Checks.throwUninitialized("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     long pos = posPrefs.getLong("pos_" + progressKey, 0L);
                     SharedPreferences durPrefs = b_2.b;
                     if (durPrefs == null) {
-                        Checks.throwUninitialized("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     long dur = durPrefs.getLong("dur_" + progressKey, 0L);
                     if (dur <= 0 || pos < ((95 * dur) / 100)) {
                         SharedPreferences resumePrefs = b_2.b;
                         if (resumePrefs == null) {
-                            Checks.throwUninitialized("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         // Reads the same key as pos above, so startMs equals pos in this case.
@@ -662,11 +658,11 @@ public final class DetailActivity extends Activity {
                 seriesId.getClass();
                 // The recent-series list follows the same rule as movies: one entry per id, newest
                 // first, at most 60.
-                List updatedIds = PortalUtils.singletonOf(seriesId);
+                List updatedIds = CollectionsKt.listOf(seriesId);
 
                 SharedPreferences prefsRecent = b_2.b;
                 if (prefsRecent == null) {
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 String recentOrder = prefsRecent.getString("recent_series", "");
@@ -675,18 +671,18 @@ public final class DetailActivity extends Activity {
 
                 List filteredExisting = new ArrayList();
                 for (Object idItem : existingIds) {
-                    if (!Checks.areEqual((String) idItem, seriesId)) {
+                    if (!Intrinsics.areEqual((String) idItem, seriesId)) {
                         filteredExisting.add(idItem);
                     }
                 }
-                String newOrderStr = CollectionUtils.joinToString(
-                    CollectionUtils.take(60, CollectionUtils.plus(updatedIds, filteredExisting)),
-                    ",", null, 62
+                String newOrderStr = CollectionsKt.joinToString(
+                    CollectionsKt.take(CollectionsKt.plus(updatedIds, filteredExisting), 60),
+                    ",", "", "", -1, "...", null
                 );
 
                 SharedPreferences prefsRecentApply = b_2.b;
                 if (prefsRecentApply == null) {
-                    Checks.throwUninitialized("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 prefsRecentApply.edit().putString("recent_series", newOrderStr).apply();
@@ -720,7 +716,7 @@ public final class DetailActivity extends Activity {
         String sKey = "series_last_" + contentId;
         SharedPreferences prefs = b_2.b;
         if (prefs == null) {
-            Checks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String lastWatchedId = prefs.getString(sKey, null);
@@ -749,13 +745,13 @@ public final class DetailActivity extends Activity {
         String epKeyPrefix = "ep_" + wId;
         SharedPreferences posPrefs = b_2.b;
         if (posPrefs == null) {
-            Checks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         long pos = posPrefs.getLong("pos_" + epKeyPrefix, 0L);
         SharedPreferences durPrefs = b_2.b;
         if (durPrefs == null) {
-            Checks.throwUninitialized("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         long dur = durPrefs.getLong("dur_" + epKeyPrefix, 0L);

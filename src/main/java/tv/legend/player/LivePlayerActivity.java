@@ -48,9 +48,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import collections.CollectionUtils;
-import collections.EmptyList;
-
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,9 +55,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import text.StringUtils;
-
 import api.ApiClient;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class LivePlayerActivity extends Activity {
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -70,7 +67,7 @@ public final class LivePlayerActivity extends Activity {
     public ProgressBar bufferingBar;
     public View pipButton;
 
-    public List<Channel> channels = EmptyList.INSTANCE;
+    public List<Channel> channels = CollectionsKt.emptyList();
     public int currentIndex = 0;
     public boolean fullscreen = false;
     public boolean restoreFullscreen = false;
@@ -188,7 +185,7 @@ public final class LivePlayerActivity extends Activity {
     }
 
     public final void updateChannel() {
-        Channel ch = (Channel) CollectionUtils.getOrNull(currentIndex, channels);
+        Channel ch = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         // With no channel at currentIndex, playback is not opened and the overlay is not shown.
         // Only the error text appears.
         if (ch == null) {
@@ -218,7 +215,7 @@ public final class LivePlayerActivity extends Activity {
         final TextView tvIcon = findViewById(R.id.tv_channel_icon_large);
 
         // A blank logo string is treated like a missing one and shows the initials instead.
-        if (logo != null && !StringUtils.isBlank(logo)) {
+        if (logo != null && !StringsKt.isBlank(logo)) {
             ivLogo.setVisibility(View.VISIBLE);
             tvIcon.setVisibility(View.GONE);
             ImageLoader.load(logo, ivLogo, 0, 120, 120);
@@ -396,7 +393,7 @@ public final class LivePlayerActivity extends Activity {
         View banner = findViewById(R.id.layout_live_zap_banner);
         if (banner == null) return;
 
-        final Channel targetCh = (Channel) CollectionUtils.getOrNull(currentIndex, channels);
+        final Channel targetCh = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
         if (targetCh != null) {
             ((TextView) findViewById(R.id.tv_zap_number)).setText(String.valueOf(currentIndex + 1));
             ((TextView) findViewById(R.id.tv_zap_name)).setText(targetCh.name);
@@ -507,7 +504,7 @@ public final class LivePlayerActivity extends Activity {
         return ApiClient.isPipSupported(this)
                 && !isFinishing() && !isDestroyed()
                 && !userPaused
-                && CollectionUtils.getOrNull(currentIndex, channels) != null;
+                && CollectionsKt.getOrNull(channels, currentIndex) != null;
     }
 
     @Override

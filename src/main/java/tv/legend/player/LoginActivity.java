@@ -31,10 +31,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import runtime.Checks;
-
-import text.StringEquality;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Login screen. When credentials are already saved it forwards straight to MainActivity. In
@@ -63,7 +61,7 @@ public final class LoginActivity extends Activity {
 		while (iterator.hasNext()) {
 			SavedAccount account = (SavedAccount) iterator.next();
 			// when adding another account, hide the one currently logged in
-			if (!addAccountMode || !StringEquality.equal(account.username, b_2.b.getString("username", null))) {
+			if (!addAccountMode || !Intrinsics.areEqual(account.username, b_2.b.getString("username", null))) {
 				visibleAccounts.add(account);
 			}
 		}
@@ -110,11 +108,11 @@ public final class LoginActivity extends Activity {
 	 */
 	public final void showError(String message) {
 		if (LoginActivity.this.tvError == null) {
-			Checks.throwUninitialized("tvError");
+			Intrinsics.throwUninitializedPropertyAccessException("tvError");
 		}
 		LoginActivity.this.tvError.setVisibility(View.VISIBLE);
 		if (LoginActivity.this.tvError == null) {
-			Checks.throwUninitialized("tvError");
+			Intrinsics.throwUninitializedPropertyAccessException("tvError");
 		}
 		LoginActivity.this.tvError.setText(message);
 	}
@@ -126,18 +124,18 @@ public final class LoginActivity extends Activity {
 	 */
 	public final void startLogin(String username, String password) {
 		if (LoginActivity.this.tvError == null) {
-			Checks.throwUninitialized("tvError");
+			Intrinsics.throwUninitializedPropertyAccessException("tvError");
 		}
 		LoginActivity.this.tvError.setVisibility(View.GONE);
 		if (LoginActivity.this.btnLogin == null) {
-			Checks.throwUninitialized("btnLogin");
+			Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
 		}
 		LoginActivity.this.btnLogin.setEnabled(false);
 		if (LoginActivity.this.btnPhonePair != null) {
 			LoginActivity.this.btnPhonePair.setEnabled(false);
 		}
 		if (LoginActivity.this.pbLogin == null) {
-			Checks.throwUninitialized("pbLogin");
+			Intrinsics.throwUninitializedPropertyAccessException("pbLogin");
 		}
 		LoginActivity.this.pbLogin.setVisibility(View.VISIBLE);
 		BackgroundTasks.runAsync(LoginActivity.this, new DataLoader(LoginActivity.this, username, password, 1), new IndexedAction(4, LoginActivity.this));
@@ -145,15 +143,15 @@ public final class LoginActivity extends Activity {
 
 	public final void submitCredentials() {
 		if (LoginActivity.this.etUsername == null) {
-			Checks.throwUninitialized("etUsername");
+			Intrinsics.throwUninitializedPropertyAccessException("etUsername");
 		}
 		// Both fields are trimmed, so leading or trailing spaces are never sent, even in the
 		// password.
-		String username = StringUtils.trim(LoginActivity.this.etUsername.getText().toString()).toString();
+		String username = StringsKt.trim(LoginActivity.this.etUsername.getText().toString()).toString();
 		if (LoginActivity.this.etPassword == null) {
-			Checks.throwUninitialized("etPassword");
+			Intrinsics.throwUninitializedPropertyAccessException("etPassword");
 		}
-		String password = StringUtils.trim(LoginActivity.this.etPassword.getText().toString()).toString();
+		String password = StringsKt.trim(LoginActivity.this.etPassword.getText().toString()).toString();
 		// Input that is only spaces counts as empty and never reaches startLogin.
 		if (username.length() == 0 || password.length() == 0) {
 			showError("Inserisci sia il nome utente che la password.");
@@ -188,8 +186,8 @@ public final class LoginActivity extends Activity {
 			return;
 		}
 		// Landscape for "tv", sensor landscape for "tablet", portrait for anything else or unset.
-		setRequestedOrientation(Checks.areEqual(b_2.b.getString("device_mode", null), "tv") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
-				Checks.areEqual(b_2.b.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		setRequestedOrientation(Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tv") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
+				Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		addAccountMode = getIntent().getBooleanExtra("extra_add_account", false);
 		String savedUsername = b_2.b.getString("username", null);
 		if (savedUsername != null && savedUsername.length() != 0) {
@@ -203,7 +201,7 @@ public final class LoginActivity extends Activity {
 				return;
 			}
 		}
-		if (Checks.areEqual(b_2.p(), "tv")) {
+		if (Intrinsics.areEqual(b_2.p(), "tv")) {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 			PortalUtils.enableFullscreen(this);
 			setContentView(R.layout.activity_login_tv);
@@ -223,7 +221,7 @@ public final class LoginActivity extends Activity {
 			deviceModeButton.setOnClickListener(new LoginClickListener(LoginActivity.this, 0));
 		}
 		if (btnLogin == null) {
-			Checks.throwUninitialized("btnLogin");
+			Intrinsics.throwUninitializedPropertyAccessException("btnLogin");
 		}
 		btnLogin.setOnClickListener(new LoginClickListener(LoginActivity.this, 1));
 		TextView toggleButton = (TextView) findViewById(R.id.btn_toggle_password);
@@ -234,7 +232,7 @@ public final class LoginActivity extends Activity {
 			btnPhonePair.setOnClickListener(new LoginClickListener(LoginActivity.this, 2));
 		}
 		if (etPassword == null) {
-			Checks.throwUninitialized("etPassword");
+			Intrinsics.throwUninitializedPropertyAccessException("etPassword");
 		}
 		etPassword.setOnEditorActionListener(new LoginEditorActionListener(LoginActivity.this));
 		String message = getIntent().getStringExtra("extra_message");
@@ -244,7 +242,7 @@ public final class LoginActivity extends Activity {
 		// Must follow the read of addAccountMode, because the chip list filters on it.
 		loadSavedAccounts();
 		if (etUsername == null) {
-			Checks.throwUninitialized("etUsername");
+			Intrinsics.throwUninitializedPropertyAccessException("etUsername");
 		}
 		etUsername.requestFocus();
 	}

@@ -20,6 +20,12 @@ import app.ui.Channel;
 import app.ui.ChannelFilterTask;
 import app.ui.ChannelListAdapter;
 import app.ui.ChannelListScrollListener;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import ui.DialogShowListener;
 import app.ui.DispatchRunnable;
 import app.ui.EpgUpdateCallback;
@@ -78,9 +84,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g2.f_2;
-import g2.n_2;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,9 +96,6 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import p2.e_2;
-import p2.m_2;
 
 import androidx.media3.exoplayer.ExoPlayer;
 public final class MainActivity extends Activity {
@@ -131,7 +131,7 @@ public final class MainActivity extends Activity {
     public EditText seriesSearchInput;
 
     public Channel currentChannel;
-    public List channels = n_2.g;
+    public List channels = CollectionsKt.emptyList();
 
     public String epgNowTime = "";
     public String epgNowTitle = "";
@@ -178,8 +178,8 @@ public final class MainActivity extends Activity {
     public final ChannelListAdapter channelAdapter = new ChannelListAdapter(this);
     public String movieCategoryId = "all";
     public String seriesCategoryId = "all";
-    public List movies = n_2.g;
-    public List series = n_2.g;
+    public List movies = CollectionsKt.emptyList();
+    public List series = CollectionsKt.emptyList();
     public int movieSearchGeneration;
     public int seriesSearchGeneration;
 
@@ -253,14 +253,14 @@ public final class MainActivity extends Activity {
 
     public static ArrayList splitSearchTerms(String query) {
         // A null query counts as empty text before normalisation.
-        String trimmed = query != null ? e_2.j0(query).toString() : null;
+        String trimmed = query != null ? StringsKt.trim(query).toString() : null;
         String normalized = StreamRepository.normalizeName(trimmed == null ? "" : trimmed);
 
         // Split on runs of whitespace
         Matcher matcher = Pattern.compile("\\s+").matcher(normalized);
         Iterable words;
         if (!matcher.find()) {
-            words = PortalUtils.singletonOf(normalized);
+            words = CollectionsKt.listOf(normalized);
         } else {
             ArrayList parts = new ArrayList(10);
             int start = 0;
@@ -292,9 +292,9 @@ public final class MainActivity extends Activity {
     public static final String resolveCategoryName(MainActivity activity, String categoryNames, String categoryId,
                                                    List categories, String selectedCategoryId, String fallback) {
         if (categoryNames != null) {
-            String direct = (String) f_2.u0(e_2.h0(categoryNames, new char[]{',', '/'}));
+            String direct = (String) CollectionsKt.firstOrNull(StringsKt.split(categoryNames, new char[]{',', '/'}, false, 0));
             if (direct != null) {
-                String t = e_2.j0(direct).toString();
+                String t = StringsKt.trim(direct).toString();
                 if (t.length() > 0) {
                     return t;
                 }
@@ -321,9 +321,9 @@ public final class MainActivity extends Activity {
         String id = channel.id;
         // Each cache entry pairs the time of the last fetch (g) with the programme list (h).
         // findCurrentEpg reads the list.
-        f2.b_2 cached = (f2.b_2) cache.get(id);
+        Pair cached = (Pair) cache.get(id);
         // Refetch at most every 10 minutes, with no more than 6 loads in flight
-        if (cached == null || System.currentTimeMillis() - ((Number) cached.g).longValue() >= 600000L) {
+        if (cached == null || System.currentTimeMillis() - ((Number) cached.getFirst()).longValue() >= 600000L) {
             // An id already in the set is never started twice. An id that would be the seventh
             // entry is taken out again below, so a later call can retry it once a slot frees up.
             if (loading.add(id) && loading.size() <= 6) {
@@ -347,7 +347,7 @@ public final class MainActivity extends Activity {
         // 900,000 give 900,000 * 100 / 3,600,000 = 25.
         return stop <= start
                 ? 0
-                : PortalUtils.coerceIn((int) ((now - start) * 100 / (stop - start)), 0, 100);
+                : RangesKt.coerceIn((int) ((now - start) * 100 / (stop - start)), 0, 100);
     }
 
     public final void setPreviewFullscreen(boolean fullscreen) {
@@ -798,7 +798,7 @@ public final class MainActivity extends Activity {
         updatePreviewClock();
         Programme epg = currentChannel != null ? findCurrentEpg(currentChannel) : null;
         if (epg != null) {
-            List programmes = (List) ((f2.b_2) epgCache.get(currentChannel.id)).h;
+            List programmes = (List) ((Pair) epgCache.get(currentChannel.id)).getSecond();
             // show() also redraws the channel rows
             EpgUpdateCallback.show(this, programmes.subList(programmes.indexOf(epg), programmes.size()));
         } else {
@@ -1293,11 +1293,11 @@ public final class MainActivity extends Activity {
                 break;
             }
         }
-        // A channel whose category is unknown falls back to the category f_2.u0 gives from the
+        // A channel whose category is unknown falls back to the first category of the
         // live categories. If the channel is not in that group, the method returns after switching
         // groups without playing anything.
         if (category == null) {
-            category = (Category) f_2.u0((List) StreamRepository.liveCategories);
+            category = (Category) CollectionsKt.firstOrNull((List) StreamRepository.liveCategories);
         }
         if (category == null) return;
 
@@ -1573,14 +1573,14 @@ public final class MainActivity extends Activity {
         }
 
         // Channel zap buttons: view id paired with direction
-        f2.b_2[] zapButtons = new f2.b_2[]{
-            new f2.b_2(R.id.btn_tv_fs_channel_up, -1),
-            new f2.b_2(R.id.btn_tv_fs_channel_down, 1)
+        Pair[] zapButtons = new Pair[]{
+            new Pair(R.id.btn_tv_fs_channel_up, -1),
+            new Pair(R.id.btn_tv_fs_channel_down, 1)
         };
 
-        for (f2.b_2 entry : Arrays.asList(zapButtons)) {
-            int viewId = ((Number) entry.g).intValue();
-            int direction = ((Number) entry.h).intValue();
+        for (Pair entry : Arrays.asList(zapButtons)) {
+            int viewId = ((Number) entry.getFirst()).intValue();
+            int direction = ((Number) entry.getSecond()).intValue();
             View btn = findViewById(viewId);
             if (btn != null) {
                 // The zap buttons are kept out of focus, so D-pad focus in the overlay only moves
@@ -1710,9 +1710,9 @@ public final class MainActivity extends Activity {
         BackgroundTasks.mainHandler.removeCallbacks(task);
         EditText input = seriesSearchInput;
         Editable text = input != null ? input.getText() : null;
-        // While the search text is non-null and e_2.e0 is false, filtering waits 250 ms and every
+        // While the search text is non-null and not blank, filtering waits 250 ms and every
         // keystroke restarts the wait. Otherwise the list is filtered immediately.
-        if (text != null && !e_2.e0(text)) {
+        if (text != null && !StringsKt.isBlank(text)) {
             BackgroundTasks.mainHandler.postDelayed(task, 250L);
         } else {
             filterSeries();
@@ -1743,9 +1743,9 @@ public final class MainActivity extends Activity {
                 case "__latest__":
                     TimestampComparator timestampComparator = new TimestampComparator(1);
                     // "__latest__" sorts the whole catalogue with TimestampComparator and passes
-                    // 200 to f_2.z0 on the sorted list.
-                    List sorted = f_2.y0(timestampComparator, StreamRepository.seriesStreams);
-                    setSeries(f_2.z0(200, sorted));
+                    // 200 to CollectionsKt.take on the sorted list.
+                    List sorted = CollectionsKt.sortedWith(StreamRepository.seriesStreams, timestampComparator);
+                    setSeries(CollectionsKt.take(sorted, 200));
                     break;
 
                 case "__recent__":
@@ -1792,7 +1792,7 @@ public final class MainActivity extends Activity {
     }
 
     public final void populateCategoryButtons(LinearLayout layout, List categories,
-                                              l2.a_2 selectedId, l2.b_2 onSelect) {
+                                              Function0 selectedId, Function1 onSelect) {
         if (layout == null) return;
         layout.removeAllViews();
 
@@ -1812,7 +1812,7 @@ public final class MainActivity extends Activity {
 
             // Selection is read once, when the buttons are built. A new selection is drawn only
             // when the buttons are rebuilt.
-            boolean isSelected = Objects.equals(category.id, selectedId.b());
+            boolean isSelected = Objects.equals(category.id, selectedId.invoke());
             button.setTextColor(Color.parseColor(isSelected ? "#130F0E" : "#D9D4D3"));
             button.setBackgroundResource(isSelected ? R.drawable.bg_pill_active : R.drawable.bg_pill_inactive);
 
@@ -1873,9 +1873,9 @@ public final class MainActivity extends Activity {
 
     public final Programme findCurrentEpg(Channel channel) {
         long now = System.currentTimeMillis();
-        f2.b_2 cached = (f2.b_2) epgCache.get(channel.id);
+        Pair cached = (Pair) epgCache.get(channel.id);
         if (cached != null) {
-            List programs = (List) cached.h;
+            List programs = (List) cached.getSecond();
             if (programs != null) {
                 for (Object program : programs) {
                     Programme epg = (Programme) program;
@@ -1912,7 +1912,7 @@ public final class MainActivity extends Activity {
 
         for (Object accountObj : savedAccounts) {
             SavedAccount account = (SavedAccount) accountObj;
-            boolean isCurrent = m_2.c0(account.username, currentUsername);
+            boolean isCurrent = StringsKt.equals(account.username, currentUsername, false);
 
             LinearLayout row = new LinearLayout(this);
             row.setOrientation(LinearLayout.HORIZONTAL);
@@ -1993,7 +1993,7 @@ public final class MainActivity extends Activity {
         Editable text = input != null ? input.getText() : null;
         // Same 250 ms debounce as scheduleSeriesSearch. Only the latest pending movie search
         // survives.
-        if (text != null && !e_2.e0(text)) {
+        if (text != null && !StringsKt.isBlank(text)) {
             BackgroundTasks.mainHandler.postDelayed(task, 250L);
         } else {
             filterMovies();
@@ -2017,8 +2017,8 @@ public final class MainActivity extends Activity {
                     return;
                 case "__latest__":
                     TimestampComparator timestampComparator = new TimestampComparator(0);
-                    List sorted = f_2.y0(timestampComparator, StreamRepository.vodStreams);
-                    setMovies(f_2.z0(200, sorted));
+                    List sorted = CollectionsKt.sortedWith(StreamRepository.vodStreams, timestampComparator);
+                    setMovies(CollectionsKt.take(sorted, 200));
                     return;
                 case "__recent__":
                     SharedPreferences prefs = b_2.b;

@@ -29,17 +29,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import collections.CollectionUtils;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import runtime.Checks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Global search over live, movie and series catalogues.
@@ -65,14 +65,14 @@ public final class SearchActivity extends Activity {
 		return (int) (dp * getResources().getDisplayMetrics().density);
 	}
 
-	public final View buildMediaCard(String title, String year, String poster, String genre, l2.a_2 action) {
-		boolean isTv = Checks.areEqual(b_2.b.getString("device_mode", null), "tv");
+	public final View buildMediaCard(String title, String year, String poster, String genre, Function0 action) {
+		boolean isTv = Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tv");
 		// Cards are 150 dp wide on TV and 118 dp elsewhere.
 		int cardWidth = toPixels(isTv ? 150 : 118);
 		LayoutInflater inflater = LayoutInflater.from(SearchActivity.this);
 		LinearLayout linearLayout = SearchActivity.this.results;
 		if (linearLayout == null) {
-			Checks.throwUninitialized("results");
+			Intrinsics.throwUninitializedPropertyAccessException("results");
 		}
 		View card = inflater.inflate(R.layout.item_media_card, linearLayout, false);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cardWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -81,7 +81,7 @@ public final class SearchActivity extends Activity {
 		((TextView) card.findViewById(R.id.tv_media_title)).setText(title);
 		((TextView) card.findViewById(R.id.tv_media_rating)).setText(year);
 		// Shows only the first genre before a ',' or '/', trimmed: "Drama, Crime" becomes "Drama".
-		String firstGenre = StringUtils.trim((String) CollectionUtils.first(StringUtils.split(genre, new char[]{',', '/'}))).toString();
+		String firstGenre = StringsKt.trim((String) CollectionsKt.first(StringsKt.split(genre, new char[]{',', '/'}, false, 0))).toString();
 		((TextView) card.findViewById(R.id.tv_media_sub)).setText(firstGenre);
 		View progressBar = card.findViewById(R.id.pb_media_progress);
 		if (progressBar != null) {
@@ -107,9 +107,9 @@ public final class SearchActivity extends Activity {
 
 	public final void performSearch() {
 		if (SearchActivity.this.field == null) {
-			Checks.throwUninitialized("field");
+			Intrinsics.throwUninitializedPropertyAccessException("field");
 		}
-		String normalized = StreamRepository.normalizeName(StringUtils.trim(SearchActivity.this.field.getText().toString()).toString());
+		String normalized = StreamRepository.normalizeName(StringsKt.trim(SearchActivity.this.field.getText().toString()).toString());
 		// split on runs of whitespace, then drop empty parts
 		Pattern pattern = Pattern.compile("\\s+");
 		Matcher matcher = pattern.matcher(normalized);
@@ -117,7 +117,7 @@ public final class SearchActivity extends Activity {
 		// Without any whitespace the whole string is one part. Otherwise it is cut at every
 		// whitespace run, so "la  casa" gives "la" and "casa".
 		if (!matcher.find()) {
-			parts = PortalUtils.singletonOf(normalized);
+			parts = CollectionsKt.listOf(normalized);
 		} else {
 			List<String> split = new ArrayList<>(10);
 			int start = 0;
@@ -136,17 +136,17 @@ public final class SearchActivity extends Activity {
 			}
 		}
 		if (SearchActivity.this.results == null) {
-			Checks.throwUninitialized("results");
+			Intrinsics.throwUninitializedPropertyAccessException("results");
 		}
 		SearchActivity.this.results.removeAllViews();
 		// Counts characters across all words with no separator, so spaces never count. "a b" has 2
 		// and passes, while "a" has 1 and is rejected.
-		int totalLength = CollectionUtils.join(words, "", null, 62).length();
+		int totalLength = CollectionsKt.joinToString(words, "", "", "", -1, "...", null).length();
 		if (totalLength < 2) {
 			// Bumped even here, so a search still running is no longer the latest.
 			searchCount++;
 			if (SearchActivity.this.results == null) {
-				Checks.throwUninitialized("results");
+				Intrinsics.throwUninitializedPropertyAccessException("results");
 			}
 			SearchActivity.this.results.addView(createMessageView("Scrivi almeno 2 lettere: cerco in Diretta, Film e Serie insieme."));
 			return;
@@ -155,12 +155,12 @@ public final class SearchActivity extends Activity {
 		// Captured before the async call, since searchCount may move on while it runs.
 		int requestId = searchCount;
 		if (field == null) {
-			Checks.throwUninitialized("field");
+			Intrinsics.throwUninitializedPropertyAccessException("field");
 		}
 		// The handler receives the trimmed raw text, not the normalized words.
-		String query = StringUtils.trim(field.getText().toString()).toString();
+		String query = StringsKt.trim(field.getText().toString()).toString();
 		if (results == null) {
-			Checks.throwUninitialized("results");
+			Intrinsics.throwUninitializedPropertyAccessException("results");
 		}
 		results.addView(createMessageView("Ricerca in corso…"));
 		BackgroundTasks.runAsync(SearchActivity.this, new IndexedAction(8, words), new SearchResultHandler(requestId, SearchActivity.this, query));
@@ -172,7 +172,7 @@ public final class SearchActivity extends Activity {
 	 */
 	public final void addResultSection(String label, int total, ArrayList<View> cards) {
 		if (results == null) {
-			Checks.throwUninitialized("results");
+			Intrinsics.throwUninitializedPropertyAccessException("results");
 		}
 		TextView headerView = new TextView(SearchActivity.this);
 		String headerText;
@@ -197,7 +197,7 @@ public final class SearchActivity extends Activity {
 			rowLayout.addView(card);
 		}
 		if (SearchActivity.this.results == null) {
-			Checks.throwUninitialized("results");
+			Intrinsics.throwUninitializedPropertyAccessException("results");
 		}
 		HorizontalScrollView scrollView = new HorizontalScrollView(SearchActivity.this);
 		scrollView.setHorizontalScrollBarEnabled(false);
@@ -208,9 +208,9 @@ public final class SearchActivity extends Activity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(Checks.areEqual(b_2.b.getString("device_mode", null), "tv") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
-				Checks.areEqual(b_2.b.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		if (Checks.areEqual(b_2.b.getString("device_mode", null), "tv")) {
+		setRequestedOrientation(Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tv") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
+				Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		if (Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tv")) {
 			PortalUtils.enableFullscreen(this);
 		}
 		setContentView(R.layout.activity_search);
@@ -218,11 +218,11 @@ public final class SearchActivity extends Activity {
 		results = (LinearLayout) findViewById(R.id.layout_search_results);
 		findViewById(R.id.btn_search_back).setOnClickListener(new ActionClickListener(1, SearchActivity.this));
 		if (field == null) {
-			Checks.throwUninitialized("field");
+			Intrinsics.throwUninitializedPropertyAccessException("field");
 		}
 		field.addTextChangedListener(new SearchTextWatcher(1, SearchActivity.this));
 		if (field == null) {
-			Checks.throwUninitialized("field");
+			Intrinsics.throwUninitializedPropertyAccessException("field");
 		}
 		field.requestFocus();
 		// load the catalogues only if one of them is still empty

@@ -3,6 +3,7 @@ package android.support.v4.media.session;
 import android.content.SharedPreferences;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlayer;
+import kotlin.jvm.functions.Function0;
 
 /** The app's preferences holder, with small helpers the screens share. */
 public final class b_2 {
@@ -52,13 +53,13 @@ public final class b_2 {
     }
 
     /** Asks before removing a saved account; onConfirm runs when the user confirms. */
-    public static void h(android.app.Activity activity, String username, l2.a_2 onConfirm) {
+    public static void h(android.app.Activity activity, String username, Function0 onConfirm) {
         new android.app.AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                 .setMessage("Rimuovere l'account " + username + " da questo dispositivo?")
                 .setPositiveButton("Rimuovi", new android.content.DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(android.content.DialogInterface dialog, int which) {
-                        onConfirm.b();
+                        onConfirm.invoke();
                     }
                 })
                 .setNegativeButton("Annulla", null)
@@ -144,20 +145,5 @@ public final class b_2 {
         if (!condition) {
             throw new ArithmeticException("mode was UNNECESSARY, but rounding was necessary");
         }
-    }
-
-    /** Kotlin InputStream.readBytes, handed on to Guava. */
-    public static byte[] D(java.io.InputStream input) throws java.io.IOException {
-        return com.google.common.io.ByteStreams.toByteArray(input);
-    }
-
-    /** Kotlin InputStream.copyTo, handed on to Guava. */
-    public static long j(java.io.InputStream input, java.io.OutputStream output) throws java.io.IOException {
-        return com.google.common.io.ByteStreams.copy(input, output);
-    }
-
-    /** Kotlin setOf(vararg): the elements in order, without duplicates. */
-    public static java.util.Set H(Object[] elements) {
-        return new java.util.LinkedHashSet(java.util.Arrays.asList(elements));
     }
 }
