@@ -36,7 +36,7 @@ public final class ApiClient {
                     throw new java.io.IOException("HTTP " + code);
                 }
                 java.io.InputStream in = connection.getInputStream();
-                byte[] body = android.support.v4.media.session.b_2.D(in);
+                byte[] body = app.ui.AppPrefs.D(in);
                 in.close();
                 org.json.JSONObject json = new org.json.JSONObject(new String(body, java.nio.charset.StandardCharsets.UTF_8));
                 return new app.ui.UpdateInfo(json.getInt("versionCode"), json.getString("versionName"), json.optBoolean("mandatory"), json.optString("releaseNotes"), json.optLong("size"), json.optString("sha256"));
@@ -115,7 +115,7 @@ public final class ApiClient {
     public static void refreshScreen(final android.app.Activity activity) {
         android.app.AlertDialog shown = unknownSourcesDialog;
         if (foregroundScreen.get() != activity || canInstallPackages(activity)
-                || android.support.v4.media.session.b_2.b.getBoolean("unknown_sources_prompted", false)
+                || app.ui.AppPrefs.b.getBoolean("unknown_sources_prompted", false)
                 || (shown != null && shown.isShowing() && shown.getOwnerActivity() == activity)) {
             return;
         }
@@ -148,8 +148,8 @@ public final class ApiClient {
                 || !context.getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
             return false;
         }
-        String mode = android.support.v4.media.session.b_2.p();
+        String mode = app.ui.AppPrefs.p();
         return (mode != null && !mode.equals("mobile"))
-                || android.support.v4.media.session.b_2.b.getBoolean("live_pip_mobile_enabled", false);
+                || app.ui.AppPrefs.b.getBoolean("live_pip_mobile_enabled", false);
     }
 }

@@ -45,9 +45,9 @@ public final class DataLoader implements l2.a_2 {
                 String password = (String) this.third;
                 PortalList portals;
                 try {
-                    portals = android.support.v4.media.session.b_2.z();
+                    portals = app.ui.AppPrefs.z();
                 } catch (Exception e) {
-                    return new app.ui.LoginFailure(android.support.v4.media.session.b_2.C(e));
+                    return new app.ui.LoginFailure(app.ui.AppPrefs.C(e));
                 }
                 app.ui.SavedAccount saved = PortalUtils.findAccount(username);
                 try {
@@ -63,7 +63,7 @@ public final class DataLoader implements l2.a_2 {
                     }
                     // Another account's lists must not stay on screen once this one is current.
                     app.ui.StreamRepository.reset();
-                    android.support.v4.media.session.b_2.a(session);
+                    app.ui.AppPrefs.a(session);
                     return app.ui.LoginSuccess.INSTANCE;
                 } catch (app.ui.CredentialsException e) {
                     return new app.ui.LoginFailure(e.getMessage());

@@ -106,10 +106,10 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                     AccountSession accountSession = PortalUtils.session;
                     // Re-authentication runs at most once per 600000 ms, which is ten minutes.
                     if (accountSession != null
-                            && System.currentTimeMillis() - android.support.v4.media.session.b_2.a >= 600000L) {
+                            && System.currentTimeMillis() - app.ui.AppPrefs.a >= 600000L) {
                         // The time is stored before trying, so a failed attempt also waits out the
                         // full interval.
-                        android.support.v4.media.session.b_2.a = System.currentTimeMillis();
+                        app.ui.AppPrefs.a = System.currentTimeMillis();
                         try {
                             String username = (String) accountSession.username;
                             String password = (String) accountSession.password;
@@ -122,7 +122,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                             if (!refreshedUrl.equals(((Portal) accountSession.portal).url)) {
                                 PortalUtils.deleteCachedFiles();
                                 StreamRepository.reset();
-                                android.support.v4.media.session.b_2.a(refreshed);
+                                app.ui.AppPrefs.a(refreshed);
                                 return Boolean.TRUE;
                             }
                             // The same portal keeps the session read at the start, so lists still
@@ -138,7 +138,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                     return Boolean.FALSE;
                 }
                 case 7: {
-                    SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+                    SharedPreferences prefs = app.ui.AppPrefs.b;
                     if (prefs == null) {
                         m2.a_2.b("prefs");
                         throw null;
@@ -149,7 +149,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                     if (username == null) {
                         return new LoginFailure("");
                     }
-                    SharedPreferences passwordPrefs = android.support.v4.media.session.b_2.b;
+                    SharedPreferences passwordPrefs = app.ui.AppPrefs.b;
                     if (passwordPrefs == null) {
                         m2.a_2.b("prefs");
                         throw null;
@@ -161,10 +161,10 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                     PortalList portals;
                     Exception lastError;
                     try {
-                        portals = android.support.v4.media.session.b_2.z();
+                        portals = app.ui.AppPrefs.z();
                         lastError = null;
                     } catch (Exception e) {
-                        return new LoginFailure(android.support.v4.media.session.b_2.C(e));
+                        return new LoginFailure(app.ui.AppPrefs.C(e));
                     }
                     // There are up to three attempts, with a 2000 ms pause before the second and
                     // the third, so at most 4 s is spent sleeping.
@@ -178,7 +178,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                             // Only the first attempt prefers the last used portal.
                             String portal = null;
                             if (attempt == 0) {
-                                SharedPreferences portalPrefs = android.support.v4.media.session.b_2.b;
+                                SharedPreferences portalPrefs = app.ui.AppPrefs.b;
                                 if (portalPrefs == null) {
                                     m2.a_2.b("prefs");
                                     throw null;
@@ -198,7 +198,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                                 PortalUtils.session = null;
                                 return LoginCancelled.INSTANCE;
                             }
-                            android.support.v4.media.session.b_2.a(session);
+                            app.ui.AppPrefs.a(session);
                             return LoginSuccess.INSTANCE;
                         } catch (CredentialsException e) {
                             return new LoginFailure("Nessun server ha accettato l'account in questo momento. Riprova tra poco.");

@@ -145,7 +145,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                     detailActivity.episodes = seriesDetails.episodes;
                     detailActivity.updateResumeButton(true);
                     detailActivity.refreshEpisodes();
-                    SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.b;
+                    SharedPreferences sharedPreferences = app.ui.AppPrefs.b;
                     // Missing preferences throw here instead of falling back to a default mode.
                     if (sharedPreferences == null) {
                         runtime.Checks.throwUninitialized("prefs");
@@ -294,7 +294,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 }
                 // The future is already complete, so the connect task runs on the executor as soon
                 // as it is attached.
-                concurrent.CompletedFuture future = android.support.v4.media.session.b_2.w(Boolean.TRUE);
+                concurrent.CompletedFuture future = app.ui.AppPrefs.w(Boolean.TRUE);
                 session.ConnectTask connectTask = new session.ConnectTask(mediaSession, mediaItem, false);
                 player.HandlerExecutor executor = new player.HandlerExecutor(2, mediaSession);
                 future.addListener(new concurrent.FutureCallbackRunner(future, connectTask), executor);
@@ -309,7 +309,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
         session.MediaItem mediaItem = (session.MediaItem) this.second;
         session.ItemBatch itemBatch = (session.ItemBatch) obj;
         mediaSession.updateItems(mediaItem, itemBatch);
-        return android.support.v4.media.session.b_2.w(itemBatch);
+        return app.ui.AppPrefs.w(itemBatch);
     }
 
     @Override
@@ -378,12 +378,12 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 20:
                 session.MediaSessionCallback callback = (session.MediaSessionCallback) this.first;
                 session.ItemSink itemSink = (session.ItemSink) this.second;
-                return mediaSession.isReleased() ? android.support.v4.media.session.b_2.w(new IndexHolder(-100)) : util.ThreadHelper.chain((concurrent.ResultStream) callback.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemSink, 4));
+                return mediaSession.isReleased() ? app.ui.AppPrefs.w(new IndexHolder(-100)) : util.ThreadHelper.chain((concurrent.ResultStream) callback.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemSink, 4));
             default:
                 session.MediaSessionCallback callback2 = (session.MediaSessionCallback) this.first;
                 session.ItemResolver itemResolver = (session.ItemResolver) this.second;
                 // Same as kind 20, but with an item resolver and loader mode 5.
-                return mediaSession.isReleased() ? android.support.v4.media.session.b_2.w(new IndexHolder(-100)) : util.ThreadHelper.chain((concurrent.ResultStream) callback2.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemResolver, 5));
+                return mediaSession.isReleased() ? app.ui.AppPrefs.w(new IndexHolder(-100)) : util.ThreadHelper.chain((concurrent.ResultStream) callback2.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemResolver, 5));
         }
     }
 

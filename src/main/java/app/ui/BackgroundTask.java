@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.AudioTrack;
 import android.os.Handler;
-import android.support.v4.media.session.b_2;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -123,7 +122,7 @@ public final class BackgroundTask implements Runnable {
                         // ExecutionException is unwrapped to its cause when present. Other errors,
                         // including ones thrown by the transform, become failures. The transform
                         // runs only on success.
-                        value = b_2.q(source);
+                        value = AppPrefs.q(source);
                         break done;
                     } catch (CancellationException e) {
                         output.cancel(false);
@@ -288,7 +287,7 @@ public final class BackgroundTask implements Runnable {
                     sessionImpl.verifyThread();
                     SessionStub playerWrapper = sessionImpl.playerWrapper;
                     callback.getClass();
-                    b_2.G(playerWrapper, request);
+                    AppPrefs.G(playerWrapper, request);
                 }
                 return;
             }

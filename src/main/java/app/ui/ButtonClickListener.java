@@ -3,7 +3,6 @@ package app.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Handler;
-import android.support.v4.media.session.b_2;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -65,7 +64,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 SurfaceView surfaceView = (SurfaceView) viewCb;
                 LivePlayerActivity activity2 = (LivePlayerActivity) owner;
                 // The icon and label shown both come from the FitMode returned here.
-                FitMode fitMode = b_2.B();
+                FitMode fitMode = AppPrefs.B();
                 imageButton.setImageResource(fitMode.iconRes);
                 View videoContainer = activity2.videoContainer;
                 HideViewsTask reserveTask = activity2.reserveTask;
@@ -76,7 +75,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     Checks.throwUninitialized("videoContainer");
                     throw null;
                 }
-                b_2.b(mediaPlayer, surfaceView, videoContainer);
+                AppPrefs.b(mediaPlayer, surfaceView, videoContainer);
                 TextView fitLabelView = (TextView) activity2.findViewById(R.id.tv_live_fit_label);
                 if (fitLabelView != null) {
                     fitLabelView.setText(fitMode.label);

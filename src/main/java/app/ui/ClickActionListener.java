@@ -76,7 +76,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 ImageButton fitButton = (ImageButton)callback;
                 PlayerActivity activity2 = (PlayerActivity)obj;
                 Set set = PlayerActivity.navigationKeyCodes;
-                FitMode fitMode = android.support.v4.media.session.b_2.B();
+                FitMode fitMode = AppPrefs.B();
                 fitButton.setImageResource(fitMode.iconRes);
                 activity2.onContainerReady();
                 PlayerActivityTask labelTask = activity2.extraTask;
@@ -99,7 +99,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 int i2 = SearchActivity.DEFAULT_MODE;
                 // getClass() is only a null check on the activity.
                 activity3.getClass();
-                SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.b;
+                SharedPreferences sharedPreferences = AppPrefs.b;
                 if (sharedPreferences != null) {
                     // In tv mode the channel id goes back to the caller with RESULT_OK (-1).
                     // Otherwise the live player is opened directly.

@@ -86,7 +86,7 @@ public final class EpgOverlayUpdater implements l2.b_2, s1.v1_2 {
             mediaItemArgs = j.n0_2.a(mediaItem.c, bundle);
         } catch (RuntimeException e) {
             m.a_2.m("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
-            return android.support.v4.media.session.b_2.v(e);
+            return AppPrefs.v(e);
         }
         return session.p(mediaItem, z1.m0.n(mediaItemArgs), 0, this.streamId);
     }

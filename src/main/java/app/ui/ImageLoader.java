@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -131,7 +130,7 @@ public abstract class ImageLoader {
                         if (nextByte != -1) {
                             ChunkBuffer buffer = new ChunkBuffer(8193);
                             buffer.write(nextByte);
-                            b_2.j(inputStream, buffer);
+                            AppPrefs.j(inputStream, buffer);
                             int total = buffer.size() + size;
                             if (total < 0) {
                                 throw new OutOfMemoryError("File " + cachedFile + " is too big to fit in memory.");

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -125,7 +124,7 @@ public final class MainClickListener implements View.OnClickListener {
                 handler2.post(new ListWorker(4, str2, str));
                 PortalUtils.session = null;
                 StreamRepository.reset();
-                SharedPreferences sharedPreferences = b_2.b;
+                SharedPreferences sharedPreferences = AppPrefs.b;
                 if (sharedPreferences != null) {
                     sharedPreferences.edit().remove("username").remove("password").remove("portal").remove("expiry").remove("account_status").apply();
                     mainActivity10.startActivity(new Intent(mainActivity10, LoginActivity.class).addFlags(268468224));

@@ -66,13 +66,13 @@ public final class MediaCardAdapter extends BaseAdapter {
             categoryName = MainActivity.resolveCategoryName(activity, movie.genre, movie.categoryId, (List) StreamRepository.vodCategories, activity.movieCategoryId, "Film");
             // Progress is read from "pos_movie_<id>" and "dur_movie_<id>".
             String key = "movie_" + movie.id;
-            SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+            SharedPreferences prefs = AppPrefs.b;
             if (prefs == null) {
                 m2.a_2.b("prefs");
                 throw null;
             }
             long pos = prefs.getLong("pos_" + key, 0L);
-            SharedPreferences prefs2 = android.support.v4.media.session.b_2.b;
+            SharedPreferences prefs2 = AppPrefs.b;
             if (prefs2 == null) {
                 m2.a_2.b("prefs");
                 throw null;

@@ -73,7 +73,7 @@ public final class PanelLoader {
             }
             InputStream input = connection.getInputStream();
             try {
-                return android.support.v4.media.session.b_2.D(input);
+                return AppPrefs.D(input);
             } finally {
                 input.close();
             }

@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.SharedPreferences;
-import android.support.v4.media.session.b_2;
 import android.widget.CompoundButton;
 
 import runtime.Checks;
@@ -18,13 +17,13 @@ public final class PipToggleListener implements CompoundButton.OnCheckedChangeLi
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         int tab = MainActivity.DEFAULT_TAB;
         compoundButton.getClass();
-        SharedPreferences sharedPreferences = b_2.b;
-        // b_2.b must be set before any toggle; a null there is treated as fatal.
+        SharedPreferences sharedPreferences = AppPrefs.b;
+        // AppPrefs.b must be set before any toggle; a null there is treated as fatal.
         if (sharedPreferences == null) {
             Checks.fail("prefs");
             throw null;
         } else if (sharedPreferences.getBoolean("live_pip_mobile_enabled", false) != z) {
-            SharedPreferences sharedPreferences2 = b_2.b;
+            SharedPreferences sharedPreferences2 = AppPrefs.b;
             if (sharedPreferences2 != null) {
                 sharedPreferences2.edit().putBoolean("live_pip_mobile_enabled", z).apply();
                 this.activity.updateSettingsTexts();

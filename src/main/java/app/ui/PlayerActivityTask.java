@@ -76,7 +76,7 @@ public final class PlayerActivityTask implements Runnable {
                     m2.a_2.b("container");
                     throw null;
                 }
-                android.support.v4.media.session.b_2.b(mediaPlayer, surfaceView, frameLayout);
+                AppPrefs.b(mediaPlayer, surfaceView, frameLayout);
                 return;
             }
         }

@@ -49,7 +49,7 @@ public final class Presence {
     }
 
     private static String tokenFor(String accountHash) {
-        return accountHash + "." + android.support.v4.media.session.b_2.o();
+        return accountHash + "." + AppPrefs.o();
     }
 
     /** Posts one presence action; returns the HTTP status, or null when the panel cannot be reached. */

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -126,7 +125,7 @@ public final class ResultTask implements l2.b_2, session.MediaSessionCallback, c
                     queueItem = QueueItem.fromBundle(controllerInfo.controllerVersion, bundle);
                 } catch (RuntimeException e) {
                     Logger2.warn("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
-                    return b_2.v(e);
+                    return AppPrefs.v(e);
                 }
                 ItemList items = ItemSequence.of(queueItem);
                 boolean z = this.showMessages;
@@ -162,7 +161,7 @@ public final class ResultTask implements l2.b_2, session.MediaSessionCallback, c
                     items = builder.build();
                 } catch (RuntimeException e) {
                     Logger2.warn("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
-                    return b_2.v(e);
+                    return AppPrefs.v(e);
                 }
                 boolean z = this.showMessages;
                 int startIndex;

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.support.v4.media.session.b_2;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,7 +22,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (z) {
             TextView textView = this.player.currentTimeText;
             if (textView != null) {
-                textView.setText(b_2.m(i));
+                textView.setText(AppPrefs.m(i));
             } else {
                 Checks.fail("tvCurrent");
                 throw null;

@@ -37,7 +37,7 @@ public final class SurfaceAttachTask implements Runnable {
                     throw null;
                 }
 
-                android.support.v4.media.session.b_2.b(player, this.surfaceView, container);
+                AppPrefs.b(player, this.surfaceView, container);
                 return;
             }
             default: {
@@ -48,7 +48,7 @@ public final class SurfaceAttachTask implements Runnable {
                     throw null;
                 }
 
-                android.support.v4.media.session.b_2.b(player, this.surfaceView, container);
+                AppPrefs.b(player, this.surfaceView, container);
                 return;
             }
         }

@@ -7,7 +7,7 @@ public final class UnknownSourcesCancelListener implements DialogInterface.OnCan
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+        SharedPreferences prefs = AppPrefs.b;
         if (prefs == null) {
             m2.a_2.b("prefs");
             throw null;

@@ -7,7 +7,7 @@ public final class UnknownSourcesClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+        SharedPreferences prefs = AppPrefs.b;
         if (prefs == null) {
             m2.a_2.b("prefs");
             throw null;

@@ -252,7 +252,7 @@ public abstract class PortalUtils {
         int signFactor = ((p ^ q) >> 31) | 1;
         switch (roundingMode) {
             case UNNECESSARY:
-                android.support.v4.media.session.b_2.d(rem == 0);
+                app.ui.AppPrefs.d(rem == 0);
                 return div;
             case DOWN:
                 return div;
@@ -388,7 +388,7 @@ public abstract class PortalUtils {
     }
 
     public static ArrayList loadSavedAccounts() {
-        SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+        SharedPreferences prefs = app.ui.AppPrefs.b;
         if (prefs == null) {
             Checks.fail("prefs");
             throw null;
@@ -420,13 +420,13 @@ public abstract class PortalUtils {
             } catch (Exception e) {
             }
         }
-        SharedPreferences prefs2 = android.support.v4.media.session.b_2.b;
+        SharedPreferences prefs2 = app.ui.AppPrefs.b;
         if (prefs2 == null) {
             Checks.fail("prefs");
             throw null;
         }
         String user = prefs2.getString("username", (String) null);
-        SharedPreferences prefs3 = android.support.v4.media.session.b_2.b;
+        SharedPreferences prefs3 = app.ui.AppPrefs.b;
         if (prefs3 == null) {
             Checks.fail("prefs");
             throw null;
@@ -435,7 +435,7 @@ public abstract class PortalUtils {
         if (!accounts.isEmpty() || user == null || user.length() == 0 || pass == null || pass.length() == 0) {
             return accounts;
         }
-        SharedPreferences prefs4 = android.support.v4.media.session.b_2.b;
+        SharedPreferences prefs4 = app.ui.AppPrefs.b;
         if (prefs4 == null) {
             Checks.fail("prefs");
             throw null;
@@ -571,7 +571,7 @@ public abstract class PortalUtils {
             channel.getClass();
             app.data.AccountSession currentSession = PortalUtils.session;
             currentSession.getClass();
-            SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+            SharedPreferences prefs = app.ui.AppPrefs.b;
             if (prefs == null) {
                 Checks.fail("prefs");
                 throw null;
@@ -599,7 +599,7 @@ public abstract class PortalUtils {
         }
         switch (roundingMode) {
             case UNNECESSARY:
-                android.support.v4.media.session.b_2.d(x > 0 && (x & (x - 1)) == 0);
+                app.ui.AppPrefs.d(x > 0 && (x & (x - 1)) == 0);
             case DOWN:
             case FLOOR:
                 return 31 - Integer.numberOfLeadingZeros(x);
@@ -867,7 +867,7 @@ public abstract class PortalUtils {
                     String p = URLEncoder.encode(password, "UTF-8");
                     String url = base + "/player_api.php?username=" + u + "&password=" + p;
                     if (pl.withDeviceId) {
-                        String deviceId = android.support.v4.media.session.b_2.o();
+                        String deviceId = app.ui.AppPrefs.o();
                         String enc = URLEncoder.encode(deviceId, "UTF-8");
                         String suffix = "&uid=" + enc;
                         url = url + suffix;
@@ -903,13 +903,13 @@ public abstract class PortalUtils {
                                     expiry = formatted;
                                 }
                             }
-                            SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+                            SharedPreferences prefs = app.ui.AppPrefs.b;
                             if (prefs == null) {
                                 Checks.fail("prefs");
                                 throw null;
                             }
                             prefs.edit().putString("expiry", expiry).apply();
-                            SharedPreferences prefs2 = android.support.v4.media.session.b_2.b;
+                            SharedPreferences prefs2 = app.ui.AppPrefs.b;
                             if (prefs2 == null) {
                                 Checks.fail("prefs");
                                 throw null;
@@ -969,7 +969,7 @@ public abstract class PortalUtils {
                 arr.put(json);
             }
             String serialized = arr.toString();
-            SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+            SharedPreferences prefs = app.ui.AppPrefs.b;
             if (prefs != null) {
                 prefs.edit().putString("saved_accounts", serialized).apply();
             } else {
@@ -1241,7 +1241,7 @@ public abstract class PortalUtils {
         InputStream stream = connection.getInputStream();
         try {
             stream.getClass();
-            android.support.v4.media.session.b_2.D(stream);
+            app.ui.AppPrefs.D(stream);
         } catch (Throwable error) {
             try {
                 throw error;

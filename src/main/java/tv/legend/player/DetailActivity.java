@@ -4,6 +4,7 @@ import app.data.AccountSession;
 import app.data.IndexedAction;
 import app.data.TaskDispatcher2;
 
+import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
 import app.ui.ChannelEntry;
 import app.ui.DetailButtonClickListener;
@@ -23,7 +24,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -82,7 +82,7 @@ public final class DetailActivity extends Activity {
         contentId = extraId == null ? "" : extraId;
         isMovie = getIntent().getBooleanExtra("extra_movie", true);
 
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.b;
         if (prefs == null) {
             // Helper throws; the throw null that follows only marks the branch as ending, and the
             // same pattern recurs for every prefs read.
@@ -94,7 +94,7 @@ public final class DetailActivity extends Activity {
         if (Checks.areEqual(deviceMode, "tv")) {
             setRequestedOrientation(0);
         } else {
-            SharedPreferences modePrefs = b_2.b;
+            SharedPreferences modePrefs = AppPrefs.b;
             if (modePrefs == null) {
                 Checks.throwUninitialized("prefs");
                 throw null;
@@ -103,7 +103,7 @@ public final class DetailActivity extends Activity {
             setRequestedOrientation(Checks.areEqual(mode, "tablet") ? 6 : 1);
         }
 
-        SharedPreferences fullscreenPrefs = b_2.b;
+        SharedPreferences fullscreenPrefs = AppPrefs.b;
         if (fullscreenPrefs == null) {
             Checks.throwUninitialized("prefs");
             throw null;
@@ -115,7 +115,7 @@ public final class DetailActivity extends Activity {
 
         int layoutId;
         if (isMovie) {
-            SharedPreferences layoutPrefs = b_2.b;
+            SharedPreferences layoutPrefs = AppPrefs.b;
             if (layoutPrefs == null) {
                 Checks.throwUninitialized("prefs");
                 throw null;
@@ -419,7 +419,7 @@ public final class DetailActivity extends Activity {
             TextView tvInfo = (TextView) inflated.findViewById(R.id.tv_episode_info);
             String epId = episode.id;
             String epKeyPrefix = "ep_" + epId;
-            SharedPreferences posPrefs = b_2.b;
+            SharedPreferences posPrefs = AppPrefs.b;
             if (posPrefs == null) {
                 Checks.throwUninitialized("prefs");
                 throw null;
@@ -427,7 +427,7 @@ public final class DetailActivity extends Activity {
             // Progress is stored under "pos_ep_<id>" and "dur_ep_<id>" in milliseconds; missing
             // keys read as 0.
             long pos = posPrefs.getLong("pos_" + epKeyPrefix, 0L);
-            SharedPreferences durPrefs = b_2.b;
+            SharedPreferences durPrefs = AppPrefs.b;
             if (durPrefs == null) {
                 Checks.throwUninitialized("prefs");
                 throw null;
@@ -435,11 +435,11 @@ public final class DetailActivity extends Activity {
             long dur = durPrefs.getLong("dur_" + epKeyPrefix, 0L);
 
             ChannelOption channelOption = new ChannelOption();
-            // Resume is offered only from 10000 ms onward and only when b_2.f(pos, dur) is false;
+            // Resume is offered only from 10000 ms onward and only when AppPrefs.f(pos, dur) is false;
             // smaller positions fall through as if unwatched.
-            if (pos >= 10000L && !b_2.f(pos, dur)) {
+            if (pos >= 10000L && !AppPrefs.f(pos, dur)) {
                 StringBuilder sb = new StringBuilder("Stagione ");
-                sb.append(szNum).append(" • ▶ Riprendi da ").append(b_2.m(pos));
+                sb.append(szNum).append(" • ▶ Riprendi da ").append(AppPrefs.m(pos));
                 tvInfo.setText(sb.toString());
                 tvInfo.setTextColor(Color.parseColor("#FF8C00"));
                 // value is set only in this branch; the other branches leave the ChannelOption
@@ -483,7 +483,7 @@ public final class DetailActivity extends Activity {
     @Override
     public final void onResume() {
         super.onResume();
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.b;
         if (prefs == null) {
             Checks.throwUninitialized("prefs");
             throw null;
@@ -497,13 +497,13 @@ public final class DetailActivity extends Activity {
             Movie movie = this.movie;
             if (movie != null) {
                 String mKey = "movie_" + movie.id;
-                SharedPreferences posPrefs = b_2.b;
+                SharedPreferences posPrefs = AppPrefs.b;
                 if (posPrefs == null) {
                     Checks.throwUninitialized("prefs");
                     throw null;
                 }
                 long pos = posPrefs.getLong("pos_" + mKey, 0L);
-                SharedPreferences durPrefs = b_2.b;
+                SharedPreferences durPrefs = AppPrefs.b;
                 if (durPrefs == null) {
                     Checks.throwUninitialized("prefs");
                     throw null;
@@ -512,11 +512,11 @@ public final class DetailActivity extends Activity {
 
                 // Same 10000 ms rule as the episode rows; the restart button is visible (0) only
                 // while a resume label is shown.
-                if (pos >= 10000L && !b_2.f(pos, dur)) {
+                if (pos >= 10000L && !AppPrefs.f(pos, dur)) {
                     TextView pt = playButton;
                     if (pt != null) {
                         StringBuilder sb = new StringBuilder("▶  RIPRENDI DA ");
-                        sb.append(b_2.m(pos));
+                        sb.append(AppPrefs.m(pos));
                         pt.setText(sb.toString());
                     }
                     View btNew = restartButton;
@@ -529,7 +529,7 @@ public final class DetailActivity extends Activity {
                 }
             }
 
-            SharedPreferences modePrefs = b_2.b;
+            SharedPreferences modePrefs = AppPrefs.b;
             if (modePrefs == null) {
                 Checks.throwUninitialized("prefs");
                 throw null;
@@ -566,7 +566,7 @@ public final class DetailActivity extends Activity {
                 movId.getClass();
                 List updatedIds = PortalUtils.singletonOf(movId);
 
-                SharedPreferences prefsRecent = b_2.b;
+                SharedPreferences prefsRecent = AppPrefs.b;
                 if (prefsRecent == null) {
                     Checks.throwUninitialized("prefs");
                     throw null;
@@ -589,7 +589,7 @@ public final class DetailActivity extends Activity {
                     ",", null, 62
                 );
 
-                SharedPreferences prefsRecentApply = b_2.b;
+                SharedPreferences prefsRecentApply = AppPrefs.b;
                 if (prefsRecentApply == null) {
                     Checks.throwUninitialized("prefs");
                     throw null;
@@ -599,20 +599,20 @@ public final class DetailActivity extends Activity {
                 String progressKey = "movie_" + mov.id;
                 long startMs = 0L;
                 if (forceResume) {
-                    SharedPreferences posPrefs = b_2.b;
+                    SharedPreferences posPrefs = AppPrefs.b;
                     if (posPrefs == null) {
                         Checks.throwUninitialized("prefs");
                         throw null;
                     }
                     long pos = posPrefs.getLong("pos_" + progressKey, 0L);
-                    SharedPreferences durPrefs = b_2.b;
+                    SharedPreferences durPrefs = AppPrefs.b;
                     if (durPrefs == null) {
                         Checks.throwUninitialized("prefs");
                         throw null;
                     }
                     long dur = durPrefs.getLong("dur_" + progressKey, 0L);
                     if (dur <= 0 || pos < ((95 * dur) / 100)) {
-                        SharedPreferences resumePrefs = b_2.b;
+                        SharedPreferences resumePrefs = AppPrefs.b;
                         if (resumePrefs == null) {
                             Checks.throwUninitialized("prefs");
                             throw null;
@@ -663,7 +663,7 @@ public final class DetailActivity extends Activity {
                 // first, at most 60.
                 List updatedIds = PortalUtils.singletonOf(seriesId);
 
-                SharedPreferences prefsRecent = b_2.b;
+                SharedPreferences prefsRecent = AppPrefs.b;
                 if (prefsRecent == null) {
                     Checks.throwUninitialized("prefs");
                     throw null;
@@ -683,7 +683,7 @@ public final class DetailActivity extends Activity {
                     ",", null, 62
                 );
 
-                SharedPreferences prefsRecentApply = b_2.b;
+                SharedPreferences prefsRecentApply = AppPrefs.b;
                 if (prefsRecentApply == null) {
                     Checks.throwUninitialized("prefs");
                     throw null;
@@ -717,7 +717,7 @@ public final class DetailActivity extends Activity {
         if (btn == null) return;
 
         String sKey = "series_last_" + contentId;
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.b;
         if (prefs == null) {
             Checks.throwUninitialized("prefs");
             throw null;
@@ -746,13 +746,13 @@ public final class DetailActivity extends Activity {
         int wEp = watchedEp.episodeNumber;
 
         String epKeyPrefix = "ep_" + wId;
-        SharedPreferences posPrefs = b_2.b;
+        SharedPreferences posPrefs = AppPrefs.b;
         if (posPrefs == null) {
             Checks.throwUninitialized("prefs");
             throw null;
         }
         long pos = posPrefs.getLong("pos_" + epKeyPrefix, 0L);
-        SharedPreferences durPrefs = b_2.b;
+        SharedPreferences durPrefs = AppPrefs.b;
         if (durPrefs == null) {
             Checks.throwUninitialized("prefs");
             throw null;
@@ -762,7 +762,7 @@ public final class DetailActivity extends Activity {
         String label = "";
         long resumeMs = 0L;
 
-        if (b_2.f(pos, dur)) {
+        if (AppPrefs.f(pos, dur)) {
             // Last episode was finished: offer the next one
             int nextIdx = targetIndex + 1;
             if (nextIdx >= ((List) episodes).size()) {
@@ -782,7 +782,7 @@ public final class DetailActivity extends Activity {
             if (pos >= 10000L) {
                 StringBuilder sb = new StringBuilder("▶  RIPRENDI St. ");
                 sb.append(ep).append(" • ").append(wEp)
-                  .append(" (").append(b_2.m(pos)).append(")");
+                  .append(" (").append(AppPrefs.m(pos)).append(")");
                 label = sb.toString();
                 resumeMs = pos;
             } else {

@@ -1,5 +1,6 @@
 package tv.legend.player;
 
+import app.ui.AppPrefs;
 import app.ui.ModeClickListener;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.widget.Toast;
 
@@ -26,8 +26,8 @@ public final class DeviceSelectActivity extends Activity {
      *  LoginActivity. */
     public void openNextScreen() {
         // An empty username or password counts as not logged in, just like a missing one.
-        String user = b_2.b.getString("username", null);
-        String pass = b_2.b.getString("password", null);
+        String user = AppPrefs.b.getString("username", null);
+        String pass = AppPrefs.b.getString("password", null);
         Class<?> next = (user == null || user.length() == 0
                 || pass == null || pass.length() == 0) ? LoginActivity.class : MainActivity.class;
         Intent i = new Intent(this, next);
@@ -36,16 +36,16 @@ public final class DeviceSelectActivity extends Activity {
     }
 
     public void saveDeviceMode(String mode) {
-        b_2.b.edit().putString("device_mode", mode).apply();
+        AppPrefs.b.edit().putString("device_mode", mode).apply();
         // Any mode other than "tv" or "tablet" is shown as "Cellulare".
         String label = mode.equals("tv") ? "TV / Firestick" : (mode.equals("tablet") ? "Tablet" : "Cellulare");
         Toast.makeText(this, "Modalità impostata: " + label, Toast.LENGTH_SHORT).show();
         if (fromSettings) {
             // Riparte in un nuovo task: login se non connesso, altrimenti main.
-            Class<?> next = (b_2.b.getString("username", null) == null ||
-                    b_2.b.getString("username", null).length() == 0 ||
-                    b_2.b.getString("password", null) == null ||
-                    b_2.b.getString("password", null).length() == 0)
+            Class<?> next = (AppPrefs.b.getString("username", null) == null ||
+                    AppPrefs.b.getString("username", null).length() == 0 ||
+                    AppPrefs.b.getString("password", null) == null ||
+                    AppPrefs.b.getString("password", null).length() == 0)
                     ? LoginActivity.class : MainActivity.class;
             // CLEAR_TASK removes the screens opened from the settings, so the next screen starts on
             // a fresh stack.
@@ -66,7 +66,7 @@ public final class DeviceSelectActivity extends Activity {
         // On first launch an already saved mode skips this screen. From the settings it is always
         // shown.
         if (!fromSettings) {
-            String existing = b_2.b.getString("device_mode", null);
+            String existing = AppPrefs.b.getString("device_mode", null);
             if (existing != null) {
                 openNextScreen();
                 return;
@@ -74,7 +74,7 @@ public final class DeviceSelectActivity extends Activity {
         }
 
         // In modalità TV forza landscape e fullscreen.
-        String storedMode = b_2.b.getString("device_mode", null);
+        String storedMode = AppPrefs.b.getString("device_mode", null);
         // String.valueOf turns an unset mode into "null", so this comparison never throws.
         if (String.valueOf(storedMode).equals("tv")) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

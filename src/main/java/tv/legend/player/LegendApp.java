@@ -1,11 +1,11 @@
 package tv.legend.player;
 
+import app.ui.AppPrefs;
 import app.ui.ImageLoader;
 import app.ui.LifecycleTracker;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.b_2;
 
 import java.io.File;
 
@@ -17,8 +17,8 @@ public final class LegendApp extends Application {
     public void onCreate() {
         super.onCreate();
         SharedPreferences prefs = getSharedPreferences("legend", MODE_PRIVATE);
-        // Activities read b_2.b directly, so it must be set before any activity is created.
-        b_2.b = prefs;
+        // Activities read AppPrefs.b directly, so it must be set before any activity is created.
+        AppPrefs.b = prefs;
         // The panel (portal list, presence) is reached through the panel_url setting.
         app.ui.PanelLoader.panelUrl = getString(R.string.panel_url);
         // Images go in the cache directory, which the system may clear. Lists go in persistent

@@ -6,6 +6,7 @@ import app.data.IndexedAction;
 import app.iptv.portal.PortalUtils;
 
 import app.ui.AppExitTask;
+import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
 import app.ui.ClickActionListener;
 import app.ui.LoginClickListener;
@@ -17,7 +18,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -61,7 +61,7 @@ public final class LoginActivity extends Activity {
 		while (iterator.hasNext()) {
 			SavedAccount account = (SavedAccount) iterator.next();
 			// when adding another account, hide the one currently logged in
-			if (!addAccountMode || !StringEquality.equal(account.username, b_2.b.getString("username", null))) {
+			if (!addAccountMode || !StringEquality.equal(account.username, AppPrefs.b.getString("username", null))) {
 				visibleAccounts.add(account);
 			}
 		}
@@ -180,7 +180,7 @@ public final class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Without a chosen device mode, the device picker opens first and none of this screen is
 		// set up.
-		String deviceMode = b_2.p();
+		String deviceMode = AppPrefs.p();
 		if (deviceMode == null) {
 			startActivity(new Intent(LoginActivity.this, DeviceSelectActivity.class));
 			finish();
@@ -188,12 +188,12 @@ public final class LoginActivity extends Activity {
 		}
 		// Orientation constants: 0 is landscape for "tv", 6 is sensor landscape for "tablet", 1 is
 		// portrait for anything else or unset.
-		setRequestedOrientation(Checks.areEqual(b_2.b.getString("device_mode", null), "tv") ? 0 :
-				Checks.areEqual(b_2.b.getString("device_mode", null), "tablet") ? 6 : 1);
+		setRequestedOrientation(Checks.areEqual(AppPrefs.b.getString("device_mode", null), "tv") ? 0 :
+				Checks.areEqual(AppPrefs.b.getString("device_mode", null), "tablet") ? 6 : 1);
 		addAccountMode = getIntent().getBooleanExtra("extra_add_account", false);
-		String savedUsername = b_2.b.getString("username", null);
+		String savedUsername = AppPrefs.b.getString("username", null);
 		if (savedUsername != null && savedUsername.length() != 0) {
-			String savedPassword = b_2.b.getString("password", null);
+			String savedPassword = AppPrefs.b.getString("password", null);
 			// Skips to MainActivity only when both username and password are non-empty, not in
 			// add-account mode, and no extra_message was passed. A message forces the form so it
 			// can be displayed.
@@ -203,7 +203,7 @@ public final class LoginActivity extends Activity {
 				return;
 			}
 		}
-		if (Checks.areEqual(b_2.p(), "tv")) {
+		if (Checks.areEqual(AppPrefs.p(), "tv")) {
 			// 32 is SOFT_INPUT_ADJUST_PAN.
 			getWindow().setSoftInputMode(32);
 			int defaultMode = DEFAULT_MODE;

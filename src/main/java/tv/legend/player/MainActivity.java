@@ -9,6 +9,7 @@ import app.iptv.portal.PortalUtils;
 
 import api.ApiClient;
 
+import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
 import app.ui.CategoryAdapter;
 import app.ui.CategoryClickAction;
@@ -57,7 +58,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
@@ -807,12 +807,12 @@ public final class MainActivity extends Activity {
     }
 
     public final void updateSettingsTexts() {
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.b;
         // Missing preferences show "--" for the user and "Active" for the status.
         String username = prefs.getString("username", null);
         if (username == null) username = "--";
 
-        SharedPreferences prefs2 = b_2.b;
+        SharedPreferences prefs2 = AppPrefs.b;
         String status = prefs2.getString("account_status", null);
         if (status == null) status = "Active";
 
@@ -831,7 +831,7 @@ public final class MainActivity extends Activity {
 
         TextView modeView = (TextView) findViewById(R.id.tv_settings_device_mode);
         if (modeView != null) {
-            String mode = b_2.p();
+            String mode = AppPrefs.p();
             String modeLabel = Objects.equals(mode, "tv")
                     ? "\ud83d\udcfa Fire TV / Google TV / Box"
                     : Objects.equals(mode, "tablet")
@@ -840,7 +840,7 @@ public final class MainActivity extends Activity {
             modeView.setText("Modalit\u00e0 attuale: " + modeLabel);
         }
 
-        SharedPreferences prefs3 = b_2.b;
+        SharedPreferences prefs3 = AppPrefs.b;
         String formatKey = "live_format";
         String customFormat = prefs3.getString(formatKey, null);
         String format;
@@ -884,9 +884,9 @@ public final class MainActivity extends Activity {
 
         View pipCard = findViewById(R.id.card_settings_live_pip);
         if (pipCard != null) {
-            String mode2 = b_2.p();
-            // The PiP card shows when b_2.p() is null or "mobile".
-            boolean showPip = mode2 == null || Objects.equals(b_2.p(), "mobile");
+            String mode2 = AppPrefs.p();
+            // The PiP card shows when AppPrefs.p() is null or "mobile".
+            boolean showPip = mode2 == null || Objects.equals(AppPrefs.p(), "mobile");
             pipCard.setVisibility(showPip ? View.VISIBLE : View.GONE);
 
             boolean supported;
@@ -907,7 +907,7 @@ public final class MainActivity extends Activity {
             // The saved preference is read only when PiP is supported, so an unsupported device
             // shows the switch off and disabled whatever is stored.
             if (supported) {
-                SharedPreferences prefs4 = b_2.b;
+                SharedPreferences prefs4 = AppPrefs.b;
                 enabled = prefs4.getBoolean("live_pip_mobile_enabled", false);
             }
 
@@ -1330,7 +1330,7 @@ public final class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Check device mode
-        String mode = b_2.p();
+        String mode = AppPrefs.p();
         // The device-mode check comes before the credential checks, so a device that has not
         // chosen a mode goes to DeviceSelectActivity even if it has no login.
         if (mode == null) {
@@ -1346,7 +1346,7 @@ public final class MainActivity extends Activity {
         }
 
         // Check if username and password stored
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.b;
         String username = prefs.getString("username", null);
         if (username == null || username.length() == 0) {
             startActivity(new Intent(this, LoginActivity.class));
@@ -1354,7 +1354,7 @@ public final class MainActivity extends Activity {
             return;
         }
 
-        SharedPreferences prefs2 = b_2.b;
+        SharedPreferences prefs2 = AppPrefs.b;
         String password = prefs2.getString("password", null);
         if (password == null || password.length() == 0) {
             startActivity(new Intent(this, LoginActivity.class));
@@ -1363,17 +1363,17 @@ public final class MainActivity extends Activity {
         }
 
         // Determine if TV mode
-        isTv = Objects.equals(b_2.p(), "tv");
+        isTv = Objects.equals(AppPrefs.p(), "tv");
 
         // Set orientation
         int orientation;
-        SharedPreferences prefs3 = b_2.b;
+        SharedPreferences prefs3 = AppPrefs.b;
         // Orientation constants: 0 is LANDSCAPE for "tv", 6 is SENSOR_LANDSCAPE for "tablet", and
         // 1 is PORTRAIT for anything else, including a missing value.
         if (Objects.equals(prefs3.getString("device_mode", null), "tv")) {
             orientation = 0;
         } else {
-            SharedPreferences prefs4 = b_2.b;
+            SharedPreferences prefs4 = AppPrefs.b;
             orientation = Objects.equals(prefs4.getString("device_mode", null), "tablet") ? 6 : 1;
         }
         setRequestedOrientation(orientation);
@@ -1747,7 +1747,7 @@ public final class MainActivity extends Activity {
                     break;
 
                 case "__recent__":
-                    SharedPreferences recentPrefs = b_2.b;
+                    SharedPreferences recentPrefs = AppPrefs.b;
                     String recentStr = recentPrefs.getString("recent_series", "");
                     // Recent ids come back in the order stored in the preference. Ids that no
                     // longer match any series are skipped, so the list can be shorter than the
@@ -1832,7 +1832,7 @@ public final class MainActivity extends Activity {
     }
 
     public final void setLiveFormat(String format) {
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.b;
         prefs.edit().putString("live_format", format).apply();
         updateSettingsTexts();
 
@@ -1904,7 +1904,7 @@ public final class MainActivity extends Activity {
         // Sizes are density pixels truncated by the int cast, unlike dp(), which rounds. At
         // density 2 a row is 92 px high and the delete button 104 px wide.
         float density = getResources().getDisplayMetrics().density;
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.b;
         String currentUsername = prefs.getString("username", null);
         ArrayList savedAccounts = PortalUtils.loadSavedAccounts();
 
@@ -1966,7 +1966,7 @@ public final class MainActivity extends Activity {
                     .show();
             return;
         }
-        b_2.h(this, username, new TaskDispatcher2(6, username, this));
+        AppPrefs.h(this, username, new TaskDispatcher2(6, username, this));
     }
 
     public final void confirmExit() {
@@ -2019,7 +2019,7 @@ public final class MainActivity extends Activity {
                     setMovies(f_2.z0(200, sorted));
                     return;
                 case "__recent__":
-                    SharedPreferences prefs = b_2.b;
+                    SharedPreferences prefs = AppPrefs.b;
                     String recent = prefs.getString("recent_movies", "");
                     ArrayList recentIds = StreamRepository.splitCsv(recent != null ? recent : "");
                     List recentMovies = new ArrayList();

@@ -7,6 +7,7 @@ import app.iptv.portal.PortalUtils;
 
 import app.ui.ActionClickListener;
 import app.ui.ActionClickListener2;
+import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
 import app.ui.DispatchRunnable;
 import app.ui.ImageLoader;
@@ -19,7 +20,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -65,7 +65,7 @@ public final class SearchActivity extends Activity {
 	}
 
 	public final View buildMediaCard(String title, String year, String poster, String genre, l2.a_2 action) {
-		boolean isTv = Checks.areEqual(b_2.b.getString("device_mode", null), "tv");
+		boolean isTv = Checks.areEqual(AppPrefs.b.getString("device_mode", null), "tv");
 		// Cards are 150 dp wide on TV and 118 dp elsewhere.
 		int cardWidth = toPixels(isTv ? 150 : 118);
 		LayoutInflater inflater = LayoutInflater.from(SearchActivity.this);
@@ -208,9 +208,9 @@ public final class SearchActivity extends Activity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(Checks.areEqual(b_2.b.getString("device_mode", null), "tv") ? 0 :
-				Checks.areEqual(b_2.b.getString("device_mode", null), "tablet") ? 6 : 1);
-		if (Checks.areEqual(b_2.b.getString("device_mode", null), "tv")) {
+		setRequestedOrientation(Checks.areEqual(AppPrefs.b.getString("device_mode", null), "tv") ? 0 :
+				Checks.areEqual(AppPrefs.b.getString("device_mode", null), "tablet") ? 6 : 1);
+		if (Checks.areEqual(AppPrefs.b.getString("device_mode", null), "tv")) {
 			int defaultMode = DEFAULT_MODE;
 			PortalUtils.enableFullscreen(this);
 		}

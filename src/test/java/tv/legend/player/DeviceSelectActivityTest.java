@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.media.session.b_2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,11 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ui.AppPrefs;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSelectActivityTest {
     @Before
     public void clearPrefs() {
-        b_2.b.edit().clear().putBoolean("unknown_sources_prompted", true).commit();
+        AppPrefs.b.edit().clear().putBoolean("unknown_sources_prompted", true).commit();
     }
 
     @Test
@@ -26,10 +27,10 @@ public class DeviceSelectActivityTest {
         int[] cards = {R.id.card_mode_tv, R.id.card_mode_tablet, R.id.card_mode_mobile};
         String[] modes = {"tv", "tablet", "mobile"};
         for (int i = 0; i < cards.length; i++) {
-            b_2.b.edit().remove("device_mode").commit();
+            AppPrefs.b.edit().remove("device_mode").commit();
             DeviceSelectActivity activity = Robolectric.buildActivity(DeviceSelectActivity.class).setup().get();
             activity.findViewById(cards[i]).performClick();
-            assertEquals(modes[i], b_2.b.getString("device_mode", null));
+            assertEquals(modes[i], AppPrefs.b.getString("device_mode", null));
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(activity.isFinishing());
@@ -38,7 +39,7 @@ public class DeviceSelectActivityTest {
 
     @Test
     public void savedModeSkipsTheScreenAndSavedCredentialsOpenMain() {
-        b_2.b.edit().putString("device_mode", "tablet").putString("username", "mario").putString("password", "pw").commit();
+        AppPrefs.b.edit().putString("device_mode", "tablet").putString("username", "mario").putString("password", "pw").commit();
         DeviceSelectActivity activity = Robolectric.buildActivity(DeviceSelectActivity.class).setup().get();
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -46,12 +47,12 @@ public class DeviceSelectActivityTest {
 
     @Test
     public void fromSettingsTheScreenShowsAndRestartsInANewTask() {
-        b_2.b.edit().putString("device_mode", "tv").commit();
+        AppPrefs.b.edit().putString("device_mode", "tv").commit();
         Intent intent = new Intent().putExtra("extra_from_settings", true);
         DeviceSelectActivity activity = Robolectric.buildActivity(DeviceSelectActivity.class, intent).setup().get();
         assertNotNull(activity.findViewById(R.id.card_mode_mobile));
         activity.findViewById(R.id.card_mode_mobile).performClick();
-        assertEquals("mobile", b_2.b.getString("device_mode", null));
+        assertEquals("mobile", AppPrefs.b.getString("device_mode", null));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

@@ -13,7 +13,6 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.media.session.b_2;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.data.AccountSession;
 import app.iptv.portal.PortalUtils;
+import app.ui.AppPrefs;
 import app.ui.ContentType;
 import app.ui.Portal;
 import app.ui.StreamRepository;
@@ -50,7 +50,7 @@ public class LivePlayerActivityTest {
     public void setUp() {
         LoginActivityTest.awaitBackgroundJobs();
         StandInServer.start();
-        b_2.b.edit().clear().putString("device_mode", "mobile").commit();
+        AppPrefs.b.edit().clear().putString("device_mode", "mobile").commit();
         PortalUtils.session = new AccountSession(new Portal(StandInServer.FIRST_PORTAL), "mario", "rossi123");
         StreamRepository.reset();
         StreamRepository.ensureLoaded(ContentType.LIVE, true);
@@ -265,12 +265,12 @@ public class LivePlayerActivityTest {
         fit.performClick();
         assertEquals("Riempi", label.getText().toString());
         assertEquals(View.VISIBLE, label.getVisibility());
-        assertEquals("cover", b_2.b.getString("player.fit", null));
+        assertEquals("cover", AppPrefs.b.getString("player.fit", null));
         fit.performClick();
         assertEquals("Estendi", label.getText().toString());
         fit.performClick();
         assertEquals("Adatta", label.getText().toString());
-        assertEquals("contain", b_2.b.getString("player.fit", null));
+        assertEquals("contain", AppPrefs.b.getString("player.fit", null));
         advance(1400);
         assertEquals(View.GONE, label.getVisibility());
     }
@@ -287,7 +287,7 @@ public class LivePlayerActivityTest {
         controller.userLeaving();
         assertFalse(activity.isInPictureInPictureMode());
 
-        b_2.b.edit().putBoolean("live_pip_mobile_enabled", true).commit();
+        AppPrefs.b.edit().putBoolean("live_pip_mobile_enabled", true).commit();
         controller.pause().resume();
         assertEquals(View.VISIBLE, activity.pipButton.getVisibility());
         // paused by the user: leaving keeps the player in the app

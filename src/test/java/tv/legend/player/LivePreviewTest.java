@@ -9,7 +9,6 @@ import static tv.legend.player.LoginActivityTest.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.ui.AppPrefs;
 import app.ui.Programme;
 import app.ui.StreamRepository;
 
@@ -39,7 +39,7 @@ public class LivePreviewTest {
     public void setUp() {
         LoginActivityTest.reset("tv");
         StreamRepository.reset();
-        b_2.b.edit().putString("username", "mario").putString("password", "rossi123").commit();
+        AppPrefs.b.edit().putString("username", "mario").putString("password", "rossi123").commit();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         activity = controller.get();
         waitFor(() -> !StreamRepository.liveStreams.isEmpty() && activity.channels.size() == 7);

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
-import android.support.v4.media.session.b_2;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -36,6 +35,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.iptv.portal.PortalUtils;
+import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
 import app.ui.PanelLoader;
 import app.ui.Presence;
@@ -58,8 +58,8 @@ public class LoginActivityTest {
         Presence.presenceToken = null;
         PortalUtils.session = null;
         PanelLoader.cachedConfig = null;
-        b_2.a = 0L;
-        b_2.b.edit().putString("device_mode", deviceMode).commit();
+        AppPrefs.a = 0L;
+        AppPrefs.b.edit().putString("device_mode", deviceMode).commit();
     }
 
     /** Waits (at most 10 s) for background jobs an earlier test left running, so none of them sets the session of this one. */
@@ -125,7 +125,7 @@ public class LoginActivityTest {
     }
 
     static void saveAccounts(String json) {
-        b_2.b.edit().putString("saved_accounts", json).commit();
+        AppPrefs.b.edit().putString("saved_accounts", json).commit();
     }
 
     static LinearLayout chips(LoginActivity activity) {
@@ -145,10 +145,10 @@ public class LoginActivityTest {
         Intent main = waitForStarted(MainActivity.class);
         assertTrue(main.getBooleanExtra("extra_session_ready", false));
         assertTrue(activity.isFinishing());
-        assertEquals("mario", b_2.b.getString("username", null));
-        assertEquals("rossi123", b_2.b.getString("password", null));
-        assertEquals(FIRST, b_2.b.getString("portal", null));
-        assertTrue(b_2.b.getString("saved_accounts", "").contains("\"u\":\"mario\""));
+        assertEquals("mario", AppPrefs.b.getString("username", null));
+        assertEquals("rossi123", AppPrefs.b.getString("password", null));
+        assertEquals(FIRST, AppPrefs.b.getString("portal", null));
+        assertTrue(AppPrefs.b.getString("saved_accounts", "").contains("\"u\":\"mario\""));
         assertEquals(FIRST, PortalUtils.session.portal.url);
         assertEquals(Presence.computeAccountHash("mario"), Presence.account);
         // this device is now the live one: another device of the account is refused
@@ -163,7 +163,7 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, activity.tvError.getVisibility());
         assertEquals("Credenziali non accettate dai portali disponibili.", activity.tvError.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(b_2.b.getString("username", null));
+        assertNull(AppPrefs.b.getString("username", null));
         assertNull(PortalUtils.session);
     }
 
@@ -184,8 +184,8 @@ public class LoginActivityTest {
         LoginActivity activity = open(new Intent());
         submit(activity, "lucia", "verdi456");
         waitForStarted(MainActivity.class);
-        assertEquals(SECOND, b_2.b.getString("portal", null));
-        assertEquals("Illimitata", b_2.b.getString("expiry", null));
+        assertEquals(SECOND, AppPrefs.b.getString("portal", null));
+        assertEquals("Illimitata", AppPrefs.b.getString("expiry", null));
     }
 
     @Test
@@ -220,7 +220,7 @@ public class LoginActivityTest {
 
     @Test
     public void savedLoginForwardsToMainUnlessAddingAnAccount() throws Exception {
-        b_2.b.edit().putString("username", "mario").putString("password", "rossi123").commit();
+        AppPrefs.b.edit().putString("username", "mario").putString("password", "rossi123").commit();
         saveAccounts("[{\"u\":\"mario\",\"p\":\"rossi123\",\"s\":\"\"}]");
         LoginActivity forwarded = open(new Intent());
         assertTrue(forwarded.isFinishing());

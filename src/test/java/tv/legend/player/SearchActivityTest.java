@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import java.util.List;
 import app.data.AccountSession;
 import app.data.TaskDispatcher;
 import app.iptv.portal.PortalUtils;
+import app.ui.AppPrefs;
 import app.ui.Channel;
 import app.ui.Portal;
 import app.ui.SearchResultHandler;
@@ -43,7 +43,7 @@ public class SearchActivityTest {
         StandInServer.start();
         StreamRepository.reset();
         PortalUtils.session = new AccountSession(new Portal(StandInServer.FIRST_PORTAL), "mario", "rossi123");
-        b_2.b.edit().clear().putString("device_mode", deviceMode).commit();
+        AppPrefs.b.edit().clear().putString("device_mode", deviceMode).commit();
     }
 
     /** The texts shown in the results area: messages and section headers. */
@@ -160,7 +160,7 @@ public class SearchActivityTest {
         assertEquals(List.of("Rai Uno HD", "Canale Cinque", "Italia Tre"), group);
 
         // on a TV it goes back to the main screen with the channel id
-        b_2.b.edit().putString("device_mode", "tv").commit();
+        AppPrefs.b.edit().putString("device_mode", "tv").commit();
         SearchActivity tv = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search(tv, "rai");
         cards(tv, 0).getChildAt(0).performClick();

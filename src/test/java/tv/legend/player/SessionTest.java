@@ -17,7 +17,6 @@ import static tv.legend.player.LoginActivityTest.waitForStarted;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.media.session.b_2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +32,7 @@ import java.util.List;
 
 import app.data.AccountSession;
 import app.iptv.portal.PortalUtils;
+import app.ui.AppPrefs;
 import app.ui.Presence;
 import standin.PanelApi;
 import standin.StandInServer;
@@ -54,7 +54,7 @@ public class SessionTest {
     }
 
     private static void saveLogin(String password) {
-        b_2.b.edit().putString("username", "mario").putString("password", password).commit();
+        AppPrefs.b.edit().putString("username", "mario").putString("password", password).commit();
     }
 
     @Test
@@ -94,19 +94,19 @@ public class SessionTest {
         waitForForm(activity);
         assertEquals("Sei già connesso da un'altra parte. Disconnetti e riprova.", activity.tvError.getText().toString());
         assertNull(PortalUtils.session);
-        assertNull(b_2.b.getString("username", null));
+        assertNull(AppPrefs.b.getString("username", null));
     }
 
     @Test
     public void backgroundGoesOfflineAndForegroundJoinsAgain() throws Exception {
         ActivityController<LoginActivity> controller = loggedIn();
-        assertEquals(b_2.o(), liveDevice());
+        assertEquals(AppPrefs.o(), liveDevice());
         assertTrue(Presence.workerHandler.hasCallbacks(Presence.heartbeatTask));
         controller.pause().stop();
         assertFalse(Presence.workerHandler.hasCallbacks(Presence.heartbeatTask));
         waitFor(() -> liveDevice() == null);
         controller.restart().resume();
-        waitFor(() -> b_2.o().equals(liveDevice()));
+        waitFor(() -> AppPrefs.o().equals(liveDevice()));
         assertEquals(409, otherDevice("join", "mario"));
         assertEquals(FIRST, PortalUtils.session.portal.url);
     }
@@ -134,28 +134,28 @@ public class SessionTest {
         assertTrue(main.getBooleanExtra("extra_session_ready", false));
         assertEquals("Server cambiato: liste aggiornate.", ShadowToast.getTextOfLatestToast());
         assertEquals(SECOND, PortalUtils.session.portal.url);
-        assertEquals(SECOND, b_2.b.getString("portal", null));
-        long reauthAt = b_2.a;
+        assertEquals(SECOND, AppPrefs.b.getString("portal", null));
+        long reauthAt = AppPrefs.a;
         assertTrue(reauthAt > 0);
 
         // back again at once: presence is rejoined, but no new re-auth
         controller.pause().stop();
         waitFor(() -> liveDevice() == null);
         controller.restart().resume();
-        waitFor(() -> b_2.o().equals(liveDevice()));
+        waitFor(() -> AppPrefs.o().equals(liveDevice()));
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);
             waitFor(() -> true);
         }
-        assertEquals(reauthAt, b_2.a);
+        assertEquals(reauthAt, AppPrefs.a);
 
         // ten minutes on, it re-authenticates (the session's portal still answers, so the very
         // session stays and lists loading under it still land)
         AccountSession session = PortalUtils.session;
-        b_2.a = reauthAt - 600000L;
+        AppPrefs.a = reauthAt - 600000L;
         controller.pause().stop();
         controller.restart().resume();
-        waitFor(() -> b_2.a > reauthAt - 600000L);
+        waitFor(() -> AppPrefs.a > reauthAt - 600000L);
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);
             waitFor(() -> true);

@@ -8,7 +8,6 @@ import static tv.legend.player.LoginActivityTest.waitFor;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -21,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ui.AppPrefs;
+
 import standin.SpeedApi;
 
 /** The speed-test dialog of the TV home against the stand-in speed-test host. */
@@ -32,7 +33,7 @@ public class SpeedTestTest {
     @Before
     public void setUp() {
         LoginActivityTest.reset("tv");
-        b_2.b.edit().putString("username", "mario").putString("password", "rossi123")
+        AppPrefs.b.edit().putString("username", "mario").putString("password", "rossi123")
                 .putBoolean("unknown_sources_prompted", true).commit();
         SpeedApi.unreachable = false;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

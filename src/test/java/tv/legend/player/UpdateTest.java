@@ -16,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -33,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.ui.AppPrefs;
 
 import java.io.File;
 import java.io.InputStream;
@@ -53,7 +54,7 @@ public class UpdateTest {
     public void setUp() throws Exception {
         LoginActivityTest.reset("mobile");
         app = RuntimeEnvironment.getApplication();
-        b_2.b.edit().putString("username", "mario").putString("password", "rossi123")
+        AppPrefs.b.edit().putString("username", "mario").putString("password", "rossi123")
                 .putBoolean("unknown_sources_prompted", true).commit();
         serveRelease("{\"versionCode\":33,\"versionName\":\"0.1.32\"}");
         ApiClient.updateDialog = null;
@@ -221,24 +222,24 @@ public class UpdateTest {
     @Test
     public void unknownSourcesPromptShowsOnceAndEitherButtonSetsThePref() throws Exception {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
-        b_2.b.edit().remove("device_mode").remove("unknown_sources_prompted").commit();
+        AppPrefs.b.edit().remove("device_mode").remove("unknown_sources_prompted").commit();
         Robolectric.buildActivity(DeviceSelectActivity.class).setup();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(prompt);
         assertTrue(prompt.isShowing());
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> !prompt.isShowing());
-        assertTrue(b_2.b.getBoolean("unknown_sources_prompted", false));
+        assertTrue(AppPrefs.b.getBoolean("unknown_sources_prompted", false));
         Robolectric.buildActivity(DeviceSelectActivity.class).setup();
         assertEquals(prompt, ShadowAlertDialog.getLatestAlertDialog());
 
-        b_2.b.edit().remove("unknown_sources_prompted").commit();
+        AppPrefs.b.edit().remove("unknown_sources_prompted").commit();
         Robolectric.buildActivity(DeviceSelectActivity.class).setup();
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(second != prompt && second.isShowing());
         second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !second.isShowing());
-        assertTrue(b_2.b.getBoolean("unknown_sources_prompted", false));
+        assertTrue(AppPrefs.b.getBoolean("unknown_sources_prompted", false));
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
     }
 }

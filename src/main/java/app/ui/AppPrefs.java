@@ -1,12 +1,12 @@
-package android.support.v4.media.session;
+package app.ui;
 
 import android.content.SharedPreferences;
 
 /** The app's preferences holder, with small helpers the screens share. */
-public final class b_2 {
+public final class AppPrefs {
     public static SharedPreferences b;
 
-    private b_2() {
+    private AppPrefs() {
     }
 
     /** The saved device mode ("tv", "tablet" or "mobile"), or null before the first pick. */
