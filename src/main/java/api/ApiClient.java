@@ -115,7 +115,7 @@ public final class ApiClient {
     public static void refreshScreen(final android.app.Activity activity) {
         android.app.AlertDialog shown = unknownSourcesDialog;
         if (foregroundScreen.get() != activity || canInstallPackages(activity)
-                || app.ui.AppPrefs.b.getBoolean("unknown_sources_prompted", false)
+                || app.ui.AppPrefs.prefs.getBoolean("unknown_sources_prompted", false)
                 || (shown != null && shown.isShowing() && shown.getOwnerActivity() == activity)) {
             return;
         }
@@ -150,6 +150,6 @@ public final class ApiClient {
         }
         String mode = app.ui.AppPrefs.p();
         return (mode != null && !mode.equals("mobile"))
-                || app.ui.AppPrefs.b.getBoolean("live_pip_mobile_enabled", false);
+                || app.ui.AppPrefs.prefs.getBoolean("live_pip_mobile_enabled", false);
     }
 }

@@ -106,10 +106,10 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                     AccountSession accountSession = PortalUtils.session;
                     // Re-authentication runs at most once per 600000 ms, which is ten minutes.
                     if (accountSession != null
-                            && System.currentTimeMillis() - app.ui.AppPrefs.a >= 600000L) {
+                            && System.currentTimeMillis() - app.ui.AppPrefs.lastReauthAt >= 600000L) {
                         // The time is stored before trying, so a failed attempt also waits out the
                         // full interval.
-                        app.ui.AppPrefs.a = System.currentTimeMillis();
+                        app.ui.AppPrefs.lastReauthAt = System.currentTimeMillis();
                         try {
                             String username = (String) accountSession.username;
                             String password = (String) accountSession.password;
@@ -138,7 +138,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                     return Boolean.FALSE;
                 }
                 case 7: {
-                    SharedPreferences prefs = app.ui.AppPrefs.b;
+                    SharedPreferences prefs = app.ui.AppPrefs.prefs;
                     if (prefs == null) {
                         m2.a_2.b("prefs");
                         throw null;
@@ -149,7 +149,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                     if (username == null) {
                         return new LoginFailure("");
                     }
-                    SharedPreferences passwordPrefs = app.ui.AppPrefs.b;
+                    SharedPreferences passwordPrefs = app.ui.AppPrefs.prefs;
                     if (passwordPrefs == null) {
                         m2.a_2.b("prefs");
                         throw null;
@@ -178,7 +178,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                             // Only the first attempt prefers the last used portal.
                             String portal = null;
                             if (attempt == 0) {
-                                SharedPreferences portalPrefs = app.ui.AppPrefs.b;
+                                SharedPreferences portalPrefs = app.ui.AppPrefs.prefs;
                                 if (portalPrefs == null) {
                                     m2.a_2.b("prefs");
                                     throw null;

@@ -145,7 +145,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                     detailActivity.episodes = seriesDetails.episodes;
                     detailActivity.updateResumeButton(true);
                     detailActivity.refreshEpisodes();
-                    SharedPreferences sharedPreferences = app.ui.AppPrefs.b;
+                    SharedPreferences sharedPreferences = app.ui.AppPrefs.prefs;
                     // Missing preferences throw here instead of falling back to a default mode.
                     if (sharedPreferences == null) {
                         runtime.Checks.throwUninitialized("prefs");

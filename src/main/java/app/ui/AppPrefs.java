@@ -4,35 +4,35 @@ import android.content.SharedPreferences;
 
 /** The app's preferences holder, with small helpers the screens share. */
 public final class AppPrefs {
-    public static SharedPreferences b;
+    public static SharedPreferences prefs;
 
     private AppPrefs() {
     }
 
     /** The saved device mode ("tv", "tablet" or "mobile"), or null before the first pick. */
     public static String p() {
-        return b.getString("device_mode", null);
+        return prefs.getString("device_mode", null);
     }
 
     // --- login and session (issue 4) ---
 
-    /** When the session was last re-authenticated (ms); TaskDispatcher 6 waits ten minutes between tries. */
-    public static long a;
+    /** When re-authenticating the session was last tried (ms); TaskDispatcher 6 waits ten minutes between tries. */
+    public static long lastReauthAt;
 
     /** Makes the session current and remembers it: prefs username, password, portal and the saved accounts. */
     public static void a(app.data.AccountSession session) {
         app.iptv.portal.PortalUtils.session = session;
-        b.edit().putString("username", session.username).putString("password", session.password)
+        prefs.edit().putString("username", session.username).putString("password", session.password)
                 .putString("portal", session.portal.url).apply();
         app.iptv.portal.PortalUtils.saveAccount(session.username, session.password, session.portal.url);
     }
 
     /** This device's id for the portals and presence: made once and kept in prefs. */
     public static String o() {
-        String id = b.getString("device_id", null);
+        String id = prefs.getString("device_id", null);
         if (id == null) {
             id = java.util.UUID.randomUUID().toString();
-            b.edit().putString("device_id", id).apply();
+            prefs.edit().putString("device_id", id).apply();
         }
         return id;
     }
@@ -75,7 +75,7 @@ public final class AppPrefs {
 
     /** The fit mode saved in pref "player.fit" (CONTAIN if none). */
     public static app.ui.FitMode savedFitMode() {
-        String key = b.getString("player.fit", null);
+        String key = prefs.getString("player.fit", null);
         for (app.ui.FitMode mode : app.ui.FitMode.values()) {
             if (mode.key.equals(key)) {
                 return mode;
@@ -87,7 +87,7 @@ public final class AppPrefs {
     /** Moves to the next fit mode (CONTAIN, COVER, FILL), saves it in pref "player.fit" and returns it. */
     public static app.ui.FitMode B() {
         app.ui.FitMode next = app.ui.FitMode.values()[(savedFitMode().ordinal() + 1) % app.ui.FitMode.values().length];
-        b.edit().putString("player.fit", next.key).apply();
+        prefs.edit().putString("player.fit", next.key).apply();
         return next;
     }
 

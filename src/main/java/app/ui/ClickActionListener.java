@@ -99,7 +99,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 int i2 = SearchActivity.DEFAULT_MODE;
                 // getClass() is only a null check on the activity.
                 activity3.getClass();
-                SharedPreferences sharedPreferences = AppPrefs.b;
+                SharedPreferences sharedPreferences = AppPrefs.prefs;
                 if (sharedPreferences != null) {
                     // In tv mode the channel id goes back to the caller with RESULT_OK (-1).
                     // Otherwise the live player is opened directly.

@@ -124,7 +124,7 @@ public final class MainClickListener implements View.OnClickListener {
                 handler2.post(new ListWorker(4, str2, str));
                 PortalUtils.session = null;
                 StreamRepository.reset();
-                SharedPreferences sharedPreferences = AppPrefs.b;
+                SharedPreferences sharedPreferences = AppPrefs.prefs;
                 if (sharedPreferences != null) {
                     sharedPreferences.edit().remove("username").remove("password").remove("portal").remove("expiry").remove("account_status").apply();
                     mainActivity10.startActivity(new Intent(mainActivity10, LoginActivity.class).addFlags(268468224));

@@ -66,13 +66,13 @@ public final class MediaCardAdapter extends BaseAdapter {
             categoryName = MainActivity.resolveCategoryName(activity, movie.genre, movie.categoryId, (List) StreamRepository.vodCategories, activity.movieCategoryId, "Film");
             // Progress is read from "pos_movie_<id>" and "dur_movie_<id>".
             String key = "movie_" + movie.id;
-            SharedPreferences prefs = AppPrefs.b;
+            SharedPreferences prefs = AppPrefs.prefs;
             if (prefs == null) {
                 m2.a_2.b("prefs");
                 throw null;
             }
             long pos = prefs.getLong("pos_" + key, 0L);
-            SharedPreferences prefs2 = AppPrefs.b;
+            SharedPreferences prefs2 = AppPrefs.prefs;
             if (prefs2 == null) {
                 m2.a_2.b("prefs");
                 throw null;

@@ -17,13 +17,13 @@ public final class PipToggleListener implements CompoundButton.OnCheckedChangeLi
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         int tab = MainActivity.DEFAULT_TAB;
         compoundButton.getClass();
-        SharedPreferences sharedPreferences = AppPrefs.b;
-        // AppPrefs.b must be set before any toggle; a null there is treated as fatal.
+        SharedPreferences sharedPreferences = AppPrefs.prefs;
+        // AppPrefs.prefs must be set before any toggle; a null there is treated as fatal.
         if (sharedPreferences == null) {
             Checks.fail("prefs");
             throw null;
         } else if (sharedPreferences.getBoolean("live_pip_mobile_enabled", false) != z) {
-            SharedPreferences sharedPreferences2 = AppPrefs.b;
+            SharedPreferences sharedPreferences2 = AppPrefs.prefs;
             if (sharedPreferences2 != null) {
                 sharedPreferences2.edit().putBoolean("live_pip_mobile_enabled", z).apply();
                 this.activity.updateSettingsTexts();

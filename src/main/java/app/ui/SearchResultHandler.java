@@ -109,7 +109,7 @@ public final class SearchResultHandler implements l2.b_2, SessionCallback, Resul
                             linearLayout2.setClickable(true);
                             // Preferences must be initialized before results arrive; otherwise
                             // this throws.
-                            SharedPreferences sharedPreferences = AppPrefs.b;
+                            SharedPreferences sharedPreferences = AppPrefs.prefs;
                             if (sharedPreferences == null) {
                                 Checks.throwUninitialized("prefs");
                                 throw null;

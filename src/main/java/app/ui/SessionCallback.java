@@ -35,7 +35,7 @@ public final class SessionCallback implements b_2 {
                     PortalUtils.session = null;
                     StreamRepository.reset();
                     legendApp.startActivity(new Intent(legendApp, LoginActivity.class).putExtra("extra_message", "Sei già connesso da un'altra parte. Disconnetti e riprova.").addFlags(268468224));
-                } else if (System.currentTimeMillis() - AppPrefs.a >= 600000L) {
+                } else if (System.currentTimeMillis() - AppPrefs.lastReauthAt >= 600000L) {
                     BackgroundTasks.runAsync(null, new TaskDispatcher(6), new SessionCallback(legendApp, 1));
                 }
                 return f_2.a;

@@ -7,7 +7,7 @@ public final class UnknownSourcesCancelListener implements DialogInterface.OnCan
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        SharedPreferences prefs = AppPrefs.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         if (prefs == null) {
             m2.a_2.b("prefs");
             throw null;

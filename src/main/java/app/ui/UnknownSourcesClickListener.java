@@ -7,7 +7,7 @@ public final class UnknownSourcesClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SharedPreferences prefs = AppPrefs.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         if (prefs == null) {
             m2.a_2.b("prefs");
             throw null;

@@ -388,7 +388,7 @@ public abstract class PortalUtils {
     }
 
     public static ArrayList loadSavedAccounts() {
-        SharedPreferences prefs = app.ui.AppPrefs.b;
+        SharedPreferences prefs = app.ui.AppPrefs.prefs;
         if (prefs == null) {
             Checks.fail("prefs");
             throw null;
@@ -420,13 +420,13 @@ public abstract class PortalUtils {
             } catch (Exception e) {
             }
         }
-        SharedPreferences prefs2 = app.ui.AppPrefs.b;
+        SharedPreferences prefs2 = app.ui.AppPrefs.prefs;
         if (prefs2 == null) {
             Checks.fail("prefs");
             throw null;
         }
         String user = prefs2.getString("username", (String) null);
-        SharedPreferences prefs3 = app.ui.AppPrefs.b;
+        SharedPreferences prefs3 = app.ui.AppPrefs.prefs;
         if (prefs3 == null) {
             Checks.fail("prefs");
             throw null;
@@ -435,7 +435,7 @@ public abstract class PortalUtils {
         if (!accounts.isEmpty() || user == null || user.length() == 0 || pass == null || pass.length() == 0) {
             return accounts;
         }
-        SharedPreferences prefs4 = app.ui.AppPrefs.b;
+        SharedPreferences prefs4 = app.ui.AppPrefs.prefs;
         if (prefs4 == null) {
             Checks.fail("prefs");
             throw null;
@@ -571,7 +571,7 @@ public abstract class PortalUtils {
             channel.getClass();
             app.data.AccountSession currentSession = PortalUtils.session;
             currentSession.getClass();
-            SharedPreferences prefs = app.ui.AppPrefs.b;
+            SharedPreferences prefs = app.ui.AppPrefs.prefs;
             if (prefs == null) {
                 Checks.fail("prefs");
                 throw null;
@@ -903,13 +903,13 @@ public abstract class PortalUtils {
                                     expiry = formatted;
                                 }
                             }
-                            SharedPreferences prefs = app.ui.AppPrefs.b;
+                            SharedPreferences prefs = app.ui.AppPrefs.prefs;
                             if (prefs == null) {
                                 Checks.fail("prefs");
                                 throw null;
                             }
                             prefs.edit().putString("expiry", expiry).apply();
-                            SharedPreferences prefs2 = app.ui.AppPrefs.b;
+                            SharedPreferences prefs2 = app.ui.AppPrefs.prefs;
                             if (prefs2 == null) {
                                 Checks.fail("prefs");
                                 throw null;
@@ -969,7 +969,7 @@ public abstract class PortalUtils {
                 arr.put(json);
             }
             String serialized = arr.toString();
-            SharedPreferences prefs = app.ui.AppPrefs.b;
+            SharedPreferences prefs = app.ui.AppPrefs.prefs;
             if (prefs != null) {
                 prefs.edit().putString("saved_accounts", serialized).apply();
             } else {

@@ -82,7 +82,7 @@ public final class DetailActivity extends Activity {
         contentId = extraId == null ? "" : extraId;
         isMovie = getIntent().getBooleanExtra("extra_movie", true);
 
-        SharedPreferences prefs = AppPrefs.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         if (prefs == null) {
             // Helper throws; the throw null that follows only marks the branch as ending, and the
             // same pattern recurs for every prefs read.
@@ -94,7 +94,7 @@ public final class DetailActivity extends Activity {
         if (Checks.areEqual(deviceMode, "tv")) {
             setRequestedOrientation(0);
         } else {
-            SharedPreferences modePrefs = AppPrefs.b;
+            SharedPreferences modePrefs = AppPrefs.prefs;
             if (modePrefs == null) {
                 Checks.throwUninitialized("prefs");
                 throw null;
@@ -103,7 +103,7 @@ public final class DetailActivity extends Activity {
             setRequestedOrientation(Checks.areEqual(mode, "tablet") ? 6 : 1);
         }
 
-        SharedPreferences fullscreenPrefs = AppPrefs.b;
+        SharedPreferences fullscreenPrefs = AppPrefs.prefs;
         if (fullscreenPrefs == null) {
             Checks.throwUninitialized("prefs");
             throw null;
@@ -115,7 +115,7 @@ public final class DetailActivity extends Activity {
 
         int layoutId;
         if (isMovie) {
-            SharedPreferences layoutPrefs = AppPrefs.b;
+            SharedPreferences layoutPrefs = AppPrefs.prefs;
             if (layoutPrefs == null) {
                 Checks.throwUninitialized("prefs");
                 throw null;
@@ -419,7 +419,7 @@ public final class DetailActivity extends Activity {
             TextView tvInfo = (TextView) inflated.findViewById(R.id.tv_episode_info);
             String epId = episode.id;
             String epKeyPrefix = "ep_" + epId;
-            SharedPreferences posPrefs = AppPrefs.b;
+            SharedPreferences posPrefs = AppPrefs.prefs;
             if (posPrefs == null) {
                 Checks.throwUninitialized("prefs");
                 throw null;
@@ -427,7 +427,7 @@ public final class DetailActivity extends Activity {
             // Progress is stored under "pos_ep_<id>" and "dur_ep_<id>" in milliseconds; missing
             // keys read as 0.
             long pos = posPrefs.getLong("pos_" + epKeyPrefix, 0L);
-            SharedPreferences durPrefs = AppPrefs.b;
+            SharedPreferences durPrefs = AppPrefs.prefs;
             if (durPrefs == null) {
                 Checks.throwUninitialized("prefs");
                 throw null;
@@ -483,7 +483,7 @@ public final class DetailActivity extends Activity {
     @Override
     public final void onResume() {
         super.onResume();
-        SharedPreferences prefs = AppPrefs.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         if (prefs == null) {
             Checks.throwUninitialized("prefs");
             throw null;
@@ -497,13 +497,13 @@ public final class DetailActivity extends Activity {
             Movie movie = this.movie;
             if (movie != null) {
                 String mKey = "movie_" + movie.id;
-                SharedPreferences posPrefs = AppPrefs.b;
+                SharedPreferences posPrefs = AppPrefs.prefs;
                 if (posPrefs == null) {
                     Checks.throwUninitialized("prefs");
                     throw null;
                 }
                 long pos = posPrefs.getLong("pos_" + mKey, 0L);
-                SharedPreferences durPrefs = AppPrefs.b;
+                SharedPreferences durPrefs = AppPrefs.prefs;
                 if (durPrefs == null) {
                     Checks.throwUninitialized("prefs");
                     throw null;
@@ -529,7 +529,7 @@ public final class DetailActivity extends Activity {
                 }
             }
 
-            SharedPreferences modePrefs = AppPrefs.b;
+            SharedPreferences modePrefs = AppPrefs.prefs;
             if (modePrefs == null) {
                 Checks.throwUninitialized("prefs");
                 throw null;
@@ -566,7 +566,7 @@ public final class DetailActivity extends Activity {
                 movId.getClass();
                 List updatedIds = PortalUtils.singletonOf(movId);
 
-                SharedPreferences prefsRecent = AppPrefs.b;
+                SharedPreferences prefsRecent = AppPrefs.prefs;
                 if (prefsRecent == null) {
                     Checks.throwUninitialized("prefs");
                     throw null;
@@ -589,7 +589,7 @@ public final class DetailActivity extends Activity {
                     ",", null, 62
                 );
 
-                SharedPreferences prefsRecentApply = AppPrefs.b;
+                SharedPreferences prefsRecentApply = AppPrefs.prefs;
                 if (prefsRecentApply == null) {
                     Checks.throwUninitialized("prefs");
                     throw null;
@@ -599,20 +599,20 @@ public final class DetailActivity extends Activity {
                 String progressKey = "movie_" + mov.id;
                 long startMs = 0L;
                 if (forceResume) {
-                    SharedPreferences posPrefs = AppPrefs.b;
+                    SharedPreferences posPrefs = AppPrefs.prefs;
                     if (posPrefs == null) {
                         Checks.throwUninitialized("prefs");
                         throw null;
                     }
                     long pos = posPrefs.getLong("pos_" + progressKey, 0L);
-                    SharedPreferences durPrefs = AppPrefs.b;
+                    SharedPreferences durPrefs = AppPrefs.prefs;
                     if (durPrefs == null) {
                         Checks.throwUninitialized("prefs");
                         throw null;
                     }
                     long dur = durPrefs.getLong("dur_" + progressKey, 0L);
                     if (dur <= 0 || pos < ((95 * dur) / 100)) {
-                        SharedPreferences resumePrefs = AppPrefs.b;
+                        SharedPreferences resumePrefs = AppPrefs.prefs;
                         if (resumePrefs == null) {
                             Checks.throwUninitialized("prefs");
                             throw null;
@@ -663,7 +663,7 @@ public final class DetailActivity extends Activity {
                 // first, at most 60.
                 List updatedIds = PortalUtils.singletonOf(seriesId);
 
-                SharedPreferences prefsRecent = AppPrefs.b;
+                SharedPreferences prefsRecent = AppPrefs.prefs;
                 if (prefsRecent == null) {
                     Checks.throwUninitialized("prefs");
                     throw null;
@@ -683,7 +683,7 @@ public final class DetailActivity extends Activity {
                     ",", null, 62
                 );
 
-                SharedPreferences prefsRecentApply = AppPrefs.b;
+                SharedPreferences prefsRecentApply = AppPrefs.prefs;
                 if (prefsRecentApply == null) {
                     Checks.throwUninitialized("prefs");
                     throw null;
@@ -717,7 +717,7 @@ public final class DetailActivity extends Activity {
         if (btn == null) return;
 
         String sKey = "series_last_" + contentId;
-        SharedPreferences prefs = AppPrefs.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         if (prefs == null) {
             Checks.throwUninitialized("prefs");
             throw null;
@@ -746,13 +746,13 @@ public final class DetailActivity extends Activity {
         int wEp = watchedEp.episodeNumber;
 
         String epKeyPrefix = "ep_" + wId;
-        SharedPreferences posPrefs = AppPrefs.b;
+        SharedPreferences posPrefs = AppPrefs.prefs;
         if (posPrefs == null) {
             Checks.throwUninitialized("prefs");
             throw null;
         }
         long pos = posPrefs.getLong("pos_" + epKeyPrefix, 0L);
-        SharedPreferences durPrefs = AppPrefs.b;
+        SharedPreferences durPrefs = AppPrefs.prefs;
         if (durPrefs == null) {
             Checks.throwUninitialized("prefs");
             throw null;

@@ -26,8 +26,8 @@ public final class DeviceSelectActivity extends Activity {
      *  LoginActivity. */
     public void openNextScreen() {
         // An empty username or password counts as not logged in, just like a missing one.
-        String user = AppPrefs.b.getString("username", null);
-        String pass = AppPrefs.b.getString("password", null);
+        String user = AppPrefs.prefs.getString("username", null);
+        String pass = AppPrefs.prefs.getString("password", null);
         Class<?> next = (user == null || user.length() == 0
                 || pass == null || pass.length() == 0) ? LoginActivity.class : MainActivity.class;
         Intent i = new Intent(this, next);
@@ -36,16 +36,16 @@ public final class DeviceSelectActivity extends Activity {
     }
 
     public void saveDeviceMode(String mode) {
-        AppPrefs.b.edit().putString("device_mode", mode).apply();
+        AppPrefs.prefs.edit().putString("device_mode", mode).apply();
         // Any mode other than "tv" or "tablet" is shown as "Cellulare".
         String label = mode.equals("tv") ? "TV / Firestick" : (mode.equals("tablet") ? "Tablet" : "Cellulare");
         Toast.makeText(this, "Modalità impostata: " + label, Toast.LENGTH_SHORT).show();
         if (fromSettings) {
             // Riparte in un nuovo task: login se non connesso, altrimenti main.
-            Class<?> next = (AppPrefs.b.getString("username", null) == null ||
-                    AppPrefs.b.getString("username", null).length() == 0 ||
-                    AppPrefs.b.getString("password", null) == null ||
-                    AppPrefs.b.getString("password", null).length() == 0)
+            Class<?> next = (AppPrefs.prefs.getString("username", null) == null ||
+                    AppPrefs.prefs.getString("username", null).length() == 0 ||
+                    AppPrefs.prefs.getString("password", null) == null ||
+                    AppPrefs.prefs.getString("password", null).length() == 0)
                     ? LoginActivity.class : MainActivity.class;
             // CLEAR_TASK removes the screens opened from the settings, so the next screen starts on
             // a fresh stack.
@@ -66,7 +66,7 @@ public final class DeviceSelectActivity extends Activity {
         // On first launch an already saved mode skips this screen. From the settings it is always
         // shown.
         if (!fromSettings) {
-            String existing = AppPrefs.b.getString("device_mode", null);
+            String existing = AppPrefs.prefs.getString("device_mode", null);
             if (existing != null) {
                 openNextScreen();
                 return;
@@ -74,7 +74,7 @@ public final class DeviceSelectActivity extends Activity {
         }
 
         // In modalità TV forza landscape e fullscreen.
-        String storedMode = AppPrefs.b.getString("device_mode", null);
+        String storedMode = AppPrefs.prefs.getString("device_mode", null);
         // String.valueOf turns an unset mode into "null", so this comparison never throws.
         if (String.valueOf(storedMode).equals("tv")) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -17,8 +17,8 @@ public final class LegendApp extends Application {
     public void onCreate() {
         super.onCreate();
         SharedPreferences prefs = getSharedPreferences("legend", MODE_PRIVATE);
-        // Activities read AppPrefs.b directly, so it must be set before any activity is created.
-        AppPrefs.b = prefs;
+        // Activities read AppPrefs.prefs directly, so it must be set before any activity is created.
+        AppPrefs.prefs = prefs;
         // The panel (portal list, presence) is reached through the panel_url setting.
         app.ui.PanelLoader.panelUrl = getString(R.string.panel_url);
         // Images go in the cache directory, which the system may clear. Lists go in persistent

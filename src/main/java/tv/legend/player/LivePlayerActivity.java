@@ -105,7 +105,7 @@ public final class LivePlayerActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Fullscreen is also applied before the layout is inflated when the stored device_mode is
         // "tv".
-        if ("tv".equals(AppPrefs.b.getString("device_mode", null))) PortalUtils.enableFullscreen(this);
+        if ("tv".equals(AppPrefs.prefs.getString("device_mode", null))) PortalUtils.enableFullscreen(this);
         setContentView(R.layout.activity_live_player);
         videoContainer = findViewById(R.id.live_video_container);
         overlay        = findViewById(R.id.live_video_overlay);
@@ -160,7 +160,7 @@ public final class LivePlayerActivity extends Activity {
             // A stored key that is missing or unknown falls back to FitMode.CONTAIN for the icon.
             FitMode initialFitMode = null;
             for (FitMode mode : FitMode.values()) {
-                if (mode.key.equals(AppPrefs.b.getString("player.fit", null))) {
+                if (mode.key.equals(AppPrefs.prefs.getString("player.fit", null))) {
                     initialFitMode = mode;
                     break;
                 }
@@ -181,7 +181,7 @@ public final class LivePlayerActivity extends Activity {
         // su dispositivi non tablet.
         if (getIntent().getBooleanExtra("extra_start_fullscreen", false)
                 || (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                    && !"tablet".equals(AppPrefs.b.getString("device_mode", null)))) {
+                    && !"tablet".equals(AppPrefs.prefs.getString("device_mode", null)))) {
             setFullscreen(true);
         }
     }
@@ -312,7 +312,7 @@ public final class LivePlayerActivity extends Activity {
         if (on) {
             // In tv mode the orientation is never changed. In all other modes, entering fullscreen
             // requests sensor landscape.
-            if (!"tv".equals(AppPrefs.b.getString("device_mode", null)))
+            if (!"tv".equals(AppPrefs.prefs.getString("device_mode", null)))
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             PortalUtils.enableFullscreen(this);
 
@@ -324,9 +324,9 @@ public final class LivePlayerActivity extends Activity {
             if (zapBanner != null) zapBanner.setVisibility(View.GONE);
             // Leaving fullscreen gives tablets sensor landscape and every other non-tv mode
             // portrait.
-            if (!"tv".equals(AppPrefs.b.getString("device_mode", null)))
-                setRequestedOrientation("tv".equals(AppPrefs.b.getString("device_mode", null)) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                        : "tablet".equals(AppPrefs.b.getString("device_mode", null)) ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            if (!"tv".equals(AppPrefs.prefs.getString("device_mode", null)))
+                setRequestedOrientation("tv".equals(AppPrefs.prefs.getString("device_mode", null)) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        : "tablet".equals(AppPrefs.prefs.getString("device_mode", null)) ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                         : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             // 220dp converted to pixels, e.g. 440 px at density 2.0.
@@ -542,7 +542,7 @@ public final class LivePlayerActivity extends Activity {
     @Override public void onResume() {
         super.onResume();
         // Fullscreen is applied again on every resume in tv mode or while fullscreen is on.
-        if ("tv".equals(AppPrefs.b.getString("device_mode", null)) || fullscreen) PortalUtils.enableFullscreen(this);
+        if ("tv".equals(AppPrefs.prefs.getString("device_mode", null)) || fullscreen) PortalUtils.enableFullscreen(this);
         updatePipButton();
 
         // Riprende solo se l'utente non aveva messo in pausa

@@ -61,7 +61,7 @@ public final class LoginActivity extends Activity {
 		while (iterator.hasNext()) {
 			SavedAccount account = (SavedAccount) iterator.next();
 			// when adding another account, hide the one currently logged in
-			if (!addAccountMode || !StringEquality.equal(account.username, AppPrefs.b.getString("username", null))) {
+			if (!addAccountMode || !StringEquality.equal(account.username, AppPrefs.prefs.getString("username", null))) {
 				visibleAccounts.add(account);
 			}
 		}
@@ -188,12 +188,12 @@ public final class LoginActivity extends Activity {
 		}
 		// Orientation constants: 0 is landscape for "tv", 6 is sensor landscape for "tablet", 1 is
 		// portrait for anything else or unset.
-		setRequestedOrientation(Checks.areEqual(AppPrefs.b.getString("device_mode", null), "tv") ? 0 :
-				Checks.areEqual(AppPrefs.b.getString("device_mode", null), "tablet") ? 6 : 1);
+		setRequestedOrientation(Checks.areEqual(AppPrefs.prefs.getString("device_mode", null), "tv") ? 0 :
+				Checks.areEqual(AppPrefs.prefs.getString("device_mode", null), "tablet") ? 6 : 1);
 		addAccountMode = getIntent().getBooleanExtra("extra_add_account", false);
-		String savedUsername = AppPrefs.b.getString("username", null);
+		String savedUsername = AppPrefs.prefs.getString("username", null);
 		if (savedUsername != null && savedUsername.length() != 0) {
-			String savedPassword = AppPrefs.b.getString("password", null);
+			String savedPassword = AppPrefs.prefs.getString("password", null);
 			// Skips to MainActivity only when both username and password are non-empty, not in
 			// add-account mode, and no extra_message was passed. A message forces the form so it
 			// can be displayed.

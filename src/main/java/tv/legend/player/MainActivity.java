@@ -807,12 +807,12 @@ public final class MainActivity extends Activity {
     }
 
     public final void updateSettingsTexts() {
-        SharedPreferences prefs = AppPrefs.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         // Missing preferences show "--" for the user and "Active" for the status.
         String username = prefs.getString("username", null);
         if (username == null) username = "--";
 
-        SharedPreferences prefs2 = AppPrefs.b;
+        SharedPreferences prefs2 = AppPrefs.prefs;
         String status = prefs2.getString("account_status", null);
         if (status == null) status = "Active";
 
@@ -840,7 +840,7 @@ public final class MainActivity extends Activity {
             modeView.setText("Modalit\u00e0 attuale: " + modeLabel);
         }
 
-        SharedPreferences prefs3 = AppPrefs.b;
+        SharedPreferences prefs3 = AppPrefs.prefs;
         String formatKey = "live_format";
         String customFormat = prefs3.getString(formatKey, null);
         String format;
@@ -907,7 +907,7 @@ public final class MainActivity extends Activity {
             // The saved preference is read only when PiP is supported, so an unsupported device
             // shows the switch off and disabled whatever is stored.
             if (supported) {
-                SharedPreferences prefs4 = AppPrefs.b;
+                SharedPreferences prefs4 = AppPrefs.prefs;
                 enabled = prefs4.getBoolean("live_pip_mobile_enabled", false);
             }
 
@@ -1346,7 +1346,7 @@ public final class MainActivity extends Activity {
         }
 
         // Check if username and password stored
-        SharedPreferences prefs = AppPrefs.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         String username = prefs.getString("username", null);
         if (username == null || username.length() == 0) {
             startActivity(new Intent(this, LoginActivity.class));
@@ -1354,7 +1354,7 @@ public final class MainActivity extends Activity {
             return;
         }
 
-        SharedPreferences prefs2 = AppPrefs.b;
+        SharedPreferences prefs2 = AppPrefs.prefs;
         String password = prefs2.getString("password", null);
         if (password == null || password.length() == 0) {
             startActivity(new Intent(this, LoginActivity.class));
@@ -1367,13 +1367,13 @@ public final class MainActivity extends Activity {
 
         // Set orientation
         int orientation;
-        SharedPreferences prefs3 = AppPrefs.b;
+        SharedPreferences prefs3 = AppPrefs.prefs;
         // Orientation constants: 0 is LANDSCAPE for "tv", 6 is SENSOR_LANDSCAPE for "tablet", and
         // 1 is PORTRAIT for anything else, including a missing value.
         if (Objects.equals(prefs3.getString("device_mode", null), "tv")) {
             orientation = 0;
         } else {
-            SharedPreferences prefs4 = AppPrefs.b;
+            SharedPreferences prefs4 = AppPrefs.prefs;
             orientation = Objects.equals(prefs4.getString("device_mode", null), "tablet") ? 6 : 1;
         }
         setRequestedOrientation(orientation);
@@ -1747,7 +1747,7 @@ public final class MainActivity extends Activity {
                     break;
 
                 case "__recent__":
-                    SharedPreferences recentPrefs = AppPrefs.b;
+                    SharedPreferences recentPrefs = AppPrefs.prefs;
                     String recentStr = recentPrefs.getString("recent_series", "");
                     // Recent ids come back in the order stored in the preference. Ids that no
                     // longer match any series are skipped, so the list can be shorter than the
@@ -1832,7 +1832,7 @@ public final class MainActivity extends Activity {
     }
 
     public final void setLiveFormat(String format) {
-        SharedPreferences prefs = AppPrefs.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         prefs.edit().putString("live_format", format).apply();
         updateSettingsTexts();
 
@@ -1904,7 +1904,7 @@ public final class MainActivity extends Activity {
         // Sizes are density pixels truncated by the int cast, unlike dp(), which rounds. At
         // density 2 a row is 92 px high and the delete button 104 px wide.
         float density = getResources().getDisplayMetrics().density;
-        SharedPreferences prefs = AppPrefs.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         String currentUsername = prefs.getString("username", null);
         ArrayList savedAccounts = PortalUtils.loadSavedAccounts();
 
@@ -2019,7 +2019,7 @@ public final class MainActivity extends Activity {
                     setMovies(f_2.z0(200, sorted));
                     return;
                 case "__recent__":
-                    SharedPreferences prefs = AppPrefs.b;
+                    SharedPreferences prefs = AppPrefs.prefs;
                     String recent = prefs.getString("recent_movies", "");
                     ArrayList recentIds = StreamRepository.splitCsv(recent != null ? recent : "");
                     List recentMovies = new ArrayList();

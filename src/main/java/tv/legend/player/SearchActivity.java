@@ -65,7 +65,7 @@ public final class SearchActivity extends Activity {
 	}
 
 	public final View buildMediaCard(String title, String year, String poster, String genre, l2.a_2 action) {
-		boolean isTv = Checks.areEqual(AppPrefs.b.getString("device_mode", null), "tv");
+		boolean isTv = Checks.areEqual(AppPrefs.prefs.getString("device_mode", null), "tv");
 		// Cards are 150 dp wide on TV and 118 dp elsewhere.
 		int cardWidth = toPixels(isTv ? 150 : 118);
 		LayoutInflater inflater = LayoutInflater.from(SearchActivity.this);
@@ -208,9 +208,9 @@ public final class SearchActivity extends Activity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(Checks.areEqual(AppPrefs.b.getString("device_mode", null), "tv") ? 0 :
-				Checks.areEqual(AppPrefs.b.getString("device_mode", null), "tablet") ? 6 : 1);
-		if (Checks.areEqual(AppPrefs.b.getString("device_mode", null), "tv")) {
+		setRequestedOrientation(Checks.areEqual(AppPrefs.prefs.getString("device_mode", null), "tv") ? 0 :
+				Checks.areEqual(AppPrefs.prefs.getString("device_mode", null), "tablet") ? 6 : 1);
+		if (Checks.areEqual(AppPrefs.prefs.getString("device_mode", null), "tv")) {
 			int defaultMode = DEFAULT_MODE;
 			PortalUtils.enableFullscreen(this);
 		}

@@ -46,7 +46,7 @@ public class CatalogueTest {
     public void setUp() {
         LoginActivityTest.reset("mobile");
         StreamRepository.reset();
-        app.ui.AppPrefs.b.edit().putString("username", "mario").putString("password", "rossi123").commit();
+        app.ui.AppPrefs.prefs.edit().putString("username", "mario").putString("password", "rossi123").commit();
     }
 
     /** A cold start of the main screen with the saved login; returns once every list is loaded and shown. */
@@ -168,7 +168,7 @@ public class CatalogueTest {
         assertEquals(List.of("Amici per Sempre", "Il Drago Blu", "Notte a Roma", "Il Caffè degli Amici", "Vacanze in Città",
                 "La Grande Fuga", "Piccoli Eroi"), titles(activity.movies));
 
-        app.ui.AppPrefs.b.edit().putString("recent_movies", "1006,9999,1001").commit();
+        app.ui.AppPrefs.prefs.edit().putString("recent_movies", "1006,9999,1001").commit();
         pill(activity, R.id.layout_movies_categories, "🕒 Visti recentemente");
         assertEquals(List.of("Il Drago Blu", "La Grande Fuga"), titles(activity.movies));
 

@@ -75,13 +75,13 @@ public class DetailActivityTest {
 
     private static void setLongs(Object... pairs) {
         for (int i = 0; i < pairs.length; i += 2) {
-            AppPrefs.b.edit().putLong((String) pairs[i], (Long) pairs[i + 1]).commit();
+            AppPrefs.prefs.edit().putLong((String) pairs[i], (Long) pairs[i + 1]).commit();
         }
     }
 
     @Test
     public void movieOnTvShowsDetailsAndPlaysFromStart() throws Exception {
-        AppPrefs.b.edit().putString("device_mode", "tv").putString("recent_movies", "1003,1001").commit();
+        AppPrefs.prefs.edit().putString("device_mode", "tv").putString("recent_movies", "1003,1001").commit();
         DetailActivity activity = movie("1001");
         assertEquals("La Grande Fuga", text(activity, R.id.tv_detail_title));
         assertEquals("DETTAGLI FILM", text(activity, R.id.tv_detail_header_title));
@@ -97,7 +97,7 @@ public class DetailActivityTest {
         assertEquals("La Grande Fuga", play.getStringExtra("extra_title"));
         assertEquals("movie_1001", play.getStringExtra("extra_progress_key"));
         assertEquals(0L, play.getLongExtra("extra_start_ms", -1));
-        assertEquals("1001,1003", AppPrefs.b.getString("recent_movies", null));
+        assertEquals("1001,1003", AppPrefs.prefs.getString("recent_movies", null));
     }
 
     @Test
@@ -128,7 +128,7 @@ public class DetailActivityTest {
 
     @Test
     public void seriesSeasonsEpisodesAndResume() throws Exception {
-        AppPrefs.b.edit().putString("series_last_501", "50102").commit();
+        AppPrefs.prefs.edit().putString("series_last_501", "50102").commit();
         setLongs("pos_ep_50101", 99000L, "dur_ep_50101", 100000L, "pos_ep_50102", 30000L, "dur_ep_50102", 100000L);
         DetailActivity activity = series("501").get();
         assertEquals("Le Strade di Napoli", text(activity, R.id.tv_detail_title));
@@ -146,7 +146,7 @@ public class DetailActivityTest {
         assertEquals(30000L, resume.getLongExtra("extra_start_ms", -1));
         assertEquals("501", PlayerActivity.seriesId);
         assertEquals("50102", ((ChannelEntry) ((List) PlayerActivity.episodes).get(1)).id);
-        assertEquals("501", AppPrefs.b.getString("recent_series", null));
+        assertEquals("501", AppPrefs.prefs.getString("recent_series", null));
         // the "Riprendi da" row's own button resumes that episode too
         activity.episodesLayout.getChildAt(1).findViewById(R.id.btn_play_episode).performClick();
         assertEquals(30000L, started(activity).getLongExtra("extra_start_ms", -1));
@@ -162,7 +162,7 @@ public class DetailActivityTest {
 
     @Test
     public void seriesButtonOffersNextOrContinue() throws Exception {
-        AppPrefs.b.edit().putString("series_last_501", "50101").commit();
+        AppPrefs.prefs.edit().putString("series_last_501", "50101").commit();
         setLongs("pos_ep_50101", 99000L, "dur_ep_50101", 100000L, "pos_ep_50103", 5000L);
         ActivityController<DetailActivity> controller = series("501");
         DetailActivity activity = controller.get();
@@ -171,14 +171,14 @@ public class DetailActivityTest {
         assertEquals(1, started(activity).getIntExtra("extra_episode_index", -1));
 
         // back from the player after a short look at episode 3
-        AppPrefs.b.edit().putString("series_last_501", "50103").commit();
+        AppPrefs.prefs.edit().putString("series_last_501", "50103").commit();
         controller.pause().resume();
         assertEquals("▶  CONTINUA: St. 1 • 3", activity.resumeButton.getText().toString());
         activity.resumeButton.performClick();
         assertEquals(0L, started(activity).getLongExtra("extra_start_ms", -1));
 
         // the last episode watched to the end: nothing to offer
-        AppPrefs.b.edit().putString("series_last_501", "50202").commit();
+        AppPrefs.prefs.edit().putString("series_last_501", "50202").commit();
         setLongs("pos_ep_50202", 3000L, "dur_ep_50202", 3000L);
         controller.pause().resume();
         assertEquals(View.GONE, activity.resumeButton.getVisibility());

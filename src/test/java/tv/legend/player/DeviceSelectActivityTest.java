@@ -19,7 +19,7 @@ import app.ui.AppPrefs;
 public class DeviceSelectActivityTest {
     @Before
     public void clearPrefs() {
-        AppPrefs.b.edit().clear().putBoolean("unknown_sources_prompted", true).commit();
+        AppPrefs.prefs.edit().clear().putBoolean("unknown_sources_prompted", true).commit();
     }
 
     @Test
@@ -27,10 +27,10 @@ public class DeviceSelectActivityTest {
         int[] cards = {R.id.card_mode_tv, R.id.card_mode_tablet, R.id.card_mode_mobile};
         String[] modes = {"tv", "tablet", "mobile"};
         for (int i = 0; i < cards.length; i++) {
-            AppPrefs.b.edit().remove("device_mode").commit();
+            AppPrefs.prefs.edit().remove("device_mode").commit();
             DeviceSelectActivity activity = Robolectric.buildActivity(DeviceSelectActivity.class).setup().get();
             activity.findViewById(cards[i]).performClick();
-            assertEquals(modes[i], AppPrefs.b.getString("device_mode", null));
+            assertEquals(modes[i], AppPrefs.prefs.getString("device_mode", null));
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(activity.isFinishing());
@@ -39,7 +39,7 @@ public class DeviceSelectActivityTest {
 
     @Test
     public void savedModeSkipsTheScreenAndSavedCredentialsOpenMain() {
-        AppPrefs.b.edit().putString("device_mode", "tablet").putString("username", "mario").putString("password", "pw").commit();
+        AppPrefs.prefs.edit().putString("device_mode", "tablet").putString("username", "mario").putString("password", "pw").commit();
         DeviceSelectActivity activity = Robolectric.buildActivity(DeviceSelectActivity.class).setup().get();
         assertTrue(activity.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -47,12 +47,12 @@ public class DeviceSelectActivityTest {
 
     @Test
     public void fromSettingsTheScreenShowsAndRestartsInANewTask() {
-        AppPrefs.b.edit().putString("device_mode", "tv").commit();
+        AppPrefs.prefs.edit().putString("device_mode", "tv").commit();
         Intent intent = new Intent().putExtra("extra_from_settings", true);
         DeviceSelectActivity activity = Robolectric.buildActivity(DeviceSelectActivity.class, intent).setup().get();
         assertNotNull(activity.findViewById(R.id.card_mode_mobile));
         activity.findViewById(R.id.card_mode_mobile).performClick();
-        assertEquals("mobile", AppPrefs.b.getString("device_mode", null));
+        assertEquals("mobile", AppPrefs.prefs.getString("device_mode", null));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

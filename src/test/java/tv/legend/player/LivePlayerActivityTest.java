@@ -50,7 +50,7 @@ public class LivePlayerActivityTest {
     public void setUp() {
         LoginActivityTest.awaitBackgroundJobs();
         StandInServer.start();
-        AppPrefs.b.edit().clear().putString("device_mode", "mobile").commit();
+        AppPrefs.prefs.edit().clear().putString("device_mode", "mobile").commit();
         PortalUtils.session = new AccountSession(new Portal(StandInServer.FIRST_PORTAL), "mario", "rossi123");
         StreamRepository.reset();
         StreamRepository.ensureLoaded(ContentType.LIVE, true);
@@ -265,12 +265,12 @@ public class LivePlayerActivityTest {
         fit.performClick();
         assertEquals("Riempi", label.getText().toString());
         assertEquals(View.VISIBLE, label.getVisibility());
-        assertEquals("cover", AppPrefs.b.getString("player.fit", null));
+        assertEquals("cover", AppPrefs.prefs.getString("player.fit", null));
         fit.performClick();
         assertEquals("Estendi", label.getText().toString());
         fit.performClick();
         assertEquals("Adatta", label.getText().toString());
-        assertEquals("contain", AppPrefs.b.getString("player.fit", null));
+        assertEquals("contain", AppPrefs.prefs.getString("player.fit", null));
         advance(1400);
         assertEquals(View.GONE, label.getVisibility());
     }
@@ -287,7 +287,7 @@ public class LivePlayerActivityTest {
         controller.userLeaving();
         assertFalse(activity.isInPictureInPictureMode());
 
-        AppPrefs.b.edit().putBoolean("live_pip_mobile_enabled", true).commit();
+        AppPrefs.prefs.edit().putBoolean("live_pip_mobile_enabled", true).commit();
         controller.pause().resume();
         assertEquals(View.VISIBLE, activity.pipButton.getVisibility());
         // paused by the user: leaving keeps the player in the app

@@ -39,7 +39,7 @@ public class LivePreviewTest {
     public void setUp() {
         LoginActivityTest.reset("tv");
         StreamRepository.reset();
-        AppPrefs.b.edit().putString("username", "mario").putString("password", "rossi123").commit();
+        AppPrefs.prefs.edit().putString("username", "mario").putString("password", "rossi123").commit();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         activity = controller.get();
         waitFor(() -> !StreamRepository.liveStreams.isEmpty() && activity.channels.size() == 7);

@@ -58,8 +58,8 @@ public class LoginActivityTest {
         Presence.presenceToken = null;
         PortalUtils.session = null;
         PanelLoader.cachedConfig = null;
-        AppPrefs.a = 0L;
-        AppPrefs.b.edit().putString("device_mode", deviceMode).commit();
+        AppPrefs.lastReauthAt = 0L;
+        AppPrefs.prefs.edit().putString("device_mode", deviceMode).commit();
     }
 
     /** Waits (at most 10 s) for background jobs an earlier test left running, so none of them sets the session of this one. */
@@ -125,7 +125,7 @@ public class LoginActivityTest {
     }
 
     static void saveAccounts(String json) {
-        AppPrefs.b.edit().putString("saved_accounts", json).commit();
+        AppPrefs.prefs.edit().putString("saved_accounts", json).commit();
     }
 
     static LinearLayout chips(LoginActivity activity) {
@@ -145,10 +145,10 @@ public class LoginActivityTest {
         Intent main = waitForStarted(MainActivity.class);
         assertTrue(main.getBooleanExtra("extra_session_ready", false));
         assertTrue(activity.isFinishing());
-        assertEquals("mario", AppPrefs.b.getString("username", null));
-        assertEquals("rossi123", AppPrefs.b.getString("password", null));
-        assertEquals(FIRST, AppPrefs.b.getString("portal", null));
-        assertTrue(AppPrefs.b.getString("saved_accounts", "").contains("\"u\":\"mario\""));
+        assertEquals("mario", AppPrefs.prefs.getString("username", null));
+        assertEquals("rossi123", AppPrefs.prefs.getString("password", null));
+        assertEquals(FIRST, AppPrefs.prefs.getString("portal", null));
+        assertTrue(AppPrefs.prefs.getString("saved_accounts", "").contains("\"u\":\"mario\""));
         assertEquals(FIRST, PortalUtils.session.portal.url);
         assertEquals(Presence.computeAccountHash("mario"), Presence.account);
         // this device is now the live one: another device of the account is refused
@@ -163,7 +163,7 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, activity.tvError.getVisibility());
         assertEquals("Credenziali non accettate dai portali disponibili.", activity.tvError.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(AppPrefs.b.getString("username", null));
+        assertNull(AppPrefs.prefs.getString("username", null));
         assertNull(PortalUtils.session);
     }
 
@@ -184,8 +184,8 @@ public class LoginActivityTest {
         LoginActivity activity = open(new Intent());
         submit(activity, "lucia", "verdi456");
         waitForStarted(MainActivity.class);
-        assertEquals(SECOND, AppPrefs.b.getString("portal", null));
-        assertEquals("Illimitata", AppPrefs.b.getString("expiry", null));
+        assertEquals(SECOND, AppPrefs.prefs.getString("portal", null));
+        assertEquals("Illimitata", AppPrefs.prefs.getString("expiry", null));
     }
 
     @Test
@@ -220,7 +220,7 @@ public class LoginActivityTest {
 
     @Test
     public void savedLoginForwardsToMainUnlessAddingAnAccount() throws Exception {
-        AppPrefs.b.edit().putString("username", "mario").putString("password", "rossi123").commit();
+        AppPrefs.prefs.edit().putString("username", "mario").putString("password", "rossi123").commit();
         saveAccounts("[{\"u\":\"mario\",\"p\":\"rossi123\",\"s\":\"\"}]");
         LoginActivity forwarded = open(new Intent());
         assertTrue(forwarded.isFinishing());

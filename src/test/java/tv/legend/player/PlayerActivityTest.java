@@ -46,7 +46,7 @@ public class PlayerActivityTest {
     @Before
     public void setUp() {
         StandInServer.start();
-        AppPrefs.b.edit().clear().commit();
+        AppPrefs.prefs.edit().clear().commit();
         PortalUtils.session = new AccountSession(new Portal(StandInServer.FIRST_PORTAL), "mario", "rossi123");
     }
 
@@ -173,7 +173,7 @@ public class PlayerActivityTest {
         PlayerActivity activity = startReady(MOVIE, 0L);
         View label = activity.findViewById(R.id.tv_player_fit_label);
         activity.findViewById(R.id.btn_player_fit).performClick();
-        assertEquals("cover", AppPrefs.b.getString("player.fit", null));
+        assertEquals("cover", AppPrefs.prefs.getString("player.fit", null));
         assertEquals(View.VISIBLE, label.getVisibility());
         assertEquals("Riempi", text(activity, R.id.tv_player_fit_label));
         advance(1400);
@@ -252,14 +252,14 @@ public class PlayerActivityTest {
         activity.playPauseButton.performClick();
         long paused = activity.playback.player.L0();
         advance(10000);
-        assertEquals(paused, AppPrefs.b.getLong("pos_movie_1001", -1));
-        assertEquals(6000L, AppPrefs.b.getLong("dur_movie_1001", -1));
+        assertEquals(paused, AppPrefs.prefs.getLong("pos_movie_1001", -1));
+        assertEquals(6000L, AppPrefs.prefs.getLong("dur_movie_1001", -1));
         activity.playPauseButton.performClick();
         advance(1000);
         activity.hideOverlay();
         key(activity, KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN);
         assertTrue(activity.isFinishing());
-        assertEquals(paused + 1000, AppPrefs.b.getLong("pos_movie_1001", -1));
+        assertEquals(paused + 1000, AppPrefs.prefs.getLong("pos_movie_1001", -1));
         started.remove(0).pause().stop().destroy();
 
         PlayerActivity resumed = startMovie(MOVIE, 3000L);
@@ -269,7 +269,7 @@ public class PlayerActivityTest {
         assertTrue(position >= 3000L && position < 3500L);
         // The end saves the movie as watched to its full length.
         advance(3500);
-        assertEquals(6000L, AppPrefs.b.getLong("pos_movie_1001", -1));
+        assertEquals(6000L, AppPrefs.prefs.getLong("pos_movie_1001", -1));
     }
 
     @Test
@@ -283,7 +283,7 @@ public class PlayerActivityTest {
         assertEquals("Il ritorno", text(activity, R.id.tv_player_title));
         assertEquals("Le Strade di Napoli • Stagione 1 • Episodio 1", text(activity, R.id.tv_player_subtitle));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_player_prev_episode).getVisibility());
-        assertEquals("50101", AppPrefs.b.getString("series_last_501", null));
+        assertEquals("50101", AppPrefs.prefs.getString("series_last_501", null));
 
         activity.findViewById(R.id.btn_player_next_episode).performClick();
         assertEquals("Le Strade di Napoli", text(activity, R.id.tv_player_title));
@@ -295,7 +295,7 @@ public class PlayerActivityTest {
         waitFor(() -> activity.playback.player.v());
         advance(6000);
         assertEquals("Prossimo episodio tra 5 secondi", ShadowToast.getTextOfLatestToast());
-        assertEquals(6000L, AppPrefs.b.getLong("pos_ep_50101", -1));
+        assertEquals(6000L, AppPrefs.prefs.getLong("pos_ep_50101", -1));
         key(activity, KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN);
         assertEquals("Passaggio automatico annullato", ShadowToast.getTextOfLatestToast());
         advance(6000);
@@ -308,7 +308,7 @@ public class PlayerActivityTest {
         assertEquals(0, activity.episodeIndex);
         advance(200);
         assertEquals(1, activity.episodeIndex);
-        assertEquals("50102", AppPrefs.b.getString("series_last_501", null));
+        assertEquals("50102", AppPrefs.prefs.getString("series_last_501", null));
         waitFor(() -> activity.playback.player.v());
         assertEquals(5000L, activity.playback.player.getDuration());
     }

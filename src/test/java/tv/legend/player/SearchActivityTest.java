@@ -43,7 +43,7 @@ public class SearchActivityTest {
         StandInServer.start();
         StreamRepository.reset();
         PortalUtils.session = new AccountSession(new Portal(StandInServer.FIRST_PORTAL), "mario", "rossi123");
-        AppPrefs.b.edit().clear().putString("device_mode", deviceMode).commit();
+        AppPrefs.prefs.edit().clear().putString("device_mode", deviceMode).commit();
     }
 
     /** The texts shown in the results area: messages and section headers. */
@@ -160,7 +160,7 @@ public class SearchActivityTest {
         assertEquals(List.of("Rai Uno HD", "Canale Cinque", "Italia Tre"), group);
 
         // on a TV it goes back to the main screen with the channel id
-        AppPrefs.b.edit().putString("device_mode", "tv").commit();
+        AppPrefs.prefs.edit().putString("device_mode", "tv").commit();
         SearchActivity tv = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search(tv, "rai");
         cards(tv, 0).getChildAt(0).performClick();

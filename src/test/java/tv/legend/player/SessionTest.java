@@ -54,7 +54,7 @@ public class SessionTest {
     }
 
     private static void saveLogin(String password) {
-        AppPrefs.b.edit().putString("username", "mario").putString("password", password).commit();
+        AppPrefs.prefs.edit().putString("username", "mario").putString("password", password).commit();
     }
 
     @Test
@@ -94,7 +94,7 @@ public class SessionTest {
         waitForForm(activity);
         assertEquals("Sei già connesso da un'altra parte. Disconnetti e riprova.", activity.tvError.getText().toString());
         assertNull(PortalUtils.session);
-        assertNull(AppPrefs.b.getString("username", null));
+        assertNull(AppPrefs.prefs.getString("username", null));
     }
 
     @Test
@@ -134,8 +134,8 @@ public class SessionTest {
         assertTrue(main.getBooleanExtra("extra_session_ready", false));
         assertEquals("Server cambiato: liste aggiornate.", ShadowToast.getTextOfLatestToast());
         assertEquals(SECOND, PortalUtils.session.portal.url);
-        assertEquals(SECOND, AppPrefs.b.getString("portal", null));
-        long reauthAt = AppPrefs.a;
+        assertEquals(SECOND, AppPrefs.prefs.getString("portal", null));
+        long reauthAt = AppPrefs.lastReauthAt;
         assertTrue(reauthAt > 0);
 
         // back again at once: presence is rejoined, but no new re-auth
@@ -147,15 +147,15 @@ public class SessionTest {
             Thread.sleep(20);
             waitFor(() -> true);
         }
-        assertEquals(reauthAt, AppPrefs.a);
+        assertEquals(reauthAt, AppPrefs.lastReauthAt);
 
         // ten minutes on, it re-authenticates (the session's portal still answers, so the very
         // session stays and lists loading under it still land)
         AccountSession session = PortalUtils.session;
-        AppPrefs.a = reauthAt - 600000L;
+        AppPrefs.lastReauthAt = reauthAt - 600000L;
         controller.pause().stop();
         controller.restart().resume();
-        waitFor(() -> AppPrefs.a > reauthAt - 600000L);
+        waitFor(() -> AppPrefs.lastReauthAt > reauthAt - 600000L);
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);
             waitFor(() -> true);

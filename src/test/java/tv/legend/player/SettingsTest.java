@@ -54,7 +54,7 @@ public class SettingsTest {
     private void open(String mode, String savedAccounts) throws InterruptedException {
         LoginActivityTest.reset(mode);
         StreamRepository.reset();
-        AppPrefs.b.edit().putString("username", "mario").putString("password", "rossi123")
+        AppPrefs.prefs.edit().putString("username", "mario").putString("password", "rossi123")
                 .putString("saved_accounts", savedAccounts).commit();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         activity = controller.get();
@@ -120,7 +120,7 @@ public class SettingsTest {
         assertEquals("Formato attuale: 📡 MPEG-TS (.ts) — Predefinito", text(R.id.tv_settings_stream_format));
 
         click(R.id.btn_settings_stream_hls);
-        assertEquals("m3u8", AppPrefs.b.getString("live_format", null));
+        assertEquals("m3u8", AppPrefs.prefs.getString("live_format", null));
         assertEquals("Formato impostato: HLS (.m3u8)", ShadowToast.getTextOfLatestToast());
         assertEquals("Formato attuale: 🎞️ HLS (.m3u8)", text(R.id.tv_settings_stream_format));
         assertEquals(0xFF130F0E, ((TextView) activity.findViewById(R.id.btn_settings_stream_hls)).getCurrentTextColor());
@@ -184,8 +184,8 @@ public class SettingsTest {
         Intent next = waitForStarted(MainActivity.class);
         assertTrue(next.getBooleanExtra("extra_session_ready", false));
         assertTrue(activity.isFinishing());
-        assertEquals("lucia", AppPrefs.b.getString("username", null));
-        assertEquals("verdi456", AppPrefs.b.getString("password", null));
+        assertEquals("lucia", AppPrefs.prefs.getString("username", null));
+        assertEquals("verdi456", AppPrefs.prefs.getString("password", null));
         assertEquals("lucia", PortalUtils.session.username);
         assertTrue(StreamRepository.liveStreams.isEmpty());
         assertNotNull(PanelApi.liveDevice(Presence.computeAccountHash("lucia")));
@@ -201,7 +201,7 @@ public class SettingsTest {
         assertEquals("Credenziali non accettate dai portali disponibili.", message(latestDialog()));
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        assertEquals("mario", AppPrefs.b.getString("username", null));
+        assertEquals("mario", AppPrefs.prefs.getString("username", null));
         assertEquals("Utente: mario", text(R.id.tv_settings_username));
     }
 
@@ -236,7 +236,7 @@ public class SettingsTest {
         idle();
         assertEquals(1, rows.getChildCount());
         assertEquals("👤 mario  •  In uso", accountView(0, 0).getText().toString());
-        assertFalse(AppPrefs.b.getString("saved_accounts", "").contains("lucia"));
+        assertFalse(AppPrefs.prefs.getString("saved_accounts", "").contains("lucia"));
     }
 
     @Test
@@ -252,9 +252,9 @@ public class SettingsTest {
         assertTrue(activity.isFinishing());
         assertNull(PortalUtils.session);
         assertTrue(StreamRepository.liveStreams.isEmpty());
-        assertNull(AppPrefs.b.getString("username", null));
-        assertNull(AppPrefs.b.getString("password", null));
-        assertNull(AppPrefs.b.getString("portal", null));
+        assertNull(AppPrefs.prefs.getString("username", null));
+        assertNull(AppPrefs.prefs.getString("password", null));
+        assertNull(AppPrefs.prefs.getString("portal", null));
         assertNull(Presence.presenceToken);
         // the panel frees the account for another device
         waitFor(() -> PanelApi.liveDevice(hash) == null);
@@ -276,12 +276,12 @@ public class SettingsTest {
         assertEquals("Mini-finestra PiP Live: Disattivata", text(R.id.tv_settings_live_pip_status));
         pip.performClick();
         idle();
-        assertTrue(AppPrefs.b.getBoolean("live_pip_mobile_enabled", false));
+        assertTrue(AppPrefs.prefs.getBoolean("live_pip_mobile_enabled", false));
         assertTrue(pip.isChecked());
         assertEquals("Mini-finestra PiP Live: Attiva", text(R.id.tv_settings_live_pip_status));
         pip.performClick();
         idle();
-        assertFalse(AppPrefs.b.getBoolean("live_pip_mobile_enabled", true));
+        assertFalse(AppPrefs.prefs.getBoolean("live_pip_mobile_enabled", true));
         assertEquals("Mini-finestra PiP Live: Disattivata", text(R.id.tv_settings_live_pip_status));
     }
 

@@ -33,7 +33,7 @@ public class SpeedTestTest {
     @Before
     public void setUp() {
         LoginActivityTest.reset("tv");
-        AppPrefs.b.edit().putString("username", "mario").putString("password", "rossi123")
+        AppPrefs.prefs.edit().putString("username", "mario").putString("password", "rossi123")
                 .putBoolean("unknown_sources_prompted", true).commit();
         SpeedApi.unreachable = false;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -54,7 +54,7 @@ public class UpdateTest {
     public void setUp() throws Exception {
         LoginActivityTest.reset("mobile");
         app = RuntimeEnvironment.getApplication();
-        AppPrefs.b.edit().putString("username", "mario").putString("password", "rossi123")
+        AppPrefs.prefs.edit().putString("username", "mario").putString("password", "rossi123")
                 .putBoolean("unknown_sources_prompted", true).commit();
         serveRelease("{\"versionCode\":33,\"versionName\":\"0.1.32\"}");
         ApiClient.updateDialog = null;
@@ -222,24 +222,24 @@ public class UpdateTest {
     @Test
     public void unknownSourcesPromptShowsOnceAndEitherButtonSetsThePref() throws Exception {
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
-        AppPrefs.b.edit().remove("device_mode").remove("unknown_sources_prompted").commit();
+        AppPrefs.prefs.edit().remove("device_mode").remove("unknown_sources_prompted").commit();
         Robolectric.buildActivity(DeviceSelectActivity.class).setup();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(prompt);
         assertTrue(prompt.isShowing());
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> !prompt.isShowing());
-        assertTrue(AppPrefs.b.getBoolean("unknown_sources_prompted", false));
+        assertTrue(AppPrefs.prefs.getBoolean("unknown_sources_prompted", false));
         Robolectric.buildActivity(DeviceSelectActivity.class).setup();
         assertEquals(prompt, ShadowAlertDialog.getLatestAlertDialog());
 
-        AppPrefs.b.edit().remove("unknown_sources_prompted").commit();
+        AppPrefs.prefs.edit().remove("unknown_sources_prompted").commit();
         Robolectric.buildActivity(DeviceSelectActivity.class).setup();
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(second != prompt && second.isShowing());
         second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !second.isShowing());
-        assertTrue(AppPrefs.b.getBoolean("unknown_sources_prompted", false));
+        assertTrue(AppPrefs.prefs.getBoolean("unknown_sources_prompted", false));
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
     }
 }
