@@ -148,7 +148,7 @@ public final class ApiClient {
                 || !context.getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
             return false;
         }
-        String mode = app.ui.AppPrefs.p();
+        String mode = app.ui.AppPrefs.deviceMode();
         return (mode != null && !mode.equals("mobile"))
                 || app.ui.AppPrefs.prefs.getBoolean("live_pip_mobile_enabled", false);
     }

@@ -45,9 +45,9 @@ public final class DataLoader implements l2.a_2 {
                 String password = (String) this.third;
                 PortalList portals;
                 try {
-                    portals = app.ui.AppPrefs.z();
+                    portals = app.ui.AppPrefs.loadPortalList();
                 } catch (Exception e) {
-                    return new app.ui.LoginFailure(app.ui.AppPrefs.C(e));
+                    return new app.ui.LoginFailure(app.ui.AppPrefs.panelErrorMessage(e));
                 }
                 app.ui.SavedAccount saved = PortalUtils.findAccount(username);
                 try {
@@ -63,7 +63,7 @@ public final class DataLoader implements l2.a_2 {
                     }
                     // Another account's lists must not stay on screen once this one is current.
                     app.ui.StreamRepository.reset();
-                    app.ui.AppPrefs.a(session);
+                    app.ui.AppPrefs.saveSession(session);
                     return app.ui.LoginSuccess.INSTANCE;
                 } catch (app.ui.CredentialsException e) {
                     return new app.ui.LoginFailure(e.getMessage());

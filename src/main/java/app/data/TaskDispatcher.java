@@ -122,7 +122,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                             if (!refreshedUrl.equals(((Portal) accountSession.portal).url)) {
                                 PortalUtils.deleteCachedFiles();
                                 StreamRepository.reset();
-                                app.ui.AppPrefs.a(refreshed);
+                                app.ui.AppPrefs.saveSession(refreshed);
                                 return Boolean.TRUE;
                             }
                             // The same portal keeps the session read at the start, so lists still
@@ -161,10 +161,10 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                     PortalList portals;
                     Exception lastError;
                     try {
-                        portals = app.ui.AppPrefs.z();
+                        portals = app.ui.AppPrefs.loadPortalList();
                         lastError = null;
                     } catch (Exception e) {
-                        return new LoginFailure(app.ui.AppPrefs.C(e));
+                        return new LoginFailure(app.ui.AppPrefs.panelErrorMessage(e));
                     }
                     // There are up to three attempts, with a 2000 ms pause before the second and
                     // the third, so at most 4 s is spent sleeping.
@@ -198,7 +198,7 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                                 PortalUtils.session = null;
                                 return LoginCancelled.INSTANCE;
                             }
-                            app.ui.AppPrefs.a(session);
+                            app.ui.AppPrefs.saveSession(session);
                             return LoginSuccess.INSTANCE;
                         } catch (CredentialsException e) {
                             return new LoginFailure("Nessun server ha accettato l'account in questo momento. Riprova tra poco.");

@@ -10,7 +10,7 @@ public final class AppPrefs {
     }
 
     /** The saved device mode ("tv", "tablet" or "mobile"), or null before the first pick. */
-    public static String p() {
+    public static String deviceMode() {
         return prefs.getString("device_mode", null);
     }
 
@@ -20,7 +20,7 @@ public final class AppPrefs {
     public static long lastReauthAt;
 
     /** Makes the session current and remembers it: prefs username, password, portal and the saved accounts. */
-    public static void a(app.data.AccountSession session) {
+    public static void saveSession(app.data.AccountSession session) {
         app.iptv.portal.PortalUtils.session = session;
         prefs.edit().putString("username", session.username).putString("password", session.password)
                 .putString("portal", session.portal.url).apply();
@@ -28,7 +28,7 @@ public final class AppPrefs {
     }
 
     /** This device's id for the portals and presence: made once and kept in prefs. */
-    public static String o() {
+    public static String deviceId() {
         String id = prefs.getString("device_id", null);
         if (id == null) {
             id = java.util.UUID.randomUUID().toString();
@@ -38,19 +38,19 @@ public final class AppPrefs {
     }
 
     /** Loads the panel config (the portal list) from the panel; throws when it cannot. */
-    public static app.data.PortalList z() throws Exception {
+    public static app.data.PortalList loadPortalList() throws Exception {
         return app.ui.PanelLoader.SECOND_INSTANCE.load();
     }
 
     /** The message for a panel config that could not be loaded. */
-    public static String C(Exception e) {
+    public static String panelErrorMessage(Exception e) {
         return e instanceof app.ui.HttpStatusException
                 ? "Il pannello non è disponibile in questo momento (HTTP " + ((app.ui.HttpStatusException) e).code + "). Riprova tra poco."
                 : "Impossibile contattare il pannello. Controlla la connessione.";
     }
 
     /** Asks before removing a saved account; onConfirm runs when the user confirms. */
-    public static void h(android.app.Activity activity, String username, l2.a_2 onConfirm) {
+    public static void confirmRemoveAccount(android.app.Activity activity, String username, l2.a_2 onConfirm) {
         new android.app.AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Dialog_Alert)
                 .setMessage("Rimuovere l'account " + username + " da questo dispositivo?")
                 .setPositiveButton("Rimuovi", new android.content.DialogInterface.OnClickListener() {

@@ -18,7 +18,7 @@ public final class LoginLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         int i = LoginActivity.DEFAULT_MODE;
         SavedAccount loginCredentials = this.item;
-        AppPrefs.h(
+        AppPrefs.confirmRemoveAccount(
                 this.activity,
                 loginCredentials.username,
                 new TaskDispatcher2(5, loginCredentials, this.activity));

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public final class PanelLoader {
     public static final PanelLoader INSTANCE = new PanelLoader();
-    /** TaskDispatcher 6 loads the config under this name; it is the same loader as b_2.z(). */
+    /** TaskDispatcher 6 loads the config under this name; it is the same loader as AppPrefs.loadPortalList(). */
     public static final PanelLoader SECOND_INSTANCE = INSTANCE;
     public static volatile String panelUrl;
     public static volatile PortalList cachedConfig;

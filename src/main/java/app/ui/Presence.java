@@ -49,7 +49,7 @@ public final class Presence {
     }
 
     private static String tokenFor(String accountHash) {
-        return accountHash + "." + AppPrefs.o();
+        return accountHash + "." + AppPrefs.deviceId();
     }
 
     /** Posts one presence action; returns the HTTP status, or null when the panel cannot be reached. */

@@ -867,7 +867,7 @@ public abstract class PortalUtils {
                     String p = URLEncoder.encode(password, "UTF-8");
                     String url = base + "/player_api.php?username=" + u + "&password=" + p;
                     if (pl.withDeviceId) {
-                        String deviceId = app.ui.AppPrefs.o();
+                        String deviceId = app.ui.AppPrefs.deviceId();
                         String enc = URLEncoder.encode(deviceId, "UTF-8");
                         String suffix = "&uid=" + enc;
                         url = url + suffix;

@@ -180,7 +180,7 @@ public final class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Without a chosen device mode, the device picker opens first and none of this screen is
 		// set up.
-		String deviceMode = AppPrefs.p();
+		String deviceMode = AppPrefs.deviceMode();
 		if (deviceMode == null) {
 			startActivity(new Intent(LoginActivity.this, DeviceSelectActivity.class));
 			finish();
@@ -203,7 +203,7 @@ public final class LoginActivity extends Activity {
 				return;
 			}
 		}
-		if (Checks.areEqual(AppPrefs.p(), "tv")) {
+		if (Checks.areEqual(AppPrefs.deviceMode(), "tv")) {
 			// 32 is SOFT_INPUT_ADJUST_PAN.
 			getWindow().setSoftInputMode(32);
 			int defaultMode = DEFAULT_MODE;

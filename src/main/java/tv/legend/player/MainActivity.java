@@ -831,7 +831,7 @@ public final class MainActivity extends Activity {
 
         TextView modeView = (TextView) findViewById(R.id.tv_settings_device_mode);
         if (modeView != null) {
-            String mode = AppPrefs.p();
+            String mode = AppPrefs.deviceMode();
             String modeLabel = Objects.equals(mode, "tv")
                     ? "\ud83d\udcfa Fire TV / Google TV / Box"
                     : Objects.equals(mode, "tablet")
@@ -884,9 +884,9 @@ public final class MainActivity extends Activity {
 
         View pipCard = findViewById(R.id.card_settings_live_pip);
         if (pipCard != null) {
-            String mode2 = AppPrefs.p();
-            // The PiP card shows when AppPrefs.p() is null or "mobile".
-            boolean showPip = mode2 == null || Objects.equals(AppPrefs.p(), "mobile");
+            String mode2 = AppPrefs.deviceMode();
+            // The PiP card shows when AppPrefs.deviceMode() is null or "mobile".
+            boolean showPip = mode2 == null || Objects.equals(AppPrefs.deviceMode(), "mobile");
             pipCard.setVisibility(showPip ? View.VISIBLE : View.GONE);
 
             boolean supported;
@@ -1330,7 +1330,7 @@ public final class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Check device mode
-        String mode = AppPrefs.p();
+        String mode = AppPrefs.deviceMode();
         // The device-mode check comes before the credential checks, so a device that has not
         // chosen a mode goes to DeviceSelectActivity even if it has no login.
         if (mode == null) {
@@ -1363,7 +1363,7 @@ public final class MainActivity extends Activity {
         }
 
         // Determine if TV mode
-        isTv = Objects.equals(AppPrefs.p(), "tv");
+        isTv = Objects.equals(AppPrefs.deviceMode(), "tv");
 
         // Set orientation
         int orientation;
@@ -1966,7 +1966,7 @@ public final class MainActivity extends Activity {
                     .show();
             return;
         }
-        AppPrefs.h(this, username, new TaskDispatcher2(6, username, this));
+        AppPrefs.confirmRemoveAccount(this, username, new TaskDispatcher2(6, username, this));
     }
 
     public final void confirmExit() {

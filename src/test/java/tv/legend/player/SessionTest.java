@@ -100,13 +100,13 @@ public class SessionTest {
     @Test
     public void backgroundGoesOfflineAndForegroundJoinsAgain() throws Exception {
         ActivityController<LoginActivity> controller = loggedIn();
-        assertEquals(AppPrefs.o(), liveDevice());
+        assertEquals(AppPrefs.deviceId(), liveDevice());
         assertTrue(Presence.workerHandler.hasCallbacks(Presence.heartbeatTask));
         controller.pause().stop();
         assertFalse(Presence.workerHandler.hasCallbacks(Presence.heartbeatTask));
         waitFor(() -> liveDevice() == null);
         controller.restart().resume();
-        waitFor(() -> AppPrefs.o().equals(liveDevice()));
+        waitFor(() -> AppPrefs.deviceId().equals(liveDevice()));
         assertEquals(409, otherDevice("join", "mario"));
         assertEquals(FIRST, PortalUtils.session.portal.url);
     }
@@ -142,7 +142,7 @@ public class SessionTest {
         controller.pause().stop();
         waitFor(() -> liveDevice() == null);
         controller.restart().resume();
-        waitFor(() -> AppPrefs.o().equals(liveDevice()));
+        waitFor(() -> AppPrefs.deviceId().equals(liveDevice()));
         for (int i = 0; i < 10; i++) {
             Thread.sleep(20);
             waitFor(() -> true);
