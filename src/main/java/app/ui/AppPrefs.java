@@ -66,7 +66,7 @@ public final class AppPrefs {
     // --- player (issue 9) ---
 
     /** A time label for ms: "m:ss", or "h:mm:ss" from one hour. */
-    public static String m(long ms) {
+    public static String formatTime(long ms) {
         long s = Math.max(0L, ms) / 1000L;
         return s >= 3600L
                 ? String.format(java.util.Locale.US, "%d:%02d:%02d", s / 3600L, (s / 60L) % 60L, s % 60L)
@@ -85,7 +85,7 @@ public final class AppPrefs {
     }
 
     /** Moves to the next fit mode (CONTAIN, COVER, FILL), saves it in pref "player.fit" and returns it. */
-    public static app.ui.FitMode B() {
+    public static app.ui.FitMode nextFitMode() {
         app.ui.FitMode next = app.ui.FitMode.values()[(savedFitMode().ordinal() + 1) % app.ui.FitMode.values().length];
         prefs.edit().putString("player.fit", next.key).apply();
         return next;
@@ -95,7 +95,7 @@ public final class AppPrefs {
      * Sizes the surface in its container for the saved fit mode and the player's video size: CONTAIN shows the
      * whole picture, COVER fills the container (the rest is cut), FILL stretches the surface to the container.
      */
-    public static void b(q.b0_2 player, android.view.SurfaceView surface, android.view.View container) {
+    public static void fitSurface(q.b0_2 player, android.view.SurfaceView surface, android.view.View container) {
         media.PlayerEvent size = player.getVideoSize();
         int width = container.getWidth();
         int height = container.getHeight();
@@ -126,7 +126,7 @@ public final class AppPrefs {
     // --- detail (issue 8) ---
 
     /** Whether an item counts as watched to the end: a known duration and at least 95 % of it played. */
-    public static boolean f(long pos, long dur) {
+    public static boolean isWatched(long pos, long dur) {
         return dur > 0 && pos >= (95 * dur) / 100;
     }
 

@@ -64,7 +64,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 SurfaceView surfaceView = (SurfaceView) viewCb;
                 LivePlayerActivity activity2 = (LivePlayerActivity) owner;
                 // The icon and label shown both come from the FitMode returned here.
-                FitMode fitMode = AppPrefs.B();
+                FitMode fitMode = AppPrefs.nextFitMode();
                 imageButton.setImageResource(fitMode.iconRes);
                 View videoContainer = activity2.videoContainer;
                 HideViewsTask reserveTask = activity2.reserveTask;
@@ -75,7 +75,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     Checks.throwUninitialized("videoContainer");
                     throw null;
                 }
-                AppPrefs.b(mediaPlayer, surfaceView, videoContainer);
+                AppPrefs.fitSurface(mediaPlayer, surfaceView, videoContainer);
                 TextView fitLabelView = (TextView) activity2.findViewById(R.id.tv_live_fit_label);
                 if (fitLabelView != null) {
                     fitLabelView.setText(fitMode.label);

@@ -76,7 +76,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 ImageButton fitButton = (ImageButton)callback;
                 PlayerActivity activity2 = (PlayerActivity)obj;
                 Set set = PlayerActivity.navigationKeyCodes;
-                FitMode fitMode = AppPrefs.B();
+                FitMode fitMode = AppPrefs.nextFitMode();
                 fitButton.setImageResource(fitMode.iconRes);
                 activity2.onContainerReady();
                 PlayerActivityTask labelTask = activity2.extraTask;

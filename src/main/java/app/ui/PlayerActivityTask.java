@@ -76,7 +76,7 @@ public final class PlayerActivityTask implements Runnable {
                     m2.a_2.b("container");
                     throw null;
                 }
-                AppPrefs.b(mediaPlayer, surfaceView, frameLayout);
+                AppPrefs.fitSurface(mediaPlayer, surfaceView, frameLayout);
                 return;
             }
         }

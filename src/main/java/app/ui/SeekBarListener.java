@@ -22,7 +22,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (z) {
             TextView textView = this.player.currentTimeText;
             if (textView != null) {
-                textView.setText(AppPrefs.m(i));
+                textView.setText(AppPrefs.formatTime(i));
             } else {
                 Checks.fail("tvCurrent");
                 throw null;

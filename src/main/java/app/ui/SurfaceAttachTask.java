@@ -37,7 +37,7 @@ public final class SurfaceAttachTask implements Runnable {
                     throw null;
                 }
 
-                AppPrefs.b(player, this.surfaceView, container);
+                AppPrefs.fitSurface(player, this.surfaceView, container);
                 return;
             }
             default: {
@@ -48,7 +48,7 @@ public final class SurfaceAttachTask implements Runnable {
                     throw null;
                 }
 
-                AppPrefs.b(player, this.surfaceView, container);
+                AppPrefs.fitSurface(player, this.surfaceView, container);
                 return;
             }
         }

@@ -435,11 +435,11 @@ public final class DetailActivity extends Activity {
             long dur = durPrefs.getLong("dur_" + epKeyPrefix, 0L);
 
             ChannelOption channelOption = new ChannelOption();
-            // Resume is offered only from 10000 ms onward and only when AppPrefs.f(pos, dur) is false;
+            // Resume is offered only from 10000 ms onward and only when AppPrefs.isWatched(pos, dur) is false;
             // smaller positions fall through as if unwatched.
-            if (pos >= 10000L && !AppPrefs.f(pos, dur)) {
+            if (pos >= 10000L && !AppPrefs.isWatched(pos, dur)) {
                 StringBuilder sb = new StringBuilder("Stagione ");
-                sb.append(szNum).append(" • ▶ Riprendi da ").append(AppPrefs.m(pos));
+                sb.append(szNum).append(" • ▶ Riprendi da ").append(AppPrefs.formatTime(pos));
                 tvInfo.setText(sb.toString());
                 tvInfo.setTextColor(Color.parseColor("#FF8C00"));
                 // value is set only in this branch; the other branches leave the ChannelOption
@@ -512,11 +512,11 @@ public final class DetailActivity extends Activity {
 
                 // Same 10000 ms rule as the episode rows; the restart button is visible (0) only
                 // while a resume label is shown.
-                if (pos >= 10000L && !AppPrefs.f(pos, dur)) {
+                if (pos >= 10000L && !AppPrefs.isWatched(pos, dur)) {
                     TextView pt = playButton;
                     if (pt != null) {
                         StringBuilder sb = new StringBuilder("▶  RIPRENDI DA ");
-                        sb.append(AppPrefs.m(pos));
+                        sb.append(AppPrefs.formatTime(pos));
                         pt.setText(sb.toString());
                     }
                     View btNew = restartButton;
@@ -762,7 +762,7 @@ public final class DetailActivity extends Activity {
         String label = "";
         long resumeMs = 0L;
 
-        if (AppPrefs.f(pos, dur)) {
+        if (AppPrefs.isWatched(pos, dur)) {
             // Last episode was finished: offer the next one
             int nextIdx = targetIndex + 1;
             if (nextIdx >= ((List) episodes).size()) {
@@ -782,7 +782,7 @@ public final class DetailActivity extends Activity {
             if (pos >= 10000L) {
                 StringBuilder sb = new StringBuilder("▶  RIPRENDI St. ");
                 sb.append(ep).append(" • ").append(wEp)
-                  .append(" (").append(AppPrefs.m(pos)).append(")");
+                  .append(" (").append(AppPrefs.formatTime(pos)).append(")");
                 label = sb.toString();
                 resumeMs = pos;
             } else {

@@ -106,7 +106,7 @@ public class DetailActivityTest {
         DetailActivity activity = movie("1002");
         // an empty cast leaves the director alone on the credits line
         assertEquals("Regia: Giulia Ferri", text(activity, R.id.tv_detail_credits));
-        assertEquals("▶  RIPRENDI DA " + AppPrefs.m(65000), text(activity, R.id.btn_detail_movie_play));
+        assertEquals("▶  RIPRENDI DA " + AppPrefs.formatTime(65000), text(activity, R.id.btn_detail_movie_play));
         activity.playButton.performClick();
         Intent resume = started(activity);
         assertEquals(MOVIE_URL + "1002.mkv", resume.getStringExtra("extra_stream_url"));
@@ -136,10 +136,10 @@ public class DetailActivityTest {
         assertEquals("Cast: Ciro Esposito, Maria Russo", text(activity, R.id.tv_detail_credits));
         assertEquals(List.of("Stagione 1", "Stagione 2"), texts(activity.seasonsLayout, 0));
         assertEquals(List.of("Il ritorno", "La bottega", "Il patto"), texts(activity.episodesLayout, R.id.tv_episode_title));
-        assertEquals(List.of("Stagione 1 • ✓ Visto", "Stagione 1 • ▶ Riprendi da " + AppPrefs.m(30000), "Stagione 1"),
+        assertEquals(List.of("Stagione 1 • ✓ Visto", "Stagione 1 • ▶ Riprendi da " + AppPrefs.formatTime(30000), "Stagione 1"),
                 texts(activity.episodesLayout, R.id.tv_episode_info));
 
-        assertEquals("▶  RIPRENDI St. 1 • 2 (" + AppPrefs.m(30000) + ")", activity.resumeButton.getText().toString());
+        assertEquals("▶  RIPRENDI St. 1 • 2 (" + AppPrefs.formatTime(30000) + ")", activity.resumeButton.getText().toString());
         activity.resumeButton.performClick();
         Intent resume = started(activity);
         assertEquals(1, resume.getIntExtra("extra_episode_index", -1));
