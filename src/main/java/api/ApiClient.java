@@ -8,7 +8,7 @@ public final class ApiClient {
     private ApiClient() {
     }
 
-    // --- update check, download and install (issue 11) ---
+    // --- update check, download and install ---
 
     /** The update dialog on screen; ResultTask keeps a second one from stacking on it. */
     public static android.app.AlertDialog updateDialog;
@@ -101,7 +101,7 @@ public final class ApiClient {
         }
     }
 
-    // --- foreground screen and the unknown-sources prompt (issue 2) ---
+    // --- foreground screen and the unknown-sources prompt ---
 
     /** The screen in front, noted on each resume. */
     static java.lang.ref.WeakReference<android.app.Activity> foregroundScreen = new java.lang.ref.WeakReference<>(null);
@@ -135,7 +135,7 @@ public final class ApiClient {
         unknownSourcesDialog.show();
     }
 
-    // --- player factory and picture-in-picture (issues 9, 10) ---
+    // --- player factory and picture-in-picture ---
 
     /** Builds the player (on the caller's main thread). */
     public static q.b0_2 createPlayer(android.content.Context context) {

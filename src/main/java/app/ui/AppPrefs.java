@@ -14,7 +14,7 @@ public final class AppPrefs {
         return prefs.getString("device_mode", null);
     }
 
-    // --- login and session (issue 4) ---
+    // --- login and session ---
 
     /** When re-authenticating the session was last tried (ms); TaskDispatcher 6 waits ten minutes between tries. */
     public static long lastReauthAt;
@@ -63,7 +63,7 @@ public final class AppPrefs {
                 .show();
     }
 
-    // --- player (issue 9) ---
+    // --- player ---
 
     /** A time label for ms: "m:ss", or "h:mm:ss" from one hour. */
     public static String formatTime(long ms) {
@@ -123,14 +123,14 @@ public final class AppPrefs {
         surface.setLayoutParams(params);
     }
 
-    // --- detail (issue 8) ---
+    // --- detail ---
 
     /** Whether an item counts as watched to the end: a known duration and at least 95 % of it played. */
     public static boolean isWatched(long pos, long dur) {
         return dur > 0 && pos >= (95 * dur) / 100;
     }
 
-    // --- library helpers (issue 3) ---
+    // --- library helpers ---
 
     /** Guava Futures.getDone. */
     public static Object q(futures.PendingFuture future) throws java.util.concurrent.ExecutionException {
