@@ -302,7 +302,7 @@ public final class PlaybackController implements j.c1_2, r.b_2 {
         if (isLive && ready && !released) {
             // Only live streams that have reached READY and are not released react, and the work
             // is handed to the main thread.
-            handler.post(new a0.o0_2(3, this, error));
+            handler.post(new AudioErrorReopenTask(3, this, error));
         }
     }
 

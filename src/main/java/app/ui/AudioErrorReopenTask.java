@@ -1,14 +1,12 @@
-package a0;
-
-import app.ui.PlaybackController;
+package app.ui;
 
 /** Posted by PlaybackController when a live stream reports an audio error after READY: reopens it. */
-public final class o0_2 implements Runnable {
+public final class AudioErrorReopenTask implements Runnable {
     public final int kind;
     public final PlaybackController controller;
     public final Exception error;
 
-    public o0_2(int kind, PlaybackController controller, Exception error) {
+    public AudioErrorReopenTask(int kind, PlaybackController controller, Exception error) {
         this.kind = kind;
         this.controller = controller;
         this.error = error;
