@@ -3,11 +3,11 @@ package app.ui;
 import tv.legend.player.PlayerActivity;
 
 /** Kind 0 refreshes the progress bar and clock every 500 ms; kind 1 saves the progress every 10 s. */
-public final class PlayerActivityTask2 implements Runnable {
+public final class PlayerProgressTask implements Runnable {
     public final PlayerActivity activity;
     public final int kind;
 
-    public PlayerActivityTask2(PlayerActivity activity, int kind) {
+    public PlayerProgressTask(PlayerActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
