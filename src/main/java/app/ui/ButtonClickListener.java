@@ -67,7 +67,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 FitMode fitMode = AppPrefs.nextFitMode();
                 imageButton.setImageResource(fitMode.iconRes);
                 View videoContainer = activity2.videoContainer;
-                HideViewsTask reserveTask = activity2.reserveTask;
+                HideViewsTask reserveTask = activity2.hideFitLabelTask;
                 Handler handler = activity2.uiHandler;
                 // videoContainer must be initialised before the fit button is pressed, otherwise
                 // this throws.

@@ -79,7 +79,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 FitMode fitMode = AppPrefs.nextFitMode();
                 fitButton.setImageResource(fitMode.iconRes);
                 activity2.onContainerReady();
-                PlayerActivityTask labelTask = activity2.extraTask;
+                PlayerActivityTask labelTask = activity2.hideFitLabelTask;
                 Handler handler = activity2.handler;
                 // Show the fit mode label briefly
                 TextView textView3 = (TextView)activity2.findViewById(R.id.tv_player_fit_label);

@@ -88,7 +88,7 @@ public final class LivePlayerActivity extends Activity {
 
     // Task posticipati sul main thread
     public final HideViewsTask hideOverlayTask = new HideViewsTask(this, 0);
-    public final HideViewsTask reserveTask     = new HideViewsTask(this, 1);
+    public final HideViewsTask hideFitLabelTask = new HideViewsTask(this, 1);
 
     // Nasconde il banner di cambio canale
     public final HideViewsTask hideZapBannerTask = new HideViewsTask(this, 2);
