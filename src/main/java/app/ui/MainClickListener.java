@@ -174,9 +174,9 @@ public final class MainClickListener implements View.OnClickListener {
                     window.setBackgroundDrawableResource(android.R.color.transparent);
                 }
                 final View btnClose = dialog.findViewById(R.id.btn_speedtest_close);
-                btnClose.setOnClickListener(new DialogDismissListener(dialog, 2));
-                dialog.findViewById(R.id.btn_speedtest_rerun).setOnClickListener(new DialogDismissListener(mainActivity17, dialog));
-                dialog.setOnDismissListener(new DialogDismissListener2());
+                btnClose.setOnClickListener(new DialogButtonListener(dialog, 2));
+                dialog.findViewById(R.id.btn_speedtest_rerun).setOnClickListener(new DialogButtonListener(mainActivity17, dialog));
+                dialog.setOnDismissListener(new SpeedTestDismissListener());
                 dialog.show();
                 btnClose.requestFocus();
                 PortalUtils.startSpeedTest(dialog);

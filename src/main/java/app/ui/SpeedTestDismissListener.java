@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import app.iptv.portal.PortalUtils;
 
-public final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
-    public DialogDismissListener2() {
+public final class SpeedTestDismissListener implements DialogInterface.OnDismissListener {
+    public SpeedTestDismissListener() {
     }
 
     @Override

@@ -10,7 +10,7 @@ import app.iptv.portal.PortalUtils;
  * Shared click handler whose action depends on mode. Modes 0 and 1 only dismiss, mode 2 also
  * counts a cancel, and any other mode runs the speed test.
  */
-public final class DialogDismissListener implements View.OnClickListener {
+public final class DialogButtonListener implements View.OnClickListener {
     public final int mode;
     public final Dialog dialog;
 
@@ -18,7 +18,7 @@ public final class DialogDismissListener implements View.OnClickListener {
      * The activity argument is not stored. This constructor always selects mode 3, so a click runs
      * the speed test on the dialog instead of dismissing it.
      */
-    public DialogDismissListener(Activity activity, Dialog dialog) {
+    public DialogButtonListener(Activity activity, Dialog dialog) {
         this.mode = 3;
         this.dialog = dialog;
     }
@@ -48,7 +48,7 @@ public final class DialogDismissListener implements View.OnClickListener {
         }
     }
 
-    public DialogDismissListener(Dialog dialog, int mode) {
+    public DialogButtonListener(Dialog dialog, int mode) {
         this.mode = mode;
         this.dialog = dialog;
     }
