@@ -36,13 +36,13 @@ public final class CategoryClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 // The account in use is already logged in. Another one logs in like the login
-                // form; MainActivityAction2 kind 11 restarts the screen on success or shows why not.
+                // form; MainActivityCallback kind 11 restarts the screen on success or shows why not.
                 if (isCurrent) {
                     return;
                 }
                 BackgroundTasks.runAsync(mainActivity,
                         new DataLoader(mainActivity, account.username, account.password, 1),
-                        new MainActivityAction2(mainActivity, 11));
+                        new MainActivityCallback(mainActivity, 11));
                 return;
             default:
                 mainActivity.confirmDeleteAccount(account.username, isCurrent);

@@ -54,7 +54,7 @@ public final class ListLoadCallback implements l2.b_2 {
                 // and the lists stay unchanged.
                 if (!(result.g instanceof f2.c_2)) {
                     CategoryAdapter seriesAdapter = activity.seriesCategoryAdapter;
-                    // Unlike MainActivityAction2, the adapter is replaced even when it was empty
+                    // Unlike MainActivityCallback, the adapter is replaced even when it was empty
                     // before.
                     seriesAdapter.items = StreamRepository.seriesCategories;
                     seriesAdapter.notifyDataSetChanged();

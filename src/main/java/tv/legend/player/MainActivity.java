@@ -30,7 +30,7 @@ import app.ui.UpdateInfo;
 import app.ui.ListItemClickListener;
 import app.ui.ListLoadCallback;
 import app.ui.MainActivityAction;
-import app.ui.MainActivityAction2;
+import app.ui.MainActivityCallback;
 import app.ui.MainActivityListCallback;
 import app.ui.MainClickListener;
 import app.ui.MediaCardAdapter;
@@ -173,7 +173,7 @@ public final class MainActivity extends Activity {
     public String selectedChannelGroup = "all";
     public boolean userPaused;
 
-    public final CategoryAdapter channelGroupAdapter = new CategoryAdapter(this, new MainActivityAction2(this, 12));
+    public final CategoryAdapter channelGroupAdapter = new CategoryAdapter(this, new MainActivityCallback(this, 12));
     public final ChannelListAdapter channelAdapter = new ChannelListAdapter(this);
     public String movieCategoryId = "all";
     public String seriesCategoryId = "all";
@@ -182,8 +182,8 @@ public final class MainActivity extends Activity {
     public int movieSearchGeneration;
     public int seriesSearchGeneration;
 
-    public final CategoryAdapter movieCategoryAdapter = new CategoryAdapter(this, new MainActivityAction2(this, 13));
-    public final CategoryAdapter seriesCategoryAdapter = new CategoryAdapter(this, new MainActivityAction2(this, 14));
+    public final CategoryAdapter movieCategoryAdapter = new CategoryAdapter(this, new MainActivityCallback(this, 13));
+    public final CategoryAdapter seriesCategoryAdapter = new CategoryAdapter(this, new MainActivityCallback(this, 14));
     public final MediaCardAdapter movieAdapter = new MediaCardAdapter(this, true);
     public final MediaCardAdapter seriesAdapter = new MediaCardAdapter(this, false);
 
@@ -198,7 +198,7 @@ public final class MainActivity extends Activity {
     public final MainActivityAction movieSearchTask = new MainActivityAction(this, 1);
     public final MainActivityAction seriesSearchTask = new MainActivityAction(this, 2);
 
-    public final MainActivityAction2 onSyncComplete = new MainActivityAction2(this, 0);
+    public final MainActivityCallback onSyncComplete = new MainActivityCallback(this, 0);
 
     // ── Helpers ──────────────────────────────────────────
 
@@ -490,7 +490,7 @@ public final class MainActivity extends Activity {
         if (!found) selectedChannelGroup = "all";
 
         populateCategoryButtons(liveCategoriesLayout, (List) StreamRepository.liveCategories,
-                new MainActivityAction2(this, 8), new MainActivityAction2(this, 9));
+                new MainActivityCallback(this, 8), new MainActivityCallback(this, 9));
 
         Category selected = null;
         for (Object cat : (Iterable) StreamRepository.liveCategories) {
@@ -989,7 +989,7 @@ public final class MainActivity extends Activity {
         loadChannels(false);
         BackgroundTasks.runAsync(null,
                 new TaskDispatcher(8),
-                new MainActivityAction2(this, 10));
+                new MainActivityCallback(this, 10));
 
         PortalList config = PanelLoader.cachedConfig;
         if (config != null) {
@@ -1606,7 +1606,7 @@ public final class MainActivity extends Activity {
         EditText movieInput = movieSearchInput;
         if (movieInput != null) {
             movieInput.addTextChangedListener(new SearchTextWatcher(0,
-                    new MainActivityAction2(this, 2)));
+                    new MainActivityCallback(this, 2)));
         }
 
         // Series adapters
@@ -1626,7 +1626,7 @@ public final class MainActivity extends Activity {
         EditText seriesInput = seriesSearchInput;
         if (seriesInput != null) {
             seriesInput.addTextChangedListener(new SearchTextWatcher(0,
-                    new MainActivityAction2(this, 3)));
+                    new MainActivityCallback(this, 3)));
         }
 
         // Settings button listeners
@@ -1697,7 +1697,7 @@ public final class MainActivity extends Activity {
         if (PortalUtils.session == null) {
             BackgroundTasks.runAsync(this,
                     new TaskDispatcher(7),
-                    new MainActivityAction2(this, 1));
+                    new MainActivityCallback(this, 1));
         } else {
             showAnnouncements();
         }
@@ -1853,8 +1853,8 @@ public final class MainActivity extends Activity {
         populateCategoryButtons(
                 (LinearLayout) findViewById(R.id.layout_movies_categories),
                 (List) StreamRepository.vodCategories,
-                new MainActivityAction2(this, 6),
-                new MainActivityAction2(this, 7));
+                new MainActivityCallback(this, 6),
+                new MainActivityCallback(this, 7));
         scheduleMovieSearch();
     }
 
@@ -1864,8 +1864,8 @@ public final class MainActivity extends Activity {
         populateCategoryButtons(
                 (LinearLayout) findViewById(R.id.layout_series_categories),
                 (List) StreamRepository.seriesCategories,
-                new MainActivityAction2(this, 4),
-                new MainActivityAction2(this, 5));
+                new MainActivityCallback(this, 4),
+                new MainActivityCallback(this, 5));
         scheduleSeriesSearch();
     }
 

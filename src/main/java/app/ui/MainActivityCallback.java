@@ -12,11 +12,11 @@ import tv.legend.player.MainActivity;
  * Callbacks for MainActivity, chosen by kind: list reloads, login results and
  * category selection, plus suppliers of the currently selected category ids.
  */
-public final class MainActivityAction2 implements l2.b_2, l2.a_2 {
+public final class MainActivityCallback implements l2.b_2, l2.a_2 {
     public final int kind;
     public final MainActivity activity;
 
-    public MainActivityAction2(MainActivity activity, int kind) {
+    public MainActivityCallback(MainActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
