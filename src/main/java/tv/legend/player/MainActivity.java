@@ -9,12 +9,12 @@ import app.iptv.portal.PortalUtils;
 
 import api.ApiClient;
 
+import app.ui.AccountClickListener;
+import app.ui.AccountLongClickListener;
 import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
 import app.ui.CategoryAdapter;
 import app.ui.CategoryClickAction;
-import app.ui.CategoryClickListener;
-import app.ui.CategoryLongClickListener;
 import app.ui.CategoryVisibilityAction;
 import app.ui.Category;
 import app.ui.Channel;
@@ -1933,8 +1933,8 @@ public final class MainActivity extends Activity {
             nameView.setClickable(true);
             LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, (int) (46 * density), 1.0f);
             nameView.setLayoutParams(nameParams);
-            nameView.setOnClickListener(new CategoryClickListener(isCurrent, this, account));
-            nameView.setOnLongClickListener(new CategoryLongClickListener(this, account, isCurrent));
+            nameView.setOnClickListener(new AccountClickListener(isCurrent, this, account));
+            nameView.setOnLongClickListener(new AccountLongClickListener(this, account, isCurrent));
 
             TextView deleteBtn = new TextView(this);
             deleteBtn.setText("\ud83d\uddd1");
@@ -1947,7 +1947,7 @@ public final class MainActivity extends Activity {
             ViewGroup.MarginLayoutParams deleteParams = new LinearLayout.LayoutParams((int) (52 * density), (int) (46 * density));
             deleteParams.setMargins((int) (8 * density), 0, 0, 0);
             deleteBtn.setLayoutParams(deleteParams);
-            deleteBtn.setOnClickListener(new CategoryClickListener(this, account, isCurrent));
+            deleteBtn.setOnClickListener(new AccountClickListener(this, account, isCurrent));
 
             row.addView(nameView);
             row.addView(deleteBtn);

@@ -10,20 +10,20 @@ import tv.legend.player.MainActivity;
  * that order picks the mode: (isCurrent, activity, account) is the name, which switches to the
  * account; (activity, account, isCurrent) is the bin button, which asks to delete it.
  */
-public final class CategoryClickListener implements View.OnClickListener {
+public final class AccountClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
     public final SavedAccount account;
     public final boolean isCurrent;
 
-    public CategoryClickListener(boolean isCurrent, MainActivity activity, SavedAccount account) {
+    public AccountClickListener(boolean isCurrent, MainActivity activity, SavedAccount account) {
         this.mode = 0;
         this.isCurrent = isCurrent;
         this.activity = activity;
         this.account = account;
     }
 
-    public CategoryClickListener(MainActivity activity, SavedAccount account, boolean isCurrent) {
+    public AccountClickListener(MainActivity activity, SavedAccount account, boolean isCurrent) {
         this.mode = 1;
         this.activity = activity;
         this.account = account;

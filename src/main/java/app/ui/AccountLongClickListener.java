@@ -4,12 +4,12 @@ import android.view.View;
 
 import tv.legend.player.MainActivity;
 
-public final class CategoryLongClickListener implements View.OnLongClickListener {
+public final class AccountLongClickListener implements View.OnLongClickListener {
     public final MainActivity activity;
     public final SavedAccount account;
     public final boolean isCurrent;
 
-    public CategoryLongClickListener(MainActivity activity, SavedAccount account, boolean isCurrent) {
+    public AccountLongClickListener(MainActivity activity, SavedAccount account, boolean isCurrent) {
         this.activity = activity;
         this.account = account;
         this.isCurrent = isCurrent;
