@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.iptv.portal.PortalUtils;
-import app.ui.ChannelEntry;
+import app.ui.Episode;
 import app.ui.Movie;
 import app.ui.MovieDetails;
 import app.ui.PanelLoader;
@@ -72,7 +72,7 @@ public final class IndexedAction implements l2.a_2, l2.b_2 {
                                 JSONObject itemInfo = item.optJSONObject("info");
                                 String extension = PortalUtils.optNonEmptyString(item, "container_extension");
                                 String title = PortalUtils.optNonEmptyString(item, "title");
-                                episodes.add(new ChannelEntry(item.optString("id"), item.optInt("season"), item.optInt("episode_num"),
+                                episodes.add(new Episode(item.optString("id"), item.optInt("season"), item.optInt("episode_num"),
                                         title == null ? "" : title, itemInfo == null ? null : PortalUtils.optNonEmptyString(itemInfo, "plot"),
                                         extension == null ? "mp4" : extension));
                             }

@@ -5,7 +5,7 @@ import app.ui.AppException;
 import app.ui.AudioMimeTypes;
 import app.ui.Category;
 import app.ui.Channel;
-import app.ui.ChannelEntry;
+import app.ui.Episode;
 import app.ui.CredentialsException;
 import app.ui.HttpStatusException;
 import app.ui.LoginCancelled;
@@ -319,11 +319,11 @@ public final class TaskDispatcher implements y1.i_2, m.ListenerCallback, x.t_2, 
                 return new Channel(id, name, logoOrNull, categoryId, epgId);
             }
             case 23: {
-                ChannelEntry entry = (ChannelEntry) obj;
+                Episode entry = (Episode) obj;
                 return entry.title;
             }
             case 24: {
-                ChannelEntry entry = (ChannelEntry) obj;
+                Episode entry = (Episode) obj;
                 return entry.id;
             }
             case 25: {

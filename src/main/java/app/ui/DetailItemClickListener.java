@@ -9,10 +9,10 @@ import tv.legend.player.DetailActivity;
 
 public final class DetailItemClickListener implements View.OnClickListener {
     public final DetailActivity activity;
-    public final ChannelEntry item;
+    public final Episode item;
     public final ChannelOption option;
 
-    public DetailItemClickListener(DetailActivity detailActivity, ChannelEntry item, ChannelOption option) {
+    public DetailItemClickListener(DetailActivity detailActivity, Episode item, ChannelOption option) {
         this.activity = detailActivity;
         this.item = item;
         this.option = option;

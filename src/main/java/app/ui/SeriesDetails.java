@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.List;
 
-/** A series' details from get_series_info: plot, genre and cast (may be null) and its episodes (ChannelEntry) in order. */
+/** A series' details from get_series_info: plot, genre and cast (may be null) and its episodes (Episode) in order. */
 public final class SeriesDetails {
     public final String plot;
     public final String genre;

@@ -6,7 +6,7 @@ import app.data.TaskDispatcher2;
 
 import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
-import app.ui.ChannelEntry;
+import app.ui.Episode;
 import app.ui.DetailButtonClickListener;
 import app.ui.DetailFocusTask;
 import app.ui.DetailItemClickListener;
@@ -339,7 +339,7 @@ public final class DetailActivity extends Activity {
         Iterator it = ((Iterable) episodesList).iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            seriesList.add(((ChannelEntry) next).season);
+            seriesList.add(((Episode) next).season);
         }
         // LinkedHashSet drops duplicate seasons but keeps first-appearance order: seasons
         // [1,1,2,1,3] give tabs 1, 2, 3.
@@ -392,7 +392,7 @@ public final class DetailActivity extends Activity {
             Object next = epIt.next();
             Object entry = next;
             // Episodes keep their order from the episodes collection within the chosen season.
-            if (((ChannelEntry) next).season == selectedSeason) {
+            if (((Episode) next).season == selectedSeason) {
                 targetEpisodes.add(entry);
             }
         }
@@ -405,7 +405,7 @@ public final class DetailActivity extends Activity {
         Iterator geIt = targetEpisodes.iterator();
         while (geIt.hasNext()) {
             Object next = geIt.next();
-            ChannelEntry episode = (ChannelEntry) next;
+            Episode episode = (Episode) next;
             View inflated = LayoutInflater.from(this).inflate(R.layout.item_detail_episode, episodesLayout, false);
 
             TextView tvNum = (TextView) inflated.findViewById(R.id.tv_episode_number);
@@ -729,7 +729,7 @@ public final class DetailActivity extends Activity {
         int idx = 0;
         for (Object obj : episodeList) {
             // A null lastWatchedId matches nothing, so the button is hidden.
-            if (((ChannelEntry) obj).id.equals(lastWatchedId)) {
+            if (((Episode) obj).id.equals(lastWatchedId)) {
                 targetIndex = idx;
                 break;
             }
@@ -741,7 +741,7 @@ public final class DetailActivity extends Activity {
             return;
         }
 
-        ChannelEntry watchedEp = (ChannelEntry) episodeList.get(targetIndex);
+        Episode watchedEp = (Episode) episodeList.get(targetIndex);
         String wId = watchedEp.id;
         int wEp = watchedEp.episodeNumber;
 
@@ -769,7 +769,7 @@ public final class DetailActivity extends Activity {
                 btn.setVisibility(8);
                 return;
             } else {
-                ChannelEntry nextEp = (ChannelEntry) ((List) episodes).get(nextIdx);
+                Episode nextEp = (Episode) ((List) episodes).get(nextIdx);
                 int nSeason = nextEp.season;
                 int nEp = nextEp.episodeNumber;
                 label = "▶  PROSSIMO EPISODIO: St. " + nSeason + " • " + nEp;
@@ -795,7 +795,7 @@ public final class DetailActivity extends Activity {
 
         // Only a season not yet chosen is set here; a season picked from the tabs is kept.
         if (selectedSeason < 0) {
-            selectedSeason = ((ChannelEntry) ((List) episodes).get(targetIndex)).season;
+            selectedSeason = ((Episode) ((List) episodes).get(targetIndex)).season;
         }
 
         btn.setText(label);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.AppPrefs;
-import app.ui.ChannelEntry;
+import app.ui.Episode;
 import standin.StandInServer;
 
 /** The movie and series detail screen against the stand-in portal. */
@@ -145,7 +145,7 @@ public class DetailActivityTest {
         assertEquals(1, resume.getIntExtra("extra_episode_index", -1));
         assertEquals(30000L, resume.getLongExtra("extra_start_ms", -1));
         assertEquals("501", PlayerActivity.seriesId);
-        assertEquals("50102", ((ChannelEntry) ((List) PlayerActivity.episodes).get(1)).id);
+        assertEquals("50102", ((Episode) ((List) PlayerActivity.episodes).get(1)).id);
         assertEquals("501", AppPrefs.prefs.getString("recent_series", null));
         // the "Riprendi da" row's own button resumes that episode too
         activity.episodesLayout.getChildAt(1).findViewById(R.id.btn_play_episode).performClick();

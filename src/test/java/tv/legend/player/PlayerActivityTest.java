@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.data.AccountSession;
 import app.iptv.portal.PortalUtils;
 import app.ui.AppPrefs;
-import app.ui.ChannelEntry;
+import app.ui.Episode;
 import app.ui.Portal;
 import standin.StandInServer;
 
@@ -275,8 +275,8 @@ public class PlayerActivityTest {
     @Test
     public void seriesEpisodesStepAndAutoAdvanceUnlessBackCancels() {
         PlayerActivity.episodes = new ArrayList<>(Arrays.asList(
-                new ChannelEntry("50101", 1, 1, "Il ritorno", null, "mp4"),
-                new ChannelEntry("50102", 1, 2, "", null, "mp4")));
+                new Episode("50101", 1, 1, "Il ritorno", null, "mp4"),
+                new Episode("50102", 1, 2, "", null, "mp4")));
         PlayerActivity.seriesId = "501";
         PlayerActivity.seriesTitle = "Le Strade di Napoli";
         PlayerActivity activity = start(new Intent().putExtra("extra_episode_index", 0).putExtra("extra_start_ms", 0L));

@@ -5,7 +5,7 @@ package app.ui;
  * "ep_<id>"), season, episode number, title ("" when the server gives none), plot (may be null)
  * and container extension.
  */
-public final class ChannelEntry {
+public final class Episode {
     public final String id;
     public final int season;
     public final int episodeNumber;
@@ -13,7 +13,7 @@ public final class ChannelEntry {
     public final String plot;
     public final String extension;
 
-    public ChannelEntry(String id, int season, int episodeNumber, String title, String plot, String extension) {
+    public Episode(String id, int season, int episodeNumber, String title, String plot, String extension) {
         this.id = id;
         this.season = season;
         this.episodeNumber = episodeNumber;
