@@ -8,6 +8,7 @@ import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
 import app.ui.ButtonClickListener;
 import app.ui.Channel;
+import app.ui.EpgLoader;
 import app.ui.EpgOverlayUpdater;
 import app.ui.FitMode;
 import app.ui.GestureTouchListener;
@@ -19,7 +20,6 @@ import app.ui.MetricsBuilders;
 import app.ui.PlaybackController;
 import app.ui.Programme;
 import app.ui.SelectionClickListener;
-import app.ui.StreamLoader;
 import app.ui.StreamRepository;
 import app.ui.VideoContainerListener;
 import app.ui.VideoLayoutListener;
@@ -248,7 +248,7 @@ public final class LivePlayerActivity extends Activity {
         ((android.widget.TextView)findViewById(R.id.tv_epg_now_title)).setText("Caricamento programmazione TV...");
 
         // Caricamento EPG
-        BackgroundTasks.runAsync(this, new StreamLoader(ch, 0), new EpgOverlayUpdater(reqTick, this));
+        BackgroundTasks.runAsync(this, new EpgLoader(ch, 0), new EpgOverlayUpdater(reqTick, this));
 
         showOverlay();
     }

@@ -23,6 +23,7 @@ import app.ui.ChannelListAdapter;
 import app.ui.ChannelListScrollListener;
 import ui.DialogShowListener;
 import app.ui.DispatchRunnable;
+import app.ui.EpgLoader;
 import app.ui.EpgUpdateCallback;
 import ui.ExitClickListener;
 import app.ui.FocusRunnable;
@@ -44,7 +45,6 @@ import app.ui.SavedAccount;
 import app.ui.SearchTextWatcher;
 import app.ui.SelectionClickListener;
 import app.ui.SeriesItem;
-import app.ui.StreamLoader;
 import app.ui.StreamRepository;
 import app.ui.StreamStateListener;
 import app.ui.TimestampComparator;
@@ -327,7 +327,7 @@ public final class MainActivity extends Activity {
             // entry is taken out again below, so a later call can retry it once a slot frees up.
             if (loading.add(id) && loading.size() <= 6) {
                 BackgroundTasks.runAsync(activity,
-                        new StreamLoader(channel, 2),
+                        new EpgLoader(channel, 2),
                         new TaskDispatcher2(7, activity, channel));
                 return;
             }
@@ -602,7 +602,7 @@ public final class MainActivity extends Activity {
         if (previewFullscreen) updatePreviewInfo();
 
         BackgroundTasks.runAsync(this,
-                new StreamLoader(channel, 1),
+                new EpgLoader(channel, 1),
                 new EpgUpdateCallback(requestId, this, channel));
 
         TextView previewTitleView = previewTitle;

@@ -6,11 +6,11 @@ import app.iptv.portal.PortalUtils;
  * Job that loads a channel's programme guide. kind picks how many programmes: 2 a channel row
  * (now and next), 1 the TV preview list, 0 the live player.
  */
-public final class StreamLoader implements l2.a_2 {
+public final class EpgLoader implements l2.a_2 {
     public final Channel channel;
     public final int kind;
 
-    public StreamLoader(Channel channel, int kind) {
+    public EpgLoader(Channel channel, int kind) {
         this.channel = channel;
         this.kind = kind;
     }
