@@ -45,16 +45,16 @@ import strings.ApiClient;
 import tv.legend.player.SearchActivity;
 
 /**
- * One Runnable for many deferred actions. avoid picks the action and target is cast to the type
+ * One Runnable for many deferred actions. kind picks the action and target is cast to the type
  * that case expects. A mismatched pair throws ClassCastException when run. Codes outside 0 to 19
  * fall to the countdown case.
  */
 public final class DispatchRunnable implements Runnable {
-    public final int avoid;
+    public final int kind;
     public final Object target;
 
-    public DispatchRunnable(int avoid, Object target) {
-        this.avoid = avoid;
+    public DispatchRunnable(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -62,7 +62,7 @@ public final class DispatchRunnable implements Runnable {
      * marker is unused. This constructor always selects case 11.
      */
     public DispatchRunnable(PlayerCore target, int marker) {
-        this.avoid = 11;
+        this.kind = 11;
         this.target = target;
     }
 
@@ -70,13 +70,13 @@ public final class DispatchRunnable implements Runnable {
      * core is unused. This constructor always selects case 12.
      */
     public DispatchRunnable(PlayerCore core, QueuedMessage target) {
-        this.avoid = 12;
+        this.kind = 12;
         this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (this.avoid) {
+        switch (this.kind) {
             case 0: {
                 View button = (Button) this.target;
                 button.requestFocus();

@@ -10,22 +10,22 @@ import q.b0_2;
 import z1.m0;
 
 /**
- * avoid selects the check. 0 reports a buffering failure, 1 checks audio, 2 retries a URL, and any
+ * kind selects the check. 0 reports a buffering failure, 1 checks audio, 2 retries a URL, and any
  * other value reopens after the network returns.
  */
 public final class PlayerWatchdogTask implements Runnable {
-    public final int avoid;
-    public final PlaybackController player;
+    public final int kind;
+    public final PlaybackController controller;
 
-    public PlayerWatchdogTask(PlaybackController playerActivity, int avoid) {
-        this.avoid = avoid;
-        this.player = playerActivity;
+    public PlayerWatchdogTask(PlaybackController controller, int kind) {
+        this.kind = kind;
+        this.controller = controller;
     }
 
     @Override
     public final void run() {
-        int kind = this.avoid;
-        PlaybackController playerActivity = this.player;
+        int kind = this.kind;
+        PlaybackController playerActivity = this.controller;
         switch (kind) {
             case 0:
                 playerActivity.reopen("buffering for 12 s");
