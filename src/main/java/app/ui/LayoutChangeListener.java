@@ -7,10 +7,10 @@ import java.util.Set;
 import tv.legend.player.PlayerActivity;
 
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
-    public final PlayerActivity player;
+    public final PlayerActivity activity;
 
     public LayoutChangeListener(PlayerActivity playerActivity) {
-        this.player = playerActivity;
+        this.activity = playerActivity;
     }
 
     @Override // android.view.View.OnLayoutChangeListener
@@ -19,7 +19,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         // Only a change in width (right−left) or height (bottom−top) triggers onContainerReady. A
         // move such as 0..1920 → 100..2020 keeps width 1920 and is ignored.
         if ((i3 - i == i7 - i5 && i4 - i2 == i8 - i6) ? false : true) {
-            this.player.onContainerReady();
+            this.activity.onContainerReady();
         }
     }
 }

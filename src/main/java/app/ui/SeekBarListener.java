@@ -9,10 +9,10 @@ import runtime.Checks;
 import tv.legend.player.PlayerActivity;
 
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    public final PlayerActivity player;
+    public final PlayerActivity activity;
 
     public SeekBarListener(PlayerActivity playerActivity) {
-        this.player = playerActivity;
+        this.activity = playerActivity;
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -20,7 +20,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Only user drags update the time label. Progress set from code (fromUser false) leaves
         // the label to whoever set it.
         if (z) {
-            TextView textView = this.player.currentTimeText;
+            TextView textView = this.activity.currentTimeText;
             if (textView != null) {
                 textView.setText(AppPrefs.formatTime(i));
             } else {
@@ -32,7 +32,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        PlayerActivity playerActivity = this.player;
+        PlayerActivity playerActivity = this.activity;
         // Cancels the pending overlay hide so the controls stay visible while the user drags.
         playerActivity.handler.removeCallbacks(playerActivity.hideOverlayTask);
     }
@@ -42,7 +42,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // The player seeks once on release rather than on every progress step, then the hide timer
         // restarts. The bar's progress is handed straight to seekTo, so its units must match the
         // player's position units.
-        PlayerActivity playerActivity = this.player;
+        PlayerActivity playerActivity = this.activity;
         PlaybackController playback = playerActivity.playback;
         if (playback != null) {
             b0_2 mediaPlayer2 = playback.player;

@@ -13,10 +13,10 @@ import text.StringUtils;
 import tv.legend.player.PlayerActivity;
 
 public final class SubtitleListener implements j.c1_2 {
-    public final PlayerActivity player;
+    public final PlayerActivity activity;
 
     public SubtitleListener(PlayerActivity playerActivity) {
-        this.player = playerActivity;
+        this.activity = playerActivity;
     }
 
     @Override // j.c1_2
@@ -28,7 +28,7 @@ public final class SubtitleListener implements j.c1_2 {
         // then trimmed. An empty result hides the view (8 GONE, 0 VISIBLE), so no empty
         // subtitle box is left on screen.
         String obj = StringUtils.trim(CollectionUtils.joinToString(itemList, "\n", new TaskDispatcher(14), 30)).toString();
-        PlayerActivity playerActivity = this.player;
+        PlayerActivity playerActivity = this.activity;
         TextView textView = playerActivity.subtitlesText;
         if (textView == null) {
             Checks.fail("tvSubtitles");
@@ -47,7 +47,7 @@ public final class SubtitleListener implements j.c1_2 {
     public final void Q(boolean z) {
         Set set = PlayerActivity.navigationKeyCodes;
         // Every play/pause change refreshes the button label.
-        this.player.updatePlayPauseLabel();
+        this.activity.updatePlayPauseLabel();
     }
 
     @Override // j.c1_2
@@ -55,6 +55,6 @@ public final class SubtitleListener implements j.c1_2 {
         playerEvent.getClass();
         Set set = PlayerActivity.navigationKeyCodes;
         // A new video size re-runs the same container handling as a layout size change.
-        this.player.onContainerReady();
+        this.activity.onContainerReady();
     }
 }

@@ -10,12 +10,12 @@ import tv.legend.player.LivePlayerActivity;
 
 public final class VideoContainerListener implements j.c1_2 {
     public final LivePlayerActivity activity;
-    public final b0_2 controller;
+    public final b0_2 player;
     public final SurfaceView surfaceView;
 
-    public VideoContainerListener(LivePlayerActivity activity, b0_2 controller, SurfaceView surfaceView) {
+    public VideoContainerListener(LivePlayerActivity activity, b0_2 player, SurfaceView surfaceView) {
         this.activity = activity;
-        this.controller = controller;
+        this.player = player;
         this.surfaceView = surfaceView;
     }
 
@@ -27,7 +27,7 @@ public final class VideoContainerListener implements j.c1_2 {
         // The PiP aspect ratio follows the video size.
         livePlayer.videoWidth = playerEvent.width;
         livePlayer.videoHeight = playerEvent.height;
-        b0_2 mediaPlayer = this.controller;
+        b0_2 mediaPlayer = this.player;
         SurfaceView surfaceView = this.surfaceView;
         View view = livePlayer.videoContainer;
         // videoContainer must be set before the player reports ready; otherwise this throws
