@@ -113,7 +113,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     streams.getClass();
                     // The category's streams are stored before startActivity, so they are in place
                     // when LivePlayerActivity starts.
-                    StreamRepository.placeholderList = streams;
+                    StreamRepository.selectedChannels = streams;
                     activity3.startActivity(new Intent(activity3, LivePlayerActivity.class).putExtra("extra_stream_id", channelId));
                     return;
                 } else {

@@ -66,7 +66,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     // Outside TV mode, the channel list is handed over through a static field
                     // before the live player opens with the channel id.
                     if (!activity.isTv) {
-                        StreamRepository.placeholderList = activity.channels;
+                        StreamRepository.selectedChannels = activity.channels;
                         activity.startActivity(new Intent(activity, LivePlayerActivity.class).putExtra("extra_stream_id", channelId));
                     } else {
                         Channel currentChannel = activity.currentChannel;

@@ -13,7 +13,7 @@ public final class StaleRefreshTask implements l2.a_2, l2.b_2 {
     /** Reloads the list from the server. */
     @Override
     public final Object b() {
-        StreamRepository.doTasks(this.type, true);
+        StreamRepository.timedFetch(this.type, true);
         return f2.f_2.a;
     }
 

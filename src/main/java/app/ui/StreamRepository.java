@@ -30,7 +30,7 @@ public abstract class StreamRepository {
     public static List vodStreams;
     public static List seriesCategories;
     public static List seriesStreams;
-    public static List placeholderList;
+    public static List selectedChannels;
 
     /** One lock object per content type. */
     public static final LinkedHashMap locks;
@@ -61,7 +61,7 @@ public abstract class StreamRepository {
         vodStreams = e;
         seriesCategories = e;
         seriesStreams = e;
-        placeholderList = e;
+        selectedChannels = e;
         ContentType[] types = ContentType.values();
         int capacity = g2.r_2.a0(types.length);
         // The initial capacity is never below 16.
@@ -168,13 +168,13 @@ public abstract class StreamRepository {
     /* Load lifecycle                                                     */
     /* ------------------------------------------------------------------ */
 
-    public static void doTasks(ContentType type, boolean doTasks) {
+    public static void timedFetch(ContentType type, boolean forceNetwork) {
         // elapsedRealtime is monotonic, so wall-clock changes do not distort the measured time.
         long start = SystemClock.elapsedRealtime();
         // Only labels the log line: device copy or server.
-        boolean fromCacheCopy = !doTasks && PortalUtils.getCacheLastModified(type.action) > 0L;
+        boolean fromCacheCopy = !forceNetwork && PortalUtils.getCacheLastModified(type.action) > 0L;
         try {
-            fetchContent(type, doTasks);
+            fetchContent(type, forceNetwork);
         } finally {
             long elapsed = SystemClock.elapsedRealtime() - start;
             Log.i("LegendLists", type + " " + (fromCacheCopy ? "copia sul dispositivo" : "dal server") + ": " + elapsed + " ms");
@@ -244,7 +244,7 @@ public abstract class StreamRepository {
             }
             // The fetch runs while the lock is held, so other callers for this type wait for the
             // whole load.
-            doTasks(type, forceNetwork);
+            timedFetch(type, forceNetwork);
         }
         // After a load, the staleness check runs outside the lock.
         if (!forceNetwork) {
@@ -298,7 +298,7 @@ public abstract class StreamRepository {
         seriesCategories = e;
         seriesStreams = e;
 
-        placeholderList = e;
+        selectedChannels = e;
     }
 
     /**

@@ -114,7 +114,7 @@ public final class LivePlayerActivity extends Activity {
         errorText      = findViewById(R.id.tv_live_error);
         playPauseButton = findViewById(R.id.btn_live_play_pause);
 
-        List<Channel> selectedChannels = StreamRepository.placeholderList;
+        List<Channel> selectedChannels = StreamRepository.selectedChannels;
         // A non-empty selection takes priority over the full live list. The same rule is applied
         // again in onNewIntent.
         channels = selectedChannels.isEmpty() ? StreamRepository.liveStreams : selectedChannels;
@@ -415,7 +415,7 @@ public final class LivePlayerActivity extends Activity {
         // The BACK handling in onKeyDown reads extra_start_fullscreen from this new intent.
         setIntent(intent); // aggiorna getIntent() per chi lo chiama successivamente
 
-        List<Channel> selectedChannels = StreamRepository.placeholderList;
+        List<Channel> selectedChannels = StreamRepository.selectedChannels;
         channels = selectedChannels.isEmpty() ? StreamRepository.liveStreams : selectedChannels;
 
         // Riposiziona il cursore sul canale richiesto

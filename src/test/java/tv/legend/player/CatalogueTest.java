@@ -143,7 +143,7 @@ public class CatalogueTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LivePlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("202", started.getStringExtra("extra_stream_id"));
-        assertEquals(List.of("Sport Uno", "Sport Due"), titles(StreamRepository.placeholderList));
+        assertEquals(List.of("Sport Uno", "Sport Due"), titles(StreamRepository.selectedChannels));
         // the group list stays a list of categories
         assertTrue(StreamRepository.liveCategories.get(1) instanceof Category);
     }

@@ -54,7 +54,7 @@ public class LivePlayerActivityTest {
         PortalUtils.session = new AccountSession(new Portal(StandInServer.FIRST_PORTAL), "mario", "rossi123");
         StreamRepository.reset();
         StreamRepository.ensureLoaded(ContentType.LIVE, true);
-        StreamRepository.placeholderList = StreamRepository.getStreamsByCategory("1");
+        StreamRepository.selectedChannels = StreamRepository.getStreamsByCategory("1");
     }
 
     @After

@@ -154,7 +154,7 @@ public class SearchActivityTest {
         assertEquals(LivePlayerActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("101", live.getStringExtra("extra_stream_id"));
         List<String> group = new ArrayList<>();
-        for (Object channel : StreamRepository.placeholderList) {
+        for (Object channel : StreamRepository.selectedChannels) {
             group.add(((Channel) channel).name);
         }
         assertEquals(List.of("Rai Uno HD", "Canale Cinque", "Italia Tre"), group);
