@@ -21,7 +21,7 @@ public final class StaleRefreshTask implements l2.a_2, l2.b_2 {
     @Override
     public final Object a_4(Object object) {
         StreamRepository.pendingRefreshes.remove(this.type);
-        l2.b_2 syncTask = StreamRepository.syncTask;
+        l2.b_2 syncTask = StreamRepository.onSyncComplete;
         if (!(((f2.d_2) object).g instanceof f2.c_2) && syncTask != null) {
             syncTask.a_4(this.type);
         }

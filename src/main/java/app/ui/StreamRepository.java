@@ -23,7 +23,7 @@ public abstract class StreamRepository {
      * Every list field starts on the same shared instance, and reset() reassigns that same
      * instance, so a reset leaves the repository as it was at class load.
      */
-    public static volatile l2.b_2 syncTask;
+    public static volatile l2.b_2 onSyncComplete;
     public static List liveCategories;
     public static List liveStreams;
     public static List vodCategories;

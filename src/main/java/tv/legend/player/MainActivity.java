@@ -984,7 +984,7 @@ public final class MainActivity extends Activity {
 
         // Registers this activity's sync callback. onDestroy clears it only while it is still this
         // one.
-        StreamRepository.syncTask = onSyncComplete;
+        StreamRepository.onSyncComplete = onSyncComplete;
         ApiClient.checkForUpdates(this, false);
         loadChannels(false);
         BackgroundTasks.runAsync(null,
@@ -1211,8 +1211,8 @@ public final class MainActivity extends Activity {
         super.onDestroy();
         // The sync callback is cleared only if it is still this activity's own. A callback
         // registered by another instance is left in place.
-        if (StreamRepository.syncTask == onSyncComplete) {
-            StreamRepository.syncTask = null;
+        if (StreamRepository.onSyncComplete == onSyncComplete) {
+            StreamRepository.onSyncComplete = null;
         }
         BackgroundTasks.mainHandler.removeCallbacks(hideOverlayTask);
         PlaybackController ctrl = player;

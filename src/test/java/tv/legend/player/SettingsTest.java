@@ -58,7 +58,7 @@ public class SettingsTest {
                 .putString("saved_accounts", savedAccounts).commit();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         activity = controller.get();
-        waitFor(() -> StreamRepository.syncTask == activity.onSyncComplete && !StreamRepository.liveStreams.isEmpty()
+        waitFor(() -> StreamRepository.onSyncComplete == activity.onSyncComplete && !StreamRepository.liveStreams.isEmpty()
                 && !StreamRepository.vodStreams.isEmpty() && !StreamRepository.seriesStreams.isEmpty());
         // the panel's two announcements
         ShadowDialog.getShownDialogs().forEach(d -> d.dismiss());
