@@ -6,19 +6,19 @@ import app.iptv.portal.PortalUtils;
 
 /** A speed-test result posted to the main thread: its job runs only while that run is current and the dialog shows. */
 public final class DispatchTask implements Runnable {
-    public final int run;
+    public final int speedTestRun;
     public final Dialog dialog;
     public final l2.a_2 job;
 
-    public DispatchTask(int run, Dialog dialog, l2.a_2 job) {
-        this.run = run;
+    public DispatchTask(int speedTestRun, Dialog dialog, l2.a_2 job) {
+        this.speedTestRun = speedTestRun;
         this.dialog = dialog;
         this.job = job;
     }
 
     @Override
     public final void run() {
-        if (run == PortalUtils.speedTestRun && dialog.isShowing()) {
+        if (speedTestRun == PortalUtils.speedTestRun && dialog.isShowing()) {
             job.b();
         }
     }

@@ -20,7 +20,7 @@ import tv.legend.player.R;
 
 /**
  * Runs ping, download and upload in that order using blocking network I/O, so it must not run on
- * the main thread. Each result is posted through postDialogCallback tagged with session.
+ * the main thread. Each result is posted through postDialogCallback tagged with speedTestRun.
  */
 public final class SpeedTestTask implements Runnable {
 
@@ -28,7 +28,7 @@ public final class SpeedTestTask implements Runnable {
 
     public final TextView downloadView;
 
-    public final int session;
+    public final int speedTestRun;
 
     public final TextView pingView;
 
@@ -43,7 +43,7 @@ public final class SpeedTestTask implements Runnable {
     public SpeedTestTask(
             TextView statusView,
             ProgressBar progressBar,
-            int session,
+            int speedTestRun,
             Dialog dialog,
             TextView pingView,
             TextView downloadView,
@@ -51,7 +51,7 @@ public final class SpeedTestTask implements Runnable {
             View doneView) {
         this.statusView = statusView;
         this.progressBar = progressBar;
-        this.session = session;
+        this.speedTestRun = speedTestRun;
         this.dialog = dialog;
         this.pingView = pingView;
         this.downloadView = downloadView;
@@ -63,7 +63,7 @@ public final class SpeedTestTask implements Runnable {
     public final void run() {
         final TextView statusView = this.statusView;
         final ProgressBar progressBar = this.progressBar;
-        final int session = this.session;
+        final int session = this.speedTestRun;
         final Dialog dialog = this.dialog;
         final TextView pingView = this.pingView;
         final TextView downloadView = this.downloadView;

@@ -1157,8 +1157,8 @@ public abstract class PortalUtils {
         TaskDispatcher.throwIllegalArgument(message);
     }
 
-    public static final void postDialogCallback(int which, Dialog dialog, l2.a_2 action) {
-        Runnable runnable = new DispatchTask(which, dialog, action);
+    public static final void postDialogCallback(int run, Dialog dialog, l2.a_2 action) {
+        Runnable runnable = new DispatchTask(run, dialog, action);
         app.ui.BackgroundTasks.mainHandler.post(runnable);
     }
 
