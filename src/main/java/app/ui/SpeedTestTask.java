@@ -99,7 +99,7 @@ public final class SpeedTestTask implements Runnable {
                     pingTime = elapsedMs;
                 }
             }
-            PortalUtils.postDialogCallback(session, dialog, new SpeedTestProgressCallback(pingView, pingTime, statusView, progressBar));
+            PortalUtils.postDialogCallback(session, dialog, new SpeedTestPingCallback(pingView, pingTime, statusView, progressBar));
             long downloadStart = System.nanoTime();
             HttpURLConnection downloadConnection = PortalUtils.openHttpConnection(host + "/__down?bytes=50000000");
             InputStream inputStream = downloadConnection.getInputStream();

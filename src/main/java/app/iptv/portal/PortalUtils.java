@@ -7,7 +7,6 @@ import app.data.TaskDispatcher;
 import app.ui.AppException;
 import app.ui.Channel;
 import app.ui.CredentialsException;
-import app.ui.DispatchTask;
 import app.ui.Fail;
 import app.ui.HttpStatusException;
 import app.ui.PanelLoader;
@@ -15,6 +14,7 @@ import app.ui.Portal;
 import app.ui.Presence;
 import app.ui.Programme;
 import app.ui.SavedAccount;
+import app.ui.SpeedTestResultTask;
 import app.ui.SpeedTestTask;
 import app.ui.WindowHelper;
 
@@ -1158,7 +1158,7 @@ public abstract class PortalUtils {
     }
 
     public static final void postDialogCallback(int run, Dialog dialog, l2.a_2 action) {
-        Runnable runnable = new DispatchTask(run, dialog, action);
+        Runnable runnable = new SpeedTestResultTask(run, dialog, action);
         app.ui.BackgroundTasks.mainHandler.post(runnable);
     }
 

@@ -5,12 +5,12 @@ import android.app.Dialog;
 import app.iptv.portal.PortalUtils;
 
 /** A speed-test result posted to the main thread: its job runs only while that run is current and the dialog shows. */
-public final class DispatchTask implements Runnable {
+public final class SpeedTestResultTask implements Runnable {
     public final int speedTestRun;
     public final Dialog dialog;
     public final l2.a_2 job;
 
-    public DispatchTask(int speedTestRun, Dialog dialog, l2.a_2 job) {
+    public SpeedTestResultTask(int speedTestRun, Dialog dialog, l2.a_2 job) {
         this.speedTestRun = speedTestRun;
         this.dialog = dialog;
         this.job = job;

@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Posted after the ping phase. It shows the ping and moves the status to the download stage at
  * 25%.
  */
-public final class SpeedTestProgressCallback implements l2.a_2 {
+public final class SpeedTestPingCallback implements l2.a_2 {
 
     public final TextView pingView;
 
@@ -17,7 +17,7 @@ public final class SpeedTestProgressCallback implements l2.a_2 {
 
     public final ProgressBar progressBar;
 
-    public SpeedTestProgressCallback(
+    public SpeedTestPingCallback(
             TextView pingView, long pingMs, TextView statusView, ProgressBar progressBar) {
         this.pingView = pingView;
         this.pingMs = pingMs;
