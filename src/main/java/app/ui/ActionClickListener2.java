@@ -13,8 +13,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final int action;
     public final a_2 listener;
 
-    public ActionClickListener2(a_2 job, int i) {
-        action = i;
+    public ActionClickListener2(a_2 job, int action) {
+        this.action = action;
         listener = job;
     }
 

@@ -63,11 +63,11 @@ public final class BackgroundTask implements Runnable {
     public final Object second;
     public final Object payload;
 
-    public BackgroundTask(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.payload = obj;
-        this.first = obj2;
-        this.second = obj3;
+    public BackgroundTask(Object payload, Object first, Object second, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // java.lang.Runnable
@@ -310,10 +310,10 @@ public final class BackgroundTask implements Runnable {
         }
     }
 
-    public BackgroundTask(Activity activity, l2.b_2 mapper, Object obj) {
+    public BackgroundTask(Activity activity, l2.b_2 mapper, Object payload) {
         this.kind = 1;
         this.first = activity;
         this.second = mapper;
-        this.payload = obj;
+        this.payload = payload;
     }
 }

@@ -39,12 +39,12 @@ public final class CallbackRunnable implements Runnable {
         payload = holder;
     }
 
-    public CallbackRunnable(y1_2 stub, IBinder binder, u1_2 callback, int i) {
+    public CallbackRunnable(y1_2 stub, IBinder binder, u1_2 callback, int value) {
         kind = 2;
         target = stub;
         token = binder;
         payload = callback;
-        value = i;
+        this.value = value;
     }
 
     @Override

@@ -15,10 +15,10 @@ public final class ChannelFilterTask implements l2.a_2 {
     public final List items;
     public final ArrayList results;
 
-    public ChannelFilterTask(List list, ArrayList arrayList, int i) {
-        this.mode = i;
-        this.items = list;
-        this.results = arrayList;
+    public ChannelFilterTask(List items, ArrayList results, int mode) {
+        this.mode = mode;
+        this.items = items;
+        this.results = results;
     }
 
     @Override

@@ -31,10 +31,10 @@ public final class ClickActionListener implements View.OnClickListener {
     public final Object payload;
     public final KeyEvent.Callback target;
 
-    public ClickActionListener(KeyEvent.Callback callback, Object obj2, int i) {
-        this.action = i;
-        this.target = callback;
-        this.payload = obj2;
+    public ClickActionListener(KeyEvent.Callback target, Object payload, int action) {
+        this.action = action;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override

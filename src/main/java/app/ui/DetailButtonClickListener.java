@@ -12,8 +12,8 @@ public final class DetailButtonClickListener implements View.OnClickListener {
     public final int action;
     public final DetailActivity activity;
 
-    public DetailButtonClickListener(DetailActivity detailActivity, int i) {
-        this.action = i;
+    public DetailButtonClickListener(DetailActivity detailActivity, int action) {
+        this.action = action;
         this.activity = detailActivity;
     }
 

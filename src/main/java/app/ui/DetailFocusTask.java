@@ -13,8 +13,8 @@ public final class DetailFocusTask implements Runnable {
     public final int kind;
     public final DetailActivity activity;
 
-    public DetailFocusTask(DetailActivity detailActivity, int i) {
-        this.kind = i;
+    public DetailFocusTask(DetailActivity detailActivity, int kind) {
+        this.kind = kind;
         this.activity = detailActivity;
     }
 

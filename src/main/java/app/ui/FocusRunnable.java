@@ -16,9 +16,9 @@ public final class FocusRunnable implements Runnable {
     public final int position;
     public final MainActivity activity;
 
-    public FocusRunnable(int i, MainActivity mainActivity) {
+    public FocusRunnable(int position, MainActivity mainActivity) {
         this.mode = 0;
-        this.position = i;
+        this.position = position;
         this.activity = mainActivity;
     }
 
@@ -90,9 +90,9 @@ public final class FocusRunnable implements Runnable {
         }
     }
 
-    public FocusRunnable(MainActivity mainActivity, int i) {
+    public FocusRunnable(MainActivity mainActivity, int position) {
         this.mode = 1;
         this.activity = mainActivity;
-        this.position = i;
+        this.position = position;
     }
 }

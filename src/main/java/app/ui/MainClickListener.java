@@ -24,8 +24,8 @@ public final class MainClickListener implements View.OnClickListener {
     public final int action;
     public final MainActivity activity;
 
-    public MainClickListener(MainActivity mainActivity, int i) {
-        action = i;
+    public MainClickListener(MainActivity mainActivity, int action) {
+        this.action = action;
         activity = mainActivity;
     }
 

@@ -30,8 +30,8 @@ public final class PeriodicTask implements Runnable {
         }
     }
 
-    public PeriodicTask(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public PeriodicTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

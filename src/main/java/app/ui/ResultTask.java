@@ -39,9 +39,9 @@ public final class ResultTask implements l2.b_2, session.MediaSessionCallback, c
      * Builds the kind 0 update-result handler. z is stored as showMessages and decides whether
      * failure and "already current" outcomes reach the user.
      */
-    public ResultTask(Activity activity, boolean z) {
+    public ResultTask(Activity activity, boolean showMessages) {
         this.kind = 0;
-        this.showMessages = z;
+        this.showMessages = showMessages;
         this.target = activity;
     }
 
@@ -183,9 +183,9 @@ public final class ResultTask implements l2.b_2, session.MediaSessionCallback, c
         }
     }
 
-    public ResultTask(Object obj, boolean z, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.showMessages = z;
+    public ResultTask(Object target, boolean showMessages, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.showMessages = showMessages;
     }
 }

@@ -14,9 +14,9 @@ public final class SearchTextWatcher implements TextWatcher {
     public final int kind;
     public final Object owner;
 
-    public SearchTextWatcher(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public SearchTextWatcher(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override

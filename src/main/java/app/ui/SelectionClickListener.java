@@ -11,10 +11,10 @@ public final class SelectionClickListener implements View.OnClickListener {
     public final Activity activity;
     public final int index;
 
-    public SelectionClickListener(Activity activity, int i, int i2) {
-        action = i2;
+    public SelectionClickListener(Activity activity, int index, int action) {
+        this.action = action;
         this.activity = activity;
-        index = i;
+        this.index = index;
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class SessionCallback implements b_2 {
     public final int mode;
     public final LegendApp context;
 
-    public SessionCallback(LegendApp legendApp, int i) {
-        mode = i;
+    public SessionCallback(LegendApp legendApp, int mode) {
+        this.mode = mode;
         context = legendApp;
     }
 
