@@ -140,7 +140,7 @@ public final class MainActivity extends Activity {
 
     public AlertDialog exitDialog;
 
-    public PlaybackController player;
+    public PlaybackController playback;
     public SurfaceView previewSurface;
     public View previewPlaceholder, liveRightColumn;
     public ViewGroup previewContainer;
@@ -619,7 +619,7 @@ public final class MainActivity extends Activity {
 
         // The previous controller is released before a new player is attached to the same surface
         // holder, so only one player ever draws to the preview.
-        PlaybackController previous = player;
+        PlaybackController previous = playback;
         if (previous != null) previous.release();
 
         View placeholder = previewPlaceholder;
@@ -639,7 +639,7 @@ public final class MainActivity extends Activity {
         listener.channel = channel;
         PlaybackController p = new PlaybackController(this, exo, true, listener);
         p.open(0L, PortalUtils.buildLiveStreamUrl(channel));
-        player = p;
+        playback = p;
     }
 
     public final void selectTab(int tab) {
@@ -753,7 +753,7 @@ public final class MainActivity extends Activity {
     }
 
     public final void updatePlayPauseLabel() {
-        PlaybackController ctrl = player;
+        PlaybackController ctrl = playback;
         // Without a player the label offers "Pausa", not "Riprendi".
         boolean paused = ctrl != null && !ctrl.player.v();
         TextView btn = fsPlayPauseButton;
@@ -761,7 +761,7 @@ public final class MainActivity extends Activity {
     }
 
     public final void togglePlayPause() {
-        PlaybackController ctrl = player;
+        PlaybackController ctrl = playback;
         b0_2 exo = ctrl != null ? ctrl.player : null;
 
         // Without a player, the current channel is started again. When both exo.I() and exo.v()
@@ -1201,7 +1201,7 @@ public final class MainActivity extends Activity {
 
         // Preview playback resumes automatically only when the live tab is showing on TV, no
         // player exists, and the user did not pause it. The player itself is released in onPause.
-        if (isTv && currentTab == 0 && !dashboardVisible && player == null && !userPaused) {
+        if (isTv && currentTab == 0 && !dashboardVisible && playback == null && !userPaused) {
             if (currentChannel != null) playChannel(currentChannel);
         }
     }
@@ -1215,9 +1215,9 @@ public final class MainActivity extends Activity {
             StreamRepository.onSyncComplete = null;
         }
         BackgroundTasks.mainHandler.removeCallbacks(hideOverlayTask);
-        PlaybackController ctrl = player;
+        PlaybackController ctrl = playback;
         if (ctrl != null) ctrl.release();
-        player = null;
+        playback = null;
     }
 
     public final void hideFullscreenOverlay() {
@@ -1889,9 +1889,9 @@ public final class MainActivity extends Activity {
     }
 
     public final void stopPreview() {
-        PlaybackController ctrl = player;
+        PlaybackController ctrl = playback;
         if (ctrl != null) ctrl.release();
-        player = null;
+        playback = null;
         View progress = previewProgress;
         if (progress != null) progress.setVisibility(View.GONE);
     }

@@ -76,8 +76,8 @@ public class LivePreviewTest {
     }
 
     private void waitPlaying(String id) {
-        waitFor(() -> activity.player != null && activity.player.player.v());
-        assertTrue(activity.player.currentUrl.endsWith("/live/mario/rossi123/" + id + ".ts"));
+        waitFor(() -> activity.playback != null && activity.playback.player.v());
+        assertTrue(activity.playback.currentUrl.endsWith("/live/mario/rossi123/" + id + ".ts"));
     }
 
     @Test
@@ -143,10 +143,10 @@ public class LivePreviewTest {
         waitPlaying("102");
 
         key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertFalse(activity.player.player.v());
+        assertFalse(activity.playback.player.v());
         assertEquals("▶ Riprendi", text(R.id.btn_tv_fs_play_pause));
         activity.findViewById(R.id.btn_tv_fs_play_pause).performClick();
-        assertTrue(activity.player.player.v());
+        assertTrue(activity.playback.player.v());
         assertEquals("⏸ Pausa", text(R.id.btn_tv_fs_play_pause));
 
         key(KeyEvent.KEYCODE_BACK);

@@ -130,8 +130,8 @@ public class SettingsTest {
         click(R.id.card_tv_home_live);
         activity.channelsList.performItemClick(null, 0, 0);
         idle();
-        waitFor(() -> activity.player != null && activity.player.currentUrl != null);
-        assertTrue(activity.player.currentUrl.endsWith("/live/mario/rossi123/101.m3u8"));
+        waitFor(() -> activity.playback != null && activity.playback.currentUrl != null);
+        assertTrue(activity.playback.currentUrl.endsWith("/live/mario/rossi123/101.m3u8"));
     }
 
     @Test
