@@ -112,7 +112,7 @@ public final class ApiClient {
     }
 
     /** On the screen in front, offers once to allow installs from unknown sources (for updates) while they are not. */
-    public static void refreshScreen(final android.app.Activity activity) {
+    public static void promptUnknownSources(final android.app.Activity activity) {
         android.app.AlertDialog shown = unknownSourcesDialog;
         if (foregroundScreen.get() != activity || canInstallPackages(activity)
                 || app.ui.AppPrefs.prefs.getBoolean("unknown_sources_prompted", false)

@@ -95,6 +95,6 @@ public final class DeviceSelectActivity extends Activity {
         super.onResume();
         ApiClient.attachScreen(this);
         // No refresh while the activity is finishing.
-        if (!isFinishing()) ApiClient.refreshScreen(this);
+        if (!isFinishing()) ApiClient.promptUnknownSources(this);
     }
 }

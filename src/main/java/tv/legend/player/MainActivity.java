@@ -1192,7 +1192,7 @@ public final class MainActivity extends Activity {
         }
 
         if (!isFinishing()) {
-            ApiClient.refreshScreen(this);
+            ApiClient.promptUnknownSources(this);
         }
 
         BackgroundTasks.mainHandler.post(epgRefreshTask);
