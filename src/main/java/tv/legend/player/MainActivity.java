@@ -15,7 +15,6 @@ import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
 import app.ui.CategoryAdapter;
 import app.ui.CategoryClickAction;
-import app.ui.CategoryVisibilityAction;
 import app.ui.Category;
 import app.ui.Channel;
 import app.ui.ChannelFilterTask;
@@ -30,6 +29,7 @@ import app.ui.FocusRunnable;
 import app.ui.UpdateInfo;
 import app.ui.ListItemClickListener;
 import app.ui.ListLoadCallback;
+import app.ui.ListLoadTask;
 import app.ui.MainActivityAction;
 import app.ui.MainActivityCallback;
 import app.ui.MainActivityListCallback;
@@ -1249,7 +1249,7 @@ public final class MainActivity extends Activity {
             TextView refreshButton = (TextView) findViewById(R.id.btn_refresh_live);
             setRefreshButtonState(refreshButton, true);
             BackgroundTasks.runAsync(this,
-                    new CategoryVisibilityAction(2, force),
+                    new ListLoadTask(2, force),
                     new ListLoadCallback(this, refreshButton, force, 2));
         } else {
             refreshChannels(force);
@@ -2074,7 +2074,7 @@ public final class MainActivity extends Activity {
             View loadingText = findViewById(R.id.tv_series_loading);
             if (loadingText != null) loadingText.setVisibility(View.VISIBLE);
             BackgroundTasks.runAsync(this,
-                    new CategoryVisibilityAction(0, force),
+                    new ListLoadTask(0, force),
                     new ListLoadCallback(this, refreshButton, force, 0));
         } else {
             // The in-memory lists are reused. Reapplying the current category also reruns the
@@ -2094,7 +2094,7 @@ public final class MainActivity extends Activity {
             View loadingText = findViewById(R.id.tv_movies_loading);
             if (loadingText != null) loadingText.setVisibility(View.VISIBLE);
             BackgroundTasks.runAsync(this,
-                    new CategoryVisibilityAction(1, force),
+                    new ListLoadTask(1, force),
                     new ListLoadCallback(this, refreshButton, force, 1));
         } else {
             movieCategoryAdapter.items = StreamRepository.vodCategories;

@@ -6,13 +6,13 @@ import tv.legend.player.MainActivity;
  * Passes the boolean on to player or session listeners, or starts a load of
  * one content type in StreamRepository, depending on kind.
  */
-public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
+public final class ListLoadTask implements l2.a_2, m.q_2, m.k_2 {
     public final int kind;
-    public final boolean visible;
+    public final boolean flag;
 
-    public CategoryVisibilityAction(int kind, boolean visible) {
+    public ListLoadTask(int kind, boolean flag) {
         this.kind = kind;
-        this.visible = visible;
+        this.flag = flag;
     }
 
     /**
@@ -23,12 +23,12 @@ public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
     public void a(Object listener) {
         switch (kind) {
             case 3: {
-                boolean visible = this.visible;
+                boolean visible = this.flag;
                 ((j.c1_2) listener).F(visible);
                 return;
             }
             default: {
-                boolean visible = this.visible;
+                boolean visible = this.flag;
                 ((j.c1_2) listener).b(visible);
                 return;
             }
@@ -42,17 +42,17 @@ public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
     public void accept(Object listener) {
         switch (kind) {
             case 5: {
-                boolean visible = this.visible;
+                boolean visible = this.flag;
                 ((s1.c2_2) listener).g(visible);
                 return;
             }
             case 6: {
-                boolean visible = this.visible;
+                boolean visible = this.flag;
                 ((s1.c2_2) listener).c0(visible);
                 return;
             }
             default: {
-                boolean visible = this.visible;
+                boolean visible = this.flag;
                 ((s1.c2_2) listener).z(visible);
                 return;
             }
@@ -67,7 +67,7 @@ public final class CategoryVisibilityAction implements l2.a_2, m.q_2, m.k_2 {
     public Object b() {
         int kind = this.kind;
         f2.f_2 unit = f2.f_2.a;
-        boolean visible = this.visible;
+        boolean visible = this.flag;
         switch (kind) {
             case 0: {
                 int i = MainActivity.DEFAULT_TAB;
