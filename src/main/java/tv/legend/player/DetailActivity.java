@@ -6,16 +6,16 @@ import app.data.TaskDispatcher2;
 
 import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
-import app.ui.Episode;
 import app.ui.DetailButtonClickListener;
 import app.ui.DetailFocusTask;
 import app.ui.DetailItemClickListener;
 import app.ui.DispatchRunnable;
+import app.ui.Episode;
 import app.ui.ImageLoader;
-import app.ui.ItemClickListener;
 import app.ui.Movie;
 import app.ui.Portal;
 import app.ui.ResumeClickListener;
+import app.ui.SeasonClickListener;
 import app.ui.SeriesItem;
 import app.ui.StreamRepository;
 
@@ -378,7 +378,7 @@ public final class DetailActivity extends Activity {
             lp.setMargins(0, 0, px5, 0);
             tabWrapper.setLayoutParams(lp);
 
-            tabWrapper.setOnClickListener(new ItemClickListener(this, seasonNum, seasonsLayout, availableSeasons));
+            tabWrapper.setOnClickListener(new SeasonClickListener(this, seasonNum, seasonsLayout, availableSeasons));
             seasonsLayout.addView(tabWrapper);
         }
 
