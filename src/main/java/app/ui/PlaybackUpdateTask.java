@@ -9,22 +9,22 @@ import q.b0_2;
 import tv.legend.player.PlayerActivity;
 
 /**
- * Mode 0 disables track type 3 before refreshing both bars, while mode 1 only refreshes them.
+ * Mode 0 disables track type 3 before refreshing both lists, while mode 1 only refreshes them.
  */
 public final class PlaybackUpdateTask implements l2.a_2 {
     public final int mode;
-    public final LinearLayout topBar;
-    public final LinearLayout bottomBar;
+    public final LinearLayout audioLayout;
+    public final LinearLayout subtitleLayout;
     public final PlayerActivity activity;
 
     /**
      * Argument order selects the mode: passing the layouts first gives mode 1, passing the
      * activity first gives mode 0.
      */
-    public PlaybackUpdateTask(LinearLayout topBar, LinearLayout bottomBar, PlayerActivity activity) {
+    public PlaybackUpdateTask(LinearLayout audioLayout, LinearLayout subtitleLayout, PlayerActivity activity) {
         this.mode = 1;
-        this.topBar = topBar;
-        this.bottomBar = bottomBar;
+        this.audioLayout = audioLayout;
+        this.subtitleLayout = subtitleLayout;
         this.activity = activity;
     }
 
@@ -47,20 +47,20 @@ public final class PlaybackUpdateTask implements l2.a_2 {
                 // The new settings are applied before repopulating, so the lists already show type
                 // 3 as disabled.
                 mediaPlayer.m(new k_2(builder));
-                PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
+                PlayerActivity.populateTrackLists(audioLayout, subtitleLayout, activity);
                 break;
             }
             default:
-                PlayerActivity.populateTrackLists(topBar, bottomBar, activity);
+                PlayerActivity.populateTrackLists(audioLayout, subtitleLayout, activity);
                 break;
         }
         return f2.f_2.a;
     }
 
-    public PlaybackUpdateTask(PlayerActivity activity, LinearLayout topBar, LinearLayout bottomBar) {
+    public PlaybackUpdateTask(PlayerActivity activity, LinearLayout audioLayout, LinearLayout subtitleLayout) {
         this.mode = 0;
         this.activity = activity;
-        this.topBar = topBar;
-        this.bottomBar = bottomBar;
+        this.audioLayout = audioLayout;
+        this.subtitleLayout = subtitleLayout;
     }
 }
