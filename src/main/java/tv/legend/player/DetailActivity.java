@@ -8,9 +8,9 @@ import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
 import app.ui.DetailButtonClickListener;
 import app.ui.DetailFocusTask;
-import app.ui.DetailItemClickListener;
 import app.ui.DispatchRunnable;
 import app.ui.Episode;
+import app.ui.EpisodeClickListener;
 import app.ui.ImageLoader;
 import app.ui.Movie;
 import app.ui.Portal;
@@ -461,7 +461,7 @@ public final class DetailActivity extends Activity {
 
             // One listener instance serves both the whole row and its play button, so both start
             // the same episode the same way.
-            DetailItemClickListener listener = new DetailItemClickListener(this, episode, channelOption);
+            EpisodeClickListener listener = new EpisodeClickListener(this, episode, channelOption);
             inflated.setOnClickListener(listener);
 
             View btnPlay = inflated.findViewById(R.id.btn_play_episode);

@@ -7,15 +7,15 @@ import java.util.List;
 import runtime.ChannelOption;
 import tv.legend.player.DetailActivity;
 
-public final class DetailItemClickListener implements View.OnClickListener {
+public final class EpisodeClickListener implements View.OnClickListener {
     public final DetailActivity activity;
-    public final Episode item;
-    public final ChannelOption option;
+    public final Episode episode;
+    public final ChannelOption startMs;
 
-    public DetailItemClickListener(DetailActivity detailActivity, Episode item, ChannelOption option) {
+    public EpisodeClickListener(DetailActivity detailActivity, Episode episode, ChannelOption startMs) {
         this.activity = detailActivity;
-        this.item = item;
-        this.option = option;
+        this.episode = episode;
+        this.startMs = startMs;
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class DetailItemClickListener implements View.OnClickListener {
         DetailActivity detailActivity = this.activity;
         // The index is looked up at click time, so it follows the current episode list. An item no
         // longer in the list yields -1, which is passed on as is.
-        detailActivity.playEpisode(((List)detailActivity.episodes).indexOf(this.item), this.option.value);
+        detailActivity.playEpisode(((List)detailActivity.episodes).indexOf(this.episode), this.startMs.value);
     }
 }
