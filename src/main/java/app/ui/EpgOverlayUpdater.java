@@ -29,8 +29,8 @@ public final class EpgOverlayUpdater implements l2.b_2, s1.v1_2 {
         TextView secondaryTextView;
         LivePlayerActivity activity = (LivePlayerActivity) this.target;
         f2.d_2 programmesResult = (f2.d_2) result;
-        // A result whose streamId no longer equals clockTick is dropped without touching any view.
-        if (this.streamId != activity.clockTick) {
+        // A result whose streamId no longer equals epgRequestCounter is dropped without touching any view.
+        if (this.streamId != activity.epgRequestCounter) {
             return f2.f_2.a;
         }
         List programmes = (List) (!(programmesResult.g instanceof f2.c_2) ? programmesResult.g : null);

@@ -18,12 +18,12 @@ import tv.legend.player.R;
  * latest play request.
  */
 public final class EpgUpdateCallback implements l2.b_2 {
-    public final long channelId;
+    public final long requestId;
     public final MainActivity activity;
     public final Channel channel;
 
-    public EpgUpdateCallback(long channelId, MainActivity activity, Channel channel) {
-        this.channelId = channelId;
+    public EpgUpdateCallback(long requestId, MainActivity activity, Channel channel) {
+        this.requestId = requestId;
         this.activity = activity;
         this.channel = channel;
     }
@@ -33,7 +33,7 @@ public final class EpgUpdateCallback implements l2.b_2 {
         f2.d_2 epgResult = (f2.d_2) result;
         MainActivity activity = this.activity;
         // A response for an older play request is dropped without touching any state or view.
-        if (channelId == activity.playRequestCounter) {
+        if (requestId == activity.playRequestCounter) {
             Object epgData = epgResult.g;
             // A failed load is handled exactly like an empty guide.
             if (epgData instanceof f2.c_2) {

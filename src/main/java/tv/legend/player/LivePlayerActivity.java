@@ -76,7 +76,7 @@ public final class LivePlayerActivity extends Activity {
     // Impostata a true da enterPictureInPicture(): evita che onPause() metta in pausa
     // il player che deve continuare a riprodurre in PiP.
     public boolean ignorePause = false;
-    public long clockTick = 0;
+    public long epgRequestCounter = 0;
     public int videoWidth, videoHeight;
 
     // Stato di pausa scelto dall'utente
@@ -240,7 +240,7 @@ public final class LivePlayerActivity extends Activity {
         updatePlayPauseIcon(); // Sincronizza icona play/pausa
 
         // Orologio ed EPG dell'overlay
-        final long reqTick = ++clockTick;
+        final long reqTick = ++epgRequestCounter;
         ((android.widget.TextView)findViewById(R.id.tv_overlay_clock))
                 .setText("🕒 " + new java.text.SimpleDateFormat("HH:mm", java.util.Locale.ITALY).format(new java.util.Date()));
         ((android.widget.TextView)findViewById(R.id.tv_overlay_epg_title)).setText("Caricamento Palinsesto EPG...");
