@@ -188,7 +188,7 @@ public abstract class StreamRepository {
         AccountSession sessionAtStart = PortalUtils.session;
         switch (type) {
             case LIVE: {
-                List cats = buildCategoryList(PortalUtils.fetchPortalList("get_live_categories", forceNetwork), false);
+                List cats = buildCategoryList(PortalUtils.fetchCategories("get_live_categories", forceNetwork), false);
                 List streams = PortalUtils.fetchCachedList("get_live_streams", forceNetwork, new TaskDispatcher(20), new TaskDispatcher(21), new TaskDispatcher(22));
                 if (PortalUtils.session != sessionAtStart) return;
                 liveCategories = cats;
@@ -198,7 +198,7 @@ public abstract class StreamRepository {
             case MOVIES: {
                 // Only movies and series get the extra latest and recent entries. Live gets "all"
                 // only.
-                List cats = buildCategoryList(PortalUtils.fetchPortalList("get_vod_categories", forceNetwork), true);
+                List cats = buildCategoryList(PortalUtils.fetchCategories("get_vod_categories", forceNetwork), true);
                 List streams = PortalUtils.fetchCachedList("get_vod_streams", forceNetwork, new TaskDispatcher(27), new TaskDispatcher(28), new TaskDispatcher(29));
                 if (PortalUtils.session != sessionAtStart) return;
                 vodCategories = cats;
@@ -206,7 +206,7 @@ public abstract class StreamRepository {
                 return;
             }
             case SERIES: {
-                List cats = buildCategoryList(PortalUtils.fetchPortalList("get_series_categories", forceNetwork), true);
+                List cats = buildCategoryList(PortalUtils.fetchCategories("get_series_categories", forceNetwork), true);
                 List streams = PortalUtils.fetchCachedList("get_series", forceNetwork, new SeriesMappers(0), new SeriesMappers(1), new SeriesMappers(2));
                 if (PortalUtils.session != sessionAtStart) return;
                 seriesCategories = cats;

@@ -1124,7 +1124,7 @@ public abstract class PortalUtils {
         }
     }
 
-    public static List fetchPortalList(String action, boolean forceRefresh) {
+    public static List fetchCategories(String action, boolean forceRefresh) {
         return PortalUtils.fetchCachedList(action, forceRefresh, new TaskDispatcher(19),
                 new TaskDispatcher(25), new TaskDispatcher(26));
     }
