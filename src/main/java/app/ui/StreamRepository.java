@@ -44,14 +44,14 @@ public abstract class StreamRepository {
     public static final p2.d_2 diacriticPattern;
 
     /** Capped cache of normalized stream names, keyed by list identity. */
-    public static final ArrayList sortCache;
+    public static final ArrayList nameCache;
 
     /**
      * At most six lists keep cached names. New entries go in at index 0 and the last entry is
      * dropped. A cache hit does not move its entry, so the oldest insert is evicted first, not the
      * least recently used.
      */
-    private static final int SORT_CACHE_CAP = 6;
+    private static final int NAME_CACHE_CAP = 6;
 
     static {
         List e = g2.n_2.g;
@@ -76,7 +76,7 @@ public abstract class StreamRepository {
         // This regex matches runs of Unicode combining marks. normalizeName removes them after NFD
         // decomposition.
         diacriticPattern = new p2.d_2("\\p{M}+");
-        sortCache = new ArrayList<>();
+        nameCache = new ArrayList<>();
     }
 
     /**
@@ -89,11 +89,11 @@ public abstract class StreamRepository {
         String[] normalized;
         // Cache entries are matched by identity (==). An equal but distinct list misses the cache.
         // A list changed in place after caching keeps its old names.
-        synchronized (sortCache) {
+        synchronized (nameCache) {
             // find cache entry by exact list identity
             f2.b_2 ce = null;
-            for (int i = 0, size = sortCache.size(); i < size; i++) {
-                if (((f2.b_2) sortCache.get(i)).g == list) { ce = (f2.b_2) sortCache.get(i); break; }
+            for (int i = 0, size = nameCache.size(); i < size; i++) {
+                if (((f2.b_2) nameCache.get(i)).g == list) { ce = (f2.b_2) nameCache.get(i); break; }
             }
             normalized = (ce != null) ? (String[]) ce.h : null;
         }
@@ -105,10 +105,10 @@ public abstract class StreamRepository {
             for (int i = 0; i < n; i++) {
                 normalized[i] = normalizeName((String) nameOf.a_4(list.get(i)));
             }
-            synchronized (sortCache) {
-                sortCache.add(0, new f2.b_2(list, normalized));
-                while (sortCache.size() > SORT_CACHE_CAP) {
-                    sortCache.remove(sortCache.size() - 1);
+            synchronized (nameCache) {
+                nameCache.add(0, new f2.b_2(list, normalized));
+                while (nameCache.size() > NAME_CACHE_CAP) {
+                    nameCache.remove(nameCache.size() - 1);
                 }
             }
         }
