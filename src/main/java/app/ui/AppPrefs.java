@@ -39,13 +39,13 @@ public final class AppPrefs {
 
     /** Loads the panel config (the portal list) from the panel; throws when it cannot. */
     public static app.data.PortalList loadPortalList() throws Exception {
-        return app.ui.PanelLoader.SECOND_INSTANCE.load();
+        return PanelLoader.SECOND_INSTANCE.load();
     }
 
     /** The message for a panel config that could not be loaded. */
     public static String panelErrorMessage(Exception e) {
-        return e instanceof app.ui.HttpStatusException
-                ? "Il pannello non è disponibile in questo momento (HTTP " + ((app.ui.HttpStatusException) e).code + "). Riprova tra poco."
+        return e instanceof HttpStatusException
+                ? "Il pannello non è disponibile in questo momento (HTTP " + ((HttpStatusException) e).code + "). Riprova tra poco."
                 : "Impossibile contattare il pannello. Controlla la connessione.";
     }
 
@@ -74,19 +74,19 @@ public final class AppPrefs {
     }
 
     /** The fit mode saved in pref "player.fit" (CONTAIN if none). */
-    public static app.ui.FitMode savedFitMode() {
+    public static FitMode savedFitMode() {
         String key = prefs.getString("player.fit", null);
-        for (app.ui.FitMode mode : app.ui.FitMode.values()) {
+        for (FitMode mode : FitMode.values()) {
             if (mode.key.equals(key)) {
                 return mode;
             }
         }
-        return app.ui.FitMode.CONTAIN;
+        return FitMode.CONTAIN;
     }
 
     /** Moves to the next fit mode (CONTAIN, COVER, FILL), saves it in pref "player.fit" and returns it. */
-    public static app.ui.FitMode nextFitMode() {
-        app.ui.FitMode next = app.ui.FitMode.values()[(savedFitMode().ordinal() + 1) % app.ui.FitMode.values().length];
+    public static FitMode nextFitMode() {
+        FitMode next = FitMode.values()[(savedFitMode().ordinal() + 1) % FitMode.values().length];
         prefs.edit().putString("player.fit", next.key).apply();
         return next;
     }
@@ -100,14 +100,14 @@ public final class AppPrefs {
         int width = container.getWidth();
         int height = container.getHeight();
         android.view.ViewGroup.LayoutParams params = surface.getLayoutParams();
-        app.ui.FitMode mode = savedFitMode();
-        if (mode == app.ui.FitMode.FILL || size.width <= 0 || size.height <= 0 || width <= 0 || height <= 0) {
+        FitMode mode = savedFitMode();
+        if (mode == FitMode.FILL || size.width <= 0 || size.height <= 0 || width <= 0 || height <= 0) {
             params.width = -1;
             params.height = -1;
         } else {
             float video = size.width * size.pixelWidthHeightRatio / size.height;
             boolean videoWider = video > (float) width / height;
-            if (videoWider == (mode == app.ui.FitMode.CONTAIN)) {
+            if (videoWider == (mode == FitMode.CONTAIN)) {
                 params.width = width;
                 params.height = Math.round(width / video);
             } else {
