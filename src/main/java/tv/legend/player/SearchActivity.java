@@ -64,7 +64,7 @@ public final class SearchActivity extends Activity {
 		return (int) (dp * getResources().getDisplayMetrics().density);
 	}
 
-	public final View buildMediaCard(String title, String year, String poster, String genre, l2.a_2 action) {
+	public final View buildMediaCard(String title, String rating, String poster, String genre, l2.a_2 action) {
 		boolean isTv = Checks.areEqual(AppPrefs.prefs.getString("device_mode", null), "tv");
 		// Cards are 150 dp wide on TV and 118 dp elsewhere.
 		int cardWidth = toPixels(isTv ? 150 : 118);
@@ -78,7 +78,7 @@ public final class SearchActivity extends Activity {
 		params.setMargins(0, 0, toPixels(10), 0);
 		card.setLayoutParams(params);
 		((TextView) card.findViewById(R.id.tv_media_title)).setText(title);
-		((TextView) card.findViewById(R.id.tv_media_rating)).setText(year);
+		((TextView) card.findViewById(R.id.tv_media_rating)).setText(rating);
 		// Shows only the first genre before a ',' or '/', trimmed: "Drama, Crime" becomes "Drama".
 		String firstGenre = StringUtils.trim((String) CollectionUtils.first(StringUtils.split(genre, new char[]{',', '/'}))).toString();
 		((TextView) card.findViewById(R.id.tv_media_sub)).setText(firstGenre);
