@@ -15,10 +15,10 @@ import common.EventReceiver;
  * the SDK level before calling, since merely reaching these calls on an older device fails.
  */
 public abstract class ApiCompat {
-    public static PendingIntent foregroundServiceIntent(Context context, Intent intent, int i) {
+    public static PendingIntent foregroundServiceIntent(Context context, Intent intent, int flags) {
         // Request code is always 0. PendingIntents with equal intents therefore share one
         // identity, and the flags decide whether an existing one is reused, updated or cancelled.
-        return PendingIntent.getForegroundService(context, 0, intent, i);
+        return PendingIntent.getForegroundService(context, 0, intent, flags);
     }
 
     public static PictureInPictureParams.Builder newPipParamsBuilder() {
@@ -29,8 +29,8 @@ public abstract class ApiCompat {
         context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    public static AudioFocusRequest.Builder newAudioFocusRequestBuilder(int i) {
-        return new AudioFocusRequest.Builder(i);
+    public static AudioFocusRequest.Builder newAudioFocusRequestBuilder(int focusGain) {
+        return new AudioFocusRequest.Builder(focusGain);
     }
 
     public static Intent registerExportedReceiver(Context context, EventReceiver eventReceiver, IntentFilter intentFilter) {

@@ -136,10 +136,10 @@ public abstract class StreamRepository {
     }
 
     /** Lowercases and strips combining marks so accented names match plain queries. */
-    public static String normalizeName(String str) {
+    public static String normalizeName(String name) {
         // Locale.ROOT keeps lowercasing independent of the device locale, for example the Turkish
         // dotted and dotless i.
-        String lower = str.toLowerCase(Locale.ROOT);
+        String lower = name.toLowerCase(Locale.ROOT);
         boolean ascii = true;
         // Pure-ASCII names skip NFD and the regex. Example: "Caffè" decomposes to "caffe" plus a
         // combining grave accent, which is then stripped to "caffe".
