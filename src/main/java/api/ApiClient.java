@@ -11,7 +11,7 @@ public final class ApiClient {
     private ApiClient() {
     }
 
-    // --- update check, download and install (issue 11) ---
+    // --- update check, download and install ---
 
     /** The update dialog on screen; ResultTask keeps a second one from stacking on it. */
     public static android.app.AlertDialog updateDialog;
@@ -104,7 +104,7 @@ public final class ApiClient {
         }
     }
 
-    // --- foreground screen and the unknown-sources prompt (issue 2) ---
+    // --- foreground screen and the unknown-sources prompt ---
 
     /** The screen in front, noted on each resume. */
     static java.lang.ref.WeakReference<android.app.Activity> foregroundScreen = new java.lang.ref.WeakReference<>(null);
@@ -115,10 +115,10 @@ public final class ApiClient {
     }
 
     /** On the screen in front, offers once to allow installs from unknown sources (for updates) while they are not. */
-    public static void refreshScreen(final android.app.Activity activity) {
+    public static void promptUnknownSources(final android.app.Activity activity) {
         android.app.AlertDialog shown = unknownSourcesDialog;
         if (foregroundScreen.get() != activity || canInstallPackages(activity)
-                || android.support.v4.media.session.b_2.b.getBoolean("unknown_sources_prompted", false)
+                || app.ui.AppPrefs.prefs.getBoolean("unknown_sources_prompted", false)
                 || (shown != null && shown.isShowing() && shown.getOwnerActivity() == activity)) {
             return;
         }
@@ -138,7 +138,7 @@ public final class ApiClient {
         unknownSourcesDialog.show();
     }
 
-    // --- player factory and picture-in-picture (issues 9, 10) ---
+    // --- player factory and picture-in-picture ---
 
     /** Builds the player (on the caller's main thread). */
     public static ExoPlayer createPlayer(android.content.Context context) {
@@ -151,8 +151,8 @@ public final class ApiClient {
                 || !context.getPackageManager().hasSystemFeature("android.software.picture_in_picture")) {
             return false;
         }
-        String mode = android.support.v4.media.session.b_2.p();
+        String mode = app.ui.AppPrefs.deviceMode();
         return (mode != null && !mode.equals("mobile"))
-                || android.support.v4.media.session.b_2.b.getBoolean("live_pip_mobile_enabled", false);
+                || app.ui.AppPrefs.prefs.getBoolean("live_pip_mobile_enabled", false);
     }
 }

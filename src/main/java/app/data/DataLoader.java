@@ -47,9 +47,9 @@ public final class DataLoader implements Function0 {
                 String password = (String) this.third;
                 PortalList portals;
                 try {
-                    portals = android.support.v4.media.session.b_2.z();
+                    portals = app.ui.AppPrefs.loadPortalList();
                 } catch (Exception e) {
-                    return new app.ui.LoginFailure(android.support.v4.media.session.b_2.C(e));
+                    return new app.ui.LoginFailure(app.ui.AppPrefs.panelErrorMessage(e));
                 }
                 app.ui.SavedAccount saved = PortalUtils.findAccount(username);
                 try {
@@ -65,7 +65,7 @@ public final class DataLoader implements Function0 {
                     }
                     // Another account's lists must not stay on screen once this one is current.
                     app.ui.StreamRepository.reset();
-                    android.support.v4.media.session.b_2.a(session);
+                    app.ui.AppPrefs.saveSession(session);
                     return app.ui.LoginSuccess.INSTANCE;
                 } catch (app.ui.CredentialsException e) {
                     return new app.ui.LoginFailure(e.getMessage());

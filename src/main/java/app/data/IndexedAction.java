@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.iptv.portal.PortalUtils;
-import app.ui.ChannelEntry;
+import app.ui.Episode;
 import app.ui.Movie;
 import app.ui.MovieDetails;
 import app.ui.PanelLoader;
@@ -76,7 +76,7 @@ public final class IndexedAction implements Function0, Function1 {
                                 JSONObject itemInfo = item.optJSONObject("info");
                                 String extension = PortalUtils.optNonEmptyString(item, "container_extension");
                                 String title = PortalUtils.optNonEmptyString(item, "title");
-                                episodes.add(new ChannelEntry(item.optString("id"), item.optInt("season"), item.optInt("episode_num"),
+                                episodes.add(new Episode(item.optString("id"), item.optInt("season"), item.optInt("episode_num"),
                                         title == null ? "" : title, itemInfo == null ? null : PortalUtils.optNonEmptyString(itemInfo, "plot"),
                                         extension == null ? "mp4" : extension));
                             }

@@ -9,8 +9,8 @@ import app.ui.AppException;
 import app.ui.AudioMimeTypes;
 import app.ui.Category;
 import app.ui.Channel;
-import app.ui.ChannelEntry;
 import app.ui.CredentialsException;
+import app.ui.Episode;
 import app.ui.HttpStatusException;
 import app.ui.LoginCancelled;
 import app.ui.LoginFailure;
@@ -121,10 +121,10 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                     AccountSession accountSession = PortalUtils.session;
                     // Re-authentication runs at most once per 600000 ms, which is ten minutes.
                     if (accountSession != null
-                            && System.currentTimeMillis() - android.support.v4.media.session.b_2.a >= 600000L) {
+                            && System.currentTimeMillis() - app.ui.AppPrefs.lastReauthAt >= 600000L) {
                         // The time is stored before trying, so a failed attempt also waits out the
                         // full interval.
-                        android.support.v4.media.session.b_2.a = System.currentTimeMillis();
+                        app.ui.AppPrefs.lastReauthAt = System.currentTimeMillis();
                         try {
                             String username = (String) accountSession.username;
                             String password = (String) accountSession.password;
@@ -137,7 +137,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                             if (!refreshedUrl.equals(((Portal) accountSession.portal).url)) {
                                 PortalUtils.deleteCachedFiles();
                                 StreamRepository.reset();
-                                android.support.v4.media.session.b_2.a(refreshed);
+                                app.ui.AppPrefs.saveSession(refreshed);
                                 return Boolean.TRUE;
                             }
                             // The same portal keeps the session read at the start, so lists still
@@ -153,7 +153,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                     return Boolean.FALSE;
                 }
                 case 7: {
-                    SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+                    SharedPreferences prefs = app.ui.AppPrefs.prefs;
                     if (prefs == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
@@ -164,7 +164,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                     if (username == null) {
                         return new LoginFailure("");
                     }
-                    SharedPreferences passwordPrefs = android.support.v4.media.session.b_2.b;
+                    SharedPreferences passwordPrefs = app.ui.AppPrefs.prefs;
                     if (passwordPrefs == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
@@ -176,10 +176,10 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                     PortalList portals;
                     Exception lastError;
                     try {
-                        portals = android.support.v4.media.session.b_2.z();
+                        portals = app.ui.AppPrefs.loadPortalList();
                         lastError = null;
                     } catch (Exception e) {
-                        return new LoginFailure(android.support.v4.media.session.b_2.C(e));
+                        return new LoginFailure(app.ui.AppPrefs.panelErrorMessage(e));
                     }
                     // There are up to three attempts, with a 2000 ms pause before the second and
                     // the third, so at most 4 s is spent sleeping.
@@ -193,7 +193,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                             // Only the first attempt prefers the last used portal.
                             String portal = null;
                             if (attempt == 0) {
-                                SharedPreferences portalPrefs = android.support.v4.media.session.b_2.b;
+                                SharedPreferences portalPrefs = app.ui.AppPrefs.prefs;
                                 if (portalPrefs == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                     throw null;
@@ -213,7 +213,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                                 PortalUtils.session = null;
                                 return LoginCancelled.INSTANCE;
                             }
-                            android.support.v4.media.session.b_2.a(session);
+                            app.ui.AppPrefs.saveSession(session);
                             return LoginSuccess.INSTANCE;
                         } catch (CredentialsException e) {
                             return new LoginFailure("Nessun server ha accettato l'account in questo momento. Riprova tra poco.");
@@ -334,11 +334,11 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
                 return new Channel(id, name, logoOrNull, categoryId, epgId);
             }
             case 23: {
-                ChannelEntry entry = (ChannelEntry) obj;
+                Episode entry = (Episode) obj;
                 return entry.title;
             }
             case 24: {
-                ChannelEntry entry = (ChannelEntry) obj;
+                Episode entry = (Episode) obj;
                 return entry.id;
             }
             case 25: {

@@ -9,8 +9,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final int action;
     public final Function0 listener;
 
-    public ActionClickListener2(Function0 job, int i) {
-        action = i;
+    public ActionClickListener2(Function0 job, int action) {
+        this.action = action;
         listener = job;
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.AudioTrack;
 import android.os.Handler;
-import android.support.v4.media.session.b_2;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -65,11 +64,11 @@ public final class BackgroundTask implements Runnable {
     public final Object second;
     public final Object payload;
 
-    public BackgroundTask(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.payload = obj;
-        this.first = obj2;
-        this.second = obj3;
+    public BackgroundTask(Object payload, Object first, Object second, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // java.lang.Runnable
@@ -289,7 +288,7 @@ public final class BackgroundTask implements Runnable {
                     sessionImpl.verifyThread();
                     SessionStub playerWrapper = sessionImpl.playerWrapper;
                     callback.getClass();
-                    b_2.G(playerWrapper, request);
+                    AppPrefs.G(playerWrapper, request);
                 }
                 return;
             }
@@ -312,10 +311,10 @@ public final class BackgroundTask implements Runnable {
         }
     }
 
-    public BackgroundTask(Activity activity, Function1 mapper, Object obj) {
+    public BackgroundTask(Activity activity, Function1 mapper, Object payload) {
         this.kind = 1;
         this.first = activity;
         this.second = mapper;
-        this.payload = obj;
+        this.payload = payload;
     }
 }

@@ -3,7 +3,6 @@ package app.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Handler;
-import android.support.v4.media.session.b_2;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -65,10 +64,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                 SurfaceView surfaceView = (SurfaceView) viewCb;
                 LivePlayerActivity liveActivity = (LivePlayerActivity) owner;
                 // The icon and label shown both come from the FitMode returned here.
-                FitMode fitMode = b_2.B();
+                FitMode fitMode = AppPrefs.nextFitMode();
                 imageButton.setImageResource(fitMode.iconRes);
                 View videoContainer = liveActivity.videoContainer;
-                HideViewsTask reserveTask = liveActivity.reserveTask;
+                HideViewsTask reserveTask = liveActivity.hideFitLabelTask;
                 Handler handler = liveActivity.uiHandler;
                 // videoContainer must be initialised before the fit button is pressed, otherwise
                 // this throws.
@@ -76,7 +75,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("videoContainer");
                     throw null;
                 }
-                b_2.b(mediaPlayer, surfaceView, videoContainer);
+                AppPrefs.fitSurface(mediaPlayer, surfaceView, videoContainer);
                 TextView fitLabelView = (TextView) liveActivity.findViewById(R.id.tv_live_fit_label);
                 if (fitLabelView != null) {
                     fitLabelView.setText(fitMode.label);

@@ -38,12 +38,12 @@ public final class CallbackRunnable implements Runnable {
         payload = holder;
     }
 
-    public CallbackRunnable(MediaSessionStub stub, IBinder binder, ControllerTask callback, int i) {
+    public CallbackRunnable(MediaSessionStub stub, IBinder binder, ControllerTask callback, int value) {
         kind = 2;
         target = stub;
         token = binder;
         payload = callback;
-        value = i;
+        this.value = value;
     }
 
     @Override

@@ -74,10 +74,10 @@ public final class ClickActionListener implements View.OnClickListener {
             case 2:
                 ImageButton fitButton = (ImageButton)target;
                 PlayerActivity playerActivity = (PlayerActivity)payload;
-                FitMode fitMode = android.support.v4.media.session.b_2.B();
+                FitMode fitMode = AppPrefs.nextFitMode();
                 fitButton.setImageResource(fitMode.iconRes);
                 playerActivity.onContainerReady();
-                PlayerActivityTask labelTask = playerActivity.extraTask;
+                PlayerActivityTask labelTask = playerActivity.hideFitLabelTask;
                 Handler handler = playerActivity.handler;
                 // Show the fit mode label briefly
                 TextView fitLabel = (TextView)playerActivity.findViewById(R.id.tv_player_fit_label);
@@ -96,7 +96,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 String channelId = channel.id;
                 // getClass() is only a null check on the activity.
                 searchActivity.getClass();
-                SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.b;
+                SharedPreferences sharedPreferences = AppPrefs.prefs;
                 if (sharedPreferences != null) {
                     // In tv mode the channel id goes back to the caller with RESULT_OK.
                     // Otherwise the live player is opened directly.
@@ -109,7 +109,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     streams.getClass();
                     // The category's streams are stored before startActivity, so they are in place
                     // when LivePlayerActivity starts.
-                    StreamRepository.placeholderList = streams;
+                    StreamRepository.selectedChannels = streams;
                     searchActivity.startActivity(new Intent(searchActivity, LivePlayerActivity.class).putExtra("extra_stream_id", channelId));
                     return;
                 } else {

@@ -43,8 +43,8 @@ public final class EpgOverlayUpdater implements Function1, MediaSessionStub.Sess
         TextView secondaryTextView;
         LivePlayerActivity activity = (LivePlayerActivity) this.target;
         BoxedResult programmesResult = (BoxedResult) result;
-        // A result whose streamId no longer equals clockTick is dropped without touching any view.
-        if (this.streamId != activity.clockTick) {
+        // A result whose streamId no longer equals epgRequestCounter is dropped without touching any view.
+        if (this.streamId != activity.epgRequestCounter) {
             return Unit.INSTANCE;
         }
         List programmes = (List) (!(programmesResult.value instanceof Result.Failure) ? programmesResult.value : null);

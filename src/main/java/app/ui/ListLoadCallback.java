@@ -59,7 +59,7 @@ public final class ListLoadCallback implements Function1 {
                 // and the lists stay unchanged.
                 if (!(result.value instanceof Result.Failure)) {
                     CategoryAdapter seriesAdapter = activity.seriesCategoryAdapter;
-                    // Unlike MainActivityAction2, the adapter is replaced even when it was empty
+                    // Unlike MainActivityCallback, the adapter is replaced even when it was empty
                     // before.
                     seriesAdapter.items = StreamRepository.seriesCategories;
                     seriesAdapter.notifyDataSetChanged();

@@ -17,7 +17,7 @@ public final class LoginLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         SavedAccount loginCredentials = this.item;
-        android.support.v4.media.session.b_2.h(
+        AppPrefs.confirmRemoveAccount(
                 this.activity,
                 loginCredentials.username,
                 new TaskDispatcher2(5, loginCredentials, this.activity));

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -108,7 +107,7 @@ public final class MainClickListener implements View.OnClickListener {
                 handler.post(new ListWorker(4, account, token));
                 PortalUtils.session = null;
                 StreamRepository.reset();
-                SharedPreferences sharedPreferences = b_2.b;
+                SharedPreferences sharedPreferences = AppPrefs.prefs;
                 if (sharedPreferences != null) {
                     sharedPreferences.edit().remove("username").remove("password").remove("portal").remove("expiry").remove("account_status").apply();
                     activity.startActivity(new Intent(activity, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -144,9 +143,9 @@ public final class MainClickListener implements View.OnClickListener {
                     window.setBackgroundDrawableResource(android.R.color.transparent);
                 }
                 final View btnClose = dialog.findViewById(R.id.btn_speedtest_close);
-                btnClose.setOnClickListener(new DialogDismissListener(dialog, 2));
-                dialog.findViewById(R.id.btn_speedtest_rerun).setOnClickListener(new DialogDismissListener(activity, dialog));
-                dialog.setOnDismissListener(new DialogDismissListener2());
+                btnClose.setOnClickListener(new DialogButtonListener(dialog, 2));
+                dialog.findViewById(R.id.btn_speedtest_rerun).setOnClickListener(new DialogButtonListener(activity, dialog));
+                dialog.setOnDismissListener(new SpeedTestDismissListener());
                 dialog.show();
                 btnClose.requestFocus();
                 PortalUtils.startSpeedTest(dialog);

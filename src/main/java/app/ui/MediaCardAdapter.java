@@ -67,13 +67,13 @@ public final class MediaCardAdapter extends BaseAdapter {
             categoryName = MainActivity.resolveCategoryName(activity, movie.genre, movie.categoryId, (List) StreamRepository.vodCategories, activity.movieCategoryId, "Film");
             // Progress is read from "pos_movie_<id>" and "dur_movie_<id>".
             String key = "movie_" + movie.id;
-            SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+            SharedPreferences prefs = AppPrefs.prefs;
             if (prefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             long pos = prefs.getLong("pos_" + key, 0L);
-            SharedPreferences prefs2 = android.support.v4.media.session.b_2.b;
+            SharedPreferences prefs2 = AppPrefs.prefs;
             if (prefs2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;

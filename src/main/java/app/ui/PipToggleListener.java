@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.content.SharedPreferences;
-import android.support.v4.media.session.b_2;
 import android.widget.CompoundButton;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -17,13 +16,13 @@ public final class PipToggleListener implements CompoundButton.OnCheckedChangeLi
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         compoundButton.getClass();
-        SharedPreferences sharedPreferences = b_2.b;
-        // b_2.b must be set before any toggle; a null there is treated as fatal.
+        SharedPreferences sharedPreferences = AppPrefs.prefs;
+        // AppPrefs.prefs must be set before any toggle; a null there is treated as fatal.
         if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         } else if (sharedPreferences.getBoolean("live_pip_mobile_enabled", false) != z) {
-            SharedPreferences sharedPreferences2 = b_2.b;
+            SharedPreferences sharedPreferences2 = AppPrefs.prefs;
             if (sharedPreferences2 != null) {
                 sharedPreferences2.edit().putBoolean("live_pip_mobile_enabled", z).apply();
                 this.activity.updateSettingsTexts();

@@ -324,7 +324,7 @@ public final class PlaybackController implements Player.Listener, AnalyticsListe
         if (isLive && ready && !released) {
             // Only live streams that have reached READY and are not released react, and the work
             // is handed to the main thread.
-            handler.post(new a0.o0_2(3, this, error));
+            handler.post(new AudioErrorReopenTask(3, this, error));
         }
     }
 

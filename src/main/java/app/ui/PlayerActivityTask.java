@@ -73,7 +73,7 @@ public final class PlayerActivityTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("container");
                     throw null;
                 }
-                android.support.v4.media.session.b_2.b(mediaPlayer, surfaceView, container);
+                AppPrefs.fitSurface(mediaPlayer, surfaceView, container);
                 return;
             }
         }

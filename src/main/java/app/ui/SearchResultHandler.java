@@ -112,7 +112,7 @@ public final class SearchResultHandler implements Function1, ResultCallback, Lis
                             card.setClickable(true);
                             // Preferences must be initialized before results arrive; otherwise
                             // this throws.
-                            SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.b;
+                            SharedPreferences sharedPreferences = AppPrefs.prefs;
                             if (sharedPreferences == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                 throw null;

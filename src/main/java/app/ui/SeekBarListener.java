@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.support.v4.media.session.b_2;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -10,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.PlayerActivity;
 
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    public final PlayerActivity player;
+    public final PlayerActivity activity;
 
     public SeekBarListener(PlayerActivity playerActivity) {
-        this.player = playerActivity;
+        this.activity = playerActivity;
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -21,9 +20,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Only user drags update the time label. Progress set from code (fromUser false) leaves
         // the label to whoever set it.
         if (z) {
-            TextView textView = this.player.currentTimeText;
+            TextView textView = this.activity.currentTimeText;
             if (textView != null) {
-                textView.setText(b_2.m(i));
+                textView.setText(AppPrefs.formatTime(i));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("tvCurrent");
                 throw null;
@@ -33,7 +32,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        PlayerActivity playerActivity = this.player;
+        PlayerActivity playerActivity = this.activity;
         // Cancels the pending overlay hide so the controls stay visible while the user drags.
         playerActivity.handler.removeCallbacks(playerActivity.hideOverlayTask);
     }
@@ -43,7 +42,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // The player seeks once on release rather than on every progress step, then the hide timer
         // restarts. The bar's progress is handed straight to seekTo, so its units must match the
         // player's position units.
-        PlayerActivity playerActivity = this.player;
+        PlayerActivity playerActivity = this.activity;
         PlaybackController playback = playerActivity.playback;
         if (playback != null) {
             ExoPlayer mediaPlayer2 = playback.player;

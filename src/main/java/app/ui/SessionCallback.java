@@ -20,8 +20,8 @@ public final class SessionCallback implements Function1 {
     public final int mode;
     public final LegendApp context;
 
-    public SessionCallback(LegendApp legendApp, int i) {
-        mode = i;
+    public SessionCallback(LegendApp legendApp, int mode) {
+        this.mode = mode;
         context = legendApp;
     }
 
@@ -35,7 +35,7 @@ public final class SessionCallback implements Function1 {
                     PortalUtils.session = null;
                     StreamRepository.reset();
                     legendApp.startActivity(new Intent(legendApp, LoginActivity.class).putExtra("extra_message", "Sei già connesso da un'altra parte. Disconnetti e riprova.").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                } else if (System.currentTimeMillis() - android.support.v4.media.session.b_2.a >= 600000L) {
+                } else if (System.currentTimeMillis() - AppPrefs.lastReauthAt >= 600000L) {
                     BackgroundTasks.runAsync(null, new TaskDispatcher(6), new SessionCallback(legendApp, 1));
                 }
                 return Unit.INSTANCE;

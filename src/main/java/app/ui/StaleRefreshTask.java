@@ -19,7 +19,7 @@ public final class StaleRefreshTask implements Function0, Function1 {
     /** Reloads the list from the server. */
     @Override
     public final Object invoke() {
-        StreamRepository.doTasks(this.type, true);
+        StreamRepository.timedFetch(this.type, true);
         return Unit.INSTANCE;
     }
 
@@ -27,7 +27,7 @@ public final class StaleRefreshTask implements Function0, Function1 {
     @Override
     public final Object invoke(Object object) {
         StreamRepository.pendingRefreshes.remove(this.type);
-        Function1 syncTask = StreamRepository.syncTask;
+        Function1 syncTask = StreamRepository.onSyncComplete;
         if (!(((BoxedResult) object).value instanceof Result.Failure) && syncTask != null) {
             syncTask.invoke(this.type);
         }

@@ -31,14 +31,14 @@ public abstract class StreamRepository {
      * Every list field starts on the same shared instance, and reset() reassigns that same
      * instance, so a reset leaves the repository as it was at class load.
      */
-    public static volatile Function1 syncTask;
+    public static volatile Function1 onSyncComplete;
     public static List liveCategories;
     public static List liveStreams;
     public static List vodCategories;
     public static List vodStreams;
     public static List seriesCategories;
     public static List seriesStreams;
-    public static List placeholderList;
+    public static List selectedChannels;
 
     /** One lock object per content type. */
     public static final LinkedHashMap locks;
@@ -52,14 +52,14 @@ public abstract class StreamRepository {
     public static final Regex diacriticPattern;
 
     /** Capped cache of normalized stream names, keyed by list identity. */
-    public static final ArrayList sortCache;
+    public static final ArrayList nameCache;
 
     /**
      * At most six lists keep cached names. New entries go in at index 0 and the last entry is
      * dropped. A cache hit does not move its entry, so the oldest insert is evicted first, not the
      * least recently used.
      */
-    private static final int SORT_CACHE_CAP = 6;
+    private static final int NAME_CACHE_CAP = 6;
 
     static {
         List e = CollectionsKt.emptyList();
@@ -69,7 +69,7 @@ public abstract class StreamRepository {
         vodStreams = e;
         seriesCategories = e;
         seriesStreams = e;
-        placeholderList = e;
+        selectedChannels = e;
         ContentType[] types = ContentType.values();
         int capacity = MapsKt.mapCapacity(types.length);
         // The initial capacity is never below 16.
@@ -84,7 +84,7 @@ public abstract class StreamRepository {
         // This regex matches runs of Unicode combining marks. normalizeName removes them after NFD
         // decomposition.
         diacriticPattern = new Regex("\\p{M}+");
-        sortCache = new ArrayList<>();
+        nameCache = new ArrayList<>();
     }
 
     /**
@@ -97,11 +97,11 @@ public abstract class StreamRepository {
         String[] normalized;
         // Cache entries are matched by identity (==). An equal but distinct list misses the cache.
         // A list changed in place after caching keeps its old names.
-        synchronized (sortCache) {
+        synchronized (nameCache) {
             // find cache entry by exact list identity
             Pair ce = null;
-            for (int i = 0, size = sortCache.size(); i < size; i++) {
-                if (((Pair) sortCache.get(i)).getFirst() == list) { ce = (Pair) sortCache.get(i); break; }
+            for (int i = 0, size = nameCache.size(); i < size; i++) {
+                if (((Pair) nameCache.get(i)).getFirst() == list) { ce = (Pair) nameCache.get(i); break; }
             }
             normalized = (ce != null) ? (String[]) ce.getSecond() : null;
         }
@@ -113,10 +113,10 @@ public abstract class StreamRepository {
             for (int i = 0; i < n; i++) {
                 normalized[i] = normalizeName((String) nameOf.invoke(list.get(i)));
             }
-            synchronized (sortCache) {
-                sortCache.add(0, new Pair(list, normalized));
-                while (sortCache.size() > SORT_CACHE_CAP) {
-                    sortCache.remove(sortCache.size() - 1);
+            synchronized (nameCache) {
+                nameCache.add(0, new Pair(list, normalized));
+                while (nameCache.size() > NAME_CACHE_CAP) {
+                    nameCache.remove(nameCache.size() - 1);
                 }
             }
         }
@@ -144,10 +144,10 @@ public abstract class StreamRepository {
     }
 
     /** Lowercases and strips combining marks so accented names match plain queries. */
-    public static String normalizeName(String str) {
+    public static String normalizeName(String name) {
         // Locale.ROOT keeps lowercasing independent of the device locale, for example the Turkish
         // dotted and dotless i.
-        String lower = str.toLowerCase(Locale.ROOT);
+        String lower = name.toLowerCase(Locale.ROOT);
         boolean ascii = true;
         // Pure-ASCII names skip NFD and the regex. Example: "Caffè" decomposes to "caffe" plus a
         // combining grave accent, which is then stripped to "caffe".
@@ -176,13 +176,13 @@ public abstract class StreamRepository {
     /* Load lifecycle                                                     */
     /* ------------------------------------------------------------------ */
 
-    public static void doTasks(ContentType type, boolean doTasks) {
+    public static void timedFetch(ContentType type, boolean forceNetwork) {
         // elapsedRealtime is monotonic, so wall-clock changes do not distort the measured time.
         long start = SystemClock.elapsedRealtime();
         // Only labels the log line: device copy or server.
-        boolean fromCacheCopy = !doTasks && PortalUtils.getCacheLastModified(type.action) > 0L;
+        boolean fromCacheCopy = !forceNetwork && PortalUtils.getCacheLastModified(type.action) > 0L;
         try {
-            fetchContent(type, doTasks);
+            fetchContent(type, forceNetwork);
         } finally {
             long elapsed = SystemClock.elapsedRealtime() - start;
             Log.i("LegendLists", type + " " + (fromCacheCopy ? "copia sul dispositivo" : "dal server") + ": " + elapsed + " ms");
@@ -196,7 +196,7 @@ public abstract class StreamRepository {
         AccountSession sessionAtStart = PortalUtils.session;
         switch (type) {
             case LIVE: {
-                List cats = buildCategoryList(PortalUtils.fetchPortalList("get_live_categories", forceNetwork), false);
+                List cats = buildCategoryList(PortalUtils.fetchCategories("get_live_categories", forceNetwork), false);
                 List streams = PortalUtils.fetchCachedList("get_live_streams", forceNetwork, new TaskDispatcher(20), new TaskDispatcher(21), new TaskDispatcher(22));
                 if (PortalUtils.session != sessionAtStart) return;
                 liveCategories = cats;
@@ -206,7 +206,7 @@ public abstract class StreamRepository {
             case MOVIES: {
                 // Only movies and series get the extra latest and recent entries. Live gets "all"
                 // only.
-                List cats = buildCategoryList(PortalUtils.fetchPortalList("get_vod_categories", forceNetwork), true);
+                List cats = buildCategoryList(PortalUtils.fetchCategories("get_vod_categories", forceNetwork), true);
                 List streams = PortalUtils.fetchCachedList("get_vod_streams", forceNetwork, new TaskDispatcher(27), new TaskDispatcher(28), new TaskDispatcher(29));
                 if (PortalUtils.session != sessionAtStart) return;
                 vodCategories = cats;
@@ -214,7 +214,7 @@ public abstract class StreamRepository {
                 return;
             }
             case SERIES: {
-                List cats = buildCategoryList(PortalUtils.fetchPortalList("get_series_categories", forceNetwork), true);
+                List cats = buildCategoryList(PortalUtils.fetchCategories("get_series_categories", forceNetwork), true);
                 List streams = PortalUtils.fetchCachedList("get_series", forceNetwork, new SeriesMappers(0), new SeriesMappers(1), new SeriesMappers(2));
                 if (PortalUtils.session != sessionAtStart) return;
                 seriesCategories = cats;
@@ -252,7 +252,7 @@ public abstract class StreamRepository {
             }
             // The fetch runs while the lock is held, so other callers for this type wait for the
             // whole load.
-            doTasks(type, forceNetwork);
+            timedFetch(type, forceNetwork);
         }
         // After a load, the staleness check runs outside the lock.
         if (!forceNetwork) {
@@ -306,7 +306,7 @@ public abstract class StreamRepository {
         seriesCategories = e;
         seriesStreams = e;
 
-        placeholderList = e;
+        selectedChannels = e;
     }
 
     /**

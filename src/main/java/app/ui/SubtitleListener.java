@@ -15,10 +15,10 @@ import kotlin.text.StringsKt;
 import tv.legend.player.PlayerActivity;
 
 public final class SubtitleListener implements Player.Listener {
-    public final PlayerActivity player;
+    public final PlayerActivity activity;
 
     public SubtitleListener(PlayerActivity playerActivity) {
-        this.player = playerActivity;
+        this.activity = playerActivity;
     }
 
     @Override // Player.Listener
@@ -30,7 +30,7 @@ public final class SubtitleListener implements Player.Listener {
         // then trimmed. An empty result hides the view, so no empty
         // subtitle box is left on screen.
         String text = StringsKt.trim(CollectionsKt.joinToString(itemList, "\n", "", "", -1, "...", new TaskDispatcher(14))).toString();
-        PlayerActivity playerActivity = this.player;
+        PlayerActivity playerActivity = this.activity;
         TextView subtitlesText = playerActivity.subtitlesText;
         if (subtitlesText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvSubtitles");
@@ -48,13 +48,13 @@ public final class SubtitleListener implements Player.Listener {
     @Override // Player.Listener
     public final void onIsPlayingChanged(boolean z) {
         // Every play/pause change refreshes the button label.
-        this.player.updatePlayPauseLabel();
+        this.activity.updatePlayPauseLabel();
     }
 
     @Override // Player.Listener
     public final void onVideoSizeChanged(VideoSize playerEvent) {
         playerEvent.getClass();
         // A new video size re-runs the same container handling as a layout size change.
-        this.player.onContainerReady();
+        this.activity.onContainerReady();
     }
 }

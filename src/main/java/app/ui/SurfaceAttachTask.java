@@ -38,7 +38,7 @@ public final class SurfaceAttachTask implements Runnable {
                     throw null;
                 }
 
-                android.support.v4.media.session.b_2.b(player, this.surfaceView, container);
+                AppPrefs.fitSurface(player, this.surfaceView, container);
                 return;
             }
             default: {
@@ -49,7 +49,7 @@ public final class SurfaceAttachTask implements Runnable {
                     throw null;
                 }
 
-                android.support.v4.media.session.b_2.b(player, this.surfaceView, container);
+                AppPrefs.fitSurface(player, this.surfaceView, container);
                 return;
             }
         }

@@ -8,7 +8,7 @@ public final class UnknownSourcesCancelListener implements DialogInterface.OnCan
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         if (prefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;

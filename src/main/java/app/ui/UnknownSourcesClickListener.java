@@ -8,7 +8,7 @@ public final class UnknownSourcesClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         if (prefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;

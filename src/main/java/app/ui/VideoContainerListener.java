@@ -11,12 +11,12 @@ import tv.legend.player.LivePlayerActivity;
 
 public final class VideoContainerListener implements Player.Listener {
     public final LivePlayerActivity activity;
-    public final ExoPlayer controller;
+    public final ExoPlayer player;
     public final SurfaceView surfaceView;
 
-    public VideoContainerListener(LivePlayerActivity activity, ExoPlayer controller, SurfaceView surfaceView) {
+    public VideoContainerListener(LivePlayerActivity activity, ExoPlayer player, SurfaceView surfaceView) {
         this.activity = activity;
-        this.controller = controller;
+        this.player = player;
         this.surfaceView = surfaceView;
     }
 
@@ -28,7 +28,7 @@ public final class VideoContainerListener implements Player.Listener {
         // The PiP aspect ratio follows the video size.
         livePlayer.videoWidth = playerEvent.width;
         livePlayer.videoHeight = playerEvent.height;
-        ExoPlayer mediaPlayer = this.controller;
+        ExoPlayer mediaPlayer = this.player;
         SurfaceView surfaceView = this.surfaceView;
         View view = livePlayer.videoContainer;
         // videoContainer must be set before the player reports ready; otherwise this throws

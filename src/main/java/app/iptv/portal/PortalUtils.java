@@ -7,7 +7,6 @@ import app.data.TaskDispatcher;
 import app.ui.AppException;
 import app.ui.Channel;
 import app.ui.CredentialsException;
-import app.ui.DispatchTask;
 import app.ui.Fail;
 import app.ui.HttpStatusException;
 import app.ui.PanelLoader;
@@ -15,6 +14,7 @@ import app.ui.Portal;
 import app.ui.Presence;
 import app.ui.Programme;
 import app.ui.SavedAccount;
+import app.ui.SpeedTestResultTask;
 import app.ui.SpeedTestTask;
 import app.ui.WindowHelper;
 
@@ -206,7 +206,7 @@ public abstract class PortalUtils {
         int signFactor = ((p ^ q) >> 31) | 1;
         switch (roundingMode) {
             case UNNECESSARY:
-                android.support.v4.media.session.b_2.checkRoundingUnnecessary(rem == 0);
+                app.ui.AppPrefs.checkRoundingUnnecessary(rem == 0);
                 return div;
             case DOWN:
                 return div;
@@ -342,7 +342,7 @@ public abstract class PortalUtils {
     }
 
     public static ArrayList loadSavedAccounts() {
-        SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+        SharedPreferences prefs = app.ui.AppPrefs.prefs;
         if (prefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
@@ -374,13 +374,13 @@ public abstract class PortalUtils {
             } catch (Exception e) {
             }
         }
-        SharedPreferences prefs2 = android.support.v4.media.session.b_2.b;
+        SharedPreferences prefs2 = app.ui.AppPrefs.prefs;
         if (prefs2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         String user = prefs2.getString("username", (String) null);
-        SharedPreferences prefs3 = android.support.v4.media.session.b_2.b;
+        SharedPreferences prefs3 = app.ui.AppPrefs.prefs;
         if (prefs3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
@@ -389,7 +389,7 @@ public abstract class PortalUtils {
         if (!accounts.isEmpty() || user == null || user.length() == 0 || pass == null || pass.length() == 0) {
             return accounts;
         }
-        SharedPreferences prefs4 = android.support.v4.media.session.b_2.b;
+        SharedPreferences prefs4 = app.ui.AppPrefs.prefs;
         if (prefs4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
@@ -519,7 +519,7 @@ public abstract class PortalUtils {
             channel.getClass();
             app.data.AccountSession currentSession = PortalUtils.session;
             currentSession.getClass();
-            SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+            SharedPreferences prefs = app.ui.AppPrefs.prefs;
             if (prefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
@@ -547,7 +547,7 @@ public abstract class PortalUtils {
         }
         switch (roundingMode) {
             case UNNECESSARY:
-                android.support.v4.media.session.b_2.checkRoundingUnnecessary(x > 0 && (x & (x - 1)) == 0);
+                app.ui.AppPrefs.checkRoundingUnnecessary(x > 0 && (x & (x - 1)) == 0);
             case DOWN:
             case FLOOR:
                 return 31 - Integer.numberOfLeadingZeros(x);
@@ -816,7 +816,7 @@ public abstract class PortalUtils {
                     String p = URLEncoder.encode(password, "UTF-8");
                     String url = base + "/player_api.php?username=" + u + "&password=" + p;
                     if (pl.withDeviceId) {
-                        String deviceId = android.support.v4.media.session.b_2.o();
+                        String deviceId = app.ui.AppPrefs.deviceId();
                         String enc = URLEncoder.encode(deviceId, "UTF-8");
                         String suffix = "&uid=" + enc;
                         url = url + suffix;
@@ -852,13 +852,13 @@ public abstract class PortalUtils {
                                     expiry = formatted;
                                 }
                             }
-                            SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+                            SharedPreferences prefs = app.ui.AppPrefs.prefs;
                             if (prefs == null) {
                                 Checks.fail("prefs");
                                 throw null;
                             }
                             prefs.edit().putString("expiry", expiry).apply();
-                            SharedPreferences prefs2 = android.support.v4.media.session.b_2.b;
+                            SharedPreferences prefs2 = app.ui.AppPrefs.prefs;
                             if (prefs2 == null) {
                                 Checks.fail("prefs");
                                 throw null;
@@ -918,7 +918,7 @@ public abstract class PortalUtils {
                 arr.put(json);
             }
             String serialized = arr.toString();
-            SharedPreferences prefs = android.support.v4.media.session.b_2.b;
+            SharedPreferences prefs = app.ui.AppPrefs.prefs;
             if (prefs != null) {
                 prefs.edit().putString("saved_accounts", serialized).apply();
             } else {
@@ -1073,7 +1073,7 @@ public abstract class PortalUtils {
         }
     }
 
-    public static List fetchPortalList(String action, boolean forceRefresh) {
+    public static List fetchCategories(String action, boolean forceRefresh) {
         return PortalUtils.fetchCachedList(action, forceRefresh, new TaskDispatcher(19),
                 new TaskDispatcher(25), new TaskDispatcher(26));
     }
@@ -1106,8 +1106,8 @@ public abstract class PortalUtils {
         TaskDispatcher.throwIllegalArgument(message);
     }
 
-    public static final void postDialogCallback(int which, Dialog dialog, Function0 action) {
-        Runnable runnable = new DispatchTask(which, dialog, action);
+    public static final void postDialogCallback(int run, Dialog dialog, Function0 action) {
+        Runnable runnable = new SpeedTestResultTask(run, dialog, action);
         app.ui.BackgroundTasks.mainHandler.post(runnable);
     }
 

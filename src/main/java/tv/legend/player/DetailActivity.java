@@ -4,17 +4,18 @@ import app.data.AccountSession;
 import app.data.IndexedAction;
 import app.data.TaskDispatcher2;
 
+import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
-import app.ui.ChannelEntry;
 import app.ui.DetailButtonClickListener;
 import app.ui.DetailFocusTask;
-import app.ui.DetailItemClickListener;
 import app.ui.DispatchRunnable;
+import app.ui.Episode;
+import app.ui.EpisodeClickListener;
 import app.ui.ImageLoader;
-import app.ui.ItemClickListener;
 import app.ui.Movie;
 import app.ui.Portal;
 import app.ui.ResumeClickListener;
+import app.ui.SeasonClickListener;
 import app.ui.SeriesItem;
 import app.ui.StreamRepository;
 
@@ -24,7 +25,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -79,7 +79,7 @@ public final class DetailActivity extends Activity {
         contentId = extraId == null ? "" : extraId;
         isMovie = getIntent().getBooleanExtra("extra_movie", true);
 
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         if (prefs == null) {
             // Helper throws; the throw null that follows only marks the branch as ending, and the
             // same pattern recurs for every prefs read.
@@ -91,7 +91,7 @@ public final class DetailActivity extends Activity {
         if (Intrinsics.areEqual(deviceMode, "tv")) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            SharedPreferences modePrefs = b_2.b;
+            SharedPreferences modePrefs = AppPrefs.prefs;
             if (modePrefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
@@ -100,7 +100,7 @@ public final class DetailActivity extends Activity {
             setRequestedOrientation(Intrinsics.areEqual(mode, "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        SharedPreferences fullscreenPrefs = b_2.b;
+        SharedPreferences fullscreenPrefs = AppPrefs.prefs;
         if (fullscreenPrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
@@ -112,7 +112,7 @@ public final class DetailActivity extends Activity {
 
         int layoutId;
         if (isMovie) {
-            SharedPreferences layoutPrefs = b_2.b;
+            SharedPreferences layoutPrefs = AppPrefs.prefs;
             if (layoutPrefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
@@ -336,7 +336,7 @@ public final class DetailActivity extends Activity {
         Iterator it = ((Iterable) episodesList).iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            seriesList.add(((ChannelEntry) next).season);
+            seriesList.add(((Episode) next).season);
         }
         // LinkedHashSet drops duplicate seasons but keeps first-appearance order: seasons
         // [1,1,2,1,3] give tabs 1, 2, 3.
@@ -375,7 +375,7 @@ public final class DetailActivity extends Activity {
             lp.setMargins(0, 0, verticalPadding, 0);
             tabWrapper.setLayoutParams(lp);
 
-            tabWrapper.setOnClickListener(new ItemClickListener(this, seasonNum, seasonsLayout, availableSeasons));
+            tabWrapper.setOnClickListener(new SeasonClickListener(this, seasonNum, seasonsLayout, availableSeasons));
             seasonsLayout.addView(tabWrapper);
         }
 
@@ -389,7 +389,7 @@ public final class DetailActivity extends Activity {
             Object next = epIt.next();
             Object entry = next;
             // Episodes keep their order from the episodes collection within the chosen season.
-            if (((ChannelEntry) next).season == selectedSeason) {
+            if (((Episode) next).season == selectedSeason) {
                 targetEpisodes.add(entry);
             }
         }
@@ -402,7 +402,7 @@ public final class DetailActivity extends Activity {
         Iterator geIt = targetEpisodes.iterator();
         while (geIt.hasNext()) {
             Object next = geIt.next();
-            ChannelEntry episode = (ChannelEntry) next;
+            Episode episode = (Episode) next;
             View inflated = LayoutInflater.from(this).inflate(R.layout.item_detail_episode, episodesLayout, false);
 
             TextView tvNum = (TextView) inflated.findViewById(R.id.tv_episode_number);
@@ -416,7 +416,7 @@ public final class DetailActivity extends Activity {
             TextView tvInfo = (TextView) inflated.findViewById(R.id.tv_episode_info);
             String epId = episode.id;
             String epKeyPrefix = "ep_" + epId;
-            SharedPreferences posPrefs = b_2.b;
+            SharedPreferences posPrefs = AppPrefs.prefs;
             if (posPrefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
@@ -424,7 +424,7 @@ public final class DetailActivity extends Activity {
             // Progress is stored under "pos_ep_<id>" and "dur_ep_<id>" in milliseconds; missing
             // keys read as 0.
             long pos = posPrefs.getLong("pos_" + epKeyPrefix, 0L);
-            SharedPreferences durPrefs = b_2.b;
+            SharedPreferences durPrefs = AppPrefs.prefs;
             if (durPrefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
@@ -432,11 +432,11 @@ public final class DetailActivity extends Activity {
             long dur = durPrefs.getLong("dur_" + epKeyPrefix, 0L);
 
             Ref.LongRef channelOption = new Ref.LongRef();
-            // Resume is offered only from 10000 ms onward and only when b_2.f(pos, dur) is false;
+            // Resume is offered only from 10000 ms onward and only when AppPrefs.isWatched(pos, dur) is false;
             // smaller positions fall through as if unwatched.
-            if (pos >= 10000L && !b_2.f(pos, dur)) {
+            if (pos >= 10000L && !AppPrefs.isWatched(pos, dur)) {
                 StringBuilder sb = new StringBuilder("Stagione ");
-                sb.append(szNum).append(" • ▶ Riprendi da ").append(b_2.m(pos));
+                sb.append(szNum).append(" • ▶ Riprendi da ").append(AppPrefs.formatTime(pos));
                 tvInfo.setText(sb.toString());
                 tvInfo.setTextColor(Color.parseColor("#FF8C00"));
                 // element is set only in this branch; the other branches leave the LongRef
@@ -458,7 +458,7 @@ public final class DetailActivity extends Activity {
 
             // One listener instance serves both the whole row and its play button, so both start
             // the same episode the same way.
-            DetailItemClickListener listener = new DetailItemClickListener(this, episode, channelOption);
+            EpisodeClickListener listener = new EpisodeClickListener(this, episode, channelOption);
             inflated.setOnClickListener(listener);
 
             View btnPlay = inflated.findViewById(R.id.btn_play_episode);
@@ -480,7 +480,7 @@ public final class DetailActivity extends Activity {
     @Override
     public final void onResume() {
         super.onResume();
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         if (prefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
@@ -494,13 +494,13 @@ public final class DetailActivity extends Activity {
             Movie movie = this.movie;
             if (movie != null) {
                 String mKey = "movie_" + movie.id;
-                SharedPreferences posPrefs = b_2.b;
+                SharedPreferences posPrefs = AppPrefs.prefs;
                 if (posPrefs == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 long pos = posPrefs.getLong("pos_" + mKey, 0L);
-                SharedPreferences durPrefs = b_2.b;
+                SharedPreferences durPrefs = AppPrefs.prefs;
                 if (durPrefs == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
@@ -509,11 +509,11 @@ public final class DetailActivity extends Activity {
 
                 // Same 10000 ms rule as the episode rows; the restart button is visible (0) only
                 // while a resume label is shown.
-                if (pos >= 10000L && !b_2.f(pos, dur)) {
+                if (pos >= 10000L && !AppPrefs.isWatched(pos, dur)) {
                     TextView pt = playButton;
                     if (pt != null) {
                         StringBuilder sb = new StringBuilder("▶  RIPRENDI DA ");
-                        sb.append(b_2.m(pos));
+                        sb.append(AppPrefs.formatTime(pos));
                         pt.setText(sb.toString());
                     }
                     View btNew = restartButton;
@@ -526,7 +526,7 @@ public final class DetailActivity extends Activity {
                 }
             }
 
-            SharedPreferences modePrefs = b_2.b;
+            SharedPreferences modePrefs = AppPrefs.prefs;
             if (modePrefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
@@ -563,7 +563,7 @@ public final class DetailActivity extends Activity {
                 movId.getClass();
                 List updatedIds = CollectionsKt.listOf(movId);
 
-                SharedPreferences prefsRecent = b_2.b;
+                SharedPreferences prefsRecent = AppPrefs.prefs;
                 if (prefsRecent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
@@ -586,7 +586,7 @@ public final class DetailActivity extends Activity {
                     ",", "", "", -1, "...", null
                 );
 
-                SharedPreferences prefsRecentApply = b_2.b;
+                SharedPreferences prefsRecentApply = AppPrefs.prefs;
                 if (prefsRecentApply == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
@@ -596,20 +596,20 @@ public final class DetailActivity extends Activity {
                 String progressKey = "movie_" + mov.id;
                 long startMs = 0L;
                 if (forceResume) {
-                    SharedPreferences posPrefs = b_2.b;
+                    SharedPreferences posPrefs = AppPrefs.prefs;
                     if (posPrefs == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     long pos = posPrefs.getLong("pos_" + progressKey, 0L);
-                    SharedPreferences durPrefs = b_2.b;
+                    SharedPreferences durPrefs = AppPrefs.prefs;
                     if (durPrefs == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     long dur = durPrefs.getLong("dur_" + progressKey, 0L);
                     if (dur <= 0 || pos < ((95 * dur) / 100)) {
-                        SharedPreferences resumePrefs = b_2.b;
+                        SharedPreferences resumePrefs = AppPrefs.prefs;
                         if (resumePrefs == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
@@ -660,7 +660,7 @@ public final class DetailActivity extends Activity {
                 // first, at most 60.
                 List updatedIds = CollectionsKt.listOf(seriesId);
 
-                SharedPreferences prefsRecent = b_2.b;
+                SharedPreferences prefsRecent = AppPrefs.prefs;
                 if (prefsRecent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
@@ -680,7 +680,7 @@ public final class DetailActivity extends Activity {
                     ",", "", "", -1, "...", null
                 );
 
-                SharedPreferences prefsRecentApply = b_2.b;
+                SharedPreferences prefsRecentApply = AppPrefs.prefs;
                 if (prefsRecentApply == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
@@ -714,7 +714,7 @@ public final class DetailActivity extends Activity {
         if (btn == null) return;
 
         String sKey = "series_last_" + contentId;
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         if (prefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
@@ -726,7 +726,7 @@ public final class DetailActivity extends Activity {
         int idx = 0;
         for (Object obj : episodeList) {
             // A null lastWatchedId matches nothing, so the button is hidden.
-            if (((ChannelEntry) obj).id.equals(lastWatchedId)) {
+            if (((Episode) obj).id.equals(lastWatchedId)) {
                 targetIndex = idx;
                 break;
             }
@@ -738,18 +738,18 @@ public final class DetailActivity extends Activity {
             return;
         }
 
-        ChannelEntry watchedEp = (ChannelEntry) episodeList.get(targetIndex);
+        Episode watchedEp = (Episode) episodeList.get(targetIndex);
         String wId = watchedEp.id;
         int wEp = watchedEp.episodeNumber;
 
         String epKeyPrefix = "ep_" + wId;
-        SharedPreferences posPrefs = b_2.b;
+        SharedPreferences posPrefs = AppPrefs.prefs;
         if (posPrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         long pos = posPrefs.getLong("pos_" + epKeyPrefix, 0L);
-        SharedPreferences durPrefs = b_2.b;
+        SharedPreferences durPrefs = AppPrefs.prefs;
         if (durPrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
@@ -759,14 +759,14 @@ public final class DetailActivity extends Activity {
         String label = "";
         long resumeMs = 0L;
 
-        if (b_2.f(pos, dur)) {
+        if (AppPrefs.isWatched(pos, dur)) {
             // Last episode was finished: offer the next one
             int nextIdx = targetIndex + 1;
             if (nextIdx >= ((List) episodes).size()) {
                 btn.setVisibility(View.GONE);
                 return;
             } else {
-                ChannelEntry nextEp = (ChannelEntry) ((List) episodes).get(nextIdx);
+                Episode nextEp = (Episode) ((List) episodes).get(nextIdx);
                 int nSeason = nextEp.season;
                 int nEp = nextEp.episodeNumber;
                 label = "▶  PROSSIMO EPISODIO: St. " + nSeason + " • " + nEp;
@@ -779,7 +779,7 @@ public final class DetailActivity extends Activity {
             if (pos >= 10000L) {
                 StringBuilder sb = new StringBuilder("▶  RIPRENDI St. ");
                 sb.append(ep).append(" • ").append(wEp)
-                  .append(" (").append(b_2.m(pos)).append(")");
+                  .append(" (").append(AppPrefs.formatTime(pos)).append(")");
                 label = sb.toString();
                 resumeMs = pos;
             } else {
@@ -792,7 +792,7 @@ public final class DetailActivity extends Activity {
 
         // Only a season not yet chosen is set here; a season picked from the tabs is kept.
         if (selectedSeason < 0) {
-            selectedSeason = ((ChannelEntry) ((List) episodes).get(targetIndex)).season;
+            selectedSeason = ((Episode) ((List) episodes).get(targetIndex)).season;
         }
 
         btn.setText(label);

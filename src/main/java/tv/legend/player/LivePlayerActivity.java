@@ -5,9 +5,11 @@ import callback.ErrorCallback;
 
 import app.iptv.portal.PortalUtils;
 
+import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
 import app.ui.ButtonClickListener;
 import app.ui.Channel;
+import app.ui.EpgLoader;
 import app.ui.EpgOverlayUpdater;
 import app.ui.FitMode;
 import app.ui.GestureTouchListener;
@@ -19,7 +21,6 @@ import app.ui.MetricsBuilders;
 import app.ui.PlaybackController;
 import app.ui.Programme;
 import app.ui.SelectionClickListener;
-import app.ui.StreamLoader;
 import app.ui.StreamRepository;
 import app.ui.VideoContainerListener;
 import app.ui.VideoLayoutListener;
@@ -34,7 +35,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
 import android.util.Rational;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -74,7 +74,7 @@ public final class LivePlayerActivity extends Activity {
     // Impostata a true da enterPictureInPicture(): evita che onPause() metta in pausa
     // il player che deve continuare a riprodurre in PiP.
     public boolean ignorePause = false;
-    public long clockTick = 0;
+    public long epgRequestCounter = 0;
     public int videoWidth, videoHeight;
 
     // Stato di pausa scelto dall'utente
@@ -86,7 +86,7 @@ public final class LivePlayerActivity extends Activity {
 
     // Task posticipati sul main thread
     public final HideViewsTask hideOverlayTask = new HideViewsTask(this, 0);
-    public final HideViewsTask reserveTask     = new HideViewsTask(this, 1);
+    public final HideViewsTask hideFitLabelTask = new HideViewsTask(this, 1);
 
     // Nasconde il banner di cambio canale
     public final HideViewsTask hideZapBannerTask = new HideViewsTask(this, 2);
@@ -103,7 +103,7 @@ public final class LivePlayerActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Fullscreen is also applied before the layout is inflated when the stored device_mode is
         // "tv".
-        if ("tv".equals(b_2.b.getString("device_mode", null))) PortalUtils.enableFullscreen(this);
+        if ("tv".equals(AppPrefs.prefs.getString("device_mode", null))) PortalUtils.enableFullscreen(this);
         setContentView(R.layout.activity_live_player);
         videoContainer = findViewById(R.id.live_video_container);
         overlay        = findViewById(R.id.live_video_overlay);
@@ -112,7 +112,7 @@ public final class LivePlayerActivity extends Activity {
         errorText      = findViewById(R.id.tv_live_error);
         playPauseButton = findViewById(R.id.btn_live_play_pause);
 
-        List<Channel> selectedChannels = StreamRepository.placeholderList;
+        List<Channel> selectedChannels = StreamRepository.selectedChannels;
         // A non-empty selection takes priority over the full live list. The same rule is applied
         // again in onNewIntent.
         channels = selectedChannels.isEmpty() ? StreamRepository.liveStreams : selectedChannels;
@@ -158,7 +158,7 @@ public final class LivePlayerActivity extends Activity {
             // A stored key that is missing or unknown falls back to FitMode.CONTAIN for the icon.
             FitMode initialFitMode = null;
             for (FitMode mode : FitMode.values()) {
-                if (mode.key.equals(b_2.b.getString("player.fit", null))) {
+                if (mode.key.equals(AppPrefs.prefs.getString("player.fit", null))) {
                     initialFitMode = mode;
                     break;
                 }
@@ -179,7 +179,7 @@ public final class LivePlayerActivity extends Activity {
         // su dispositivi non tablet.
         if (getIntent().getBooleanExtra("extra_start_fullscreen", false)
                 || (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                    && !"tablet".equals(b_2.b.getString("device_mode", null)))) {
+                    && !"tablet".equals(AppPrefs.prefs.getString("device_mode", null)))) {
             setFullscreen(true);
         }
     }
@@ -238,7 +238,7 @@ public final class LivePlayerActivity extends Activity {
         updatePlayPauseIcon(); // Sincronizza icona play/pausa
 
         // Orologio ed EPG dell'overlay
-        final long reqTick = ++clockTick;
+        final long reqTick = ++epgRequestCounter;
         ((android.widget.TextView)findViewById(R.id.tv_overlay_clock))
                 .setText("🕒 " + new java.text.SimpleDateFormat("HH:mm", java.util.Locale.ITALY).format(new java.util.Date()));
         ((android.widget.TextView)findViewById(R.id.tv_overlay_epg_title)).setText("Caricamento Palinsesto EPG...");
@@ -246,7 +246,7 @@ public final class LivePlayerActivity extends Activity {
         ((android.widget.TextView)findViewById(R.id.tv_epg_now_title)).setText("Caricamento programmazione TV...");
 
         // Caricamento EPG
-        BackgroundTasks.runAsync(this, new StreamLoader(ch, 0), new EpgOverlayUpdater(reqTick, this));
+        BackgroundTasks.runAsync(this, new EpgLoader(ch, 0), new EpgOverlayUpdater(reqTick, this));
 
         showOverlay();
     }
@@ -310,7 +310,7 @@ public final class LivePlayerActivity extends Activity {
         if (on) {
             // In tv mode the orientation is never changed. In all other modes, entering fullscreen
             // requests sensor landscape.
-            if (!"tv".equals(b_2.b.getString("device_mode", null)))
+            if (!"tv".equals(AppPrefs.prefs.getString("device_mode", null)))
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             PortalUtils.enableFullscreen(this);
 
@@ -322,9 +322,9 @@ public final class LivePlayerActivity extends Activity {
             if (zapBanner != null) zapBanner.setVisibility(View.GONE);
             // Leaving fullscreen gives tablets sensor landscape and every other non-tv mode
             // portrait.
-            if (!"tv".equals(b_2.b.getString("device_mode", null)))
-                setRequestedOrientation("tv".equals(b_2.b.getString("device_mode", null)) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                        : "tablet".equals(b_2.b.getString("device_mode", null)) ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            if (!"tv".equals(AppPrefs.prefs.getString("device_mode", null)))
+                setRequestedOrientation("tv".equals(AppPrefs.prefs.getString("device_mode", null)) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        : "tablet".equals(AppPrefs.prefs.getString("device_mode", null)) ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                         : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             // 220dp converted to pixels, e.g. 440 px at density 2.0.
@@ -413,7 +413,7 @@ public final class LivePlayerActivity extends Activity {
         // The BACK handling in onKeyDown reads extra_start_fullscreen from this new intent.
         setIntent(intent); // aggiorna getIntent() per chi lo chiama successivamente
 
-        List<Channel> selectedChannels = StreamRepository.placeholderList;
+        List<Channel> selectedChannels = StreamRepository.selectedChannels;
         channels = selectedChannels.isEmpty() ? StreamRepository.liveStreams : selectedChannels;
 
         // Riposiziona il cursore sul canale richiesto
@@ -540,7 +540,7 @@ public final class LivePlayerActivity extends Activity {
     @Override public void onResume() {
         super.onResume();
         // Fullscreen is applied again on every resume in tv mode or while fullscreen is on.
-        if ("tv".equals(b_2.b.getString("device_mode", null)) || fullscreen) PortalUtils.enableFullscreen(this);
+        if ("tv".equals(AppPrefs.prefs.getString("device_mode", null)) || fullscreen) PortalUtils.enableFullscreen(this);
         updatePipButton();
 
         // Riprende solo se l'utente non aveva messo in pausa

@@ -6,6 +6,7 @@ import app.data.IndexedAction;
 import app.iptv.portal.PortalUtils;
 
 import app.ui.AppExitTask;
+import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
 import app.ui.ClickActionListener;
 import app.ui.LoginClickListener;
@@ -18,7 +19,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -61,7 +61,7 @@ public final class LoginActivity extends Activity {
 		while (iterator.hasNext()) {
 			SavedAccount account = (SavedAccount) iterator.next();
 			// when adding another account, hide the one currently logged in
-			if (!addAccountMode || !Intrinsics.areEqual(account.username, b_2.b.getString("username", null))) {
+			if (!addAccountMode || !Intrinsics.areEqual(account.username, AppPrefs.prefs.getString("username", null))) {
 				visibleAccounts.add(account);
 			}
 		}
@@ -179,19 +179,19 @@ public final class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Without a chosen device mode, the device picker opens first and none of this screen is
 		// set up.
-		String deviceMode = b_2.p();
+		String deviceMode = AppPrefs.deviceMode();
 		if (deviceMode == null) {
 			startActivity(new Intent(LoginActivity.this, DeviceSelectActivity.class));
 			finish();
 			return;
 		}
 		// Landscape for "tv", sensor landscape for "tablet", portrait for anything else or unset.
-		setRequestedOrientation(Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tv") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
-				Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		setRequestedOrientation(Intrinsics.areEqual(AppPrefs.prefs.getString("device_mode", null), "tv") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
+				Intrinsics.areEqual(AppPrefs.prefs.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		addAccountMode = getIntent().getBooleanExtra("extra_add_account", false);
-		String savedUsername = b_2.b.getString("username", null);
+		String savedUsername = AppPrefs.prefs.getString("username", null);
 		if (savedUsername != null && savedUsername.length() != 0) {
-			String savedPassword = b_2.b.getString("password", null);
+			String savedPassword = AppPrefs.prefs.getString("password", null);
 			// Skips to MainActivity only when both username and password are non-empty, not in
 			// add-account mode, and no extra_message was passed. A message forces the form so it
 			// can be displayed.
@@ -201,7 +201,7 @@ public final class LoginActivity extends Activity {
 				return;
 			}
 		}
-		if (Intrinsics.areEqual(b_2.p(), "tv")) {
+		if (Intrinsics.areEqual(AppPrefs.deviceMode(), "tv")) {
 			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 			PortalUtils.enableFullscreen(this);
 			setContentView(R.layout.activity_login_tv);

@@ -9,12 +9,12 @@ import app.iptv.portal.PortalUtils;
 
 import api.ApiClient;
 
+import app.ui.AccountClickListener;
+import app.ui.AccountLongClickListener;
+import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
 import app.ui.CategoryAdapter;
 import app.ui.CategoryClickAction;
-import app.ui.CategoryClickListener;
-import app.ui.CategoryLongClickListener;
-import app.ui.CategoryVisibilityAction;
 import app.ui.Category;
 import app.ui.Channel;
 import app.ui.ChannelFilterTask;
@@ -28,14 +28,16 @@ import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import ui.DialogShowListener;
 import app.ui.DispatchRunnable;
+import app.ui.EpgLoader;
 import app.ui.EpgUpdateCallback;
 import ui.ExitClickListener;
 import app.ui.FocusRunnable;
 import app.ui.UpdateInfo;
 import app.ui.ListItemClickListener;
 import app.ui.ListLoadCallback;
+import app.ui.ListLoadTask;
 import app.ui.MainActivityAction;
-import app.ui.MainActivityAction2;
+import app.ui.MainActivityCallback;
 import app.ui.MainActivityListCallback;
 import app.ui.MainClickListener;
 import app.ui.MediaCardAdapter;
@@ -49,7 +51,6 @@ import app.ui.SavedAccount;
 import app.ui.SearchTextWatcher;
 import app.ui.SelectionClickListener;
 import app.ui.SeriesItem;
-import app.ui.StreamLoader;
 import app.ui.StreamRepository;
 import app.ui.StreamStateListener;
 import app.ui.TimestampComparator;
@@ -64,7 +65,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -141,7 +141,7 @@ public final class MainActivity extends Activity {
 
     public AlertDialog exitDialog;
 
-    public PlaybackController player;
+    public PlaybackController playback;
     public SurfaceView previewSurface;
     public View previewPlaceholder, liveRightColumn;
     public ViewGroup previewContainer;
@@ -174,7 +174,7 @@ public final class MainActivity extends Activity {
     public String selectedChannelGroup = "all";
     public boolean userPaused;
 
-    public final CategoryAdapter channelGroupAdapter = new CategoryAdapter(this, new MainActivityAction2(this, 12));
+    public final CategoryAdapter channelGroupAdapter = new CategoryAdapter(this, new MainActivityCallback(this, 12));
     public final ChannelListAdapter channelAdapter = new ChannelListAdapter(this);
     public String movieCategoryId = "all";
     public String seriesCategoryId = "all";
@@ -183,8 +183,8 @@ public final class MainActivity extends Activity {
     public int movieSearchGeneration;
     public int seriesSearchGeneration;
 
-    public final CategoryAdapter movieCategoryAdapter = new CategoryAdapter(this, new MainActivityAction2(this, 13));
-    public final CategoryAdapter seriesCategoryAdapter = new CategoryAdapter(this, new MainActivityAction2(this, 14));
+    public final CategoryAdapter movieCategoryAdapter = new CategoryAdapter(this, new MainActivityCallback(this, 13));
+    public final CategoryAdapter seriesCategoryAdapter = new CategoryAdapter(this, new MainActivityCallback(this, 14));
     public final MediaCardAdapter movieAdapter = new MediaCardAdapter(this, true);
     public final MediaCardAdapter seriesAdapter = new MediaCardAdapter(this, false);
 
@@ -199,7 +199,7 @@ public final class MainActivity extends Activity {
     public final MainActivityAction movieSearchTask = new MainActivityAction(this, 1);
     public final MainActivityAction seriesSearchTask = new MainActivityAction(this, 2);
 
-    public final MainActivityAction2 onSyncComplete = new MainActivityAction2(this, 0);
+    public final MainActivityCallback onSyncComplete = new MainActivityCallback(this, 0);
 
     // ── Helpers ──────────────────────────────────────────
 
@@ -328,7 +328,7 @@ public final class MainActivity extends Activity {
             // entry is taken out again below, so a later call can retry it once a slot frees up.
             if (loading.add(id) && loading.size() <= 6) {
                 BackgroundTasks.runAsync(activity,
-                        new StreamLoader(channel, 2),
+                        new EpgLoader(channel, 2),
                         new TaskDispatcher2(7, activity, channel));
                 return;
             }
@@ -491,7 +491,7 @@ public final class MainActivity extends Activity {
         if (!found) selectedChannelGroup = "all";
 
         populateCategoryButtons(liveCategoriesLayout, (List) StreamRepository.liveCategories,
-                new MainActivityAction2(this, 8), new MainActivityAction2(this, 9));
+                new MainActivityCallback(this, 8), new MainActivityCallback(this, 9));
 
         Category selected = null;
         for (Object cat : (Iterable) StreamRepository.liveCategories) {
@@ -603,7 +603,7 @@ public final class MainActivity extends Activity {
         if (previewFullscreen) updatePreviewInfo();
 
         BackgroundTasks.runAsync(this,
-                new StreamLoader(channel, 1),
+                new EpgLoader(channel, 1),
                 new EpgUpdateCallback(requestId, this, channel));
 
         TextView previewTitleView = previewTitle;
@@ -620,7 +620,7 @@ public final class MainActivity extends Activity {
 
         // The previous controller is released before a new player is attached to the same surface
         // holder, so only one player ever draws to the preview.
-        PlaybackController previous = player;
+        PlaybackController previous = playback;
         if (previous != null) previous.release();
 
         View placeholder = previewPlaceholder;
@@ -640,7 +640,7 @@ public final class MainActivity extends Activity {
         listener.channel = channel;
         PlaybackController p = new PlaybackController(this, exo, true, listener);
         p.open(0L, PortalUtils.buildLiveStreamUrl(channel));
-        player = p;
+        playback = p;
     }
 
     public final void selectTab(int tab) {
@@ -754,7 +754,7 @@ public final class MainActivity extends Activity {
     }
 
     public final void updatePlayPauseLabel() {
-        PlaybackController ctrl = player;
+        PlaybackController ctrl = playback;
         // Without a player the label offers "Pausa", not "Riprendi".
         boolean paused = ctrl != null && !ctrl.player.isPlaying();
         TextView btn = fsPlayPauseButton;
@@ -762,7 +762,7 @@ public final class MainActivity extends Activity {
     }
 
     public final void togglePlayPause() {
-        PlaybackController ctrl = player;
+        PlaybackController ctrl = playback;
         ExoPlayer exo = ctrl != null ? ctrl.player : null;
 
         // Without a player, the current channel is started again. When both exo.I() and exo.v()
@@ -808,12 +808,12 @@ public final class MainActivity extends Activity {
     }
 
     public final void updateSettingsTexts() {
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         // Missing preferences show "--" for the user and "Active" for the status.
         String username = prefs.getString("username", null);
         if (username == null) username = "--";
 
-        SharedPreferences prefs2 = b_2.b;
+        SharedPreferences prefs2 = AppPrefs.prefs;
         String status = prefs2.getString("account_status", null);
         if (status == null) status = "Active";
 
@@ -832,7 +832,7 @@ public final class MainActivity extends Activity {
 
         TextView modeView = (TextView) findViewById(R.id.tv_settings_device_mode);
         if (modeView != null) {
-            String mode = b_2.p();
+            String mode = AppPrefs.deviceMode();
             String modeLabel = Objects.equals(mode, "tv")
                     ? "\ud83d\udcfa Fire TV / Google TV / Box"
                     : Objects.equals(mode, "tablet")
@@ -841,7 +841,7 @@ public final class MainActivity extends Activity {
             modeView.setText("Modalit\u00e0 attuale: " + modeLabel);
         }
 
-        SharedPreferences prefs3 = b_2.b;
+        SharedPreferences prefs3 = AppPrefs.prefs;
         String formatKey = "live_format";
         String customFormat = prefs3.getString(formatKey, null);
         String format;
@@ -885,9 +885,9 @@ public final class MainActivity extends Activity {
 
         View pipCard = findViewById(R.id.card_settings_live_pip);
         if (pipCard != null) {
-            String mode2 = b_2.p();
-            // The PiP card shows when b_2.p() is null or "mobile".
-            boolean showPip = mode2 == null || Objects.equals(b_2.p(), "mobile");
+            String mode2 = AppPrefs.deviceMode();
+            // The PiP card shows when AppPrefs.deviceMode() is null or "mobile".
+            boolean showPip = mode2 == null || Objects.equals(AppPrefs.deviceMode(), "mobile");
             pipCard.setVisibility(showPip ? View.VISIBLE : View.GONE);
 
             boolean supported;
@@ -908,7 +908,7 @@ public final class MainActivity extends Activity {
             // The saved preference is read only when PiP is supported, so an unsupported device
             // shows the switch off and disabled whatever is stored.
             if (supported) {
-                SharedPreferences prefs4 = b_2.b;
+                SharedPreferences prefs4 = AppPrefs.prefs;
                 enabled = prefs4.getBoolean("live_pip_mobile_enabled", false);
             }
 
@@ -985,12 +985,12 @@ public final class MainActivity extends Activity {
 
         // Registers this activity's sync callback. onDestroy clears it only while it is still this
         // one.
-        StreamRepository.syncTask = onSyncComplete;
+        StreamRepository.onSyncComplete = onSyncComplete;
         ApiClient.checkForUpdates(this, false);
         loadChannels(false);
         BackgroundTasks.runAsync(null,
                 new TaskDispatcher(8),
-                new MainActivityAction2(this, 10));
+                new MainActivityCallback(this, 10));
 
         PortalList config = PanelLoader.cachedConfig;
         if (config != null) {
@@ -1194,7 +1194,7 @@ public final class MainActivity extends Activity {
         }
 
         if (!isFinishing()) {
-            ApiClient.refreshScreen(this);
+            ApiClient.promptUnknownSources(this);
         }
 
         BackgroundTasks.mainHandler.post(epgRefreshTask);
@@ -1203,7 +1203,7 @@ public final class MainActivity extends Activity {
 
         // Preview playback resumes automatically only when the live tab is showing on TV, no
         // player exists, and the user did not pause it. The player itself is released in onPause.
-        if (isTv && currentTab == 0 && !dashboardVisible && player == null && !userPaused) {
+        if (isTv && currentTab == 0 && !dashboardVisible && playback == null && !userPaused) {
             if (currentChannel != null) playChannel(currentChannel);
         }
     }
@@ -1213,13 +1213,13 @@ public final class MainActivity extends Activity {
         super.onDestroy();
         // The sync callback is cleared only if it is still this activity's own. A callback
         // registered by another instance is left in place.
-        if (StreamRepository.syncTask == onSyncComplete) {
-            StreamRepository.syncTask = null;
+        if (StreamRepository.onSyncComplete == onSyncComplete) {
+            StreamRepository.onSyncComplete = null;
         }
         BackgroundTasks.mainHandler.removeCallbacks(hideOverlayTask);
-        PlaybackController ctrl = player;
+        PlaybackController ctrl = playback;
         if (ctrl != null) ctrl.release();
-        player = null;
+        playback = null;
     }
 
     public final void hideFullscreenOverlay() {
@@ -1251,7 +1251,7 @@ public final class MainActivity extends Activity {
             TextView refreshButton = (TextView) findViewById(R.id.btn_refresh_live);
             setRefreshButtonState(refreshButton, true);
             BackgroundTasks.runAsync(this,
-                    new CategoryVisibilityAction(2, force),
+                    new ListLoadTask(2, force),
                     new ListLoadCallback(this, refreshButton, force, 2));
         } else {
             refreshChannels(force);
@@ -1332,7 +1332,7 @@ public final class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Check device mode
-        String mode = b_2.p();
+        String mode = AppPrefs.deviceMode();
         // The device-mode check comes before the credential checks, so a device that has not
         // chosen a mode goes to DeviceSelectActivity even if it has no login.
         if (mode == null) {
@@ -1348,7 +1348,7 @@ public final class MainActivity extends Activity {
         }
 
         // Check if username and password stored
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         String username = prefs.getString("username", null);
         if (username == null || username.length() == 0) {
             startActivity(new Intent(this, LoginActivity.class));
@@ -1356,7 +1356,7 @@ public final class MainActivity extends Activity {
             return;
         }
 
-        SharedPreferences prefs2 = b_2.b;
+        SharedPreferences prefs2 = AppPrefs.prefs;
         String password = prefs2.getString("password", null);
         if (password == null || password.length() == 0) {
             startActivity(new Intent(this, LoginActivity.class));
@@ -1365,17 +1365,17 @@ public final class MainActivity extends Activity {
         }
 
         // Determine if TV mode
-        isTv = Objects.equals(b_2.p(), "tv");
+        isTv = Objects.equals(AppPrefs.deviceMode(), "tv");
 
         // Set orientation
         int orientation;
-        SharedPreferences prefs3 = b_2.b;
+        SharedPreferences prefs3 = AppPrefs.prefs;
         // LANDSCAPE for "tv", SENSOR_LANDSCAPE for "tablet", and
         // PORTRAIT for anything else, including a missing value.
         if (Objects.equals(prefs3.getString("device_mode", null), "tv")) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
-            SharedPreferences prefs4 = b_2.b;
+            SharedPreferences prefs4 = AppPrefs.prefs;
             orientation = Objects.equals(prefs4.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         setRequestedOrientation(orientation);
@@ -1608,7 +1608,7 @@ public final class MainActivity extends Activity {
         EditText movieInput = movieSearchInput;
         if (movieInput != null) {
             movieInput.addTextChangedListener(new SearchTextWatcher(0,
-                    new MainActivityAction2(this, 2)));
+                    new MainActivityCallback(this, 2)));
         }
 
         // Series adapters
@@ -1628,7 +1628,7 @@ public final class MainActivity extends Activity {
         EditText seriesInput = seriesSearchInput;
         if (seriesInput != null) {
             seriesInput.addTextChangedListener(new SearchTextWatcher(0,
-                    new MainActivityAction2(this, 3)));
+                    new MainActivityCallback(this, 3)));
         }
 
         // Settings button listeners
@@ -1699,7 +1699,7 @@ public final class MainActivity extends Activity {
         if (PortalUtils.session == null) {
             BackgroundTasks.runAsync(this,
                     new TaskDispatcher(7),
-                    new MainActivityAction2(this, 1));
+                    new MainActivityCallback(this, 1));
         } else {
             showAnnouncements();
         }
@@ -1749,7 +1749,7 @@ public final class MainActivity extends Activity {
                     break;
 
                 case "__recent__":
-                    SharedPreferences recentPrefs = b_2.b;
+                    SharedPreferences recentPrefs = AppPrefs.prefs;
                     String recentStr = recentPrefs.getString("recent_series", "");
                     // Recent ids come back in the order stored in the preference. Ids that no
                     // longer match any series are skipped, so the list can be shorter than the
@@ -1834,7 +1834,7 @@ public final class MainActivity extends Activity {
     }
 
     public final void setLiveFormat(String format) {
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         prefs.edit().putString("live_format", format).apply();
         updateSettingsTexts();
 
@@ -1855,8 +1855,8 @@ public final class MainActivity extends Activity {
         populateCategoryButtons(
                 (LinearLayout) findViewById(R.id.layout_movies_categories),
                 (List) StreamRepository.vodCategories,
-                new MainActivityAction2(this, 6),
-                new MainActivityAction2(this, 7));
+                new MainActivityCallback(this, 6),
+                new MainActivityCallback(this, 7));
         scheduleMovieSearch();
     }
 
@@ -1866,8 +1866,8 @@ public final class MainActivity extends Activity {
         populateCategoryButtons(
                 (LinearLayout) findViewById(R.id.layout_series_categories),
                 (List) StreamRepository.seriesCategories,
-                new MainActivityAction2(this, 4),
-                new MainActivityAction2(this, 5));
+                new MainActivityCallback(this, 4),
+                new MainActivityCallback(this, 5));
         scheduleSeriesSearch();
     }
 
@@ -1891,9 +1891,9 @@ public final class MainActivity extends Activity {
     }
 
     public final void stopPreview() {
-        PlaybackController ctrl = player;
+        PlaybackController ctrl = playback;
         if (ctrl != null) ctrl.release();
-        player = null;
+        playback = null;
         View progress = previewProgress;
         if (progress != null) progress.setVisibility(View.GONE);
     }
@@ -1906,7 +1906,7 @@ public final class MainActivity extends Activity {
         // Sizes are density pixels truncated by the int cast, unlike dp(), which rounds. At
         // density 2 a row is 92 px high and the delete button 104 px wide.
         float density = getResources().getDisplayMetrics().density;
-        SharedPreferences prefs = b_2.b;
+        SharedPreferences prefs = AppPrefs.prefs;
         String currentUsername = prefs.getString("username", null);
         ArrayList savedAccounts = PortalUtils.loadSavedAccounts();
 
@@ -1935,8 +1935,8 @@ public final class MainActivity extends Activity {
             nameView.setClickable(true);
             LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, (int) (46 * density), 1.0f);
             nameView.setLayoutParams(nameParams);
-            nameView.setOnClickListener(new CategoryClickListener(isCurrent, this, account));
-            nameView.setOnLongClickListener(new CategoryLongClickListener(this, account, isCurrent));
+            nameView.setOnClickListener(new AccountClickListener(isCurrent, this, account));
+            nameView.setOnLongClickListener(new AccountLongClickListener(this, account, isCurrent));
 
             TextView deleteBtn = new TextView(this);
             deleteBtn.setText("\ud83d\uddd1");
@@ -1949,7 +1949,7 @@ public final class MainActivity extends Activity {
             ViewGroup.MarginLayoutParams deleteParams = new LinearLayout.LayoutParams((int) (52 * density), (int) (46 * density));
             deleteParams.setMargins((int) (8 * density), 0, 0, 0);
             deleteBtn.setLayoutParams(deleteParams);
-            deleteBtn.setOnClickListener(new CategoryClickListener(this, account, isCurrent));
+            deleteBtn.setOnClickListener(new AccountClickListener(this, account, isCurrent));
 
             row.addView(nameView);
             row.addView(deleteBtn);
@@ -1968,7 +1968,7 @@ public final class MainActivity extends Activity {
                     .show();
             return;
         }
-        b_2.h(this, username, new TaskDispatcher2(6, username, this));
+        AppPrefs.confirmRemoveAccount(this, username, new TaskDispatcher2(6, username, this));
     }
 
     public final void confirmExit() {
@@ -2021,7 +2021,7 @@ public final class MainActivity extends Activity {
                     setMovies(CollectionsKt.take(sorted, 200));
                     return;
                 case "__recent__":
-                    SharedPreferences prefs = b_2.b;
+                    SharedPreferences prefs = AppPrefs.prefs;
                     String recent = prefs.getString("recent_movies", "");
                     ArrayList recentIds = StreamRepository.splitCsv(recent != null ? recent : "");
                     List recentMovies = new ArrayList();
@@ -2076,7 +2076,7 @@ public final class MainActivity extends Activity {
             View loadingText = findViewById(R.id.tv_series_loading);
             if (loadingText != null) loadingText.setVisibility(View.VISIBLE);
             BackgroundTasks.runAsync(this,
-                    new CategoryVisibilityAction(0, force),
+                    new ListLoadTask(0, force),
                     new ListLoadCallback(this, refreshButton, force, 0));
         } else {
             // The in-memory lists are reused. Reapplying the current category also reruns the
@@ -2096,7 +2096,7 @@ public final class MainActivity extends Activity {
             View loadingText = findViewById(R.id.tv_movies_loading);
             if (loadingText != null) loadingText.setVisibility(View.VISIBLE);
             BackgroundTasks.runAsync(this,
-                    new CategoryVisibilityAction(1, force),
+                    new ListLoadTask(1, force),
                     new ListLoadCallback(this, refreshButton, force, 1));
         } else {
             movieCategoryAdapter.items = StreamRepository.vodCategories;

@@ -7,6 +7,7 @@ import app.iptv.portal.PortalUtils;
 
 import app.ui.ActionClickListener;
 import app.ui.ActionClickListener2;
+import app.ui.AppPrefs;
 import app.ui.BackgroundTasks;
 import app.ui.DispatchRunnable;
 import app.ui.ImageLoader;
@@ -19,7 +20,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,8 +65,8 @@ public final class SearchActivity extends Activity {
 		return (int) (dp * getResources().getDisplayMetrics().density);
 	}
 
-	public final View buildMediaCard(String title, String year, String poster, String genre, Function0 action) {
-		boolean isTv = Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tv");
+	public final View buildMediaCard(String title, String rating, String poster, String genre, Function0 action) {
+		boolean isTv = Intrinsics.areEqual(AppPrefs.prefs.getString("device_mode", null), "tv");
 		// Cards are 150 dp wide on TV and 118 dp elsewhere.
 		int cardWidth = toPixels(isTv ? 150 : 118);
 		LayoutInflater inflater = LayoutInflater.from(SearchActivity.this);
@@ -79,7 +79,7 @@ public final class SearchActivity extends Activity {
 		params.setMargins(0, 0, toPixels(10), 0);
 		card.setLayoutParams(params);
 		((TextView) card.findViewById(R.id.tv_media_title)).setText(title);
-		((TextView) card.findViewById(R.id.tv_media_rating)).setText(year);
+		((TextView) card.findViewById(R.id.tv_media_rating)).setText(rating);
 		// Shows only the first genre before a ',' or '/', trimmed: "Drama, Crime" becomes "Drama".
 		String firstGenre = StringsKt.trim((String) CollectionsKt.first(StringsKt.split(genre, new char[]{',', '/'}, false, 0))).toString();
 		((TextView) card.findViewById(R.id.tv_media_sub)).setText(firstGenre);
@@ -208,9 +208,9 @@ public final class SearchActivity extends Activity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tv") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
-				Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		if (Intrinsics.areEqual(b_2.b.getString("device_mode", null), "tv")) {
+		setRequestedOrientation(Intrinsics.areEqual(AppPrefs.prefs.getString("device_mode", null), "tv") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
+				Intrinsics.areEqual(AppPrefs.prefs.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		if (Intrinsics.areEqual(AppPrefs.prefs.getString("device_mode", null), "tv")) {
 			PortalUtils.enableFullscreen(this);
 		}
 		setContentView(R.layout.activity_search);

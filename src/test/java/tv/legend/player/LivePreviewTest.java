@@ -9,7 +9,6 @@ import static tv.legend.player.LoginActivityTest.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.ui.AppPrefs;
 import app.ui.Programme;
 import app.ui.StreamRepository;
 
@@ -40,7 +40,7 @@ public class LivePreviewTest {
     public void setUp() {
         LoginActivityTest.reset("tv");
         StreamRepository.reset();
-        b_2.b.edit().putString("username", "mario").putString("password", "rossi123").commit();
+        AppPrefs.prefs.edit().putString("username", "mario").putString("password", "rossi123").commit();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         activity = controller.get();
         waitFor(() -> !StreamRepository.liveStreams.isEmpty() && activity.channels.size() == 7);
@@ -77,8 +77,8 @@ public class LivePreviewTest {
     }
 
     private void waitPlaying(String id) {
-        waitFor(() -> activity.player != null && activity.player.player.isPlaying());
-        assertTrue(activity.player.currentUrl.endsWith("/live/mario/rossi123/" + id + ".ts"));
+        waitFor(() -> activity.playback != null && activity.playback.player.isPlaying());
+        assertTrue(activity.playback.currentUrl.endsWith("/live/mario/rossi123/" + id + ".ts"));
     }
 
     @Test
@@ -144,10 +144,10 @@ public class LivePreviewTest {
         waitPlaying("102");
 
         key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
-        assertFalse(activity.player.player.isPlaying());
+        assertFalse(activity.playback.player.isPlaying());
         assertEquals("▶ Riprendi", text(R.id.btn_tv_fs_play_pause));
         activity.findViewById(R.id.btn_tv_fs_play_pause).performClick();
-        assertTrue(activity.player.player.isPlaying());
+        assertTrue(activity.playback.player.isPlaying());
         assertEquals("⏸ Pausa", text(R.id.btn_tv_fs_play_pause));
 
         key(KeyEvent.KEYCODE_BACK);

@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function0;
  * Passes the boolean on to player or session listeners, or starts a load of
  * one content type in StreamRepository, depending on kind.
  */
-public final class CategoryVisibilityAction implements Function0, Consumer, ListenerSet.Event {
+public final class ListLoadTask implements Function0, Consumer, ListenerSet.Event {
     public final int kind;
-    public final boolean visible;
+    public final boolean flag;
 
-    public CategoryVisibilityAction(int kind, boolean visible) {
+    public ListLoadTask(int kind, boolean flag) {
         this.kind = kind;
-        this.visible = visible;
+        this.flag = flag;
     }
 
     /**
@@ -28,12 +28,12 @@ public final class CategoryVisibilityAction implements Function0, Consumer, List
     public void invoke(Object listener) {
         switch (kind) {
             case 3: {
-                boolean visible = this.visible;
+                boolean visible = this.flag;
                 ((Player.Listener) listener).onIsLoadingChanged(visible);
                 return;
             }
             default: {
-                boolean visible = this.visible;
+                boolean visible = this.flag;
                 ((Player.Listener) listener).onLoadingChanged(visible);
                 return;
             }
@@ -47,17 +47,17 @@ public final class CategoryVisibilityAction implements Function0, Consumer, List
     public void accept(Object listener) {
         switch (kind) {
             case 5: {
-                boolean visible = this.visible;
+                boolean visible = this.flag;
                 ((BooleanChangeListener) listener).g(visible);
                 return;
             }
             case 6: {
-                boolean visible = this.visible;
+                boolean visible = this.flag;
                 ((BooleanChangeListener) listener).c0(visible);
                 return;
             }
             default: {
-                boolean visible = this.visible;
+                boolean visible = this.flag;
                 ((BooleanChangeListener) listener).z(visible);
                 return;
             }
@@ -72,7 +72,7 @@ public final class CategoryVisibilityAction implements Function0, Consumer, List
     public Object invoke() {
         int kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        boolean visible = this.visible;
+        boolean visible = this.flag;
         switch (kind) {
             case 0: {
                 StreamRepository.ensureLoaded(ContentType.SERIES, visible);

@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function0;
  * Job that loads a channel's programme guide. kind picks how many programmes: 2 a channel row
  * (now and next), 1 the TV preview list, 0 the live player.
  */
-public final class StreamLoader implements Function0 {
+public final class EpgLoader implements Function0 {
     public final Channel channel;
     public final int kind;
 
-    public StreamLoader(Channel channel, int kind) {
+    public EpgLoader(Channel channel, int kind) {
         this.channel = channel;
         this.kind = kind;
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Posted after the ping phase. It shows the ping and moves the status to the download stage at
  * 25%.
  */
-public final class SpeedTestProgressCallback implements Function0 {
+public final class SpeedTestPingCallback implements Function0 {
 
     public final TextView pingView;
 
@@ -19,7 +19,7 @@ public final class SpeedTestProgressCallback implements Function0 {
 
     public final ProgressBar progressBar;
 
-    public SpeedTestProgressCallback(
+    public SpeedTestPingCallback(
             TextView pingView, long pingMs, TextView statusView, ProgressBar progressBar) {
         this.pingView = pingView;
         this.pingMs = pingMs;
