@@ -132,18 +132,4 @@ public final class AppPrefs {
     public static boolean isWatched(long pos, long dur) {
         return dur > 0 && pos >= (95 * dur) / 100;
     }
-
-    // --- library helpers ---
-
-    /** media3 MediaUtils.setMediaItemsWithStartIndexAndPosition (the session stand-ins carry no player). */
-    public static void G(session.SessionStub player, session.PlayerRequest request) {
-        throw new UnsupportedOperationException();
-    }
-
-    /** Guava MathPreconditions.checkRoundingUnnecessary (package-private in Guava, so it stays here). */
-    public static void checkRoundingUnnecessary(boolean condition) {
-        if (!condition) {
-            throw new ArithmeticException("mode was UNNECESSARY, but rounding was necessary");
-        }
-    }
 }

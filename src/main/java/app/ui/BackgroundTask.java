@@ -20,6 +20,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import androidx.media3.session.MediaUtils;
 import analytics.EventCollector;
 import analytics.PeriodQueue;
 import app.data.CommandRunnable;
@@ -288,7 +289,7 @@ public final class BackgroundTask implements Runnable {
                     sessionImpl.verifyThread();
                     SessionStub playerWrapper = sessionImpl.playerWrapper;
                     callback.getClass();
-                    AppPrefs.G(playerWrapper, request);
+                    MediaUtils.setMediaItemsWithStartIndexAndPosition(playerWrapper, request);
                 }
                 return;
             }

@@ -206,7 +206,7 @@ public abstract class PortalUtils {
         int signFactor = ((p ^ q) >> 31) | 1;
         switch (roundingMode) {
             case UNNECESSARY:
-                app.ui.AppPrefs.checkRoundingUnnecessary(rem == 0);
+                checkRoundingUnnecessary(rem == 0);
                 return div;
             case DOWN:
                 return div;
@@ -547,7 +547,7 @@ public abstract class PortalUtils {
         }
         switch (roundingMode) {
             case UNNECESSARY:
-                app.ui.AppPrefs.checkRoundingUnnecessary(x > 0 && (x & (x - 1)) == 0);
+                checkRoundingUnnecessary(x > 0 && (x & (x - 1)) == 0);
             case DOWN:
             case FLOOR:
                 return 31 - Integer.numberOfLeadingZeros(x);
@@ -561,6 +561,13 @@ public abstract class PortalUtils {
                 return 31 - leadingZeros + (~~((-1257966797 >>> leadingZeros) - x) >>> 31);
             default:
                 throw new AssertionError();
+        }
+    }
+
+    /** Guava's MathPreconditions.checkRoundingUnnecessary (package-private in Guava). */
+    public static void checkRoundingUnnecessary(boolean condition) {
+        if (!condition) {
+            throw new ArithmeticException("mode was UNNECESSARY, but rounding was necessary");
         }
     }
 
