@@ -1,7 +1,7 @@
 // Stand-in for media3's DefaultAnalyticsCollector.MediaPeriodQueueTracker.
 package analytics;
 
-import app.data.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaSource;
 import com.google.common.collect.ImmutableList;
 import media.PlayerHandle;
 import media.TimelinePeriod;
@@ -13,7 +13,7 @@ public abstract class PeriodQueue {
     public Object current;
     public Object period;
 
-    public static Object resolve(PlayerHandle player, ImmutableList queue, MediaPeriodId playing, TimelinePeriod period) {
+    public static Object resolve(PlayerHandle player, ImmutableList queue, MediaSource.MediaPeriodId playing, TimelinePeriod period) {
         throw new UnsupportedOperationException();
     }
 

@@ -2,8 +2,7 @@
 package engine;
 
 import app.data.LoadData;
-import app.data.MediaPeriodId;
-
+import androidx.media3.exoplayer.source.MediaSource;
 public abstract class EventForwarder {
     public Owner owner;
 
@@ -12,8 +11,8 @@ public abstract class EventForwarder {
     }
 
     public interface Listener {
-        void onLoadData(int windowIndex, MediaPeriodId periodId, LoadData loadData);
+        void onLoadData(int windowIndex, MediaSource.MediaPeriodId periodId, LoadData loadData);
 
-        void onLoadError(int windowIndex, MediaPeriodId periodId, Exception error);
+        void onLoadError(int windowIndex, MediaSource.MediaPeriodId periodId, Exception error);
     }
 }

@@ -1,9 +1,8 @@
 // Stand-in for media3's MediaSourceEventListener.EventDispatcher (window index and period id).
 package events;
 
-import app.data.MediaPeriodId;
-
+import androidx.media3.exoplayer.source.MediaSource;
 public final class DispatchTarget {
     public int windowIndex;
-    public MediaPeriodId periodId;
+    public MediaSource.MediaPeriodId periodId;
 }

@@ -2,10 +2,9 @@
 package events;
 
 import app.data.LoadData;
-import app.data.MediaPeriodId;
-
+import androidx.media3.exoplayer.source.MediaSource;
 public interface SessionEventListener {
-    void onError(int windowIndex, MediaPeriodId periodId, Exception error);
+    void onError(int windowIndex, MediaSource.MediaPeriodId periodId, Exception error);
 
-    void onData(int windowIndex, MediaPeriodId periodId, LoadData loadData);
+    void onData(int windowIndex, MediaSource.MediaPeriodId periodId, LoadData loadData);
 }

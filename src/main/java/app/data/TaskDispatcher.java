@@ -26,6 +26,7 @@ import app.ui.ContentType;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
+import androidx.media3.exoplayer.source.MediaPeriod;
 import com.google.common.base.Function;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
@@ -69,7 +70,7 @@ public final class TaskDispatcher implements Function, m.ListenerCallback, Media
             case 1:
                 // The nested dispatcher is built with index 3. Index 3 has no case in apply, so it
                 // reaches the default branch there.
-                return ImmutableList.copyOf(Lists.transform(((ImageLoader) obj).getRequest().b, new TaskDispatcher(3)));
+                return ImmutableList.copyOf(Lists.transform(((MediaPeriod) obj).getTrackGroups().trackGroups, new TaskDispatcher(3)));
             default:
                 return ((TrackGroup) obj).type;
         }

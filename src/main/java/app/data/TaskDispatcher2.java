@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.media3.exoplayer.source.MediaSource;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.Futures;
@@ -226,7 +227,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 1:
                 IndexedPeriod indexedPeriod = (IndexedPeriod) this.first;
                 ImageLoadTask imageLoadTask = (ImageLoadTask) this.second;
-                ((SourceEventListener) obj).onDownstreamData(indexedPeriod.windowIndex, (MediaPeriodId) indexedPeriod.periodId, imageLoadTask);
+                ((SourceEventListener) obj).onDownstreamData(indexedPeriod.windowIndex, (MediaSource.MediaPeriodId) indexedPeriod.periodId, imageLoadTask);
                 return;
             case 12:
                 subtitle.SubtitleRenderer subtitleRenderer = (subtitle.SubtitleRenderer) this.first;

@@ -4,58 +4,66 @@ import android.util.Pair;
 
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.source.MaskingMediaPeriod;
+import androidx.media3.exoplayer.source.MaskingTimeline;
+import androidx.media3.exoplayer.source.MediaPeriod;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.PlaceholderTimeline;
+import androidx.media3.exoplayer.source.TimelineWithUpdatedMediaItem;
+import androidx.media3.exoplayer.source.WrappingMediaSource;
+import androidx.media3.exoplayer.upstream.Allocator;
 import app.iptv.portal.PortalUtils;
 
 /**
  * Wraps one child source and holds at most one pending period until the child's first timeline
- * arrives. Until then, a placeholder timeline with PLACEHOLDER_UID stands in.
+ * arrives. Until then, a placeholder timeline with MASKING_EXTERNAL_PERIOD_UID stands in.
  */
-public final class TimelineMediaSource extends HideControlsTask {
-    public TimelinePeriod pendingPeriod;
+public final class TimelineMediaSource extends WrappingMediaSource {
+    public MaskingMediaPeriod pendingPeriod;
     public boolean preparing;
     public boolean timelinePrepared;
     public final boolean dynamicWindow;
     public final Timeline.Window window;
     public final Timeline.Period period;
-    public TimelineWrapper timeline;
+    public MaskingTimeline timeline;
     public boolean timelineSet;
 
-    public TimelineMediaSource(SourceContext source, boolean dynamic) {
+    public TimelineMediaSource(MediaSource source, boolean dynamic) {
         super(source);
         // Deferred preparation needs both the caller's flag and the child's dynamic window.
-        this.dynamicWindow = dynamic && source.isDynamicWindow();
+        this.dynamicWindow = dynamic && source.isSingleWindow();
         this.window = new Timeline.Window();
         this.period = new Timeline.Period();
         Timeline initialTimeline = source.getInitialTimeline();
         // A child that already has a timeline is used as it is, with no placeholder uid to map.
         if (initialTimeline != null) {
-            this.timeline = new TimelineWrapper(initialTimeline, null, null);
+            this.timeline = new MaskingTimeline(initialTimeline, null, null);
             this.timelineSet = true;
             return;
         }
         MediaItem mediaItem = source.getMediaItem();
-        this.timeline = new TimelineWrapper(new SingleItemTimeline(mediaItem), Timeline.Window.SINGLE_WINDOW_UID, TimelineWrapper.PLACEHOLDER_UID);
+        this.timeline = new MaskingTimeline(new PlaceholderTimeline(mediaItem), Timeline.Window.SINGLE_WINDOW_UID, MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID);
     }
 
     @Override
-    public final void prepareChildSource() {
+    public final void prepareSourceInternal() {
         // With a dynamic window, createPeriod prepares the child instead.
         if (!this.dynamicWindow) {
             this.preparing = true;
-            prepareInternal(null, this.source);
+            prepareChildSource(null, this.mediaSource);
         }
     }
 
     @Override
-    public final TimelinePeriod createPeriod(MediaPeriodId id, Allocator allocator, long startPositionUs) {
-        TimelinePeriod timelinePeriod = new TimelinePeriod(id, allocator, startPositionUs);
+    public final MaskingMediaPeriod createPeriod(MediaSource.MediaPeriodId id, Allocator allocator, long startPositionUs) {
+        MaskingMediaPeriod timelinePeriod = new MaskingMediaPeriod(id, allocator, startPositionUs);
         // A fresh period must not be bound to a source yet.
-        PortalUtils.requireState(timelinePeriod.source == null);
-        SourceContext source = timelinePeriod.source = this.source;
+        PortalUtils.requireState(timelinePeriod.mediaSource == null);
+        MediaSource source = timelinePeriod.mediaSource = this.mediaSource;
         if (this.timelinePrepared) {
-            Object uid = id.uid;
+            Object uid = id.periodUid;
             // The placeholder period uid is replaced by the real one once the timeline knows it.
-            timelinePeriod.setPeriodId(id.withUid(this.timeline.uid != null && uid.equals(TimelineWrapper.PLACEHOLDER_UID) ? this.timeline.uid : uid));
+            timelinePeriod.createPeriod(id.copyWithPeriodUid(this.timeline.replacedInternalPeriodUid != null && uid.equals(MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID) ? this.timeline.replacedInternalPeriodUid : uid));
             return timelinePeriod;
         }
         // Only the latest period created before preparation is kept. The preparing flag makes the
@@ -63,40 +71,40 @@ public final class TimelineMediaSource extends HideControlsTask {
         this.pendingPeriod = timelinePeriod;
         if (!this.preparing) {
             this.preparing = true;
-            prepareInternal(null, source);
+            prepareChildSource(null, source);
         }
         return timelinePeriod;
     }
 
     public final boolean resolvePeriodPosition(long positionUs) {
-        TimelinePeriod timelinePeriod = this.pendingPeriod;
+        MaskingMediaPeriod timelinePeriod = this.pendingPeriod;
         // Needs a pending period. Returns false, leaving the position untouched, when that
         // period's uid is not in the current timeline.
-        int index = this.timeline.getIndexOfPeriod(timelinePeriod.periodId.uid);
+        int index = this.timeline.getIndexOfPeriod(timelinePeriod.id.periodUid);
         if (index == -1) {
             return false;
         }
-        TimelineWrapper timelineWrapper = this.timeline;
+        MaskingTimeline timelineWrapper = this.timeline;
         Timeline.Period timelinePeriodInfo = this.period;
         timelineWrapper.getPeriod(index, timelinePeriodInfo, false);
         long durationUs = timelinePeriodInfo.durationUs;
         // A position at or past a known duration is clamped to one microsecond before the end,
         // never below 0. For example, duration 5,000,000 and position 7,000,000 give 4,999,999.
-        timelinePeriod.requestedPositionUs = durationUs != -9223372036854775807L && positionUs >= durationUs ? Math.max(0L, durationUs - 1L) : positionUs;
+        timelinePeriod.preparePositionOverrideUs = durationUs != -9223372036854775807L && positionUs >= durationUs ? Math.max(0L, durationUs - 1L) : positionUs;
         return true;
     }
 
     @Override
-    public final boolean supports(MediaItem mediaItem) {
-        return this.source.supports(mediaItem);
+    public final boolean canUpdateMediaItem(MediaItem mediaItem) {
+        return this.mediaSource.canUpdateMediaItem(mediaItem);
     }
 
     @Override
-    public final void releasePeriod(ImageLoader mediaPeriod) {
-        TimelinePeriod timelinePeriod = (TimelinePeriod) mediaPeriod;
-        if (timelinePeriod.resource != null) {
-            SourceContext periodSource = timelinePeriod.source;
-            periodSource.releasePeriod(timelinePeriod.resource);
+    public final void releasePeriod(MediaPeriod mediaPeriod) {
+        MaskingMediaPeriod timelinePeriod = (MaskingMediaPeriod) mediaPeriod;
+        if (timelinePeriod.mediaPeriod != null) {
+            MediaSource periodSource = timelinePeriod.mediaSource;
+            periodSource.releasePeriod(timelinePeriod.mediaPeriod);
         }
         // This is an identity check: only the same period object clears the pending slot.
         if (mediaPeriod == this.pendingPeriod) {
@@ -105,57 +113,57 @@ public final class TimelineMediaSource extends HideControlsTask {
     }
 
     @Override
-    public final void reset() {
+    public final void releaseSourceInternal() {
         // Clearing the flags sends the next child timeline through the first-timeline path again.
         this.timelinePrepared = false;
         this.preparing = false;
-        super.reset();
+        super.releaseSourceInternal();
     }
 
     @Override
-    public final void setMediaItem(MediaItem mediaItem) {
+    public final void updateMediaItem(MediaItem mediaItem) {
         if (this.timelineSet) {
-            TimelineWrapper timelineWrapper = this.timeline;
+            MaskingTimeline timelineWrapper = this.timeline;
             Timeline innerTimeline = timelineWrapper.timeline;
-            // An existing MediaItemTimeline is unwrapped first so wrappers never nest. The
+            // An existing TimelineWithUpdatedMediaItem is unwrapped first so wrappers never nest. The
             // placeholder window and uid carry over.
-            MediaItemTimeline updated = innerTimeline instanceof MediaItemTimeline ? new MediaItemTimeline(((MediaItemTimeline) innerTimeline).timeline, mediaItem) : new MediaItemTimeline(innerTimeline, mediaItem);
-            this.timeline = new TimelineWrapper(updated, timelineWrapper.placeholderWindow, timelineWrapper.uid);
+            TimelineWithUpdatedMediaItem updated = innerTimeline instanceof TimelineWithUpdatedMediaItem ? new TimelineWithUpdatedMediaItem(((TimelineWithUpdatedMediaItem) innerTimeline).timeline, mediaItem) : new TimelineWithUpdatedMediaItem(innerTimeline, mediaItem);
+            this.timeline = new MaskingTimeline(updated, timelineWrapper.replacedInternalWindowUid, timelineWrapper.replacedInternalPeriodUid);
         } else {
-            this.timeline = new TimelineWrapper(new SingleItemTimeline(mediaItem), Timeline.Window.SINGLE_WINDOW_UID, TimelineWrapper.PLACEHOLDER_UID);
+            this.timeline = new MaskingTimeline(new PlaceholderTimeline(mediaItem), Timeline.Window.SINGLE_WINDOW_UID, MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID);
         }
-        this.source.setMediaItem(mediaItem);
+        this.mediaSource.updateMediaItem(mediaItem);
     }
 
     @Override
-    public final MediaPeriodId translatePeriodId(MediaPeriodId mediaPeriodId) {
-        Object uid = mediaPeriodId.uid;
-        Object periodUid = this.timeline.uid;
+    public final MediaSource.MediaPeriodId getMediaPeriodIdForChildMediaPeriodId(MediaSource.MediaPeriodId mediaPeriodId) {
+        Object uid = mediaPeriodId.periodUid;
+        Object periodUid = this.timeline.replacedInternalPeriodUid;
         // This is the inverse of the mapping in createPeriod: the real period uid goes back to
-        // PLACEHOLDER_UID.
-        return mediaPeriodId.withUid(periodUid != null && periodUid.equals(uid) ? TimelineWrapper.PLACEHOLDER_UID : uid);
+        // MASKING_EXTERNAL_PERIOD_UID.
+        return mediaPeriodId.copyWithPeriodUid(periodUid != null && periodUid.equals(uid) ? MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID : uid);
     }
 
     @Override
-    public final void onTimelineChanged(Timeline newTimeline) {
-        MediaPeriodId resumeId;
+    public final void onChildSourceInfoRefreshed(Timeline newTimeline) {
+        MediaSource.MediaPeriodId resumeId;
         // Once prepared, the wrapper keeps its uids, and only the pending period's position is
         // resolved again.
         if (this.timelinePrepared) {
-            TimelineWrapper timelineWrapper = this.timeline;
-            this.timeline = new TimelineWrapper(newTimeline, timelineWrapper.placeholderWindow, timelineWrapper.uid);
-            TimelinePeriod timelinePeriod = this.pendingPeriod;
+            MaskingTimeline timelineWrapper = this.timeline;
+            this.timeline = new MaskingTimeline(newTimeline, timelineWrapper.replacedInternalWindowUid, timelineWrapper.replacedInternalPeriodUid);
+            MaskingMediaPeriod timelinePeriod = this.pendingPeriod;
             if (timelinePeriod != null) {
-                resolvePeriodPosition(timelinePeriod.requestedPositionUs);
+                resolvePeriodPosition(timelinePeriod.preparePositionOverrideUs);
             }
             resumeId = null;
         } else if (newTimeline.isEmpty()) {
-            TimelineWrapper wrapper;
+            MaskingTimeline wrapper;
             if (this.timelineSet) {
-                TimelineWrapper timelineWrapper = this.timeline;
-                wrapper = new TimelineWrapper(newTimeline, timelineWrapper.placeholderWindow, timelineWrapper.uid);
+                MaskingTimeline timelineWrapper = this.timeline;
+                wrapper = new MaskingTimeline(newTimeline, timelineWrapper.replacedInternalWindowUid, timelineWrapper.replacedInternalPeriodUid);
             } else {
-                wrapper = new TimelineWrapper(newTimeline, Timeline.Window.SINGLE_WINDOW_UID, TimelineWrapper.PLACEHOLDER_UID);
+                wrapper = new MaskingTimeline(newTimeline, Timeline.Window.SINGLE_WINDOW_UID, MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID);
             }
             this.timeline = wrapper;
             resumeId = null;
@@ -164,12 +172,12 @@ public final class TimelineMediaSource extends HideControlsTask {
             newTimeline.getWindow(0, timelineWindow);
             long defaultPositionUs = timelineWindow.defaultPositionUs;
             Object windowUid = timelineWindow.uid;
-            TimelinePeriod timelinePeriod = this.pendingPeriod;
+            MaskingMediaPeriod timelinePeriod = this.pendingPeriod;
             long periodPositionUs;
             if (timelinePeriod != null) {
-                long startPositionUs = timelinePeriod.startPositionUs;
+                long startPositionUs = timelinePeriod.preparePositionUs;
                 Timeline oldTimeline = this.timeline;
-                Object periodUid = timelinePeriod.periodId.uid;
+                Object periodUid = timelinePeriod.id.periodUid;
                 Timeline.Period timelinePeriodInfo = this.period;
                 oldTimeline.getPeriodByUid(periodUid, timelinePeriodInfo);
                 periodPositionUs = timelinePeriodInfo.positionInWindowUs + startPositionUs;
@@ -183,33 +191,33 @@ public final class TimelineMediaSource extends HideControlsTask {
             Pair periodPosition = newTimeline.getPeriodPositionUs(this.window, this.period, 0, periodPositionUs);
             Object firstPeriodUid = periodPosition.first;
             long positionUs = (Long) periodPosition.second;
-            TimelineWrapper wrapper;
+            MaskingTimeline wrapper;
             // If a timeline was set before, its uids are kept. Otherwise the first real window uid
             // and period uid become the targets that placeholder ids map to.
             if (this.timelineSet) {
-                TimelineWrapper timelineWrapper = this.timeline;
-                wrapper = new TimelineWrapper(newTimeline, timelineWrapper.placeholderWindow, timelineWrapper.uid);
+                MaskingTimeline timelineWrapper = this.timeline;
+                wrapper = new MaskingTimeline(newTimeline, timelineWrapper.replacedInternalWindowUid, timelineWrapper.replacedInternalPeriodUid);
             } else {
-                wrapper = new TimelineWrapper(newTimeline, windowUid, firstPeriodUid);
+                wrapper = new MaskingTimeline(newTimeline, windowUid, firstPeriodUid);
             }
             this.timeline = wrapper;
-            TimelinePeriod pending = this.pendingPeriod;
+            MaskingMediaPeriod pending = this.pendingPeriod;
             if (pending != null && resolvePeriodPosition(positionUs)) {
-                MediaPeriodId periodId = pending.periodId;
-                Object uid = periodId.uid;
-                resumeId = periodId.withUid(this.timeline.uid != null && uid.equals(TimelineWrapper.PLACEHOLDER_UID) ? this.timeline.uid : uid);
+                MediaSource.MediaPeriodId periodId = pending.id;
+                Object uid = periodId.periodUid;
+                resumeId = periodId.copyWithPeriodUid(this.timeline.replacedInternalPeriodUid != null && uid.equals(MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID) ? this.timeline.replacedInternalPeriodUid : uid);
             } else {
                 resumeId = null;
             }
         }
-        // Both flags are set before refreshTimeline. The pending period gets its real id only
+        // Both flags are set before refreshSourceInfo. The pending period gets its real id only
         // afterwards.
         this.timelineSet = true;
         this.timelinePrepared = true;
-        refreshTimeline(this.timeline);
+        refreshSourceInfo(this.timeline);
         if (resumeId != null) {
-            TimelinePeriod timelinePeriod = this.pendingPeriod;
-            timelinePeriod.setPeriodId(resumeId);
+            MaskingMediaPeriod timelinePeriod = this.pendingPeriod;
+            timelinePeriod.createPeriod(resumeId);
         }
     }
 }

@@ -26,7 +26,7 @@ import analytics.PeriodQueue;
 import app.data.CommandRunnable;
 import app.data.LoadData;
 import app.data.PendingCommand;
-import app.data.MediaPeriodId;
+import androidx.media3.exoplayer.source.MediaSource;
 import audio.AudioOutput;
 import common.Threads;
 import engine.AnalyticsBridge;
@@ -167,7 +167,7 @@ public final class BackgroundTask implements Runnable {
             case 5: {
                 AnalyticsBridge bridge = (AnalyticsBridge) this.payload;
                 ImmutableList.Builder builder = (ImmutableList.Builder) this.first;
-                MediaPeriodId readingPeriod = (MediaPeriodId) this.second;
+                MediaSource.MediaPeriodId readingPeriod = (MediaSource.MediaPeriodId) this.second;
                 EventCollector collector = bridge.collector;
                 // Replaces the period queue with a snapshot. playing becomes the first entry and
                 // reading is set only when the queue is non-empty; an empty queue keeps the
@@ -180,12 +180,12 @@ public final class BackgroundTask implements Runnable {
                 periodQueue.getClass();
                 periodQueue.queue = ImmutableList.copyOf(queue);
                 if (!queue.isEmpty()) {
-                    periodQueue.playing = (MediaPeriodId) queue.get(0);
+                    periodQueue.playing = (MediaSource.MediaPeriodId) queue.get(0);
                     readingPeriod.getClass();
                     periodQueue.reading = readingPeriod;
                 }
-                if ((MediaPeriodId) periodQueue.current == null) {
-                    periodQueue.current = PeriodQueue.resolve(player, (ImmutableList) periodQueue.queue, (MediaPeriodId) periodQueue.playing, (TimelinePeriod) periodQueue.period);
+                if ((MediaSource.MediaPeriodId) periodQueue.current == null) {
+                    periodQueue.current = PeriodQueue.resolve(player, (ImmutableList) periodQueue.queue, (MediaSource.MediaPeriodId) periodQueue.playing, (TimelinePeriod) periodQueue.period);
                 }
                 periodQueue.update(player.currentTimeline());
                 return;
@@ -194,16 +194,16 @@ public final class BackgroundTask implements Runnable {
                 EventForwarder forwarder = (EventForwarder) this.payload;
                 Pair pair = (Pair) this.first;
                 LoadData loadData = (LoadData) this.second;
-                // The Pair carries the Integer and MediaPeriodId arguments in that order; kind 7 relies
+                // The Pair carries the Integer and MediaSource.MediaPeriodId arguments in that order; kind 7 relies
                 // on the same layout.
-                forwarder.owner.listener.onLoadData((Integer) pair.first, (MediaPeriodId) pair.second, loadData);
+                forwarder.owner.listener.onLoadData((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, loadData);
                 return;
             }
             case 7: {
                 EventForwarder forwarder = (EventForwarder) this.payload;
                 Pair pair = (Pair) this.first;
                 Exception exception = (Exception) this.second;
-                forwarder.owner.listener.onLoadError((Integer) pair.first, (MediaPeriodId) pair.second, exception);
+                forwarder.owner.listener.onLoadError((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, exception);
                 return;
             }
             case 8: {

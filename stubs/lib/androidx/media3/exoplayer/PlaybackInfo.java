@@ -2,6 +2,7 @@
 package androidx.media3.exoplayer;
 
 import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 public final class PlaybackInfo {
     public final Timeline timeline;
@@ -40,14 +41,5 @@ public final class PlaybackInfo {
 
     public PlaybackInfo copyWithLoadingMediaPeriodId(MediaPeriodId loading) {
         return copy(loading, playbackState);
-    }
-
-    /** media3's MediaPeriodId, as far as its period uid. */
-    public static final class MediaPeriodId {
-        public final Object periodUid;
-
-        MediaPeriodId(Object uid) {
-            this.periodUid = uid;
-        }
     }
 }

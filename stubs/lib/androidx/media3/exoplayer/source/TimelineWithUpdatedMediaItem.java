@@ -1,16 +1,16 @@
 // Stand-in for media3's TimelineWithUpdatedMediaItem.
-package app.data;
+package androidx.media3.exoplayer.source;
 
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Timeline;
 
-public final class MediaItemTimeline extends Timeline {
+public final class TimelineWithUpdatedMediaItem extends Timeline {
     public final Timeline timeline;
-    public final MediaItem mediaItem;
+    public final MediaItem updatedMediaItem;
 
-    public MediaItemTimeline(Timeline timeline, MediaItem mediaItem) {
+    public TimelineWithUpdatedMediaItem(Timeline timeline, MediaItem updatedMediaItem) {
         this.timeline = timeline;
-        this.mediaItem = mediaItem;
+        this.updatedMediaItem = updatedMediaItem;
     }
 
     @Override

@@ -1,19 +1,19 @@
 // Stand-in for media3's MaskingMediaSource.MaskingTimeline (the wrapped timeline and the uids placeholders map to);
 // like media3's ForwardingTimeline it forwards to the wrapped timeline.
-package app.data;
+package androidx.media3.exoplayer.source;
 
 import androidx.media3.common.Timeline;
 
-public final class TimelineWrapper extends Timeline {
-    public static final Object PLACEHOLDER_UID = new Object();
+public final class MaskingTimeline extends Timeline {
+    public static final Object MASKING_EXTERNAL_PERIOD_UID = new Object();
     public final Timeline timeline;
-    public final Object placeholderWindow;
-    public final Object uid;
+    public final Object replacedInternalWindowUid;
+    public final Object replacedInternalPeriodUid;
 
-    public TimelineWrapper(Timeline timeline, Object placeholderWindow, Object uid) {
+    public MaskingTimeline(Timeline timeline, Object replacedInternalWindowUid, Object replacedInternalPeriodUid) {
         this.timeline = timeline;
-        this.placeholderWindow = placeholderWindow;
-        this.uid = uid;
+        this.replacedInternalWindowUid = replacedInternalWindowUid;
+        this.replacedInternalPeriodUid = replacedInternalPeriodUid;
     }
 
     @Override
