@@ -1,7 +1,7 @@
 // Stand-in for media3's AnalyticsListener (the callbacks the merged lambdas call).
 package analytics;
 
-import app.data.ImageLoadTask;
+import androidx.media3.exoplayer.source.MediaLoadData;
 import common.Player;
 import events.EventSet;
 
@@ -12,5 +12,5 @@ public interface AnalyticsListener {
 
     void onCodecError(EventTime eventTime, Exception error);
 
-    void onDownstreamChanged(EventTime eventTime, ImageLoadTask loadData);
+    void onDownstreamChanged(EventTime eventTime, MediaLoadData loadData);
 }

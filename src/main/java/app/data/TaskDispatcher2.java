@@ -23,7 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.Futures;
@@ -225,9 +226,9 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
         // Handles kinds 1, 12, 18 and 19; the default branch loads a media item.
         switch (this.kind) {
             case 1:
-                IndexedPeriod indexedPeriod = (IndexedPeriod) this.first;
-                ImageLoadTask imageLoadTask = (ImageLoadTask) this.second;
-                ((SourceEventListener) obj).onDownstreamData(indexedPeriod.windowIndex, (MediaSource.MediaPeriodId) indexedPeriod.periodId, imageLoadTask);
+                MediaSourceEventListener.EventDispatcher eventDispatcher = (MediaSourceEventListener.EventDispatcher) this.first;
+                MediaLoadData mediaLoadData = (MediaLoadData) this.second;
+                ((MediaSourceEventListener) obj).onDownstreamFormatChanged(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, mediaLoadData);
                 return;
             case 12:
                 subtitle.SubtitleRenderer subtitleRenderer = (subtitle.SubtitleRenderer) this.first;
@@ -458,8 +459,8 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 return;
             default:
                 analytics.EventTime eventTime3 = (analytics.EventTime) this.first;
-                ImageLoadTask imageLoadTask = (ImageLoadTask) this.second;
-                ((analytics.AnalyticsListener) obj).onDownstreamChanged(eventTime3, imageLoadTask);
+                MediaLoadData mediaLoadData = (MediaLoadData) this.second;
+                ((analytics.AnalyticsListener) obj).onDownstreamChanged(eventTime3, mediaLoadData);
                 return;
         }
     }

@@ -24,15 +24,15 @@ import androidx.media3.session.MediaUtils;
 import analytics.EventCollector;
 import analytics.PeriodQueue;
 import app.data.CommandRunnable;
-import app.data.LoadData;
+import androidx.media3.exoplayer.source.MediaLoadData;
 import app.data.PendingCommand;
 import androidx.media3.exoplayer.source.MediaSource;
 import audio.AudioOutput;
 import common.Threads;
-import engine.AnalyticsBridge;
-import engine.EventForwarder;
-import events.DispatchTarget;
-import events.SessionEventListener;
+import androidx.media3.exoplayer.MediaPeriodQueue;
+import androidx.media3.exoplayer.MediaSourceList;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
 import f2.BoxedResult;
 import kotlin.Result;
 import kotlin.jvm.functions.Function0;
@@ -165,10 +165,10 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 5: {
-                AnalyticsBridge bridge = (AnalyticsBridge) this.payload;
+                MediaPeriodQueue bridge = (MediaPeriodQueue) this.payload;
                 ImmutableList.Builder builder = (ImmutableList.Builder) this.first;
                 MediaSource.MediaPeriodId readingPeriod = (MediaSource.MediaPeriodId) this.second;
-                EventCollector collector = bridge.collector;
+                EventCollector collector = bridge.analyticsCollector;
                 // Replaces the period queue with a snapshot. playing becomes the first entry and
                 // reading is set only when the queue is non-empty; an empty queue keeps the
                 // previous playing and reading. current is resolved only when unset, and the queue
@@ -191,19 +191,19 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 6: {
-                EventForwarder forwarder = (EventForwarder) this.payload;
+                MediaSourceList.ForwardingEventListener forwarder = (MediaSourceList.ForwardingEventListener) this.payload;
                 Pair pair = (Pair) this.first;
-                LoadData loadData = (LoadData) this.second;
-                // The Pair carries the Integer and MediaSource.MediaPeriodId arguments in that order; kind 7 relies
+                MediaLoadData loadData = (MediaLoadData) this.second;
+                // The Pair carries the Integer and MediaPeriodId arguments in that order; kind 7 relies
                 // on the same layout.
-                forwarder.owner.listener.onLoadData((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, loadData);
+                forwarder.owner.eventListener.onDownstreamFormatChanged((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, loadData);
                 return;
             }
             case 7: {
-                EventForwarder forwarder = (EventForwarder) this.payload;
+                MediaSourceList.ForwardingEventListener forwarder = (MediaSourceList.ForwardingEventListener) this.payload;
                 Pair pair = (Pair) this.first;
                 Exception exception = (Exception) this.second;
-                forwarder.owner.listener.onLoadError((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, exception);
+                forwarder.owner.eventListener.onDrmSessionManagerError((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, exception);
                 return;
             }
             case 8: {
@@ -296,17 +296,17 @@ public final class BackgroundTask implements Runnable {
             case 13: {
                 // Forwards the error with the target's window index and period id. Every kind
                 // above 13 takes the default branch, which forwards load data the same way.
-                DispatchTarget target = (DispatchTarget) this.payload;
+                MediaSourceEventListener.EventDispatcher target = (MediaSourceEventListener.EventDispatcher) this.payload;
                 Object listener = this.first;
                 Exception exception = (Exception) this.second;
-                ((SessionEventListener) listener).onError(target.windowIndex, target.periodId, exception);
+                ((DrmSessionEventListener) listener).onDrmSessionManagerError(target.windowIndex, target.mediaPeriodId, exception);
                 return;
             }
             default: {
-                DispatchTarget target = (DispatchTarget) this.payload;
+                MediaSourceEventListener.EventDispatcher target = (MediaSourceEventListener.EventDispatcher) this.payload;
                 Object listener = this.first;
-                LoadData loadData = (LoadData) this.second;
-                ((SessionEventListener) listener).onData(target.windowIndex, target.periodId, loadData);
+                MediaLoadData loadData = (MediaLoadData) this.second;
+                ((MediaSourceEventListener) listener).onDownstreamFormatChanged(target.windowIndex, target.mediaPeriodId, loadData);
                 return;
             }
         }

@@ -1,8 +1,8 @@
 // Stand-in for media3's MediaPeriodQueue as seen from its analytics collector field.
-package engine;
+package androidx.media3.exoplayer;
 
 import analytics.EventCollector;
 
-public abstract class AnalyticsBridge {
-    public EventCollector collector;
+public abstract class MediaPeriodQueue {
+    public EventCollector analyticsCollector;
 }

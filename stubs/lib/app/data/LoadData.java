@@ -1,5 +1,0 @@
-// Stand-in for media3's MediaLoadData.
-package app.data;
-
-public final class LoadData {
-}
