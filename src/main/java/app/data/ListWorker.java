@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.media3.common.util.ConditionVariable;
 /**
  * One Runnable for several small jobs posted on a handler or a view; kind picks the branch.
  * Kind 2: show the soft keyboard for the search field (first = activity, second = the field).
@@ -41,7 +42,7 @@ public final class ListWorker implements Runnable {
                 // media3 AudioManagerCompat: fetch the AudioManager on the background executor, then
                 // open the latch the waiting thread blocks on.
                 app.iptv.portal.PortalUtils.audioManager = (android.media.AudioManager) ((Context) this.first).getSystemService(Context.AUDIO_SERVICE);
-                ((m.Latch) this.second).open();
+                ((ConditionVariable) this.second).open();
                 return;
             }
             default:

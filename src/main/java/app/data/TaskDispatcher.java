@@ -2,8 +2,10 @@ package app.data;
 
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Consumer;
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import androidx.media3.exoplayer.source.MediaPeriod;
 import app.iptv.portal.PortalUtils;
 import app.ui.AppException;
 import app.ui.AudioMimeTypes;
@@ -26,7 +28,6 @@ import app.ui.ContentType;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import androidx.media3.exoplayer.source.MediaPeriod;
 import com.google.common.base.Function;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
  * One instance serves several callback interfaces. The idx value picks the branch each method
  * runs, and an index with no case of its own takes that method's default branch.
  */
-public final class TaskDispatcher implements Function, m.ListenerCallback, MediaCodecSelector, Function0, Function1 {
+public final class TaskDispatcher implements Function, Consumer, MediaCodecSelector, Function0, Function1 {
     public final int idx;
 
     public TaskDispatcher(int idx) {

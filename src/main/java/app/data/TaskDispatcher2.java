@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.exoplayer.source.MediaSourceEventListener;
 import com.google.common.collect.ImmutableMap;
@@ -52,7 +54,7 @@ import tv.legend.player.MainActivity;
 import tv.legend.player.SearchActivity;
 
 /* Each instance performs the action selected by kind on its two captured values. */
-public final class TaskDispatcher2 implements render.RendererFactory, util.ListenerCallback, Function1, Function0, util.ListenerEvent, util.SessionCallback, AsyncFunction, session.MediaSessionCallback, util.ValueConsumer, codec.CodecFilter {
+public final class TaskDispatcher2 implements render.RendererFactory, Consumer, Function1, Function0, util.ListenerEvent, util.SessionCallback, AsyncFunction, session.MediaSessionCallback, util.ValueConsumer, codec.CodecFilter {
     /**
      * The kind picks the branch in every method, and it also fixes the types of first and second.
      * A method handles only the kinds its switch lists; any other kind falls to its default branch
@@ -385,12 +387,12 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 20:
                 session.MediaSessionCallback callback = (session.MediaSessionCallback) this.first;
                 session.ItemSink itemSink = (session.ItemSink) this.second;
-                return mediaSession.isReleased() ? Futures.immediateFuture(new IndexHolder(-100)) : util.ThreadHelper.chain((ListenableFuture) callback.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemSink, 4));
+                return mediaSession.isReleased() ? Futures.immediateFuture(new IndexHolder(-100)) : Util.transformFutureAsync((ListenableFuture) callback.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemSink, 4));
             default:
                 session.MediaSessionCallback callback2 = (session.MediaSessionCallback) this.first;
                 session.ItemResolver itemResolver = (session.ItemResolver) this.second;
                 // Same as kind 20, but with an item resolver and loader mode 5.
-                return mediaSession.isReleased() ? Futures.immediateFuture(new IndexHolder(-100)) : util.ThreadHelper.chain((ListenableFuture) callback2.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemResolver, 5));
+                return mediaSession.isReleased() ? Futures.immediateFuture(new IndexHolder(-100)) : Util.transformFutureAsync((ListenableFuture) callback2.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemResolver, 5));
         }
     }
 

@@ -20,19 +20,19 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import androidx.media3.session.MediaUtils;
 import analytics.EventCollector;
 import analytics.PeriodQueue;
-import app.data.CommandRunnable;
-import androidx.media3.exoplayer.source.MediaLoadData;
-import app.data.PendingCommand;
-import androidx.media3.exoplayer.source.MediaSource;
-import audio.AudioOutput;
-import common.Threads;
+import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.MediaPeriodQueue;
 import androidx.media3.exoplayer.MediaSourceList;
 import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.source.MediaSourceEventListener;
+import androidx.media3.session.MediaUtils;
+import app.data.CommandRunnable;
+import app.data.PendingCommand;
+import audio.AudioOutput;
 import f2.BoxedResult;
 import kotlin.Result;
 import kotlin.jvm.functions.Function0;
@@ -238,9 +238,9 @@ public final class BackgroundTask implements Runnable {
                 PendingCommand command = (PendingCommand) this.payload;
                 SessionImpl sessionImpl = (SessionImpl) this.first;
                 CommandResult commandResult = (CommandResult) this.second;
-                // The result is handed to Threads.postOrRun with the session's application
+                // The result is handed to Util.postOrRun with the session's application
                 // handler.
-                Threads.postOrRun(sessionImpl.applicationHandler, new CommandRunnable(29, command, commandResult));
+                Util.postOrRun(sessionImpl.applicationHandler, new CommandRunnable(29, command, commandResult));
                 return;
             }
             case 10: {

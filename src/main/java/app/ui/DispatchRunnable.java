@@ -20,6 +20,7 @@ import java.util.Locale;
 import analytics.EventCall;
 import analytics.EventCollector;
 import analytics.ListenerCall;
+import androidx.media3.common.util.Log;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper;
 import androidx.media3.exoplayer.video.VideoFrameReleaseHelper;
@@ -33,7 +34,6 @@ import callbacks.ErrorCallback;
 import jobs.CountdownTask;
 import media.DualThreadValue;
 import media.EventListeners;
-import media.Logger2;
 import media.LoopHandler;
 import media.NetworkChangeTask;
 import media.PooledMessage;
@@ -259,7 +259,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 } catch (PlaybackFailure failure) {
                     // A PlaybackFailure is logged and rethrown unchecked out of run.
-                    Logger2.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", failure);
+                    Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", failure);
                     throw new RuntimeException(failure);
                 }
             }

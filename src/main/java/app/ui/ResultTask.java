@@ -16,14 +16,15 @@ import com.google.common.util.concurrent.Futures;
 
 import java.util.List;
 
+import androidx.media3.common.BundleListRetriever;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.Log;
 import api.ApiClient;
-import common.Logger2;
 import f2.BoxedResult;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import media.BundleListReader;
-import media.QueueItem;
 import session.ControllerInfo;
 import session.SessionImpl;
 import text.StringUtils;
@@ -34,7 +35,7 @@ import tv.legend.player.R;
  * showMessages change meaning per role: an Activity for update results, a Bundle or IBinder for
  * session commands, a media.SessionOptions for accept.
  */
-public final class ResultTask implements Function1, session.MediaSessionCallback, common.ListenerCallback {
+public final class ResultTask implements Function1, session.MediaSessionCallback, Consumer {
     public final int kind;
     public final boolean showMessages;
     public final Object target;
@@ -49,7 +50,7 @@ public final class ResultTask implements Function1, session.MediaSessionCallback
         this.target = activity;
     }
 
-    @Override // common.ListenerCallback
+    @Override // Consumer
     public void accept(Object obj) {
         // target must be a media.SessionOptions here or the cast throws. showMessages is passed
         // through unchanged as the second argument.
@@ -121,13 +122,13 @@ public final class ResultTask implements Function1, session.MediaSessionCallback
         switch (this.kind) {
             case 1: {
                 Bundle bundle = (Bundle) this.target;
-                QueueItem queueItem;
+                MediaItem queueItem;
                 try {
                     // A malformed Bundle fails only this call with a logged warning and a returned
                     // failure, instead of throwing out of the session callback.
-                    queueItem = QueueItem.fromBundle(controllerInfo.controllerVersion, bundle);
+                    queueItem = MediaItem.fromBundle(controllerInfo.controllerVersion, bundle);
                 } catch (RuntimeException e) {
-                    Logger2.warn("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
+                    Log.w("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
                     return Futures.immediateFailedFuture(e);
                 }
                 ImmutableList items = ImmutableList.of(queueItem);
@@ -155,15 +156,15 @@ public final class ResultTask implements Function1, session.MediaSessionCallback
                 IBinder binder = (IBinder) this.target;
                 ImmutableList items;
                 try {
-                    List list = BundleListReader.read(binder);
+                    List list = BundleListRetriever.getList(binder);
                     ImmutableList.Builder builder = ImmutableList.builder();
                     for (int index = 0; index < list.size(); index++) {
                         Bundle bundle = (Bundle) list.get(index);
-                        builder.add(QueueItem.fromBundle(controllerInfo.controllerVersion, bundle));
+                        builder.add(MediaItem.fromBundle(controllerInfo.controllerVersion, bundle));
                     }
                     items = builder.build();
                 } catch (RuntimeException e) {
-                    Logger2.warn("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
+                    Log.w("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
                     return Futures.immediateFailedFuture(e);
                 }
                 boolean z = this.showMessages;

@@ -19,10 +19,10 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import androidx.media3.common.Player;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.Log;
 import app.data.TaskDispatcher2;
 import app.iptv.portal.PortalUtils;
-import common.ListenerCallback;
-import common.Logger2;
 import core.SearchResults;
 import f2.BoxedResult;
 import kotlin.Result;
@@ -45,7 +45,7 @@ import tv.legend.player.SearchActivity;
  * One class fills three callback roles and the player's listener event. What host, data and mode hold depends
  * on the constructor and on which method is called, and each method casts them to its own types.
  */
-public final class SearchResultHandler implements Function1, ResultCallback, ListenerCallback {
+public final class SearchResultHandler implements Function1, ResultCallback, Consumer {
     public final int mode;
     public final Object host;
     public final Object data;
@@ -224,10 +224,10 @@ public final class SearchResultHandler implements Function1, ResultCallback, Lis
             PortalUtils.checkNotNullMessage(result, "SessionResult must not be null");
         } catch (CancellationException e) {
             // A cancelled operation is reported with code 1.
-            Logger2.warn("MediaSessionStub", "Session operation cancelled", e);
+            Log.w("MediaSessionStub", "Session operation cancelled", e);
             result = new IndexHolder(1);
         } catch (ExecutionException | InterruptedException e) {
-            Logger2.warn("MediaSessionStub", "Session operation failed", e);
+            Log.w("MediaSessionStub", "Session operation failed", e);
             // A failure caused by UnsupportedOperationException maps to -6; any other failure maps
             // to -1. An interrupt normally has no cause, so it gives -1.
             result = new IndexHolder(e.getCause() instanceof UnsupportedOperationException ? -6 : -1);

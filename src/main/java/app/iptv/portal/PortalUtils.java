@@ -39,6 +39,13 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.media3.common.util.BackgroundExecutor;
+import androidx.media3.common.util.ConditionVariable;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+
 import f1.PeriodSpan;
 import f1.PeriodTimeline;
 import f1.SeekPosition;
@@ -87,11 +94,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
-import m.Latch;
-import m.ListenerCallback;
-import m.Logger2;
-import m.ParsableBytes;
-import m.ThreadHelper;
 
 import runtime.Checks;
 
@@ -304,12 +306,12 @@ public abstract class PortalUtils {
             if (descriptor.getStandard() == 1) {
                 byte[] data = descriptor.getDescriptor();
                 if (data.length != 3) {
-                    Logger2.warn("AudioDescriptorUtil", "Invalid SAD length: " + data.length);
+                    Log.w("AudioDescriptorUtil", "Invalid SAD length: " + data.length);
                 } else {
                     int cc = (data[0] & 7) + 1;
                     int format = (data[0] >> 3) & 15;
                     if (format == 1) {
-                        sortedSet.add(ThreadHelper.channelsForCount(cc));
+                        sortedSet.add(Util.getAudioTrackChannelConfig(cc));
                     }
                 }
             }
@@ -328,9 +330,9 @@ public abstract class PortalUtils {
         }
         Looper looper = Looper.myLooper();
         if (looper != null && looper != Looper.getMainLooper()) {
-            Latch latch = new Latch();
-            Logger2.getExecutor().execute(new ListWorker(9, context, latch));
-            latch.await();
+            ConditionVariable latch = new ConditionVariable();
+            BackgroundExecutor.get().execute(new ListWorker(9, context, latch));
+            latch.blockUninterruptible();
             AudioManager manager = PortalUtils.audioManager;
             manager.getClass();
             return manager;
@@ -606,7 +608,7 @@ public abstract class PortalUtils {
     }
 
     public static void emitPeriodIfNonEmpty(PeriodTimeline timeline, int periodIndex,
-                                             ListenerCallback callback) {
+                                             Consumer callback) {
         long periodStartUs = timeline.startTimeUs(periodIndex);
         List items = timeline.itemsAt(periodStartUs);
         if (items.isEmpty()) {
@@ -1033,7 +1035,7 @@ public abstract class PortalUtils {
 
     // Checks for an "ftyp" box with the "heic" brand, optionally followed by a "meta" box.
     public static boolean probeMp4Header(i0.ExtractorInput input, boolean requireMeta) {
-        ParsableBytes data = new ParsableBytes(16);
+        ParsableByteArray data = new ParsableByteArray(16);
         boolean isFirstAtom = true;
         while (true) {
             data.reset(8);
@@ -1126,7 +1128,7 @@ public abstract class PortalUtils {
     }
 
     public static void emitPeriodsForPosition(PeriodTimeline timeline, SeekPosition position,
-                                               ListenerCallback callback) {
+                                               Consumer callback) {
         int startIndex;
         List startItems;
         if (position.positionUs == -9223372036854775807L) {

@@ -16,4 +16,8 @@ public final class Log {
     public static void w(String tag, String message, Throwable error) {
         android.util.Log.w(tag, message, error);
     }
+
+    public static void e(String tag, String message, Throwable error) {
+        android.util.Log.e(tag, message, error);
+    }
 }

@@ -1,11 +1,11 @@
 // Stand-in for media3's ParsableByteArray: big-endian reads from data at a read position.
-package m;
+package androidx.media3.common.util;
 
-public final class ParsableBytes {
+public final class ParsableByteArray {
     public byte[] data;
     private int position;
 
-    public ParsableBytes(int limit) {
+    public ParsableByteArray(int limit) {
         this.data = new byte[limit];
     }
 

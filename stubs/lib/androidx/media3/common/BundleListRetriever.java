@@ -1,15 +1,15 @@
 // Stand-in for media3's BundleListRetriever.getList.
-package media;
+package androidx.media3.common;
 
 import android.os.IBinder;
 
 import java.util.List;
 
-public final class BundleListReader {
-    private BundleListReader() {
+public final class BundleListRetriever {
+    private BundleListRetriever() {
     }
 
-    public static List read(IBinder binder) {
+    public static List getList(IBinder binder) {
         throw new UnsupportedOperationException();
     }
 }
