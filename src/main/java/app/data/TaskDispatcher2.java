@@ -23,8 +23,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.Player;
 import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
 import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.exoplayer.source.MediaSourceEventListener;
 import com.google.common.collect.ImmutableMap;
@@ -53,8 +58,9 @@ import tv.legend.player.LoginActivity;
 import tv.legend.player.MainActivity;
 import tv.legend.player.SearchActivity;
 
+import util.ListenerSetEvent;
 /* Each instance performs the action selected by kind on its two captured values. */
-public final class TaskDispatcher2 implements render.RendererFactory, Consumer, Function1, Function0, util.ListenerEvent, util.SessionCallback, AsyncFunction, session.MediaSessionCallback, util.ValueConsumer, codec.CodecFilter {
+public final class TaskDispatcher2 implements render.RendererFactory, Consumer, Function1, Function0, ListenerSet.IterationFinishedEvent, util.SessionCallback, AsyncFunction, session.MediaSessionCallback, ListenerSetEvent, codec.CodecFilter {
     /**
      * The kind picks the branch in every method, and it also fixes the types of first and second.
      * A method handles only the kinds its switch lists; any other kind falls to its default branch
@@ -67,7 +73,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, Consumer, 
     /**
      * This fixes kind 14 for dispatch. Both timestamps are accepted but never stored.
      */
-    public TaskDispatcher2(analytics.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+    public TaskDispatcher2(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         this.kind = 14;
         this.first = eventTime;
         this.second = decoderName;
@@ -421,10 +427,10 @@ public final class TaskDispatcher2 implements render.RendererFactory, Consumer, 
     }
 
     @Override
-    public void notifyListener(Object obj, common.FlagSet flags) {
-        analytics.AnalyticsCollector collector = (analytics.AnalyticsCollector) this.first;
-        common.Player mediaPlayer = (common.Player) this.second;
-        ((analytics.AnalyticsListener) obj).onEvents(mediaPlayer, new events.EventSet(flags, collector.eventTimes));
+    public void invoke(Object obj, FlagSet flags) {
+        DefaultAnalyticsCollector collector = (DefaultAnalyticsCollector) this.first;
+        Player mediaPlayer = (Player) this.second;
+        ((AnalyticsListener) obj).onEvents(mediaPlayer, new AnalyticsListener.Events(flags, collector.eventTimes));
     }
 
     @Override
@@ -449,20 +455,20 @@ public final class TaskDispatcher2 implements render.RendererFactory, Consumer, 
         // Handles kinds 14 and 15; every other kind reports a downstream change.
         switch (this.kind) {
             case 14:
-                analytics.EventTime eventTime = (analytics.EventTime) this.first;
+                AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.first;
                 String decoderName = (String) this.second;
-                analytics.AnalyticsListener listener = (analytics.AnalyticsListener) obj;
-                listener.onDecoderInitialized(eventTime, decoderName);
+                AnalyticsListener listener = (AnalyticsListener) obj;
+                listener.onVideoDecoderInitialized(eventTime, decoderName);
                 return;
             case 15:
-                analytics.EventTime eventTime2 = (analytics.EventTime) this.first;
+                AnalyticsListener.EventTime eventTime2 = (AnalyticsListener.EventTime) this.first;
                 Exception exc = (Exception) this.second;
-                ((analytics.AnalyticsListener) obj).onCodecError(eventTime2, exc);
+                ((AnalyticsListener) obj).onAudioSinkError(eventTime2, exc);
                 return;
             default:
-                analytics.EventTime eventTime3 = (analytics.EventTime) this.first;
+                AnalyticsListener.EventTime eventTime3 = (AnalyticsListener.EventTime) this.first;
                 MediaLoadData mediaLoadData = (MediaLoadData) this.second;
-                ((analytics.AnalyticsListener) obj).onDownstreamChanged(eventTime3, mediaLoadData);
+                ((AnalyticsListener) obj).onDownstreamFormatChanged(eventTime3, mediaLoadData);
                 return;
         }
     }

@@ -20,11 +20,13 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import analytics.EventCollector;
-import analytics.PeriodQueue;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.util.ListenerSet;
 import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.MediaPeriodQueue;
 import androidx.media3.exoplayer.MediaSourceList;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.drm.DrmSessionEventListener;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.exoplayer.source.MediaSource;
@@ -39,9 +41,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import legacy.CallerInfo;
-import media.EventListeners;
-import media.PlayerHandle;
-import media.TimelinePeriod;
 import session.BinderCommand;
 import session.CommandResult;
 import session.ControllerBinder;
@@ -168,26 +167,26 @@ public final class BackgroundTask implements Runnable {
                 MediaPeriodQueue bridge = (MediaPeriodQueue) this.payload;
                 ImmutableList.Builder builder = (ImmutableList.Builder) this.first;
                 MediaSource.MediaPeriodId readingPeriod = (MediaSource.MediaPeriodId) this.second;
-                EventCollector collector = bridge.analyticsCollector;
+                DefaultAnalyticsCollector collector = bridge.analyticsCollector;
                 // Replaces the period queue with a snapshot. playing becomes the first entry and
                 // reading is set only when the queue is non-empty; an empty queue keeps the
                 // previous playing and reading. current is resolved only when unset, and the queue
                 // is then updated against the current timeline.
                 ImmutableList queue = builder.build();
-                PeriodQueue periodQueue = collector.periodQueue;
-                PlayerHandle player = collector.player;
+                DefaultAnalyticsCollector.MediaPeriodQueueTracker periodQueue = collector.mediaPeriodQueueTracker;
+                Player player = collector.player;
                 player.getClass();
                 periodQueue.getClass();
-                periodQueue.queue = ImmutableList.copyOf(queue);
+                periodQueue.mediaPeriodQueue = ImmutableList.copyOf(queue);
                 if (!queue.isEmpty()) {
-                    periodQueue.playing = (MediaSource.MediaPeriodId) queue.get(0);
+                    periodQueue.playingMediaPeriod = (MediaSource.MediaPeriodId) queue.get(0);
                     readingPeriod.getClass();
-                    periodQueue.reading = readingPeriod;
+                    periodQueue.readingMediaPeriod = readingPeriod;
                 }
-                if ((MediaSource.MediaPeriodId) periodQueue.current == null) {
-                    periodQueue.current = PeriodQueue.resolve(player, (ImmutableList) periodQueue.queue, (MediaSource.MediaPeriodId) periodQueue.playing, (TimelinePeriod) periodQueue.period);
+                if ((MediaSource.MediaPeriodId) periodQueue.currentPlayerMediaPeriod == null) {
+                    periodQueue.currentPlayerMediaPeriod = DefaultAnalyticsCollector.MediaPeriodQueueTracker.findCurrentPlayerMediaPeriodInQueue(player, (ImmutableList) periodQueue.mediaPeriodQueue, (MediaSource.MediaPeriodId) periodQueue.playingMediaPeriod, (Timeline.Period) periodQueue.period);
                 }
-                periodQueue.update(player.currentTimeline());
+                periodQueue.updateMediaPeriodTimelines(player.getCurrentTimeline());
                 return;
             }
             case 6: {
@@ -209,7 +208,7 @@ public final class BackgroundTask implements Runnable {
             case 8: {
                 AudioTrack audioTrack = (AudioTrack) this.payload;
                 Handler handler = (Handler) this.first;
-                EventListeners listener = (EventListeners) this.second;
+                ListenerSet listener = (ListenerSet) this.second;
                 try {
                     // finally notifies the listener and decrements the release counter even when
                     // flush or release throws. The notification is skipped when the handler's

@@ -18,10 +18,11 @@ import com.google.common.util.concurrent.SettableFuture;
 import java.util.Locale;
 
 import analytics.EventCall;
-import analytics.EventCollector;
 import analytics.ListenerCall;
+import androidx.media3.common.util.ListenerSet;
 import androidx.media3.common.util.Log;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper;
 import androidx.media3.exoplayer.video.VideoFrameReleaseHelper;
 import androidx.media3.exoplayer.video.VideoSinkListenerHolder;
@@ -33,7 +34,6 @@ import bandwidth.SampleWindow;
 import callbacks.ErrorCallback;
 import jobs.CountdownTask;
 import media.DualThreadValue;
-import media.EventListeners;
 import media.LoopHandler;
 import media.NetworkChangeTask;
 import media.PooledMessage;
@@ -240,8 +240,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 11: {
-                EventCollector collector = ((PlayerCore) this.target).eventCollector;
-                collector.dispatch(collector.eventTime(), 1034, new EventCall(0));
+                DefaultAnalyticsCollector collector = ((PlayerCore) this.target).eventCollector;
+                collector.sendEvent(collector.generateCurrentPlayerMediaPeriodEventTime(), 1034, new EventCall(0));
                 return;
             }
             case 12: {
@@ -264,8 +264,8 @@ public final class DispatchRunnable implements Runnable {
                 }
             }
             case 13: {
-                EventCollector collector = (EventCollector) this.target;
-                collector.dispatch(collector.eventTime(), 1028, new EventCall(14));
+                DefaultAnalyticsCollector collector = (DefaultAnalyticsCollector) this.target;
+                collector.sendEvent(collector.generateCurrentPlayerMediaPeriodEventTime(), 1028, new EventCall(14));
                 // Listeners are released only after event 1028 is dispatched, so they still
                 // receive it.
                 collector.listeners.release();
@@ -275,11 +275,11 @@ public final class DispatchRunnable implements Runnable {
                 ((SinkEvent) this.target).dispatch();
                 return;
             case 15: {
-                EventListeners listeners = (EventListeners) this.target;
+                ListenerSet listeners = (ListenerSet) this.target;
                 // Runs only on the listeners' owner thread. On any other thread the call is
                 // dropped.
                 if (Thread.currentThread() == listeners.ownerThread) {
-                    listeners.send(-1, new ListenerCall(9));
+                    listeners.sendEvent(-1, new ListenerCall(9));
                     return;
                 }
                 return;

@@ -103,7 +103,7 @@ public final class PlaybackController implements Player.Listener, AnalyticsListe
         reopenTask = new PlayerWatchdogTask(this, 2);
         this.player.listeners.add(this);
         DefaultAnalyticsCollector analytics = this.player.analyticsCollector;
-        analytics.analyticsListeners.add(this);
+        analytics.listeners.add(this);
         this.player.setPlayWhenReady(true);
         // startTask runs 1 s after construction unless release() removes it first.
         this.handler.postDelayed(this.startTask, 1000L);
@@ -184,7 +184,7 @@ public final class PlaybackController implements Player.Listener, AnalyticsListe
         player.removeListener(this);
         ExoPlayer mediaPlayer = player;
         mediaPlayer.verifyApplicationThread();
-        mediaPlayer.analyticsCollector.analyticsListeners.remove(this);
+        mediaPlayer.analyticsCollector.listeners.remove(this);
         MediaSession session = sessionHandle;
         if (session != null) {
             try {

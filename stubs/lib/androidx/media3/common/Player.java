@@ -1,10 +1,12 @@
-// Stand-in for media3's Player, as far as its Listener: every callback has an empty default body, as in
-// media3.
+// Stand-in for media3's Player, as far as its current timeline (which the analytics collector reads) and its
+// Listener: every callback has an empty default body, as in media3.
 package androidx.media3.common;
 
 import androidx.media3.common.text.CueGroup;
 
 public interface Player {
+    Timeline getCurrentTimeline();
+
     interface Listener {
         default void onIsPlayingChanged(boolean isPlaying) {
         }

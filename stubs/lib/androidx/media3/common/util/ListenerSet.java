@@ -1,12 +1,15 @@
 // Stand-in for media3's ListenerSet (the player's and the analytics collector's listener lists): add, remove,
-// sendEvent to each listener, release (no more events).
+// sendEvent to each listener, release (no more events); ownerThread, the thread it belongs to, is not set here.
 package androidx.media3.common.util;
+
+import androidx.media3.common.FlagSet;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ListenerSet {
     private final CopyOnWriteArrayList<Object> listeners = new CopyOnWriteArrayList<>();
     private boolean released;
+    public Thread ownerThread;
 
     public void add(Object listener) {
         if (!released) {
@@ -35,5 +38,10 @@ public final class ListenerSet {
     /** media3's ListenerSet.Event: the call made on each listener. */
     public interface Event {
         void invoke(Object listener);
+    }
+
+    /** media3's ListenerSet.IterationFinishedEvent: called for each listener with the flags of the events sent. */
+    public interface IterationFinishedEvent {
+        void invoke(Object listener, FlagSet eventFlags);
     }
 }

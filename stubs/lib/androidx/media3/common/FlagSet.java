@@ -1,5 +1,5 @@
 // Stand-in for media3's FlagSet.
-package common;
+package androidx.media3.common;
 
 public final class FlagSet {
 }
