@@ -3,11 +3,11 @@ package codec;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import player.SourceRequest;
+import androidx.media3.datasource.DataSpec;
 
 public abstract class SourceReader {
     public final AtomicReference resultRef = new AtomicReference();
     public long position;
 
-    public abstract Object readSource(SourceRequest request, long position, int flags);
+    public abstract Object readSource(DataSpec request, long position, int flags);
 }

@@ -5,7 +5,7 @@ package session;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import media.SessionOptions;
+import androidx.media3.common.AudioAttributes;
 
 public abstract class SessionStub {
     public TrackState trackState;
@@ -22,7 +22,7 @@ public abstract class SessionStub {
 
     public abstract long getCurrentPositionMs();
 
-    public abstract void applyOptions(SessionOptions options, boolean handleAudioFocus);
+    public abstract void applyOptions(AudioAttributes options, boolean handleAudioFocus);
 
     public abstract void dispatch(MediaItem controller, int sequence, int command, MediaSessionCallback task);
 

@@ -1,5 +1,7 @@
 package app.data;
 
+import androidx.media3.exoplayer.LoadingInfo;
+
 /**
  * A position source that can report readiness, check an item and seek.
  */
@@ -8,7 +10,7 @@ public interface PlaybackClock {
 
     long getPosition();
 
-    boolean checkItem(player.LoadInfo info);
+    boolean checkItem(LoadingInfo info);
 
     long getNextPosition();
 

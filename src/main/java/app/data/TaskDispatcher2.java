@@ -28,6 +28,7 @@ import androidx.media3.common.Player;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSpec;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.source.MediaLoadData;
@@ -58,9 +59,8 @@ import tv.legend.player.LoginActivity;
 import tv.legend.player.MainActivity;
 import tv.legend.player.SearchActivity;
 
-import util.ListenerSetEvent;
 /* Each instance performs the action selected by kind on its two captured values. */
-public final class TaskDispatcher2 implements render.RendererFactory, Consumer, Function1, Function0, ListenerSet.IterationFinishedEvent, util.SessionCallback, AsyncFunction, session.MediaSessionCallback, ListenerSetEvent, codec.CodecFilter {
+public final class TaskDispatcher2 implements render.RendererFactory, Consumer, Function1, Function0, ListenerSet.IterationFinishedEvent, util.SessionCallback, AsyncFunction, session.MediaSessionCallback, util.ListenerSetEvent, codec.CodecFilter {
     /**
      * The kind picks the branch in every method, and it also fixes the types of first and second.
      * A method handles only the kinds its switch lists; any other kind falls to its default branch
@@ -436,7 +436,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, Consumer, 
     @Override
     public void run() {
         codec.SourceReader sourceReader = (codec.SourceReader) this.first;
-        player.SourceRequest sourceRequest = (player.SourceRequest) this.second;
+        DataSpec sourceRequest = (DataSpec) this.second;
         // Reads from the reader's current position and publishes the result through resultRef.
         sourceReader.resultRef.set(sourceReader.readSource(sourceRequest, sourceReader.position, 0));
     }

@@ -19,9 +19,14 @@ import java.util.Locale;
 
 import analytics.EventCall;
 import analytics.ListenerCall;
+import androidx.media3.common.util.BackgroundThreadStateHandler;
+import androidx.media3.common.util.HandlerWrapper;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.common.util.Log;
+import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.ExoPlayerImplInternal;
+import androidx.media3.exoplayer.PlayerMessage;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper;
 import androidx.media3.exoplayer.video.VideoFrameReleaseHelper;
@@ -33,14 +38,8 @@ import bandwidth.EstimatorRef;
 import bandwidth.SampleWindow;
 import callbacks.ErrorCallback;
 import jobs.CountdownTask;
-import media.DualThreadValue;
-import media.LoopHandler;
 import media.NetworkChangeTask;
-import media.PooledMessage;
 import media.ValueUpdateTask;
-import player.PlaybackFailure;
-import player.PlayerCore;
-import player.QueuedMessage;
 import selection.TrackSelectorImpl;
 import session.PendingRelease;
 import session.ReleaseCallback;
@@ -66,7 +65,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * marker is unused. This constructor always selects case 11.
      */
-    public DispatchRunnable(PlayerCore target, int marker) {
+    public DispatchRunnable(ExoPlayerImplInternal target, int marker) {
         this.kind = 11;
         this.target = target;
     }
@@ -74,7 +73,7 @@ public final class DispatchRunnable implements Runnable {
     /**
      * core is unused. This constructor always selects case 12.
      */
-    public DispatchRunnable(PlayerCore core, QueuedMessage target) {
+    public DispatchRunnable(ExoPlayerImplInternal core, PlayerMessage target) {
         this.kind = 12;
         this.target = target;
     }
@@ -118,9 +117,9 @@ public final class DispatchRunnable implements Runnable {
                     if (Build.VERSION.SDK_INT >= 32) {
                         SpatialAudioState spatialState = selector.spatialState;
                         if (spatialState != null && spatialState.supported) {
-                            PlayerCore core = selector.listener;
+                            ExoPlayerImplInternal core = selector.listener;
                             if (core != null) {
-                                core.handler.obtainWithObject(10, null).send();
+                                core.handler.obtainMessage(10, null).sendToTarget();
                                 return;
                             }
                             return;
@@ -202,7 +201,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 10: {
                 ExoPlayer player = (ExoPlayer) this.target;
-                DualThreadValue sessionValue = player.audioSessionValue;
+                BackgroundThreadStateHandler sessionValue = player.audioSessionValue;
                 Context context = player.context;
                 // A result of -1 is stored as 0.
                 int audioSessionId = PortalUtils.getAudioManager(context).generateAudioSessionId();
@@ -213,24 +212,24 @@ public final class DispatchRunnable implements Runnable {
                 Object currentValue;
                 // Reads the copy belonging to the calling thread. requireState rejects any thread
                 // that is neither the listener's nor the owner's looper.
-                if (looper == ((LoopHandler) sessionValue.listenerHandler).handler.getLooper()) {
+                if (looper == ((HandlerWrapper) sessionValue.listenerHandler).handler.getLooper()) {
                     currentValue = sessionValue.listenerValue;
                 } else {
-                    PortalUtils.requireState(looper == ((LoopHandler) sessionValue.ownerHandler).handler.getLooper());
+                    PortalUtils.requireState(looper == ((HandlerWrapper) sessionValue.ownerHandler).handler.getLooper());
                     currentValue = sessionValue.ownerValue;
                 }
                 if (((Integer) currentValue).intValue() != audioSessionId) {
                     Integer newValue = audioSessionId;
                     sessionValue.ownerValue = newValue;
                     ValueUpdateTask updateTask = new ValueUpdateTask(sessionValue, newValue, 0);
-                    LoopHandler listenerHandler = (LoopHandler) sessionValue.listenerHandler;
+                    HandlerWrapper listenerHandler = (HandlerWrapper) sessionValue.listenerHandler;
                     // The update is posted only while the listener's thread is alive. Otherwise it
                     // is dropped.
                     if (listenerHandler.handler.getLooper().getThread().isAlive()) {
                         listenerHandler.post(updateTask);
                     }
-                    LoopHandler playbackHandler = player.core.handler;
-                    PooledMessage pooledMessage = playbackHandler.obtainMessage(40, audioSessionId, 0);
+                    HandlerWrapper playbackHandler = player.internalPlayer.handler;
+                    HandlerWrapper.Message pooledMessage = playbackHandler.obtainMessage(40, audioSessionId, 0);
                     Handler handler = playbackHandler.handler;
                     Message message = pooledMessage.message;
                     // Message 40 jumps ahead of messages already queued on the playback handler.
@@ -240,12 +239,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 11: {
-                DefaultAnalyticsCollector collector = ((PlayerCore) this.target).eventCollector;
+                DefaultAnalyticsCollector collector = ((ExoPlayerImplInternal) this.target).analyticsCollector;
                 collector.sendEvent(collector.generateCurrentPlayerMediaPeriodEventTime(), 1034, new EventCall(0));
                 return;
             }
             case 12: {
-                QueuedMessage queuedMessage = (QueuedMessage) this.target;
+                PlayerMessage queuedMessage = (PlayerMessage) this.target;
                 try {
                     // Waits for any thread currently holding the message's lock.
                     synchronized (queuedMessage) {
@@ -254,11 +253,11 @@ public final class DispatchRunnable implements Runnable {
                         // The message is marked processed whether or not handleMessage throws.
                         queuedMessage.target.handleMessage(queuedMessage.type, queuedMessage.payload);
                     } finally {
-                        queuedMessage.markProcessed(true);
+                        queuedMessage.markAsProcessed(true);
                     }
                     return;
-                } catch (PlaybackFailure failure) {
-                    // A PlaybackFailure is logged and rethrown unchecked out of run.
+                } catch (ExoPlaybackException failure) {
+                    // An ExoPlaybackException is logged and rethrown unchecked out of run.
                     Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", failure);
                     throw new RuntimeException(failure);
                 }

@@ -16,6 +16,7 @@ import com.google.common.util.concurrent.Futures;
 
 import java.util.List;
 
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.BundleListRetriever;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.util.Consumer;
@@ -33,7 +34,7 @@ import tv.legend.player.R;
 /**
  * One class serves three callback roles. kind picks the branch in execute, while target and
  * showMessages change meaning per role: an Activity for update results, a Bundle or IBinder for
- * session commands, a media.SessionOptions for accept.
+ * session commands, an AudioAttributes for accept.
  */
 public final class ResultTask implements Function1, session.MediaSessionCallback, Consumer {
     public final int kind;
@@ -52,9 +53,9 @@ public final class ResultTask implements Function1, session.MediaSessionCallback
 
     @Override // Consumer
     public void accept(Object obj) {
-        // target must be a media.SessionOptions here or the cast throws. showMessages is passed
+        // target must be an AudioAttributes here or the cast throws. showMessages is passed
         // through unchanged as the second argument.
-        media.SessionOptions options = (media.SessionOptions) this.target;
+        AudioAttributes options = (AudioAttributes) this.target;
         ((session.SessionStub) obj).applyOptions(options, this.showMessages);
     }
 

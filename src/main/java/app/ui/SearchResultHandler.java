@@ -31,7 +31,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import player.PlayerConfig;
 import session.IndexHolder;
 import session.MediaItem;
 import session.MediaSession;
@@ -262,8 +261,8 @@ public final class SearchResultHandler implements Function1, ResultCallback, Con
 
     /** The player's listener event: tells the listener of a position discontinuity. */
     public void notifyDiscontinuity(Object obj) {
-        PlayerConfig player = (PlayerConfig) this.host;
-        PlayerConfig config = (PlayerConfig) this.data;
+        Player.PositionInfo player = (Player.PositionInfo) this.host;
+        Player.PositionInfo config = (Player.PositionInfo) this.data;
         Player.Listener listener = (Player.Listener) obj;
         int i = this.mode;
         listener.onPositionDiscontinuity(i);

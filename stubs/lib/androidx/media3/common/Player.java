@@ -39,7 +39,11 @@ public interface Player {
         }
 
         /** onPositionDiscontinuity(oldPosition, newPosition, reason). */
-        default void onPositionDiscontinuity(player.PlayerConfig oldPosition, player.PlayerConfig newPosition, int reason) {
+        default void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         }
+    }
+
+    /** media3's Player.PositionInfo. */
+    final class PositionInfo {
     }
 }

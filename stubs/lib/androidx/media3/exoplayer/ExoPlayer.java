@@ -23,6 +23,7 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.Cue;
 import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.BackgroundThreadStateHandler;
 import androidx.media3.common.util.HandlerWrapper;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
@@ -61,10 +62,9 @@ public final class ExoPlayer {
     public Surface ownedSurface;
     public CueGroup currentCueGroup = CueGroup.EMPTY_TIME_ZERO;
     public boolean playerReleased;
-    /** The audio-session-id state, context and internal player that DispatchRunnable case 10 reads (none here). */
-    public media.DualThreadValue audioSessionValue;
+    /** The audio-session-id state and context that DispatchRunnable case 10 reads (none here). */
+    public BackgroundThreadStateHandler audioSessionValue;
     public android.content.Context context;
-    public player.PlayerCore core;
 
     private SurfaceHolder surfaceHolder;
     private MediaItem mediaItem;

@@ -1,5 +1,5 @@
 // Stand-in for media3's ExoPlayerImplInternal: the player's worker thread, where the stream is opened.
-// Message 7 on its handler releases it.
+// Message 7 on its handler releases it. Its analytics collector is not set here.
 package androidx.media3.exoplayer;
 
 import android.os.Handler;
@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import androidx.media3.common.util.ConditionVariable;
 import androidx.media3.common.util.HandlerWrapper;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 
 public final class ExoPlayerImplInternal {
     public boolean released;
@@ -14,6 +15,7 @@ public final class ExoPlayerImplInternal {
     public final HandlerWrapper handler;
     public final Object clock = null;
     public final long releaseTimeoutMs = 500L;
+    public DefaultAnalyticsCollector analyticsCollector;
 
     ExoPlayerImplInternal() {
         HandlerThread thread = new HandlerThread("ExoPlayer:Playback");

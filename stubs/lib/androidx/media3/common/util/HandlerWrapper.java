@@ -1,8 +1,8 @@
-// Stand-in for media3's HandlerWrapper around a Handler.
+// Stand-in for media3's HandlerWrapper around a Handler, with its Message (SystemHandlerWrapper.SystemMessage, which
+// keeps no pool here).
 package androidx.media3.common.util;
 
 import android.os.Handler;
-import android.os.Message;
 
 public final class HandlerWrapper {
     public final Handler handler;
@@ -12,8 +12,13 @@ public final class HandlerWrapper {
     }
 
     /** obtainMessage(what, obj); sendToTarget() sends it. */
-    public Msg obtainMessage(int what, Object obj) {
-        return new Msg(handler.obtainMessage(what, obj));
+    public Message obtainMessage(int what, Object obj) {
+        return new Message(handler.obtainMessage(what, obj));
+    }
+
+    /** obtainMessage(what, arg1, arg2). */
+    public Message obtainMessage(int what, int arg1, int arg2) {
+        return new Message(handler.obtainMessage(what, arg1, arg2));
     }
 
     public boolean post(Runnable runnable) {
@@ -25,15 +30,18 @@ public final class HandlerWrapper {
         handler.removeCallbacksAndMessages(null);
     }
 
-    public static final class Msg {
-        private final Message message;
+    public static final class Message {
+        public final android.os.Message message;
 
-        Msg(Message message) {
+        Message(android.os.Message message) {
             this.message = message;
         }
 
         public void sendToTarget() {
             message.sendToTarget();
+        }
+
+        public void recycle() {
         }
     }
 }

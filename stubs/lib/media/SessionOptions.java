@@ -1,5 +1,0 @@
-// Stand-in for media3's AudioAttributes.
-package media;
-
-public final class SessionOptions {
-}

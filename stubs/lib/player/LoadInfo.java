@@ -1,5 +1,0 @@
-// Stand-in for media3's LoadingInfo.
-package player;
-
-public final class LoadInfo {
-}
