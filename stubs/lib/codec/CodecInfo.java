@@ -2,8 +2,8 @@
 package codec;
 
 import android.content.Context;
+import androidx.media3.common.Format;
 
-import common.Format;
 
 public abstract class CodecInfo {
     public String mimeType;

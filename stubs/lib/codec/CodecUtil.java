@@ -1,7 +1,8 @@
 // Stand-in for media3's MediaCodecUtil.getAlternativeCodecMimeType.
 package codec;
 
-import common.Format;
+import androidx.media3.common.Format;
+
 
 public final class CodecUtil {
     private CodecUtil() {

@@ -1,10 +1,10 @@
 // Stand-in for media3's PlayerWrapper as the target of the track-parameters and surface lambdas.
 package session;
 
-import common.TrackParameters;
+import androidx.media3.common.TrackSelectionParameters;
 
 public interface SessionPlayer {
-    void setParameters(TrackParameters parameters);
+    void setParameters(TrackSelectionParameters parameters);
 
     void setSurface(SurfaceWrapper surface);
 }

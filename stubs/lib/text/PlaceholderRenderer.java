@@ -1,7 +1,7 @@
 // Stand-in for the media3 renderer that stands in for a subtitle format no decoder supports (it keeps the format).
 package text;
 
-import common.Format;
+import androidx.media3.common.Format;
 import render.Renderer;
 
 public final class PlaceholderRenderer implements Renderer {

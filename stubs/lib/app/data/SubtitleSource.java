@@ -1,7 +1,8 @@
 // Stand-in for a media3 subtitle renderer factory (its decoder factory).
 package app.data;
 
-import common.Format;
+import androidx.media3.common.Format;
+
 
 public abstract class SubtitleSource {
     public DecoderFactory decoderFactory;

@@ -1,16 +1,21 @@
 package app.data;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.exoplayer.source.chunk.Chunk;
+import androidx.media3.exoplayer.source.chunk.MediaChunkIterator;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
 import java.util.List;
 
 /**
  * Delegates all selection behaviour, but reports formats and the track group from its own group.
  * The delegate's indices are looked up in that group.
  */
-public final class ForwardingSelection implements selection.TrackSelection {
-    public final selection.TrackSelection delegate;
-    public final common.TrackGroup group;
+public final class ForwardingSelection implements ExoTrackSelection {
+    public final ExoTrackSelection delegate;
+    public final TrackGroup group;
 
-    public ForwardingSelection(selection.TrackSelection delegate, common.TrackGroup group) {
+    public ForwardingSelection(ExoTrackSelection delegate, TrackGroup group) {
         this.delegate = delegate;
         this.group = group;
     }
@@ -26,7 +31,7 @@ public final class ForwardingSelection implements selection.TrackSelection {
     }
 
     @Override
-    public final common.Format getFormat(int index) {
+    public final Format getFormat(int index) {
         // The delegate's index must lie within group.formats, or the lookup throws.
         return this.group.formats[this.delegate.getIndexInTrackGroup(index)];
     }
@@ -56,7 +61,7 @@ public final class ForwardingSelection implements selection.TrackSelection {
     }
 
     @Override
-    public final boolean shouldCancelChunkLoad(long playbackPositionUs, chunk.Chunk loadingChunk, List queue) {
+    public final boolean shouldCancelChunkLoad(long playbackPositionUs, Chunk loadingChunk, List queue) {
         return this.delegate.shouldCancelChunkLoad(playbackPositionUs, loadingChunk, queue);
     }
 
@@ -77,12 +82,12 @@ public final class ForwardingSelection implements selection.TrackSelection {
     }
 
     @Override
-    public final common.TrackGroup getTrackGroup() {
+    public final TrackGroup getTrackGroup() {
         return this.group;
     }
 
     @Override
-    public final common.Format getSelectedFormat() {
+    public final Format getSelectedFormat() {
         return this.group.formats[this.delegate.getSelectedIndexInTrackGroup()];
     }
 
@@ -122,7 +127,7 @@ public final class ForwardingSelection implements selection.TrackSelection {
     }
 
     @Override
-    public final void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List queue, chunk.ChunkIterator[] chunkIterators) {
+    public final void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List queue, MediaChunkIterator[] chunkIterators) {
         this.delegate.updateSelectedTrack(playbackPositionUs, bufferedDurationUs, availableDurationUs, queue, chunkIterators);
     }
 

@@ -24,7 +24,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.media3.common.FlagSet;
+import androidx.media3.common.Format;
 import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.common.util.Util;
@@ -263,23 +267,23 @@ public final class TaskDispatcher2 implements render.RendererFactory, Consumer, 
                 return;
             case 18:
                 session.SessionStub sessionStub = (session.SessionStub) this.first;
-                common.TrackParameters trackParameters = (common.TrackParameters) this.second;
+                TrackSelectionParameters trackParameters = (TrackSelectionParameters) this.second;
                 session.SessionPlayer sessionPlayer = (session.SessionPlayer) obj;
                 ImmutableMap overrideMap = trackParameters.overrides;
                 // With no overrides the parameters pass through unchanged. Otherwise each override
                 // is rebuilt against the group known under the same id when the types match, and
                 // kept as is when they don't.
                 if (!overrideMap.isEmpty()) {
-                    common.TrackParametersBuilder builder = trackParameters.buildUpon().clearOverrides();
+                    TrackSelectionParameters.Builder builder = trackParameters.buildUpon().clearOverrides();
                     Iterator iterator = overrideMap.values().iterator();
                     while (iterator.hasNext()) {
-                        common.TrackOverride trackOverride = (common.TrackOverride) iterator.next();
-                        common.TrackGroup trackGroup = trackOverride.group;
-                        common.TrackGroup knownGroup = (common.TrackGroup) sessionStub.trackState.groupsById.get(trackGroup.id);
-                        if (knownGroup == null || trackOverride.group.type != knownGroup.type) {
+                        TrackSelectionOverride trackOverride = (TrackSelectionOverride) iterator.next();
+                        TrackGroup trackGroup = trackOverride.mediaTrackGroup;
+                        TrackGroup knownGroup = (TrackGroup) sessionStub.trackState.groupsById.get(trackGroup.id);
+                        if (knownGroup == null || trackOverride.mediaTrackGroup.type != knownGroup.type) {
                             builder.addOverride(trackOverride);
                         } else {
-                            builder.addOverride(new common.TrackOverride(knownGroup, trackOverride.trackIndices));
+                            builder.addOverride(new TrackSelectionOverride(knownGroup, trackOverride.trackIndices));
                         }
                     }
                     trackParameters = builder.build();
@@ -409,18 +413,18 @@ public final class TaskDispatcher2 implements render.RendererFactory, Consumer, 
     @Override
     public render.Renderer[] createRenderers() {
         SubtitleSource subtitleSource = (SubtitleSource) this.first;
-        common.Format format = (common.Format) this.second;
+        Format format = (Format) this.second;
         return new render.Renderer[]{subtitleSource.decoderFactory.supportsFormat(format) ? new subtitle.SubtitleRenderer(subtitleSource.decoderFactory.createDecoder(format)) : new text.PlaceholderRenderer(format)};
     }
 
     @Override
     public int matchesFilter(Object obj) {
         Context context = (Context) this.first;
-        common.Format format = (common.Format) this.second;
+        Format format = (Format) this.second;
         codec.CodecInfo codecInfo = (codec.CodecInfo) obj;
         // Returns 1 when the MIME type or its alternative matches and both support checks pass;
         // otherwise 0.
-        if ((codecInfo.mimeType.equals(format.mimeType) || codecInfo.mimeType.equals(codec.CodecUtil.alternativeMimeType(format))) && codecInfo.isFormatSupported(context, format, false) && codecInfo.isCompatible(format)) {
+        if ((codecInfo.mimeType.equals(format.sampleMimeType) || codecInfo.mimeType.equals(codec.CodecUtil.alternativeMimeType(format))) && codecInfo.isFormatSupported(context, format, false) && codecInfo.isCompatible(format)) {
             return 1;
         }
         return 0;

@@ -1,5 +1,5 @@
 // Stand-in for media3's Chunk.
-package chunk;
+package androidx.media3.exoplayer.source.chunk;
 
 public abstract class Chunk {
 }

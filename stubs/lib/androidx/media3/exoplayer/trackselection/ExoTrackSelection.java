@@ -1,14 +1,14 @@
 // Stand-in for media3's ExoTrackSelection (the methods a forwarding selection overrides).
-package selection;
+package androidx.media3.exoplayer.trackselection;
+
+import androidx.media3.common.Format;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.exoplayer.source.chunk.Chunk;
+import androidx.media3.exoplayer.source.chunk.MediaChunkIterator;
 
 import java.util.List;
 
-import chunk.Chunk;
-import chunk.ChunkIterator;
-import common.Format;
-import common.TrackGroup;
-
-public interface TrackSelection {
+public interface ExoTrackSelection {
     void onPlayWhenReadyChanged(boolean playWhenReady);
 
     boolean excludeTrack(int index, long exclusionDurationMs);
@@ -45,7 +45,7 @@ public interface TrackSelection {
 
     void onDiscontinuity();
 
-    void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List queue, ChunkIterator[] mediaChunkIterators);
+    void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List queue, MediaChunkIterator[] mediaChunkIterators);
 
     void onRebuffer();
 

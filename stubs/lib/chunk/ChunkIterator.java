@@ -1,5 +1,0 @@
-// Stand-in for media3's MediaChunkIterator.
-package chunk;
-
-public interface ChunkIterator {
-}
