@@ -1,5 +1,6 @@
 package app.data;
 
+import androidx.media3.common.Metadata;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.text.Cue;
 import androidx.media3.common.util.Consumer;
@@ -66,7 +67,7 @@ public final class TaskDispatcher implements Function, Consumer, MediaCodecSelec
     public final Object apply(Object obj) {
         switch (this.idx) {
             case 0:
-                i0.Entry entry = (i0.Entry) obj;
+                Metadata.Entry entry = (Metadata.Entry) obj;
                 return entry.getClass().getSimpleName();
             case 1:
                 // The nested dispatcher is built with index 3. Index 3 has no case in apply, so it

@@ -35,8 +35,17 @@ import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.exoplayer.source.MediaSourceEventListener;
+import androidx.media3.exoplayer.source.UnknownSubtitlesExtractor;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.text.CueEncoder;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.SubtitleExtractor;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.Futures;
@@ -64,7 +73,7 @@ import tv.legend.player.MainActivity;
 import tv.legend.player.SearchActivity;
 
 /* Each instance performs the action selected by kind on its two captured values. */
-public final class TaskDispatcher2 implements render.RendererFactory, Consumer, Function1, Function0, ListenerSet.IterationFinishedEvent, util.SessionCallback, AsyncFunction, session.MediaSessionCallback, util.ListenerSetEvent, codec.CodecFilter {
+public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Function1, Function0, ListenerSet.IterationFinishedEvent, util.SessionCallback, AsyncFunction, session.MediaSessionCallback, util.ListenerSetEvent, MediaCodecUtil.ScoreProvider {
     /**
      * The kind picks the branch in every method, and it also fixes the types of first and second.
      * A method handles only the kinds its switch lists; any other kind falls to its default branch
@@ -243,11 +252,11 @@ public final class TaskDispatcher2 implements render.RendererFactory, Consumer, 
                 ((MediaSourceEventListener) obj).onDownstreamFormatChanged(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, mediaLoadData);
                 return;
             case 12:
-                subtitle.SubtitleRenderer subtitleRenderer = (subtitle.SubtitleRenderer) this.first;
+                SubtitleExtractor subtitleRenderer = (SubtitleExtractor) this.first;
                 AtomicLong atomicLong = (AtomicLong) this.second;
-                subtitle.CueBatch cueBatch = (subtitle.CueBatch) obj;
+                CuesWithTiming cueBatch = (CuesWithTiming) obj;
                 // Every batch is queued as a sample, whether or not it is written now.
-                subtitle.CueSample cueSample = new subtitle.CueSample(cueBatch.startTimeUs, CueEncoder.encode(cueBatch.cues, cueBatch.durationUs));
+                SubtitleExtractor.Sample cueSample = new SubtitleExtractor.Sample(cueBatch.startTimeUs, CueEncoder.encode(cueBatch.cues, cueBatch.durationUs));
                 subtitleRenderer.samples.add(cueSample);
                 long endTime = cueBatch.endTimeUs;
                 // -9223372036854775807L marks an unset time
@@ -261,7 +270,7 @@ public final class TaskDispatcher2 implements render.RendererFactory, Consumer, 
                 // after the seek time. For example, with a seek at 5000000 and an end at 4000000,
                 // the sample is only queued.
                 if (seekTime == -9223372036854775807L || endTime >= seekTime) {
-                    subtitleRenderer.writeSample(cueSample);
+                    subtitleRenderer.writeToOutput(cueSample);
                     return;
                 }
                 return;
@@ -411,20 +420,20 @@ public final class TaskDispatcher2 implements render.RendererFactory, Consumer, 
      * does not support the format.
      */
     @Override
-    public render.Renderer[] createRenderers() {
-        SubtitleSource subtitleSource = (SubtitleSource) this.first;
+    public Extractor[] createExtractors() {
+        DefaultMediaSourceFactory subtitleSource = (DefaultMediaSourceFactory) this.first;
         Format format = (Format) this.second;
-        return new render.Renderer[]{subtitleSource.decoderFactory.supportsFormat(format) ? new subtitle.SubtitleRenderer(subtitleSource.decoderFactory.createDecoder(format)) : new text.PlaceholderRenderer(format)};
+        return new Extractor[]{subtitleSource.subtitleParserFactory.supportsFormat(format) ? new SubtitleExtractor(subtitleSource.subtitleParserFactory.create(format)) : new UnknownSubtitlesExtractor(format)};
     }
 
     @Override
-    public int matchesFilter(Object obj) {
+    public int getScore(Object obj) {
         Context context = (Context) this.first;
         Format format = (Format) this.second;
-        codec.CodecInfo codecInfo = (codec.CodecInfo) obj;
+        MediaCodecInfo codecInfo = (MediaCodecInfo) obj;
         // Returns 1 when the MIME type or its alternative matches and both support checks pass;
         // otherwise 0.
-        if ((codecInfo.mimeType.equals(format.sampleMimeType) || codecInfo.mimeType.equals(codec.CodecUtil.alternativeMimeType(format))) && codecInfo.isFormatSupported(context, format, false) && codecInfo.isCompatible(format)) {
+        if ((codecInfo.mimeType.equals(format.sampleMimeType) || codecInfo.mimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))) && codecInfo.isFormatSupported(context, format, false) && codecInfo.isCompatible(format)) {
             return 1;
         }
         return 0;

@@ -45,10 +45,10 @@ import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.common.util.Util;
-
-import f1.PeriodSpan;
-import f1.PeriodTimeline;
-import f1.SeekPosition;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.Subtitle;
+import androidx.media3.extractor.text.SubtitleParser;
 
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
@@ -607,21 +607,21 @@ public abstract class PortalUtils {
         return httpConnection;
     }
 
-    public static void emitPeriodIfNonEmpty(PeriodTimeline timeline, int periodIndex,
+    public static void emitPeriodIfNonEmpty(Subtitle timeline, int periodIndex,
                                              Consumer callback) {
-        long periodStartUs = timeline.startTimeUs(periodIndex);
-        List items = timeline.itemsAt(periodStartUs);
+        long periodStartUs = timeline.getEventTime(periodIndex);
+        List items = timeline.getCues(periodStartUs);
         if (items.isEmpty()) {
             return;
         }
-        if (periodIndex == timeline.periodCount() - 1) {
+        if (periodIndex == timeline.getEventTimeCount() - 1) {
             Fail.fail();
             return;
         }
-        long durationUs = timeline.startTimeUs(periodIndex + 1) -
-                timeline.startTimeUs(periodIndex);
+        long durationUs = timeline.getEventTime(periodIndex + 1) -
+                timeline.getEventTime(periodIndex);
         if (durationUs > 0) {
-            callback.accept(new PeriodSpan(periodStartUs, durationUs, items));
+            callback.accept(new CuesWithTiming(periodStartUs, durationUs, items));
         }
     }
 
@@ -1034,7 +1034,7 @@ public abstract class PortalUtils {
     }
 
     // Checks for an "ftyp" box with the "heic" brand, optionally followed by a "meta" box.
-    public static boolean probeMp4Header(i0.ExtractorInput input, boolean requireMeta) {
+    public static boolean probeMp4Header(ExtractorInput input, boolean requireMeta) {
         ParsableByteArray data = new ParsableByteArray(16);
         boolean isFirstAtom = true;
         while (true) {
@@ -1127,46 +1127,46 @@ public abstract class PortalUtils {
         throw new IllegalArgumentException();
     }
 
-    public static void emitPeriodsForPosition(PeriodTimeline timeline, SeekPosition position,
+    public static void emitPeriodsForPosition(Subtitle timeline, SubtitleParser.OutputOptions position,
                                                Consumer callback) {
         int startIndex;
         List startItems;
-        if (position.positionUs == -9223372036854775807L) {
+        if (position.startTimeUs == -9223372036854775807L) {
             startIndex = 0;
         } else {
-            startIndex = timeline.indexForPosition(position.positionUs);
+            startIndex = timeline.getNextEventTimeIndex(position.startTimeUs);
             if (startIndex == -1) {
-                startIndex = timeline.periodCount();
+                startIndex = timeline.getEventTimeCount();
             }
-            if (startIndex > 0 && timeline.startTimeUs(startIndex - 1) == position.positionUs) {
+            if (startIndex > 0 && timeline.getEventTime(startIndex - 1) == position.startTimeUs) {
                 startIndex--;
             }
         }
         boolean hasPartialPeriod = false;
-        if (position.positionUs != -9223372036854775807L &&
-                startIndex < timeline.periodCount()) {
-            startItems = timeline.itemsAt(position.positionUs);
-            long periodStartTime = timeline.startTimeUs(startIndex);
-            if (!startItems.isEmpty() && position.positionUs < periodStartTime) {
-                callback.accept(new PeriodSpan(position.positionUs, periodStartTime -
-                        position.positionUs, startItems));
+        if (position.startTimeUs != -9223372036854775807L &&
+                startIndex < timeline.getEventTimeCount()) {
+            startItems = timeline.getCues(position.startTimeUs);
+            long periodStartTime = timeline.getEventTime(startIndex);
+            if (!startItems.isEmpty() && position.startTimeUs < periodStartTime) {
+                callback.accept(new CuesWithTiming(position.startTimeUs, periodStartTime -
+                        position.startTimeUs, startItems));
                 hasPartialPeriod = true;
             }
         }
-        for (int i = startIndex; i < timeline.periodCount(); i++) {
+        for (int i = startIndex; i < timeline.getEventTimeCount(); i++) {
             PortalUtils.emitPeriodIfNonEmpty(timeline, i, callback);
         }
-        if (position.isBackward) {
+        if (position.outputAllCues) {
             int endBackwardIndex = hasPartialPeriod ? startIndex - 1 : startIndex;
             for (int i = 0; i < endBackwardIndex; i++) {
                 PortalUtils.emitPeriodIfNonEmpty(timeline, i, callback);
             }
             if (hasPartialPeriod) {
-                List backwardItems = timeline.itemsAt(position.positionUs);
-                long backwardItemsStart = timeline.startTimeUs(endBackwardIndex);
-                long backwardItemsDuration = position.positionUs -
-                        timeline.startTimeUs(endBackwardIndex);
-                callback.accept(new PeriodSpan(backwardItemsStart,
+                List backwardItems = timeline.getCues(position.startTimeUs);
+                long backwardItemsStart = timeline.getEventTime(endBackwardIndex);
+                long backwardItemsDuration = position.startTimeUs -
+                        timeline.getEventTime(endBackwardIndex);
+                callback.accept(new CuesWithTiming(backwardItemsStart,
                         backwardItemsDuration, backwardItems));
             }
         }

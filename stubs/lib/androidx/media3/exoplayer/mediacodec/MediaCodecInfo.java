@@ -1,11 +1,11 @@
 // Stand-in for media3's MediaCodecInfo (MIME type and the support checks).
-package codec;
+package androidx.media3.exoplayer.mediacodec;
 
 import android.content.Context;
+
 import androidx.media3.common.Format;
 
-
-public abstract class CodecInfo {
+public abstract class MediaCodecInfo {
     public String mimeType;
 
     public abstract boolean isFormatSupported(Context context, Format format, boolean secure);

@@ -1,5 +1,5 @@
 // Stand-in for media3's CueEncoder.
-package app.data;
+package androidx.media3.extractor.text;
 
 import java.util.List;
 

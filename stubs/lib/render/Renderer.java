@@ -1,5 +1,0 @@
-// Stand-in for media3's Renderer.
-package render;
-
-public interface Renderer {
-}
