@@ -1,6 +1,8 @@
 // Stand-in for media3's DefaultBandwidthMeter network-type listener (holds the meter).
 package bandwidth;
 
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+
 public final class EstimatorRef {
-    public BandwidthEstimator estimator;
+    public DefaultBandwidthMeter estimator;
 }

@@ -1,13 +1,11 @@
 // Stand-in for media3's NetworkTypeObserver listener notification (weak listener reference and the observer).
 package media;
 
+import androidx.media3.common.util.NetworkTypeObserver;
+
 import java.lang.ref.Reference;
 
 public abstract class NetworkChangeTask {
     public Reference listenerRef;
-    public Monitor monitor;
-
-    public interface Monitor {
-        int networkType();
-    }
+    public NetworkTypeObserver monitor;
 }

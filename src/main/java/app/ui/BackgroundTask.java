@@ -27,6 +27,7 @@ import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.MediaPeriodQueue;
 import androidx.media3.exoplayer.MediaSourceList;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.audio.AudioTrackAudioOutput;
 import androidx.media3.exoplayer.drm.DrmSessionEventListener;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.exoplayer.source.MediaSource;
@@ -34,7 +35,6 @@ import androidx.media3.exoplayer.source.MediaSourceEventListener;
 import androidx.media3.session.MediaUtils;
 import app.data.CommandRunnable;
 import app.data.PendingCommand;
-import audio.AudioOutput;
 import f2.BoxedResult;
 import kotlin.Result;
 import kotlin.jvm.functions.Function0;
@@ -219,15 +219,15 @@ public final class BackgroundTask implements Runnable {
                     if (handler.getLooper().getThread().isAlive()) {
                         handler.post(new DispatchRunnable(15, listener));
                     }
-                    // Under releaseLock, the task that brings pendingReleaseCount to 0 shuts down
+                    // Under releaseExecutorLock, the task that brings pendingReleaseCount to 0 shuts down
                     // and clears the shared executor. Count and executor therefore change
                     // together.
-                    synchronized (AudioOutput.releaseLock) {
-                        if (--AudioOutput.pendingReleaseCount == 0) {
-                            ExecutorService executor = AudioOutput.releaseExecutor;
+                    synchronized (AudioTrackAudioOutput.releaseExecutorLock) {
+                        if (--AudioTrackAudioOutput.pendingReleaseCount == 0) {
+                            ExecutorService executor = AudioTrackAudioOutput.releaseExecutor;
                             executor.getClass();
                             executor.shutdown();
-                            AudioOutput.releaseExecutor = null;
+                            AudioTrackAudioOutput.releaseExecutor = null;
                         }
                     }
                 }

@@ -28,24 +28,23 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.ExoPlayerImplInternal;
 import androidx.media3.exoplayer.PlayerMessage;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.audio.DefaultAudioSink;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.DrmSession;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.exoplayer.upstream.SlidingPercentile;
 import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper;
 import androidx.media3.exoplayer.video.VideoFrameReleaseHelper;
 import androidx.media3.exoplayer.video.VideoSinkListenerHolder;
 import app.iptv.portal.DeferredClose;
 import app.iptv.portal.PortalUtils;
-import bandwidth.BandwidthEstimator;
 import bandwidth.EstimatorRef;
-import bandwidth.SampleWindow;
 import callbacks.ErrorCallback;
 import jobs.CountdownTask;
 import media.NetworkChangeTask;
 import media.ValueUpdateTask;
-import selection.TrackSelectorImpl;
-import session.PendingRelease;
-import session.ReleaseCallback;
-import sink.OutputSink;
 import sink.SinkEvent;
-import spatial.SpatialAudioState;
 import tv.legend.player.SearchActivity;
 
 /**
@@ -109,14 +108,14 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 7: {
-                TrackSelectorImpl selector = (TrackSelectorImpl) this.target;
+                DefaultTrackSelector selector = (DefaultTrackSelector) this.target;
                 // The message is sent only when channels are limited to the device, the API level
                 // is 32 or higher, spatial audio state is present and supported, and a listener is
                 // set. Otherwise nothing happens.
-                if (selector.parameters.limitChannelsToDevice) {
+                if (selector.parameters.constrainAudioChannelCountToDeviceCapabilities) {
                     if (Build.VERSION.SDK_INT >= 32) {
-                        SpatialAudioState spatialState = selector.spatialState;
-                        if (spatialState != null && spatialState.supported) {
+                        DefaultTrackSelector.SpatializerWrapperV32 spatialState = selector.spatializer;
+                        if (spatialState != null && spatialState.spatializationSupported) {
                             ExoPlayerImplInternal core = selector.listener;
                             if (core != null) {
                                 core.handler.obtainMessage(10, null).sendToTarget();
@@ -144,15 +143,15 @@ public final class DispatchRunnable implements Runnable {
                 EstimatorRef estimatorRef = (EstimatorRef) changeTask.listenerRef.get();
                 // A null from listenerRef skips the whole update.
                 if (estimatorRef != null) {
-                    int networkType = changeTask.monitor.networkType();
-                    BandwidthEstimator estimator = estimatorRef.estimator;
+                    int networkType = changeTask.monitor.getNetworkType();
+                    DefaultBandwidthMeter estimator = estimatorRef.estimator;
                     // All estimator fields below are read and reset under its monitor, so other
                     // code locking it sees the reset as one step.
                     synchronized (estimator) {
                         int previousType = estimator.networkType;
                         // Acts only when this is the first type seen or resets are enabled, and
                         // only when the type changed or no country code is known yet.
-                        if ((previousType == 0 || estimator.resetOnTypeChange)
+                        if ((previousType == 0 || estimator.resetOnNetworkTypeChange)
                                 && (previousType != networkType || estimator.countryCode == null)) {
                             estimator.networkType = networkType;
                             // Types 0, 1 and 8 only store the new type. The estimate and samples
@@ -176,21 +175,21 @@ public final class DispatchRunnable implements Runnable {
                                     }
                                     estimator.countryCode = countryCode;
                                 }
-                                estimator.bitrateEstimate = estimator.initialBitrate(networkType);
+                                estimator.bitrateEstimate = estimator.getInitialBitrateEstimateForNetworkType(networkType);
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
                                 // Reports the partial sample, with its elapsed time only if
                                 // transfers are active and 0 ms otherwise. All counters are then
                                 // cleared so that estimation on the new network starts from
-                                // initialBitrate.
-                                estimator.notifyBandwidth(estimator.activeTransfers > 0 ? (int) (elapsedRealtime - estimator.sampleStartMs) : 0, estimator.sampleBytes, estimator.bitrateEstimate);
-                                estimator.sampleStartMs = elapsedRealtime;
-                                estimator.sampleBytes = 0L;
-                                estimator.totalBytes = 0L;
-                                estimator.totalElapsedMs = 0L;
-                                SampleWindow sampleWindow = estimator.sampleWindow;
-                                sampleWindow.entries.clear();
-                                sampleWindow.sortOrder = -1;
-                                sampleWindow.nextIndex = 0;
+                                // getInitialBitrateEstimateForNetworkType.
+                                estimator.maybeNotifyBandwidthSample(estimator.streamCount > 0 ? (int) (elapsedRealtime - estimator.sampleStartTimeMs) : 0, estimator.sampleBytesTransferred, estimator.bitrateEstimate);
+                                estimator.sampleStartTimeMs = elapsedRealtime;
+                                estimator.sampleBytesTransferred = 0L;
+                                estimator.totalBytesTransferred = 0L;
+                                estimator.totalElapsedTimeMs = 0L;
+                                SlidingPercentile sampleWindow = estimator.slidingPercentile;
+                                sampleWindow.samples.clear();
+                                sampleWindow.currentSortOrder = -1;
+                                sampleWindow.nextSampleIndex = 0;
                                 sampleWindow.totalWeight = 0;
                             }
                         }
@@ -284,7 +283,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 16: {
-                OutputSink sink = (OutputSink) this.target;
+                DefaultAudioSink sink = (DefaultAudioSink) this.target;
                 // 300,000 ms is 5 minutes. The writer is reset only once that much time has
                 // accumulated.
                 if (sink.elapsedMs >= 300000) {
@@ -295,16 +294,16 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 17: {
-                PendingRelease pendingRelease = (PendingRelease) this.target;
+                DefaultDrmSessionManager.PreacquiredSessionReference pendingRelease = (DefaultDrmSessionManager.PreacquiredSessionReference) this.target;
                 // The released flag makes this run at most once. The callback is optional, and the
                 // entry always leaves the owner's pending list.
-                if (!pendingRelease.released) {
-                    ReleaseCallback callback = pendingRelease.callback;
+                if (!pendingRelease.isReleased) {
+                    DrmSession callback = pendingRelease.session;
                     if (callback != null) {
-                        callback.onRelease(pendingRelease.argument);
+                        callback.release(pendingRelease.eventDispatcher);
                     }
-                    pendingRelease.owner.pending.remove(pendingRelease);
-                    pendingRelease.released = true;
+                    pendingRelease.owner.preacquiredSessionReferences.remove(pendingRelease);
+                    pendingRelease.isReleased = true;
                     return;
                 }
                 return;

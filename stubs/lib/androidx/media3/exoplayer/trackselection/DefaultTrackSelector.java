@@ -1,8 +1,10 @@
-// Stand-in for media3's DefaultTrackSelector, as far as the types nested in it that the app names.
+// Stand-in for media3's DefaultTrackSelector, as far as the types nested in it that the app names, and the parameters,
+// spatializer and invalidation listener that its audio-channel check reads.
 package androidx.media3.exoplayer.trackselection;
 
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.exoplayer.ExoPlayerImplInternal;
 
 import com.google.common.collect.ImmutableCollection;
 
@@ -13,6 +15,10 @@ import java.util.Map;
 import java.util.Set;
 
 public final class DefaultTrackSelector {
+    public Parameters parameters;
+    public SpatializerWrapperV32 spatializer;
+    public ExoPlayerImplInternal listener;
+
     /**
      * media3's DefaultTrackSelector.Parameters: the set of disabled track types, the overrides by track group,
      * and the viewport size and whether its orientation may change.
@@ -25,6 +31,7 @@ public final class DefaultTrackSelector {
         public final int viewportWidth = Integer.MAX_VALUE;
         public final int viewportHeight = Integer.MAX_VALUE;
         public final boolean viewportOrientationMayChange = true;
+        public final boolean constrainAudioChannelCountToDeviceCapabilities = true;
 
         /** Builder.build(). */
         public Parameters(Builder builder) {
@@ -86,5 +93,10 @@ public final class DefaultTrackSelector {
             this.preferredScore = preferredScore;
             this.withinMaxSize = withinMaxSize;
         }
+    }
+
+    /** media3's DefaultTrackSelector.SpatializerWrapperV32. */
+    public static final class SpatializerWrapperV32 {
+        public boolean spatializationSupported;
     }
 }

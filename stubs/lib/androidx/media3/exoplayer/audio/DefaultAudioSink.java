@@ -1,7 +1,7 @@
 // Stand-in for media3's DefaultAudioSink (accumulated skipped-silence duration and the writer it resets).
-package sink;
+package androidx.media3.exoplayer.audio;
 
-public abstract class OutputSink {
+public abstract class DefaultAudioSink {
     public long elapsedMs;
     public Writer writer;
 

@@ -1,13 +1,13 @@
 // Stand-in for media3's AudioTrackAudioOutput release bookkeeping (shared lock, pending count, release executor).
-package audio;
+package androidx.media3.exoplayer.audio;
 
 import java.util.concurrent.ExecutorService;
 
-public final class AudioOutput {
-    public static final Object releaseLock = new Object();
+public final class AudioTrackAudioOutput {
+    public static final Object releaseExecutorLock = new Object();
     public static int pendingReleaseCount;
     public static ExecutorService releaseExecutor;
 
-    private AudioOutput() {
+    private AudioTrackAudioOutput() {
     }
 }
