@@ -1,10 +1,10 @@
 // Stand-in for media3's MediaSessionStub / MediaSessionLegacyStub (release and command dispatch).
 package session;
 
-import legacy.CallerInfo;
+import androidx.media.MediaSessionManager;
 
 public abstract class ControllerBinder {
     public abstract void release();
 
-    public abstract void dispatchCommand(int command, BinderCommand task, CallerInfo callerInfo, boolean fromMediaButton);
+    public abstract void dispatchCommand(int command, BinderCommand task, MediaSessionManager.RemoteUserInfo callerInfo, boolean fromMediaButton);
 }

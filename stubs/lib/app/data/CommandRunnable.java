@@ -1,14 +1,14 @@
-// Stand-in for the media3 session lambda that delivers a CommandResult to a pending command.
+// Stand-in for the media3 session lambda that delivers a SessionResult to a pending command.
 package app.data;
 
-import session.CommandResult;
+import androidx.media3.session.SessionResult;
 
 public final class CommandRunnable implements Runnable {
     public final int kind;
     public final PendingCommand command;
-    public final CommandResult result;
+    public final SessionResult result;
 
-    public CommandRunnable(int kind, PendingCommand command, CommandResult result) {
+    public CommandRunnable(int kind, PendingCommand command, SessionResult result) {
         this.kind = kind;
         this.command = command;
         this.result = result;

@@ -46,6 +46,11 @@ import androidx.media3.extractor.ExtractorsFactory;
 import androidx.media3.extractor.text.CueEncoder;
 import androidx.media3.extractor.text.CuesWithTiming;
 import androidx.media3.extractor.text.SubtitleExtractor;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSessionImpl;
+import androidx.media3.session.MediaSessionStub;
+import androidx.media3.session.PlayerWrapper;
+import androidx.media3.session.SessionResult;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.Futures;
@@ -65,7 +70,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import session.IndexHolder;
 
 import tv.legend.player.DetailActivity;
 import tv.legend.player.LoginActivity;
@@ -73,7 +77,7 @@ import tv.legend.player.MainActivity;
 import tv.legend.player.SearchActivity;
 
 /* Each instance performs the action selected by kind on its two captured values. */
-public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Function1, Function0, ListenerSet.IterationFinishedEvent, util.SessionCallback, AsyncFunction, session.MediaSessionCallback, util.ListenerSetEvent, MediaCodecUtil.ScoreProvider {
+public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Function1, Function0, ListenerSet.IterationFinishedEvent, util.SessionCallback, AsyncFunction, MediaSessionStub.SessionTask, util.ListenerSetEvent, MediaCodecUtil.ScoreProvider {
     /**
      * The kind picks the branch in every method, and it also fixes the types of first and second.
      * A method handles only the kinds its switch lists; any other kind falls to its default branch
@@ -275,9 +279,9 @@ public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Funct
                 }
                 return;
             case 18:
-                session.SessionStub sessionStub = (session.SessionStub) this.first;
+                MediaSessionStub sessionStub = (MediaSessionStub) this.first;
                 TrackSelectionParameters trackParameters = (TrackSelectionParameters) this.second;
-                session.SessionPlayer sessionPlayer = (session.SessionPlayer) obj;
+                PlayerWrapper sessionPlayer = (PlayerWrapper) obj;
                 ImmutableMap overrideMap = trackParameters.overrides;
                 // With no overrides the parameters pass through unchanged. Otherwise each override
                 // is rebuilt against the group known under the same id when the types match, and
@@ -297,29 +301,29 @@ public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Funct
                     }
                     trackParameters = builder.build();
                 }
-                sessionPlayer.setParameters(trackParameters);
+                sessionPlayer.setTrackSelectionParameters(trackParameters);
                 return;
             case 19:
-                session.SessionStub surfaceStub = (session.SessionStub) this.first;
+                MediaSessionStub surfaceStub = (MediaSessionStub) this.first;
                 Surface surface = (Surface) this.second;
-                session.SessionPlayer surfacePlayer = (session.SessionPlayer) obj;
-                ((session.MediaSession) surfaceStub.sessionRef.get()).getClass();
+                PlayerWrapper surfacePlayer = (PlayerWrapper) obj;
+                ((MediaSessionImpl) surfaceStub.sessionImpl.get()).getClass();
                 // A null surface clears both the player's surface and the stored wrapper.
                 if (surface == null) {
-                    surfacePlayer.setSurface(null);
+                    surfacePlayer.setVideoSurface(null);
                     surfaceStub.surfaceWrapper = null;
                     return;
                 } else {
                     session.SurfaceWrapper surfaceWrapper = new session.SurfaceWrapper(surface);
                     surfaceStub.surfaceWrapper = surfaceWrapper;
-                    surfacePlayer.setSurface(surfaceWrapper);
+                    surfacePlayer.setVideoSurface(surfaceWrapper);
                     return;
                 }
             default:
-                session.SessionStub itemStub = (session.SessionStub) this.first;
-                session.MediaItem mediaItem = (session.MediaItem) this.second;
-                session.SessionPlayer itemPlayer = (session.SessionPlayer) obj;
-                session.MediaSession mediaSession = (session.MediaSession) itemStub.sessionRef.get();
+                MediaSessionStub itemStub = (MediaSessionStub) this.first;
+                MediaSession.ControllerInfo mediaItem = (MediaSession.ControllerInfo) this.second;
+                PlayerWrapper itemPlayer = (PlayerWrapper) obj;
+                MediaSessionImpl mediaSession = (MediaSessionImpl) itemStub.sessionImpl.get();
                 // A cleared or released session makes this a no-op.
                 if (mediaSession == null || mediaSession.isReleased()) {
                     return;
@@ -337,9 +341,9 @@ public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Funct
     @Override
     public ListenableFuture apply(Object obj) {
         // Items are updated first; the same batch is then returned as a completed future.
-        session.MediaSession mediaSession = (session.MediaSession) this.first;
-        session.MediaItem mediaItem = (session.MediaItem) this.second;
-        session.ItemBatch itemBatch = (session.ItemBatch) obj;
+        MediaSessionImpl mediaSession = (MediaSessionImpl) this.first;
+        MediaSession.ControllerInfo mediaItem = (MediaSession.ControllerInfo) this.second;
+        MediaSession.MediaItemsWithStartPosition itemBatch = (MediaSession.MediaItemsWithStartPosition) obj;
         mediaSession.updateItems(mediaItem, itemBatch);
         return Futures.immediateFuture(itemBatch);
     }
@@ -399,19 +403,19 @@ public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Funct
     }
 
     @Override
-    public Object chainRequest(session.MediaSession mediaSession, session.MediaItem mediaItemsWithStartPosition, int startIndex) {
-        // For a released session the callback is never called and a completed IndexHolder(-100) is
+    public Object run(MediaSessionImpl mediaSession, MediaSession.ControllerInfo mediaItemsWithStartPosition, int startIndex) {
+        // For a released session the callback is never called and a completed SessionResult(-100) is
         // returned. Otherwise the callback's future is chained into a DataLoader.
         switch (this.kind) {
             case 20:
-                session.MediaSessionCallback callback = (session.MediaSessionCallback) this.first;
+                MediaSessionStub.SessionTask callback = (MediaSessionStub.SessionTask) this.first;
                 session.ItemSink itemSink = (session.ItemSink) this.second;
-                return mediaSession.isReleased() ? Futures.immediateFuture(new IndexHolder(-100)) : Util.transformFutureAsync((ListenableFuture) callback.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemSink, 4));
+                return mediaSession.isReleased() ? Futures.immediateFuture(new SessionResult(-100)) : Util.transformFutureAsync((ListenableFuture) callback.run(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemSink, 4));
             default:
-                session.MediaSessionCallback callback2 = (session.MediaSessionCallback) this.first;
+                MediaSessionStub.SessionTask callback2 = (MediaSessionStub.SessionTask) this.first;
                 session.ItemResolver itemResolver = (session.ItemResolver) this.second;
                 // Same as kind 20, but with an item resolver and loader mode 5.
-                return mediaSession.isReleased() ? Futures.immediateFuture(new IndexHolder(-100)) : Util.transformFutureAsync((ListenableFuture) callback2.chainRequest(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemResolver, 5));
+                return mediaSession.isReleased() ? Futures.immediateFuture(new SessionResult(-100)) : Util.transformFutureAsync((ListenableFuture) callback2.run(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemResolver, 5));
         }
     }
 

@@ -20,6 +20,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import androidx.media.MediaSessionManager;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.util.ListenerSet;
@@ -32,7 +33,11 @@ import androidx.media3.exoplayer.drm.DrmSessionEventListener;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.source.MediaSourceEventListener;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSessionImpl;
 import androidx.media3.session.MediaUtils;
+import androidx.media3.session.PlayerWrapper;
+import androidx.media3.session.SessionResult;
 import app.data.CommandRunnable;
 import app.data.PendingCommand;
 import f2.BoxedResult;
@@ -40,18 +45,9 @@ import kotlin.Result;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import legacy.CallerInfo;
 import session.BinderCommand;
-import session.CommandResult;
 import session.ControllerBinder;
-import session.ControllerCallback;
-import session.ControllerInfo;
 import session.DeferredAction;
-import session.MediaButtonHandler;
-import session.PlayerListenerAdapter;
-import session.PlayerRequest;
-import session.SessionImpl;
-import session.SessionStub;
 
 /**
  * One Runnable for many unrelated jobs. kind picks the branch, and payload, first and second are
@@ -235,18 +231,18 @@ public final class BackgroundTask implements Runnable {
             }
             case 9: {
                 PendingCommand command = (PendingCommand) this.payload;
-                SessionImpl sessionImpl = (SessionImpl) this.first;
-                CommandResult commandResult = (CommandResult) this.second;
+                MediaSessionImpl sessionImpl = (MediaSessionImpl) this.first;
+                SessionResult commandResult = (SessionResult) this.second;
                 // The result is handed to Util.postOrRun with the session's application
                 // handler.
                 Util.postOrRun(sessionImpl.applicationHandler, new CommandRunnable(29, command, commandResult));
                 return;
             }
             case 10: {
-                SessionImpl sessionImpl = (SessionImpl) this.payload;
+                MediaSessionImpl sessionImpl = (MediaSessionImpl) this.payload;
                 AtomicBoolean released = (AtomicBoolean) this.first;
                 CountDownLatch latch = (CountDownLatch) this.second;
-                PlayerListenerAdapter listener = sessionImpl.listener;
+                MediaSessionImpl.PlayerListener listener = sessionImpl.playerListener;
                 // The listener is removed on every run. compareAndSet lets the binder and legacy
                 // stub be released at most once, however many times this runs, and the latch then
                 // signals a waiting thread.
@@ -261,32 +257,32 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 11: {
-                MediaButtonHandler buttonHandler = (MediaButtonHandler) this.payload;
-                ControllerInfo controllerInfo = (ControllerInfo) this.first;
+                MediaSessionImpl.MediaPlayPauseKeyHandler buttonHandler = (MediaSessionImpl.MediaPlayPauseKeyHandler) this.payload;
+                MediaSession.ControllerInfo controllerInfo = (MediaSession.ControllerInfo) this.first;
                 KeyEvent keyEvent = (KeyEvent) this.second;
-                SessionImpl sessionImpl = buttonHandler.sessionImpl;
+                MediaSessionImpl sessionImpl = buttonHandler.sessionImpl;
                 // A controller allowed to handle keys gets the key dispatched directly; others go
                 // through the binder as command 1. pendingTask is cleared in both cases.
-                if (sessionImpl.canHandleKey(controllerInfo)) {
-                    sessionImpl.dispatchKey(keyEvent, false, false);
+                if (sessionImpl.isMediaNotificationController(controllerInfo)) {
+                    sessionImpl.applyMediaButtonKeyEvent(keyEvent, false, false);
                 } else {
                     ControllerBinder binder = sessionImpl.binder;
-                    CallerInfo callerInfo = controllerInfo.callerInfo;
+                    MediaSessionManager.RemoteUserInfo callerInfo = controllerInfo.remoteUserInfo;
                     callerInfo.getClass();
                     binder.getClass();
                     binder.dispatchCommand(1, new BinderCommand(binder, 8), callerInfo, true);
                 }
-                buttonHandler.pendingTask = null;
+                buttonHandler.playPauseTask = null;
                 return;
             }
             case 12: {
-                SessionImpl sessionImpl = (SessionImpl) this.payload;
-                ControllerCallback callback = (ControllerCallback) this.first;
-                PlayerRequest request = (PlayerRequest) this.second;
+                MediaSessionImpl sessionImpl = (MediaSessionImpl) this.payload;
+                MediaSession.Callback callback = (MediaSession.Callback) this.first;
+                MediaSession.MediaItemsWithStartPosition request = (MediaSession.MediaItemsWithStartPosition) this.second;
                 // Once the session is released this does nothing.
                 if (!sessionImpl.isReleased()) {
-                    sessionImpl.verifyThread();
-                    SessionStub playerWrapper = sessionImpl.playerWrapper;
+                    sessionImpl.verifyApplicationThread();
+                    PlayerWrapper playerWrapper = sessionImpl.playerWrapper;
                     callback.getClass();
                     MediaUtils.setMediaItemsWithStartIndexAndPosition(playerWrapper, request);
                 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.collection.ArrayMap;
 
 import androidx.media3.session.ConnectedControllersManager;
-import androidx.media3.session.ControllerTask;
 import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionStub;
 import androidx.media3.session.SequencedFutureManager;
@@ -38,7 +37,7 @@ public final class CallbackRunnable implements Runnable {
         payload = holder;
     }
 
-    public CallbackRunnable(MediaSessionStub stub, IBinder binder, ControllerTask callback, int value) {
+    public CallbackRunnable(MediaSessionStub stub, IBinder binder, MediaSessionStub.ControllerPlayerTask callback, int value) {
         kind = 2;
         target = stub;
         token = binder;
@@ -93,7 +92,7 @@ public final class CallbackRunnable implements Runnable {
             default:
                 MediaSessionStub stub3 = (MediaSessionStub) target;
                 IBinder binder3 = (IBinder) token;
-                ControllerTask callback = (ControllerTask) payload;
+                MediaSessionStub.ControllerPlayerTask callback = (MediaSessionStub.ControllerPlayerTask) payload;
                 int i3 = value;
                 MediaSession.ControllerInfo item3 = stub3.connectedControllersManager.getController(binder3);
                 if (item3 != null) {

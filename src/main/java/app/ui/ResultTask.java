@@ -21,13 +21,15 @@ import androidx.media3.common.BundleListRetriever;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.Log;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSessionImpl;
+import androidx.media3.session.MediaSessionStub;
+import androidx.media3.session.PlayerWrapper;
 import api.ApiClient;
 import f2.BoxedResult;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import session.ControllerInfo;
-import session.SessionImpl;
 import text.StringUtils;
 import tv.legend.player.R;
 
@@ -36,7 +38,7 @@ import tv.legend.player.R;
  * showMessages change meaning per role: an Activity for update results, a Bundle or IBinder for
  * session commands, an AudioAttributes for accept.
  */
-public final class ResultTask implements Function1, session.MediaSessionCallback, Consumer {
+public final class ResultTask implements Function1, MediaSessionStub.SessionTask, Consumer {
     public final int kind;
     public final boolean showMessages;
     public final Object target;
@@ -56,7 +58,7 @@ public final class ResultTask implements Function1, session.MediaSessionCallback
         // target must be an AudioAttributes here or the cast throws. showMessages is passed
         // through unchanged as the second argument.
         AudioAttributes options = (AudioAttributes) this.target;
-        ((session.SessionStub) obj).applyOptions(options, this.showMessages);
+        ((PlayerWrapper) obj).setAudioAttributes(options, this.showMessages);
     }
 
     @Override // Function1
@@ -118,8 +120,8 @@ public final class ResultTask implements Function1, session.MediaSessionCallback
         return Unit.INSTANCE;
     }
 
-    @Override // session.MediaSessionCallback
-    public Object execute(SessionImpl sessionImpl, ControllerInfo controllerInfo, int sequence) {
+    @Override // MediaSessionStub.SessionTask
+    public Object run(MediaSessionImpl sessionImpl, MediaSession.ControllerInfo controllerInfo, int sequence) {
         switch (this.kind) {
             case 1: {
                 Bundle bundle = (Bundle) this.target;
@@ -127,7 +129,7 @@ public final class ResultTask implements Function1, session.MediaSessionCallback
                 try {
                     // A malformed Bundle fails only this call with a logged warning and a returned
                     // failure, instead of throwing out of the session callback.
-                    queueItem = MediaItem.fromBundle(controllerInfo.controllerVersion, bundle);
+                    queueItem = MediaItem.fromBundle(controllerInfo.interfaceVersion, bundle);
                 } catch (RuntimeException e) {
                     Log.w("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
                     return Futures.immediateFailedFuture(e);
@@ -139,17 +141,17 @@ public final class ResultTask implements Function1, session.MediaSessionCallback
                     startIndex = -1;
                 } else {
                     // Each player read is preceded by verifyThread.
-                    sessionImpl.verifyThread();
-                    startIndex = sessionImpl.playerWrapper.getCurrentIndex();
+                    sessionImpl.verifyApplicationThread();
+                    startIndex = sessionImpl.playerWrapper.getCurrentMediaItemIndex();
                 }
                 long startPosition;
                 if (z) {
                     startPosition = -9223372036854775807L;
                 } else {
-                    sessionImpl.verifyThread();
-                    startPosition = sessionImpl.playerWrapper.getCurrentPositionMs();
+                    sessionImpl.verifyApplicationThread();
+                    startPosition = sessionImpl.playerWrapper.getCurrentPosition();
                 }
-                return sessionImpl.replaceItems(controllerInfo, items, startIndex, startPosition);
+                return sessionImpl.onSetMediaItemsOnHandler(controllerInfo, items, startIndex, startPosition);
             }
             default: {
                 // target is an IBinder carrying a list of Bundles. One malformed entry rejects the
@@ -161,7 +163,7 @@ public final class ResultTask implements Function1, session.MediaSessionCallback
                     ImmutableList.Builder builder = ImmutableList.builder();
                     for (int index = 0; index < list.size(); index++) {
                         Bundle bundle = (Bundle) list.get(index);
-                        builder.add(MediaItem.fromBundle(controllerInfo.controllerVersion, bundle));
+                        builder.add(MediaItem.fromBundle(controllerInfo.interfaceVersion, bundle));
                     }
                     items = builder.build();
                 } catch (RuntimeException e) {
@@ -173,17 +175,17 @@ public final class ResultTask implements Function1, session.MediaSessionCallback
                 if (z) {
                     startIndex = -1;
                 } else {
-                    sessionImpl.verifyThread();
-                    startIndex = sessionImpl.playerWrapper.getCurrentIndex();
+                    sessionImpl.verifyApplicationThread();
+                    startIndex = sessionImpl.playerWrapper.getCurrentMediaItemIndex();
                 }
                 long startPosition;
                 if (z) {
                     startPosition = -9223372036854775807L;
                 } else {
-                    sessionImpl.verifyThread();
-                    startPosition = sessionImpl.playerWrapper.getCurrentPositionMs();
+                    sessionImpl.verifyApplicationThread();
+                    startPosition = sessionImpl.playerWrapper.getCurrentPosition();
                 }
-                return sessionImpl.replaceItems(controllerInfo, items, startIndex, startPosition);
+                return sessionImpl.onSetMediaItemsOnHandler(controllerInfo, items, startIndex, startPosition);
             }
         }
     }

@@ -21,6 +21,10 @@ import java.util.concurrent.Future;
 import androidx.media3.common.Player;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.Log;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSessionImpl;
+import androidx.media3.session.MediaSessionStub;
+import androidx.media3.session.SessionResult;
 import app.data.TaskDispatcher2;
 import app.iptv.portal.PortalUtils;
 import core.SearchResults;
@@ -31,12 +35,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import session.IndexHolder;
-import session.MediaItem;
-import session.MediaSession;
-import session.MediaSessionCallback;
-import session.ResultCallback;
-import session.SessionStub;
 import tv.legend.player.R;
 import tv.legend.player.SearchActivity;
 
@@ -44,7 +42,7 @@ import tv.legend.player.SearchActivity;
  * One class fills three callback roles and the player's listener event. What host, data and mode hold depends
  * on the constructor and on which method is called, and each method casts them to its own types.
  */
-public final class SearchResultHandler implements Function1, ResultCallback, Consumer {
+public final class SearchResultHandler implements Function1, MediaSessionStub.ControllerPlayerTask, Consumer {
     public final int mode;
     public final Object host;
     public final Object data;
@@ -214,37 +212,37 @@ public final class SearchResultHandler implements Function1, ResultCallback, Con
 
     @Override
     public void accept(Object obj) {
-        MediaSession session = (MediaSession) this.host;
-        MediaItem item = (MediaItem) this.data;
+        MediaSessionImpl session = (MediaSessionImpl) this.host;
+        MediaSession.ControllerInfo item = (MediaSession.ControllerInfo) this.data;
         Future future = (ListenableFuture) obj;
-        IndexHolder result;
+        SessionResult result;
         try {
-            result = (IndexHolder) future.get();
+            result = (SessionResult) future.get();
             PortalUtils.checkNotNullMessage(result, "SessionResult must not be null");
         } catch (CancellationException e) {
             // A cancelled operation is reported with code 1.
             Log.w("MediaSessionStub", "Session operation cancelled", e);
-            result = new IndexHolder(1);
+            result = new SessionResult(1);
         } catch (ExecutionException | InterruptedException e) {
             Log.w("MediaSessionStub", "Session operation failed", e);
             // A failure caused by UnsupportedOperationException maps to -6; any other failure maps
             // to -1. An interrupt normally has no cause, so it gives -1.
-            result = new IndexHolder(e.getCause() instanceof UnsupportedOperationException ? -6 : -1);
+            result = new SessionResult(e.getCause() instanceof UnsupportedOperationException ? -6 : -1);
         }
-        SessionStub.sendResult(session, item, this.mode, result);
+        MediaSessionStub.sendSessionResult(session, item, this.mode, result);
     }
 
     @Override
-    public void run(MediaItem mediaItem, int i) {
-        SessionStub stub = (SessionStub) this.host;
-        MediaSessionCallback callback = (MediaSessionCallback) this.data;
-        stub.dispatch(mediaItem, i, this.mode, callback);
+    public void run(MediaSession.ControllerInfo mediaItem, int i) {
+        MediaSessionStub stub = (MediaSessionStub) this.host;
+        MediaSessionStub.SessionTask callback = (MediaSessionStub.SessionTask) this.data;
+        stub.queueSessionTaskWithPlayerCommand(mediaItem, i, this.mode, callback);
     }
 
     /**
      * Used for accept: host is the session and data the item the result is sent for.
      */
-    public SearchResultHandler(MediaSession host, MediaItem data, int mode) {
+    public SearchResultHandler(MediaSessionImpl host, MediaSession.ControllerInfo data, int mode) {
         this.host = host;
         this.data = data;
         this.mode = mode;
@@ -253,7 +251,7 @@ public final class SearchResultHandler implements Function1, ResultCallback, Con
     /**
      * Used for run: host is the stub and data the callback handed to dispatch.
      */
-    public SearchResultHandler(SessionStub host, int mode, MediaSessionCallback data) {
+    public SearchResultHandler(MediaSessionStub host, int mode, MediaSessionStub.SessionTask data) {
         this.host = host;
         this.mode = mode;
         this.data = data;

@@ -3,6 +3,7 @@
 package androidx.media3.session;
 
 import android.content.Context;
+import androidx.media.MediaSessionManager;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import java.util.HashMap;
@@ -58,8 +59,17 @@ public final class MediaSession {
         }
     }
 
-    /** media3's MediaSession.ControllerInfo: the controller's interface version. */
+    /** media3's MediaSession.ControllerInfo: the controller's interface version and remote user. */
     public static final class ControllerInfo {
         public int interfaceVersion;
+        public MediaSessionManager.RemoteUserInfo remoteUserInfo;
+    }
+
+    /** media3's MediaSession.MediaItemsWithStartPosition. */
+    public static final class MediaItemsWithStartPosition {
+    }
+
+    /** media3's MediaSession.Callback. */
+    public interface Callback {
     }
 }

@@ -5,7 +5,7 @@ public final class MediaUtils {
     private MediaUtils() {
     }
 
-    public static void setMediaItemsWithStartIndexAndPosition(session.SessionStub player, session.PlayerRequest request) {
+    public static void setMediaItemsWithStartIndexAndPosition(PlayerWrapper player, MediaSession.MediaItemsWithStartPosition request) {
         throw new UnsupportedOperationException();
     }
 }

@@ -49,6 +49,7 @@ import androidx.media3.extractor.ExtractorInput;
 import androidx.media3.extractor.text.CuesWithTiming;
 import androidx.media3.extractor.text.Subtitle;
 import androidx.media3.extractor.text.SubtitleParser;
+import androidx.media3.session.IMediaController;
 
 import com.google.common.base.Strings;
 import com.google.common.collect.ImmutableList;
@@ -176,17 +177,17 @@ public abstract class PortalUtils {
         return result;
     }
 
-    public static void sendControllerCommand(s1.MediaControllerBinder controller) {
+    public static void sendControllerCommand(IMediaController controller) {
         if (controller == null) {
             return;
         }
         try {
-            s1.MediaControllerStub stub = (s1.MediaControllerStub) controller;
+            IMediaController.Stub.Proxy stub = (IMediaController.Stub.Proxy) controller;
             Parcel data = Parcel.obtain();
             try {
                 data.writeInterfaceToken("androidx.media3.session.IMediaController");
                 data.writeInt(0);
-                stub.remote.transact(3006, data, null, 1);
+                stub.mRemote.transact(3006, data, null, 1);
             } finally {
                 data.recycle();
             }

@@ -1,5 +1,0 @@
-// Stand-in for media3's IMediaController.
-package s1;
-
-public interface MediaControllerBinder {
-}
