@@ -77,7 +77,7 @@ import tv.legend.player.MainActivity;
 import tv.legend.player.SearchActivity;
 
 /* Each instance performs the action selected by kind on its two captured values. */
-public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Function1, Function0, ListenerSet.IterationFinishedEvent, util.SessionCallback, AsyncFunction, MediaSessionStub.SessionTask, util.ListenerSetEvent, MediaCodecUtil.ScoreProvider {
+public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Function1, Function0, ListenerSet.IterationFinishedEvent, util.Task, AsyncFunction, MediaSessionStub.SessionTask, util.ListenerSetEvent, MediaCodecUtil.ScoreProvider {
     /**
      * The kind picks the branch in every method, and it also fixes the types of first and second.
      * A method handles only the kinds its switch lists; any other kind falls to its default branch

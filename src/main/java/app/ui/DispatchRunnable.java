@@ -40,7 +40,7 @@ import androidx.media3.exoplayer.video.VideoSinkListenerHolder;
 import app.iptv.portal.DeferredClose;
 import app.iptv.portal.PortalUtils;
 import bandwidth.EstimatorRef;
-import callbacks.ErrorCallback;
+import callbacks.Callback;
 import jobs.CountdownTask;
 import media.NetworkChangeTask;
 import media.ValueUpdateTask;
@@ -312,7 +312,7 @@ public final class DispatchRunnable implements Runnable {
                 ((SettableFuture) this.target).set(null);
                 return;
             case 19:
-                ((ErrorCallback) this.target).handle();
+                ((Callback) this.target).handle();
                 return;
             // Decrements under the lock unless cancelled. Reaching exactly 0 calls finish. Going
             // below 0 records an IllegalStateException instead. The nested lock on the same object

@@ -1,6 +1,6 @@
 // Stand-in for an unknown library no-argument callback.
 package callbacks;
 
-public interface ErrorCallback {
+public interface Callback {
     void handle();
 }

@@ -1,6 +1,6 @@
 // Stand-in for a media3 no-argument task (Runnable shape).
 package util;
 
-public interface SessionCallback {
+public interface Task {
     void run();
 }
