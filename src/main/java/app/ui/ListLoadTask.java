@@ -21,20 +21,20 @@ public final class ListLoadTask implements Function0, Consumer, ListenerSet.Even
     }
 
     /**
-     * Here kind 3 calls F and every other kind calls b. The kind numbers have a separate meaning
-     * in each method.
+     * Here kind 3 calls onIsLoadingChanged and every other kind calls onLoadingChanged. The kind
+     * numbers have a separate meaning in each method.
      */
     @Override
     public void invoke(Object listener) {
         switch (kind) {
             case 3: {
-                boolean visible = this.flag;
-                ((Player.Listener) listener).onIsLoadingChanged(visible);
+                boolean isLoading = this.flag;
+                ((Player.Listener) listener).onIsLoadingChanged(isLoading);
                 return;
             }
             default: {
-                boolean visible = this.flag;
-                ((Player.Listener) listener).onLoadingChanged(visible);
+                boolean isLoading = this.flag;
+                ((Player.Listener) listener).onLoadingChanged(isLoading);
                 return;
             }
         }
@@ -72,18 +72,18 @@ public final class ListLoadTask implements Function0, Consumer, ListenerSet.Even
     public Object invoke() {
         int kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        boolean visible = this.flag;
+        boolean forceNetwork = this.flag;
         switch (kind) {
             case 0: {
-                StreamRepository.ensureLoaded(ContentType.SERIES, visible);
+                StreamRepository.ensureLoaded(ContentType.SERIES, forceNetwork);
                 return unit;
             }
             case 1: {
-                StreamRepository.ensureLoaded(ContentType.MOVIES, visible);
+                StreamRepository.ensureLoaded(ContentType.MOVIES, forceNetwork);
                 return unit;
             }
             default: {
-                StreamRepository.ensureLoaded(ContentType.LIVE, visible);
+                StreamRepository.ensureLoaded(ContentType.LIVE, forceNetwork);
                 return unit;
             }
         }
