@@ -209,7 +209,7 @@ public final class SearchResultHandler implements Function1, ResultCallback, Lis
                 }
             }
         }
-        // Always returns EmptyResult, whether the result was rendered, dropped or empty.
+        // Always returns Unit.INSTANCE, whether the result was rendered, dropped or empty.
         return Unit.INSTANCE;
     }
 

@@ -319,8 +319,8 @@ public final class MainActivity extends Activity {
         HashSet loading = activity.epgLoading;
         HashMap cache = activity.epgCache;
         String id = channel.id;
-        // Each cache entry pairs the time of the last fetch (g) with the programme list (h).
-        // findCurrentEpg reads the list.
+        // Each cache entry pairs the time of the last fetch (first) with the programme list
+        // (second). findCurrentEpg reads the list.
         Pair cached = (Pair) cache.get(id);
         // Refetch at most every 10 minutes, with no more than 6 loads in flight
         if (cached == null || System.currentTimeMillis() - ((Number) cached.getFirst()).longValue() >= 600000L) {
@@ -765,9 +765,9 @@ public final class MainActivity extends Activity {
         PlaybackController ctrl = playback;
         ExoPlayer exo = ctrl != null ? ctrl.player : null;
 
-        // Without a player, the current channel is started again. When both exo.I() and exo.v()
-        // are false, playback resumes; otherwise it pauses. userPaused records the choice so
-        // onResume does not restart a paused preview.
+        // Without a player, the current channel is started again. When both getPlayWhenReady()
+        // and isPlaying() are false, playback resumes; otherwise it pauses. userPaused records the
+        // choice so onResume does not restart a paused preview.
         if (exo == null) {
             if (currentChannel != null) playChannel(currentChannel);
         } else if (!exo.getPlayWhenReady() && !exo.isPlaying()) {
