@@ -813,8 +813,8 @@ public final class MainActivity extends Activity {
         String username = prefs.getString("username", null);
         if (username == null) username = "--";
 
-        SharedPreferences prefs2 = AppPrefs.prefs;
-        String status = prefs2.getString("account_status", null);
+        SharedPreferences statusPrefs = AppPrefs.prefs;
+        String status = statusPrefs.getString("account_status", null);
         if (status == null) status = "Active";
 
         TextView usernameView = (TextView) findViewById(R.id.tv_settings_username);
@@ -841,9 +841,9 @@ public final class MainActivity extends Activity {
             modeView.setText("Modalit\u00e0 attuale: " + modeLabel);
         }
 
-        SharedPreferences prefs3 = AppPrefs.prefs;
+        SharedPreferences formatPrefs = AppPrefs.prefs;
         String formatKey = "live_format";
-        String customFormat = prefs3.getString(formatKey, null);
+        String customFormat = formatPrefs.getString(formatKey, null);
         String format;
         // Format precedence: the user's live_format preference, then the panel's
         // liveFormat, then "ts". Any value other than "ts" is shown as HLS.
@@ -885,9 +885,9 @@ public final class MainActivity extends Activity {
 
         View pipCard = findViewById(R.id.card_settings_live_pip);
         if (pipCard != null) {
-            String mode2 = AppPrefs.deviceMode();
+            String mode = AppPrefs.deviceMode();
             // The PiP card shows when AppPrefs.deviceMode() is null or "mobile".
-            boolean showPip = mode2 == null || Objects.equals(AppPrefs.deviceMode(), "mobile");
+            boolean showPip = mode == null || Objects.equals(AppPrefs.deviceMode(), "mobile");
             pipCard.setVisibility(showPip ? View.VISIBLE : View.GONE);
 
             boolean supported;
@@ -908,8 +908,8 @@ public final class MainActivity extends Activity {
             // The saved preference is read only when PiP is supported, so an unsupported device
             // shows the switch off and disabled whatever is stored.
             if (supported) {
-                SharedPreferences prefs4 = AppPrefs.prefs;
-                enabled = prefs4.getBoolean("live_pip_mobile_enabled", false);
+                SharedPreferences pipPrefs = AppPrefs.prefs;
+                enabled = pipPrefs.getBoolean("live_pip_mobile_enabled", false);
             }
 
             Switch pipSwitch = (Switch) findViewById(R.id.switch_settings_live_pip);
@@ -1076,9 +1076,9 @@ public final class MainActivity extends Activity {
                             showFullscreenOverlay();
                             return true;
                         }
-                        View focused2 = getCurrentFocus();
-                        if (Objects.equals(focused2, fsBackButton)
-                                || Objects.equals(focused2, fsPlayPauseButton)) {
+                        View currentFocus = getCurrentFocus();
+                        if (Objects.equals(currentFocus, fsBackButton)
+                                || Objects.equals(currentFocus, fsPlayPauseButton)) {
                             scheduleHideOverlay();
                             return super.dispatchKeyEvent(event);
                         }
@@ -1356,8 +1356,8 @@ public final class MainActivity extends Activity {
             return;
         }
 
-        SharedPreferences prefs2 = AppPrefs.prefs;
-        String password = prefs2.getString("password", null);
+        SharedPreferences passwordPrefs = AppPrefs.prefs;
+        String password = passwordPrefs.getString("password", null);
         if (password == null || password.length() == 0) {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
@@ -1369,14 +1369,14 @@ public final class MainActivity extends Activity {
 
         // Set orientation
         int orientation;
-        SharedPreferences prefs3 = AppPrefs.prefs;
+        SharedPreferences devicePrefs = AppPrefs.prefs;
         // LANDSCAPE for "tv", SENSOR_LANDSCAPE for "tablet", and
         // PORTRAIT for anything else, including a missing value.
-        if (Objects.equals(prefs3.getString("device_mode", null), "tv")) {
+        if (Objects.equals(devicePrefs.getString("device_mode", null), "tv")) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
-            SharedPreferences prefs4 = AppPrefs.prefs;
-            orientation = Objects.equals(prefs4.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            SharedPreferences tabletPrefs = AppPrefs.prefs;
+            orientation = Objects.equals(tabletPrefs.getString("device_mode", null), "tablet") ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
         setRequestedOrientation(orientation);
 
