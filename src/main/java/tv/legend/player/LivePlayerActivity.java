@@ -185,7 +185,7 @@ public final class LivePlayerActivity extends Activity {
     }
 
     public final void updateChannel() {
-        Channel ch = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
+        Channel ch = CollectionsKt.getOrNull(channels, currentIndex);
         // With no channel at currentIndex, playback is not opened and the overlay is not shown.
         // Only the error text appears.
         if (ch == null) {
@@ -393,7 +393,7 @@ public final class LivePlayerActivity extends Activity {
         View banner = findViewById(R.id.layout_live_zap_banner);
         if (banner == null) return;
 
-        final Channel targetCh = (Channel) CollectionsKt.getOrNull(channels, currentIndex);
+        final Channel targetCh = CollectionsKt.getOrNull(channels, currentIndex);
         if (targetCh != null) {
             ((TextView) findViewById(R.id.tv_zap_number)).setText(String.valueOf(currentIndex + 1));
             ((TextView) findViewById(R.id.tv_zap_name)).setText(targetCh.name);

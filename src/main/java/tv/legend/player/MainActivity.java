@@ -292,7 +292,7 @@ public final class MainActivity extends Activity {
     public static final String resolveCategoryName(MainActivity activity, String categoryNames, String categoryId,
                                                    List categories, String selectedCategoryId, String fallback) {
         if (categoryNames != null) {
-            String direct = (String) CollectionsKt.firstOrNull(StringsKt.split(categoryNames, new char[]{',', '/'}, false, 0));
+            String direct = CollectionsKt.firstOrNull(StringsKt.split(categoryNames, new char[]{',', '/'}, false, 0));
             if (direct != null) {
                 String t = StringsKt.trim(direct).toString();
                 if (t.length() > 0) {

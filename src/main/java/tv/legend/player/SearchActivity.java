@@ -81,7 +81,7 @@ public final class SearchActivity extends Activity {
 		((TextView) card.findViewById(R.id.tv_media_title)).setText(title);
 		((TextView) card.findViewById(R.id.tv_media_rating)).setText(rating);
 		// Shows only the first genre before a ',' or '/', trimmed: "Drama, Crime" becomes "Drama".
-		String firstGenre = StringsKt.trim((String) CollectionsKt.first(StringsKt.split(genre, new char[]{',', '/'}, false, 0))).toString();
+		String firstGenre = StringsKt.trim(CollectionsKt.first(StringsKt.split(genre, new char[]{',', '/'}, false, 0))).toString();
 		((TextView) card.findViewById(R.id.tv_media_sub)).setText(firstGenre);
 		View progressBar = card.findViewById(R.id.pb_media_progress);
 		if (progressBar != null) {
