@@ -13,10 +13,10 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     }
 
     @Override // android.view.View.OnLayoutChangeListener
-    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Only a change in width (right−left) or height (bottom−top) triggers onContainerReady. A
         // move such as 0..1920 → 100..2020 keeps width 1920 and is ignored.
-        if ((i3 - i == i7 - i5 && i4 - i2 == i8 - i6) ? false : true) {
+        if ((right - left == oldRight - oldLeft && bottom - top == oldBottom - oldTop) ? false : true) {
             this.activity.onContainerReady();
         }
     }

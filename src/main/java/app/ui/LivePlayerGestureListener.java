@@ -14,22 +14,22 @@ public final class LivePlayerGestureListener extends GestureDetector.SimpleOnGes
     }
 
     @Override
-    public final boolean onDown(MotionEvent motionEvent) {
-        motionEvent.getClass();
+    public final boolean onDown(MotionEvent e) {
+        e.getClass();
         return true;
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        motionEvent2.getClass();
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        e2.getClass();
         LivePlayerActivity livePlayer = this.activity;
         DisplayMetrics metrics = livePlayer.getResources().getDisplayMetrics();
         float density = metrics.density;
         // Dividing by density makes the 250 threshold density independent. For example, 1000 px/s
         // at density 2.0 is 500 and switches the channel.
-        float velocityDp = f2 / density;
+        float velocityDp = velocityY / density;
         // A fast, mainly vertical fling switches to the next or previous channel
-        if (livePlayer.fullscreen && !(Math.abs(velocityDp) <= 250.0f) && !(Math.abs(f2) < Math.abs(f))) {
+        if (livePlayer.fullscreen && !(Math.abs(velocityDp) <= 250.0f) && !(Math.abs(velocityY) < Math.abs(velocityX))) {
             if (livePlayer.channels.size() >= 2) {
                 // A negative (upward) velocity moves to the next channel (+1); a downward one
                 // moves to the previous (-1).

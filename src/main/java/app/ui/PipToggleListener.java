@@ -14,17 +14,17 @@ public final class PipToggleListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        compoundButton.getClass();
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        buttonView.getClass();
         SharedPreferences sharedPreferences = AppPrefs.prefs;
         // AppPrefs.prefs must be set before any toggle; a null there is treated as fatal.
         if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
-        } else if (sharedPreferences.getBoolean("live_pip_mobile_enabled", false) != z) {
-            SharedPreferences sharedPreferences2 = AppPrefs.prefs;
-            if (sharedPreferences2 != null) {
-                sharedPreferences2.edit().putBoolean("live_pip_mobile_enabled", z).apply();
+        } else if (sharedPreferences.getBoolean("live_pip_mobile_enabled", false) != isChecked) {
+            SharedPreferences writePrefs = AppPrefs.prefs;
+            if (writePrefs != null) {
+                writePrefs.edit().putBoolean("live_pip_mobile_enabled", isChecked).apply();
                 this.activity.updateSettingsTexts();
                 return;
             }

@@ -16,13 +16,13 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags update the time label. Progress set from code (fromUser false) leaves
         // the label to whoever set it.
-        if (z) {
+        if (fromUser) {
             TextView textView = this.activity.currentTimeText;
             if (textView != null) {
-                textView.setText(AppPrefs.formatTime(i));
+                textView.setText(AppPrefs.formatTime(progress));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("tvCurrent");
                 throw null;
@@ -45,10 +45,10 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         PlayerActivity playerActivity = this.activity;
         PlaybackController playback = playerActivity.playback;
         if (playback != null) {
-            ExoPlayer mediaPlayer2 = playback.player;
+            ExoPlayer player = playback.player;
             ProgressBar progressBar = playerActivity.progressSeekBar;
             if (progressBar != null) {
-                mediaPlayer2.seekTo(progressBar.getProgress());
+                player.seekTo(progressBar.getProgress());
                 playerActivity.scheduleOverlayHide();
                 return;
             }
