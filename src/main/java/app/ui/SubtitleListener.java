@@ -26,9 +26,8 @@ public final class SubtitleListener implements Player.Listener {
         cues.getClass();
         ImmutableList itemList = cues.cues;
         itemList.getClass();
-        // Cue texts are joined with newlines, mapped by TaskDispatcher(14) and passed 30 as given,
-        // then trimmed. An empty result hides the view, so no empty
-        // subtitle box is left on screen.
+        // Cue texts are joined with newlines, mapped by TaskDispatcher(14), then trimmed. An empty
+        // result hides the view, so no empty subtitle box is left on screen.
         String text = StringsKt.trim(CollectionsKt.joinToString(itemList, "\n", "", "", -1, "...", new TaskDispatcher(14))).toString();
         PlayerActivity playerActivity = this.activity;
         TextView subtitlesText = playerActivity.subtitlesText;
@@ -46,14 +45,14 @@ public final class SubtitleListener implements Player.Listener {
     }
 
     @Override // Player.Listener
-    public final void onIsPlayingChanged(boolean z) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         // Every play/pause change refreshes the button label.
         this.activity.updatePlayPauseLabel();
     }
 
     @Override // Player.Listener
-    public final void onVideoSizeChanged(VideoSize playerEvent) {
-        playerEvent.getClass();
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        videoSize.getClass();
         // A new video size re-runs the same container handling as a layout size change.
         this.activity.onContainerReady();
     }
