@@ -12,7 +12,7 @@ public final class ChannelListScrollListener implements AbsListView.OnScrollList
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable s) {
         switch (this.kind) {
             case 0:
                 ((Function0) this.owner).invoke();
@@ -40,38 +40,38 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         switch (this.kind) {
             case 0:
-                this.onTextEdit(charSequence, i, i2, i3);
+                this.onTextEdit(s, start, count, after);
                 return;
             default:
-                this.onTextCommit(charSequence, i, i2, i3);
+                this.onTextCommit(s, start, count, after);
                 return;
         }
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (this.kind) {
             case 0:
-                this.onTextDelete(charSequence, i, i2, i3);
+                this.onTextDelete(s, start, before, count);
                 return;
             default:
-                this.onTextPreview(charSequence, i, i2, i3);
+                this.onTextPreview(s, start, before, count);
                 return;
         }
     }
 
-    private final void onTextEdit(CharSequence charSequence, int i, int i2, int i3) {
+    private final void onTextEdit(CharSequence s, int start, int count, int after) {
     }
 
-    private final void onTextDelete(CharSequence charSequence, int i, int i2, int i3) {
+    private final void onTextDelete(CharSequence s, int start, int before, int count) {
     }
 
-    private final void onTextPreview(CharSequence charSequence, int i, int i2, int i3) {
+    private final void onTextPreview(CharSequence s, int start, int before, int count) {
     }
 
-    private final void onTextCommit(CharSequence charSequence, int i, int i2, int i3) {
+    private final void onTextCommit(CharSequence s, int start, int count, int after) {
     }
 }
