@@ -59,15 +59,15 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ImageButton imageButton = (ImageButton) target;
+                ImageButton fitButton = (ImageButton) target;
                 ExoPlayer mediaPlayer = (ExoPlayer) data;
                 SurfaceView surfaceView = (SurfaceView) viewCb;
                 LivePlayerActivity liveActivity = (LivePlayerActivity) owner;
                 // The icon and label shown both come from the FitMode returned here.
                 FitMode fitMode = AppPrefs.nextFitMode();
-                imageButton.setImageResource(fitMode.iconRes);
+                fitButton.setImageResource(fitMode.iconRes);
                 View videoContainer = liveActivity.videoContainer;
-                HideViewsTask reserveTask = liveActivity.hideFitLabelTask;
+                HideViewsTask hideFitLabelTask = liveActivity.hideFitLabelTask;
                 Handler handler = liveActivity.uiHandler;
                 // videoContainer must be initialised before the fit button is pressed, otherwise
                 // this throws.
@@ -83,8 +83,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 // Removing first restarts the 1.4 second timer on repeated presses instead of
                 // queueing several hide tasks.
-                handler.removeCallbacks(reserveTask);
-                handler.postDelayed(reserveTask, 1400L);
+                handler.removeCallbacks(hideFitLabelTask);
+                handler.postDelayed(hideFitLabelTask, 1400L);
                 liveActivity.showOverlay();
                 return;
         }
