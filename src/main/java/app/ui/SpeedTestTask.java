@@ -64,7 +64,7 @@ public final class SpeedTestTask implements Runnable {
     public final void run() {
         final TextView statusView = this.statusView;
         final ProgressBar progressBar = this.progressBar;
-        final int session = this.speedTestRun;
+        final int speedTestRun = this.speedTestRun;
         final Dialog dialog = this.dialog;
         final TextView pingView = this.pingView;
         final TextView downloadView = this.downloadView;
@@ -73,7 +73,7 @@ public final class SpeedTestTask implements Runnable {
         try {
             // The speed-test host is the speedtest_url setting.
             String host = dialog.getContext().getString(R.string.speedtest_url);
-            PortalUtils.postDialogCallback(session, dialog, new TaskDispatcher2(10, statusView, progressBar));
+            PortalUtils.postDialogCallback(speedTestRun, dialog, new TaskDispatcher2(10, statusView, progressBar));
             // Ping: the fastest of four empty downloads, in milliseconds.
             Iterator iterator = new IntRange(1, 4).iterator();
             // The cast assumes IntRange hands out an IntIterator. The range 1..4 gives
@@ -100,7 +100,7 @@ public final class SpeedTestTask implements Runnable {
                     pingTime = elapsedMs;
                 }
             }
-            PortalUtils.postDialogCallback(session, dialog, new SpeedTestPingCallback(pingView, pingTime, statusView, progressBar));
+            PortalUtils.postDialogCallback(speedTestRun, dialog, new SpeedTestPingCallback(pingView, pingTime, statusView, progressBar));
             long downloadStart = System.nanoTime();
             HttpURLConnection downloadConnection = PortalUtils.openHttpConnection(host + "/__down?bytes=50000000");
             InputStream inputStream = downloadConnection.getInputStream();
@@ -113,7 +113,7 @@ public final class SpeedTestTask implements Runnable {
                 long deadline = System.currentTimeMillis() + 8000;
                 while (System.currentTimeMillis() < deadline) {
                     // Stop early once another test run has started.
-                    if (session != PortalUtils.speedTestRun) {
+                    if (speedTestRun != PortalUtils.speedTestRun) {
                         break;
                     }
                     int read = inputStream.read(buffer);
@@ -141,7 +141,7 @@ public final class SpeedTestTask implements Runnable {
             // bit/s.
             final double downloadBitsPerSecond = ((8 * downloadedBytes) / downloadSeconds);
             PortalUtils.postDialogCallback(
-                    session,
+                    speedTestRun,
                     dialog,
                     new SpeedTestDownloadCallback(
                             downloadView,
@@ -178,7 +178,7 @@ public final class SpeedTestTask implements Runnable {
             // 8,388,608 × 8 = 67,108,864 bits, e.g. 4 s gives about 16.8 Mbit/s. The same 1 ms
             // floor applies.
             PortalUtils.postDialogCallback(
-                    session,
+                    speedTestRun,
                     dialog,
                     new SpeedTestUploadCallback(
                             uploadView,
@@ -189,7 +189,7 @@ public final class SpeedTestTask implements Runnable {
         } catch (Exception error) {
             // Any Exception ends the run at whatever phase it reached. Phases not yet reached post
             // no result.
-            PortalUtils.postDialogCallback(session, dialog, new TaskDispatcher2(11, statusView, doneView));
+            PortalUtils.postDialogCallback(speedTestRun, dialog, new TaskDispatcher2(11, statusView, doneView));
         }
     }
 }
