@@ -25,13 +25,13 @@ public final class PlayerWatchdogTask implements Runnable {
     @Override
     public final void run() {
         int kind = this.kind;
-        PlaybackController playerActivity = this.controller;
+        PlaybackController controller = this.controller;
         switch (kind) {
             case 0:
-                playerActivity.reopen("buffering for 12 s");
+                controller.reopen("buffering for 12 s");
                 return;
             case 1: {
-                ExoPlayer mediaPlayer = playerActivity.player;
+                ExoPlayer mediaPlayer = controller.player;
                 ImmutableList groups = mediaPlayer.getCurrentTracks().groups;
                 boolean empty = groups.isEmpty();
                 boolean audioFlagged = false;
@@ -57,7 +57,7 @@ public final class PlayerWatchdogTask implements Runnable {
                 }
                 // Audio is disabled only for a player that is neither released nor playing, with a
                 // flagged audio track and no video decoder initialized yet.
-                if (playerActivity.released || mediaPlayer.isPlaying() || !audioFlagged || playerActivity.videoDecoderInitialized) {
+                if (controller.released || mediaPlayer.isPlaying() || !audioFlagged || controller.videoDecoderInitialized) {
                     return;
                 }
                 Log.i("LegendPlayer", "no audio decoder: playing without audio");
@@ -70,27 +70,27 @@ public final class PlayerWatchdogTask implements Runnable {
                 return;
             }
             case 2: {
-                String retryUrl = playerActivity.lastUrl;
+                String retryUrl = controller.lastUrl;
                 // Retries only if the player is still playing the same URL, so a retry queued for
                 // an earlier stream cannot interrupt a newer one.
-                if (playerActivity.released || retryUrl == null || !Intrinsics.areEqual(playerActivity.currentUrl, retryUrl)) {
+                if (controller.released || retryUrl == null || !Intrinsics.areEqual(controller.currentUrl, retryUrl)) {
                     return;
                 }
-                playerActivity.player.stop();
-                playerActivity.startPlayback(playerActivity.resumePosition, retryUrl);
+                controller.player.stop();
+                controller.startPlayback(controller.resumePosition, retryUrl);
                 return;
             }
             default:
-                if (playerActivity.released) {
+                if (controller.released) {
                     return;
                 }
-                if (playerActivity.reopening) {
+                if (controller.reopening) {
                     Log.i("LegendPlayer", "network back: reopening now");
-                    playerActivity.retryCount = 0;
+                    controller.retryCount = 0;
                     // The scheduled reopen is removed before being run directly, so it does not
                     // run twice.
-                    playerActivity.handler.removeCallbacks(playerActivity.reopenTask);
-                    playerActivity.reopenTask.run();
+                    controller.handler.removeCallbacks(controller.reopenTask);
+                    controller.reopenTask.run();
                     return;
                 }
                 return;
