@@ -28,7 +28,7 @@ public final class StreamStateListener implements PlaybackListener {
     /**
      * Leaves requestId at 0, and activity and channel null, until they are assigned.
      */
-    public StreamStateListener(int i) {
+    public StreamStateListener(int unused) {
     }
 
     @Override
