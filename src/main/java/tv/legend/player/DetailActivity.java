@@ -332,15 +332,15 @@ public final class DetailActivity extends Activity {
         seasonsLayout.removeAllViews();
 
         Object episodesList = episodes;
-        ArrayList seriesList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) episodesList, 10));
+        ArrayList seasonList = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) episodesList, 10));
         Iterator it = ((Iterable) episodesList).iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            seriesList.add(((Episode) next).season);
+            seasonList.add(((Episode) next).season);
         }
         // LinkedHashSet drops duplicate seasons but keeps first-appearance order: seasons
         // [1,1,2,1,3] give tabs 1, 2, 3.
-        List<Integer> availableSeasons = CollectionsKt.toList(new LinkedHashSet(seriesList));
+        List<Integer> availableSeasons = CollectionsKt.toList(new LinkedHashSet(seasonList));
 
         if (availableSeasons.isEmpty()) {
             LinearLayout layout = episodesLayout;
@@ -362,21 +362,21 @@ public final class DetailActivity extends Activity {
 
         for (Object obj : availableSeasons) {
             int seasonNum = ((Number) obj).intValue();
-            TextView tabWrapper = new TextView(this);
-            tabWrapper.setText("Stagione " + seasonNum);
-            tabWrapper.setTextSize(13.0f);
-            tabWrapper.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-            tabWrapper.setFocusable(true);
+            TextView tab = new TextView(this);
+            tab.setText("Stagione " + seasonNum);
+            tab.setTextSize(13.0f);
+            tab.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+            tab.setFocusable(true);
             boolean isSelected = seasonNum == selectedSeason;
-            tabWrapper.setTextColor(Color.parseColor(isSelected ? "#130F0E" : "#D9D4D3"));
-            tabWrapper.setBackgroundResource(isSelected ? R.drawable.bg_pill_active : R.drawable.bg_pill_inactive);
+            tab.setTextColor(Color.parseColor(isSelected ? "#130F0E" : "#D9D4D3"));
+            tab.setBackgroundResource(isSelected ? R.drawable.bg_pill_active : R.drawable.bg_pill_inactive);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.setMargins(0, 0, verticalPadding, 0);
-            tabWrapper.setLayoutParams(lp);
+            tab.setLayoutParams(lp);
 
-            tabWrapper.setOnClickListener(new SeasonClickListener(this, seasonNum, seasonsLayout, availableSeasons));
-            seasonsLayout.addView(tabWrapper);
+            tab.setOnClickListener(new SeasonClickListener(this, seasonNum, seasonsLayout, availableSeasons));
+            seasonsLayout.addView(tab);
         }
 
         if (episodesLayout == null) return;
@@ -431,7 +431,7 @@ public final class DetailActivity extends Activity {
             }
             long dur = durPrefs.getLong("dur_" + epKeyPrefix, 0L);
 
-            Ref.LongRef channelOption = new Ref.LongRef();
+            Ref.LongRef resumePosition = new Ref.LongRef();
             // Resume is offered only from 10000 ms onward and only when AppPrefs.isWatched(pos, dur) is false;
             // smaller positions fall through as if unwatched.
             if (pos >= 10000L && !AppPrefs.isWatched(pos, dur)) {
@@ -441,7 +441,7 @@ public final class DetailActivity extends Activity {
                 tvInfo.setTextColor(Color.parseColor("#FF8C00"));
                 // element is set only in this branch; the other branches leave the LongRef
                 // at its defaults.
-                channelOption.element = pos;
+                resumePosition.element = pos;
             } else if (dur > 0 && pos >= (95 * dur) / 100) {
                 // 95% watched counts as seen
                 tvInfo.setText("Stagione " + szNum + " • ✓ Visto");
@@ -458,7 +458,7 @@ public final class DetailActivity extends Activity {
 
             // One listener instance serves both the whole row and its play button, so both start
             // the same episode the same way.
-            EpisodeClickListener listener = new EpisodeClickListener(this, episode, channelOption);
+            EpisodeClickListener listener = new EpisodeClickListener(this, episode, resumePosition);
             inflated.setOnClickListener(listener);
 
             View btnPlay = inflated.findViewById(R.id.btn_play_episode);
@@ -773,18 +773,18 @@ public final class DetailActivity extends Activity {
                 targetIndex = nextIdx;
             }
         } else {
-            int ep = watchedEp.season;
+            int wSeason = watchedEp.season;
             // Below 10000 ms the stored position is ignored and playback restarts from 0 under a
             // "CONTINUA" label.
             if (pos >= 10000L) {
                 StringBuilder sb = new StringBuilder("▶  RIPRENDI St. ");
-                sb.append(ep).append(" • ").append(wEp)
+                sb.append(wSeason).append(" • ").append(wEp)
                   .append(" (").append(AppPrefs.formatTime(pos)).append(")");
                 label = sb.toString();
                 resumeMs = pos;
             } else {
                 StringBuilder sb = new StringBuilder("▶  CONTINUA: St. ");
-                sb.append(ep).append(" • ").append(wEp);
+                sb.append(wSeason).append(" • ").append(wEp);
                 label = sb.toString();
                 resumeMs = 0L;
             }
