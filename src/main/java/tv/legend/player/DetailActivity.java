@@ -298,7 +298,7 @@ public final class DetailActivity extends Activity {
 
     /**
      * Director and cast each appear only when non-blank; the newline is added only when both are
-     * present. With neither, the view is hidden (8 is GONE).
+     * present. With neither, the view is hidden.
      */
     public final void setCredits(String director, String cast) {
         TextView tv = creditsView;
@@ -507,7 +507,7 @@ public final class DetailActivity extends Activity {
                 }
                 long dur = durPrefs.getLong("dur_" + mKey, 0L);
 
-                // Same 10000 ms rule as the episode rows; the restart button is visible (0) only
+                // Same 10000 ms rule as the episode rows; the restart button is visible only
                 // while a resume label is shown.
                 if (pos >= 10000L && !AppPrefs.isWatched(pos, dur)) {
                     TextView pt = playButton;

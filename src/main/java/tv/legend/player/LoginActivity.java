@@ -93,7 +93,6 @@ public final class LoginActivity extends Activity {
 			chip.setPadding(hPad, vPad, hPad, vPad);
 			chip.setFocusable(true);
 			chip.setClickable(true);
-			// -2 is WRAP_CONTENT for both width and height.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, 0, vPad, 0);
 			chip.setLayoutParams(params);

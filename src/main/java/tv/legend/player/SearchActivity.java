@@ -98,7 +98,6 @@ public final class SearchActivity extends Activity {
 		TextView textView = new TextView(SearchActivity.this);
 		textView.setText(message);
 		textView.setTextSize(14.0f);
-		// 17 is Gravity.CENTER.
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(Color.parseColor("#ABA3A1"));
 		textView.setPadding(0, toPixels(40), 0, 0);
@@ -189,7 +188,6 @@ public final class SearchActivity extends Activity {
 		headerView.setPadding(0, toPixels(14), 0, toPixels(8));
 		SearchActivity.this.results.addView(headerView);
 		LinearLayout rowLayout = new LinearLayout(SearchActivity.this);
-		// 0 is HORIZONTAL.
 		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 		Iterator iterator = cards.iterator();
 		while (iterator.hasNext()) {
