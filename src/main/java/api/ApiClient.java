@@ -4,8 +4,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import kotlin.io.ByteStreamsKt;
 
 /**
- * The app's update manager and device helpers; MainActivity and the listeners reach it as client.ApiClient,
- * app.net.ApiClient and update.ApiClient too.
+ * The app's update manager and device helpers, used by the screens and their listeners.
  */
 public final class ApiClient {
     private ApiClient() {

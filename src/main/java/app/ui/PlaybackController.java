@@ -165,8 +165,8 @@ public final class PlaybackController implements Player.Listener, AnalyticsListe
     }
 
     public final void release() {
-        // released is set first because l() checks it. After that, every pending task and message
-        // on the handler is dropped.
+        // released is set first because onAudioSinkError() checks it. After that, every pending
+        // task and message on the handler is dropped.
         released = true;
         handler.removeCallbacksAndMessages(null);
         try {
