@@ -73,12 +73,12 @@ public final class MediaCardAdapter extends BaseAdapter {
                 throw null;
             }
             long pos = prefs.getLong("pos_" + key, 0L);
-            SharedPreferences prefs2 = AppPrefs.prefs;
-            if (prefs2 == null) {
+            SharedPreferences durPrefs = AppPrefs.prefs;
+            if (durPrefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
-            long watchedDuration = prefs2.getLong("dur_" + key, 0L);
+            long watchedDuration = durPrefs.getLong("dur_" + key, 0L);
             // Both values must be positive. Multiplying in long before the int cast avoids
             // overflow. Example: 1800000 ms of 7200000 ms gives 25, passed to coerceIn with bounds 1 and
             // 100.
