@@ -33,12 +33,12 @@ public final class MainClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                EditText editText = activity.movieSearchInput;
-                CharSequence charSequence = editText != null ? editText.getText() : null;
-                if (charSequence != null && charSequence.length() != 0) {
-                    TextView textView = activity.movieSearchInput;
-                    if (textView != null) {
-                        textView.setText("");
+                EditText movieInput = activity.movieSearchInput;
+                CharSequence movieQuery = movieInput != null ? movieInput.getText() : null;
+                if (movieQuery != null && movieQuery.length() != 0) {
+                    TextView movieInputView = activity.movieSearchInput;
+                    if (movieInputView != null) {
+                        movieInputView.setText("");
                     }
                     return;
                 }
@@ -73,12 +73,12 @@ public final class MainClickListener implements View.OnClickListener {
                 activity.togglePlayPause();
                 return;
             case 4:
-                EditText editText2 = activity.seriesSearchInput;
-                CharSequence charSequence2 = editText2 != null ? editText2.getText() : null;
-                if (charSequence2 != null && charSequence2.length() != 0) {
-                    TextView textView2 = activity.seriesSearchInput;
-                    if (textView2 != null) {
-                        textView2.setText("");
+                EditText seriesInput = activity.seriesSearchInput;
+                CharSequence seriesQuery = seriesInput != null ? seriesInput.getText() : null;
+                if (seriesQuery != null && seriesQuery.length() != 0) {
+                    TextView seriesInputView = activity.seriesSearchInput;
+                    if (seriesInputView != null) {
+                        seriesInputView.setText("");
                     }
                     return;
                 }
