@@ -24,28 +24,28 @@ public final class FocusRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.position;
+        int position = this.position;
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
                 // Tab 1 focuses the movie categories, 2 the series categories and 4 the
                 // device-mode button. Any other non-zero tab leaves focus alone, and a missing
                 // view is skipped quietly.
-                if (i != 0) {
-                    if (i == 1) {
-                        View findViewById = mainActivity.findViewById(R.id.lv_movies_categories);
-                        if (findViewById != null) {
-                            findViewById.requestFocus();
+                if (position != 0) {
+                    if (position == 1) {
+                        View movieCategories = mainActivity.findViewById(R.id.lv_movies_categories);
+                        if (movieCategories != null) {
+                            movieCategories.requestFocus();
                         }
-                    } else if (i == 2) {
-                        View findViewById2 = mainActivity.findViewById(R.id.lv_series_categories);
-                        if (findViewById2 != null) {
-                            findViewById2.requestFocus();
+                    } else if (position == 2) {
+                        View seriesCategories = mainActivity.findViewById(R.id.lv_series_categories);
+                        if (seriesCategories != null) {
+                            seriesCategories.requestFocus();
                         }
-                    } else if (i == 4) {
-                        View findViewById3 = mainActivity.findViewById(R.id.btn_settings_change_device_mode);
-                        if (findViewById3 != null) {
-                            findViewById3.requestFocus();
+                    } else if (position == 4) {
+                        View deviceModeButton = mainActivity.findViewById(R.id.btn_settings_change_device_mode);
+                        if (deviceModeButton != null) {
+                            deviceModeButton.requestFocus();
                         }
                     }
                     return;
@@ -72,15 +72,15 @@ public final class FocusRunnable implements Runnable {
                     return;
                 }
             default:
-                View view4 = mainActivity.channelsList;
-                if (view4 == null) {
+                View channelsList = mainActivity.channelsList;
+                if (channelsList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("lvChannels");
                     throw null;
                 }
-                view4.requestFocus();
+                channelsList.requestFocus();
                 ListView listView = mainActivity.channelsList;
                 if (listView != null) {
-                    listView.setSelection(i);
+                    listView.setSelection(position);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("lvChannels");
