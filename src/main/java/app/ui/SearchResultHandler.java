@@ -88,12 +88,12 @@ public final class SearchResultHandler implements Function1, ResultCallback, Lis
                 // arrived.
                 viewGroup.removeAllViews();
                 if (resChannels.isEmpty() && resMovies.isEmpty() && resSeries.isEmpty()) {
-                    ViewGroup viewGroup2 = activity.results;
-                    if (viewGroup2 == null) {
+                    ViewGroup messageParent = activity.results;
+                    if (messageParent == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("results");
                         throw null;
                     }
-                    viewGroup2.addView(activity.createMessageView("Nessun risultato per \"" + query + "\"."));
+                    messageParent.addView(activity.createMessageView("Nessun risultato per \"" + query + "\"."));
                 } else {
                     if (!resChannels.isEmpty()) {
                         // The count is taken before take(40), so the section gets the full total.
