@@ -25,8 +25,8 @@ public final class SelectionClickListener implements View.OnClickListener {
                 mainActivity.switchChannel(index);
                 return;
             case 1:
-                MainActivity mainActivity2 = (MainActivity) activity;
-                mainActivity2.selectTab(index);
+                MainActivity tabsActivity = (MainActivity) activity;
+                tabsActivity.selectTab(index);
                 return;
             default:
                 LivePlayerActivity livePlayerActivity = (LivePlayerActivity) activity;
