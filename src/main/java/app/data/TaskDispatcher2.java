@@ -123,19 +123,19 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
             case 3:
                 DetailActivity detailActivity = (DetailActivity) firstArg;
                 SeriesItem seriesItem = (SeriesItem) secondArg;
-                BoxedResult result2 = (BoxedResult) obj;
-                Object errorPayload2 = result2.value;
-                SeriesDetails seriesDetails = (SeriesDetails) (errorPayload2 instanceof Result.Failure ? null : errorPayload2);
+                BoxedResult seriesResult = (BoxedResult) obj;
+                Object seriesValue = seriesResult.value;
+                SeriesDetails seriesDetails = (SeriesDetails) (seriesValue instanceof Result.Failure ? null : seriesValue);
                 // On failure the episode area is cleared and shows a single message view. Each
                 // step checks that the layout exists.
                 if (seriesDetails == null) {
-                    ViewGroup viewGroup = detailActivity.episodesLayout;
-                    if (viewGroup != null) {
-                        viewGroup.removeAllViews();
+                    ViewGroup episodesLayout = detailActivity.episodesLayout;
+                    if (episodesLayout != null) {
+                        episodesLayout.removeAllViews();
                     }
-                    ViewGroup viewGroup2 = detailActivity.episodesLayout;
-                    if (viewGroup2 != null) {
-                        viewGroup2.addView(detailActivity.createMessageView("Impossibile caricare gli episodi."));
+                    ViewGroup messageParent = detailActivity.episodesLayout;
+                    if (messageParent != null) {
+                        messageParent.addView(detailActivity.createMessageView("Impossibile caricare gli episodi."));
                     }
                 } else {
                     String plot = seriesDetails.plot;
@@ -171,14 +171,14 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 }
                 return done;
             case 4:
-                DetailActivity detailActivity2 = (DetailActivity) firstArg;
+                DetailActivity movieDetailActivity = (DetailActivity) firstArg;
                 Movie movie = (Movie) secondArg;
-                BoxedResult result3 = (BoxedResult) obj;
-                Object errorPayload3 = result3.value;
+                BoxedResult movieResult = (BoxedResult) obj;
+                Object movieValue = movieResult.value;
                 // A failed load gives null details. The plot then shows the placeholder, and the
                 // genre comes from the movie.
-                MovieDetails movieDetails = (MovieDetails) (errorPayload3 instanceof Result.Failure ? null : errorPayload3);
-                TextView moviePlotView = detailActivity2.plotView;
+                MovieDetails movieDetails = (MovieDetails) (movieValue instanceof Result.Failure ? null : movieValue);
+                TextView moviePlotView = movieDetailActivity.plotView;
                 if (moviePlotView != null) {
                     String moviePlot = movieDetails != null ? movieDetails.plot : null;
                     if (moviePlot == null) {
@@ -190,19 +190,19 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 if (movieGenre == null) {
                     movieGenre = movie.genre;
                 }
-                detailActivity2.setGenreInfo("Film", movieGenre, movieDetails != null ? movieDetails.releaseDate : null, movieDetails != null ? movieDetails.duration : null);
-                detailActivity2.setCredits(movieDetails != null ? movieDetails.director : null, movieDetails != null ? movieDetails.cast : null);
+                movieDetailActivity.setGenreInfo("Film", movieGenre, movieDetails != null ? movieDetails.releaseDate : null, movieDetails != null ? movieDetails.duration : null);
+                movieDetailActivity.setCredits(movieDetails != null ? movieDetails.director : null, movieDetails != null ? movieDetails.cast : null);
                 return done;
             default:
                 MainActivity mainActivity = (MainActivity) firstArg;
                 Channel channel = (Channel) secondArg;
-                BoxedResult result4 = (BoxedResult) obj;
+                BoxedResult epgResult = (BoxedResult) obj;
                 // The loading mark is cleared whatever the outcome.
                 mainActivity.epgLoading.remove(channel.id);
                 HashMap epgCache = mainActivity.epgCache;
                 String channelId = channel.id;
                 Long loadedAt = System.currentTimeMillis();
-                Object programmesValue = result4.value;
+                Object programmesValue = epgResult.value;
                 if (programmesValue instanceof Result.Failure) {
                     programmesValue = null;
                 }
@@ -353,11 +353,11 @@ public final class TaskDispatcher2 implements render.RendererFactory, util.Liste
                 searchActivity.startActivity(intent);
                 return done;
             case 9:
-                SearchActivity searchActivity2 = (SearchActivity) firstArg;
+                SearchActivity movieSearchActivity = (SearchActivity) firstArg;
                 Movie movie = (Movie) secondArg;
                 String movieId = movie.id;
-                Intent intent2 = new Intent(searchActivity2, (Class<?>) DetailActivity.class).putExtra("extra_id", movieId).putExtra("extra_movie", true);
-                searchActivity2.startActivity(intent2);
+                Intent movieIntent = new Intent(movieSearchActivity, (Class<?>) DetailActivity.class).putExtra("extra_id", movieId).putExtra("extra_movie", true);
+                movieSearchActivity.startActivity(movieIntent);
                 return done;
             case 10:
                 TextView statusView = (TextView) firstArg;
