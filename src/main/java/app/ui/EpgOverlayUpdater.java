@@ -27,7 +27,7 @@ import tv.legend.player.R;
 
 /**
  * target holds an activity or a Bundle, depending on the constructor used. invoke casts it to the
- * activity and c casts it to a Bundle, so calling the other method throws ClassCastException.
+ * activity and run casts it to a Bundle, so calling the other method throws ClassCastException.
  */
 public final class EpgOverlayUpdater implements Function1, MediaSessionStub.SessionTask {
     public final long streamId;
