@@ -176,22 +176,22 @@ public abstract class ImageLoader {
                 }
                 imageBytes = downloaded;
             }
-            BitmapFactory.Options options1 = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
-            options1.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options1);
+            boundsOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, boundsOptions);
             int inSampleSize = 1;
             // Doubles while both halved sides still reach the target. A 1920x1080 image for
             // 300x200 gets 4 (480x270), because 8 would give 240x135.
-            while (options1.outWidth / (inSampleSize * 2) >= width && options1.outHeight / (inSampleSize * 2) >= height) {
+            while (boundsOptions.outWidth / (inSampleSize * 2) >= width && boundsOptions.outHeight / (inSampleSize * 2) >= height) {
                 inSampleSize *= 2;
             }
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = inSampleSize;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = inSampleSize;
             // Images up to 160 wide keep alpha in ARGB_8888. Wider ones use RGB_565, which halves
             // memory per pixel and drops transparency.
-            options2.inPreferredConfig = width <= 160 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
-            return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options2);
+            decodeOptions.inPreferredConfig = width <= 160 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
+            return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, decodeOptions);
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }
