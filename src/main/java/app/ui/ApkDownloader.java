@@ -93,18 +93,18 @@ public final class ApkDownloader implements Function0, DefaultTrackSelector.Trac
                 inputStream.close();
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
-                int i3 = 0;
+                int count = 0;
                 for (byte b : instance.digest()) {
-                    i3++;
-                    if (i3 > 1) {
+                    count++;
+                    if (count > 1) {
                         sb.append("");
                     }
                     String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
                     sb.append(format);
                 }
                 sb.append("");
-                String sb2 = sb.toString();
-                if (config.expectedSha256.length() > 0 && !sb2.equals(config.expectedSha256)) {
+                String digestHex = sb.toString();
+                if (config.expectedSha256.length() > 0 && !digestHex.equals(config.expectedSha256)) {
                     throw new IllegalStateException("Pacchetto APK scaricato non valido.");
                 }
                 apkFile = new File(updateDir, "LegendUpdate.apk");
