@@ -24,16 +24,16 @@ public final class ChannelFilterTask implements Function0 {
     @Override
     public final Object invoke() {
         List filterBySearch;
-        int i = this.mode;
-        List list = this.items;
-        ArrayList arrayList = this.results;
-        switch (i) {
+        int mode = this.mode;
+        List items = this.items;
+        ArrayList results = this.results;
+        switch (mode) {
             case 0: {
-                filterBySearch = StreamRepository.filterBySearch(list, arrayList, new TaskDispatcher(10));
+                filterBySearch = StreamRepository.filterBySearch(items, results, new TaskDispatcher(10));
                 return filterBySearch;
             }
             default: {
-                filterBySearch = StreamRepository.filterBySearch(list, arrayList, new TaskDispatcher(9));
+                filterBySearch = StreamRepository.filterBySearch(items, results, new TaskDispatcher(9));
                 return filterBySearch;
             }
         }

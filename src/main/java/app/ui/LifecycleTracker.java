@@ -47,11 +47,11 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
 
     public final void onActivityStarted(Activity activity) {
         activity.getClass();
-        int i = this.startedCount;
-        this.startedCount = i + 1;
+        int previousCount = this.startedCount;
+        this.startedCount = previousCount + 1;
         // Runs only on the first started activity and only when a portal session exists. The
         // refresh runs off the main thread and reports to the app through SessionCallback.
-        if (i == 0 && PortalUtils.session != null) {
+        if (previousCount == 0 && PortalUtils.session != null) {
             ExecutorService executor = BackgroundTasks.executor;
             BackgroundTasks.runAsync(null, new TaskDispatcher(5), new SessionCallback(this.app, 0));
         }
@@ -59,11 +59,11 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
 
     public final void onActivityStopped(Activity activity) {
         activity.getClass();
-        int i = this.startedCount - 1;
-        this.startedCount = i;
+        int count = this.startedCount - 1;
+        this.startedCount = count;
         // When the last activity stops, the queued heartbeat is cancelled. An AppExitTask(1)
         // ("offline") is posted on the same worker handler only while Presence has an account.
-        if (i == 0) {
+        if (count == 0) {
             Handler handler = Presence.workerHandler;
             handler.removeCallbacks(Presence.heartbeatTask);
             if (Presence.account != null) {

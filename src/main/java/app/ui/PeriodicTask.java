@@ -12,11 +12,11 @@ public final class PeriodicTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
             case 0:
-                MainActivity mainActivity = (MainActivity) obj;
+                MainActivity mainActivity = (MainActivity) target;
                 // The refresh runs before the repost, so if refresh throws, the 30-second loop
                 // stops.
                 mainActivity.refresh();
@@ -24,7 +24,7 @@ public final class PeriodicTask implements Runnable {
                 BackgroundTasks.mainHandler.postDelayed(this, 30000);
                 return;
             default:
-                ((PlaybackTask) obj).execute();
+                ((PlaybackTask) target).execute();
                 return;
         }
     }
