@@ -272,8 +272,8 @@ public final class DetailActivity extends Activity {
         StringBuilder sb = new StringBuilder("Genere: ");
         String category = fallbackCategory;
         if (genre != null) {
-            String str = StringsKt.isBlank(genre) ? null : genre;
-            if (str != null) category = str;
+            String genreStr = StringsKt.isBlank(genre) ? null : genre;
+            if (genreStr != null) category = genreStr;
         }
         sb.append(category);
         String cleanRating = rating;
@@ -285,9 +285,9 @@ public final class DetailActivity extends Activity {
         }
         String cleanRuntime = runtime;
         if (cleanRuntime != null) {
-            String r2Str = StringsKt.isBlank(cleanRuntime) ? null : cleanRuntime;
-            if (r2Str != null) {
-                sb.append(" • ").append(r2Str);
+            String runtimeStr = StringsKt.isBlank(cleanRuntime) ? null : cleanRuntime;
+            if (runtimeStr != null) {
+                sb.append(" • ").append(runtimeStr);
             }
         }
         TextView tv = infoView;
