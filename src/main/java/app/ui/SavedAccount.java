@@ -36,8 +36,8 @@ public final class SavedAccount {
     public final int hashCode() {
         // username and password must be non-null for hashCode. portal may be null and then adds 0.
         int h = (this.username.hashCode() * 31 + (this.password == null ? 0 : this.password.hashCode())) * 31;
-        String str = this.portal;
-        return h + (str != null ? str.hashCode() : 0);
+        String portal = this.portal;
+        return h + (portal != null ? portal.hashCode() : 0);
     }
 
     @Override
