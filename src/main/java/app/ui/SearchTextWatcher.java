@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 import tv.legend.player.SearchActivity;
 
 /**
- * Kind 0 runs the Job after every edit; any other kind schedules the SearchActivity refresh. The
- * before and during callbacks do nothing for either kind.
+ * Kind 0 runs the Function0 after every edit; any other kind schedules the SearchActivity
+ * refresh. The before and during callbacks do nothing for either kind.
  */
 public final class SearchTextWatcher implements TextWatcher {
     public final int kind;

@@ -32,7 +32,7 @@ public final class SpeedTestPingCallback implements Function0 {
         this.pingView.setText(this.pingMs + " ms");
         this.statusView.setText("Test di download in corso...");
         this.progressBar.setProgress(25);
-        // Job requires a return value, so the empty result is returned.
+        // Function0 requires a return value, so Unit.INSTANCE is returned.
         return Unit.INSTANCE;
     }
 }
