@@ -10,11 +10,11 @@ public final class BitmapCache extends LruCache {
 
     @Override
     public final int sizeOf(Object key, Object value) {
-        String key2 = (String) key;
-        Bitmap value2 = (Bitmap) value;
+        String cacheKey = (String) key;
+        Bitmap bitmap = (Bitmap) value;
         // Because weight is measured in bytes, maxSize is a byte budget. For example, a 100×100
         // ARGB_8888 bitmap weighs 40,000.
-        return value2.getByteCount();
+        return bitmap.getByteCount();
     }
 
     public BitmapCache(int maxSize) {
