@@ -1472,11 +1472,11 @@ public final class MainActivity extends Activity {
             // weight 1 makes it take the remaining width of its row while the VPN buttons are
             // hidden.
             ViewGroup.LayoutParams lp = speedtestBtn.getLayoutParams();
-            LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) lp;
-            lp2.width = 0;
-            lp2.weight = 1.0f;
-            lp2.setMarginStart(0);
-            speedtestBtn.setLayoutParams(lp2);
+            LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) lp;
+            linearParams.width = 0;
+            linearParams.weight = 1.0f;
+            linearParams.setMarginStart(0);
+            speedtestBtn.setLayoutParams(linearParams);
         }
 
         View vpnNodesLayout = findViewById(R.id.layout_vpn_nodes_list);
