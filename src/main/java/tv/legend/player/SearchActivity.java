@@ -81,7 +81,7 @@ public final class SearchActivity extends Activity {
 		((TextView) card.findViewById(R.id.tv_media_title)).setText(title);
 		((TextView) card.findViewById(R.id.tv_media_rating)).setText(rating);
 		// Shows only the first genre before a ',' or '/', trimmed: "Drama, Crime" becomes "Drama".
-		String firstGenre = StringsKt.trim((String) CollectionsKt.first(StringsKt.split(genre, new char[]{',', '/'}, false, 0))).toString();
+		String firstGenre = StringsKt.trim(CollectionsKt.first(StringsKt.split(genre, new char[]{',', '/'}, false, 0))).toString();
 		((TextView) card.findViewById(R.id.tv_media_sub)).setText(firstGenre);
 		View progressBar = card.findViewById(R.id.pb_media_progress);
 		if (progressBar != null) {
@@ -98,7 +98,6 @@ public final class SearchActivity extends Activity {
 		TextView textView = new TextView(SearchActivity.this);
 		textView.setText(message);
 		textView.setTextSize(14.0f);
-		// 17 is Gravity.CENTER.
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(Color.parseColor("#ABA3A1"));
 		textView.setPadding(0, toPixels(40), 0, 0);
@@ -189,7 +188,6 @@ public final class SearchActivity extends Activity {
 		headerView.setPadding(0, toPixels(14), 0, toPixels(8));
 		SearchActivity.this.results.addView(headerView);
 		LinearLayout rowLayout = new LinearLayout(SearchActivity.this);
-		// 0 is HORIZONTAL.
 		rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 		Iterator iterator = cards.iterator();
 		while (iterator.hasNext()) {
