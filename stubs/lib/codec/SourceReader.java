@@ -1,9 +1,9 @@
 // Stand-in for a media3 loader that reads a DataSpec and publishes the result.
 package codec;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import androidx.media3.datasource.DataSpec;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class SourceReader {
     public final AtomicReference resultRef = new AtomicReference();

@@ -1,6 +1,7 @@
 package api;
 
 import androidx.media3.exoplayer.ExoPlayer;
+
 import kotlin.io.ByteStreamsKt;
 
 /**

@@ -1,9 +1,11 @@
 package data;
 
-import androidx.media3.common.Tracks;
 import app.ui.PlaybackUpdateTask;
-import kotlin.jvm.functions.Function0;
 import tv.legend.player.PlayerActivity;
+
+import androidx.media3.common.Tracks;
+
+import kotlin.jvm.functions.Function0;
 
 /** A subtitle option of the track dialog: selects the track, then rebuilds the lists. */
 public final class SubtitleTrackAction implements Function0 {

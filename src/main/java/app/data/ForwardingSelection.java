@@ -5,6 +5,7 @@ import androidx.media3.common.TrackGroup;
 import androidx.media3.exoplayer.source.chunk.Chunk;
 import androidx.media3.exoplayer.source.chunk.MediaChunkIterator;
 import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
+
 import java.util.List;
 
 /**

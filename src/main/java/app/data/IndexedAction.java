@@ -1,14 +1,16 @@
 package app.data;
 
+import f2.BoxedResult;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import f2.BoxedResult;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -1,12 +1,5 @@
 package app.data;
 
-import androidx.media3.common.Metadata;
-import androidx.media3.common.TrackGroup;
-import androidx.media3.common.text.Cue;
-import androidx.media3.common.util.Consumer;
-import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
-import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
-import androidx.media3.exoplayer.source.MediaPeriod;
 import app.iptv.portal.PortalUtils;
 import app.ui.AppException;
 import app.ui.AudioMimeTypes;
@@ -29,6 +22,14 @@ import app.ui.ContentType;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
+import androidx.media3.common.Metadata;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import androidx.media3.exoplayer.source.MediaPeriod;
+
 import com.google.common.base.Function;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
@@ -42,6 +43,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 /**

@@ -51,10 +51,13 @@ import androidx.media3.session.MediaSessionImpl;
 import androidx.media3.session.MediaSessionStub;
 import androidx.media3.session.PlayerWrapper;
 import androidx.media3.session.SessionResult;
+
 import com.google.common.collect.ImmutableMap;
 import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+
+import f2.BoxedResult;
 
 import java.io.File;
 import java.util.HashMap;
@@ -62,7 +65,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import f2.BoxedResult;
+import tv.legend.player.DetailActivity;
+import tv.legend.player.LoginActivity;
+import tv.legend.player.MainActivity;
+import tv.legend.player.SearchActivity;
+
 import kotlin.Pair;
 import kotlin.Result;
 import kotlin.Unit;
@@ -70,11 +77,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-
-import tv.legend.player.DetailActivity;
-import tv.legend.player.LoginActivity;
-import tv.legend.player.MainActivity;
-import tv.legend.player.SearchActivity;
 
 /* Each instance performs the action selected by kind on its two captured values. */
 public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Function1, Function0, ListenerSet.IterationFinishedEvent, util.Task, AsyncFunction, MediaSessionStub.SessionTask, util.ListenerSetEvent, MediaCodecUtil.ScoreProvider {

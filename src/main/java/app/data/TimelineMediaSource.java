@@ -2,6 +2,8 @@ package app.data;
 
 import android.util.Pair;
 
+import app.iptv.portal.PortalUtils;
+
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Timeline;
 import androidx.media3.exoplayer.source.MaskingMediaPeriod;
@@ -12,7 +14,6 @@ import androidx.media3.exoplayer.source.PlaceholderTimeline;
 import androidx.media3.exoplayer.source.TimelineWithUpdatedMediaItem;
 import androidx.media3.exoplayer.source.WrappingMediaSource;
 import androidx.media3.exoplayer.upstream.Allocator;
-import app.iptv.portal.PortalUtils;
 
 /**
  * Wraps one child source and holds at most one pending period until the child's first timeline

@@ -5,6 +5,11 @@ import android.graphics.Point;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+
 import com.google.common.collect.ImmutableCollection;
 import com.google.common.collect.ImmutableList;
 
@@ -17,10 +22,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import api.ApiClient;
-import androidx.media3.common.Format;
-import androidx.media3.common.TrackGroup;
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
-import androidx.media3.common.util.Util;
+
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 

@@ -1,8 +1,10 @@
 package app.ui;
 
 import android.content.SharedPreferences;
+
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.ExoPlayer;
+
 import kotlin.jvm.functions.Function0;
 
 /** The app's preferences holder, with small helpers the screens share. */

@@ -2,10 +2,12 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
+import tv.legend.player.PlayerActivity;
+
 import androidx.media3.common.Tracks;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import tv.legend.player.PlayerActivity;
 
 /** An audio option of the track dialog: selects the track, then rebuilds the lists. */
 public final class AudioTrackAction implements Function0 {

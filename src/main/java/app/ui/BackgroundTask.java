@@ -8,18 +8,6 @@ import android.util.Pair;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import com.google.common.collect.ImmutableList;
-import com.google.common.util.concurrent.AsyncFunction;
-import com.google.common.util.concurrent.Futures;
-import com.google.common.util.concurrent.ListenableFuture;
-import com.google.common.util.concurrent.SettableFuture;
-
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import androidx.media.MediaSessionManager;
 import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
@@ -38,16 +26,31 @@ import androidx.media3.session.MediaSessionImpl;
 import androidx.media3.session.MediaUtils;
 import androidx.media3.session.PlayerWrapper;
 import androidx.media3.session.SessionResult;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
+
+import f2.BoxedResult;
+
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import app.data.CommandRunnable;
 import app.data.PendingCommand;
-import f2.BoxedResult;
+import session.BinderCommand;
+import session.ControllerBinder;
+import session.DeferredAction;
+
 import kotlin.Result;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import session.BinderCommand;
-import session.ControllerBinder;
-import session.DeferredAction;
 
 /**
  * One Runnable for many unrelated jobs. kind picks the branch, and payload, first and second are

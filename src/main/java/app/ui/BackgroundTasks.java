@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 

@@ -10,11 +10,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.media3.exoplayer.ExoPlayer;
-import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.R;
 import api.ApiClient;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The fields are typed as KeyEvent.Callback so one class can hold both Activities and Views. The

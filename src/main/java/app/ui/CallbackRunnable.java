@@ -5,13 +5,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.collection.ArrayMap;
-
+import androidx.media3.common.util.Log;
 import androidx.media3.session.ConnectedControllersManager;
 import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionStub;
 import androidx.media3.session.SequencedFutureManager;
 import androidx.media3.session.SessionResult;
-import androidx.media3.common.util.Log;
 
 /** Bundles a callback with its arguments so it can be posted to the main thread. */
 public final class CallbackRunnable implements Runnable {

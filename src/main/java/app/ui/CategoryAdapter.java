@@ -9,10 +9,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import tv.legend.player.R;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import tv.legend.player.R;
 
 /**
  * A ListView adapter of Category names. The row whose id equals selectedId.invoke() is highlighted.

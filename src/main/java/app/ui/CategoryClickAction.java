@@ -5,9 +5,10 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
+import tv.legend.player.MainActivity;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import tv.legend.player.MainActivity;
 
 /**
  * Click on a category pill: hands the category to onSelect, then rebuilds the pill row so the new

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.TaskDispatcher;
+
 import kotlin.jvm.functions.Function0;
 
 /**

@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Rows are read live from activity.channels, so the adapter must be notified whenever that list

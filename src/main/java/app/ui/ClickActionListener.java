@@ -14,13 +14,14 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.ranges.RangesKt;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.LoginActivity;
 import tv.legend.player.PlayerActivity;
 import tv.legend.player.R;
 import tv.legend.player.SearchActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * One listener for four actions. The expected target and payload types depend on the action, and a

@@ -12,13 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.google.common.base.Ascii;
-import com.google.common.util.concurrent.SettableFuture;
-
-import java.util.Locale;
-
-import analytics.EventCall;
-import analytics.ListenerCall;
 import androidx.media3.common.util.BackgroundThreadStateHandler;
 import androidx.media3.common.util.HandlerWrapper;
 import androidx.media3.common.util.ListenerSet;
@@ -37,10 +30,19 @@ import androidx.media3.exoplayer.upstream.SlidingPercentile;
 import androidx.media3.exoplayer.video.PlaybackVideoGraphWrapper;
 import androidx.media3.exoplayer.video.VideoFrameReleaseHelper;
 import androidx.media3.exoplayer.video.VideoSinkListenerHolder;
+
+import callbacks.Callback;
+
+import com.google.common.base.Ascii;
+import com.google.common.util.concurrent.SettableFuture;
+
+import java.util.Locale;
+
+import analytics.EventCall;
+import analytics.ListenerCall;
 import app.iptv.portal.DeferredClose;
 import app.iptv.portal.PortalUtils;
 import bandwidth.EstimatorRef;
-import callbacks.Callback;
 import jobs.CountdownTask;
 import media.NetworkChangeTask;
 import media.ValueUpdateTask;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.iptv.portal.PortalUtils;
+
 import kotlin.jvm.functions.Function0;
 
 /**

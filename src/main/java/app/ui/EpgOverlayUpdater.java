@@ -7,23 +7,26 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.common.collect.ImmutableList;
-import com.google.common.util.concurrent.Futures;
-
-import java.util.List;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.util.Log;
 import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionImpl;
 import androidx.media3.session.MediaSessionStub;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.Futures;
+
 import f2.BoxedResult;
+
+import java.util.List;
+import tv.legend.player.LivePlayerActivity;
+import tv.legend.player.R;
+
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;
-import tv.legend.player.LivePlayerActivity;
-import tv.legend.player.R;
 
 /**
  * target holds an activity or a Bundle, depending on the constructor used. invoke casts it to the

@@ -6,16 +6,18 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import f2.BoxedResult;
+
 import java.util.List;
 
-import f2.BoxedResult;
+import tv.legend.player.MainActivity;
+import tv.legend.player.R;
+
 import kotlin.Pair;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import tv.legend.player.MainActivity;
-import tv.legend.player.R;
 
 /**
  * Applies a loaded programme guide to the main screen, but only while it still belongs to the

@@ -4,8 +4,9 @@ import android.view.View;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Ref;
 import tv.legend.player.DetailActivity;
+
+import kotlin.jvm.internal.Ref;
 
 public final class EpisodeClickListener implements View.OnClickListener {
     public final DetailActivity activity;

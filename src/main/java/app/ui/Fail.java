@@ -1,6 +1,7 @@
 package app.ui;
 
 import java.util.Locale;
+
 import kotlin.jvm.functions.Function1;
 
 /** Small transforms handed to joinToString (kind 3: a byte as two hex digits), and the failed-state error. */

@@ -3,9 +3,10 @@ package app.ui;
 import android.view.View;
 import android.widget.ListView;
 
-import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * mode 0 restores focus for tab number position; mode 1 focuses the channel list and selects row

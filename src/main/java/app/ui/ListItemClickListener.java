@@ -6,11 +6,12 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.DetailActivity;
 import tv.legend.player.LivePlayerActivity;
 import tv.legend.player.MainActivity;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The kind picks which MainActivity list the position indexes: 0 movie categories, 1 movies, 2

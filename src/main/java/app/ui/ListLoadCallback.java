@@ -4,16 +4,18 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import f2.BoxedResult;
+
 import java.util.Collection;
 import java.util.Iterator;
 
-import f2.BoxedResult;
+import tv.legend.player.MainActivity;
+import tv.legend.player.R;
+
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import tv.legend.player.MainActivity;
-import tv.legend.player.R;
 
 /**
  * Finishes a list reload in MainActivity: series (0), movies (1) or channels.

@@ -4,6 +4,7 @@ import androidx.media3.common.Player;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.session.BooleanChangeListener;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

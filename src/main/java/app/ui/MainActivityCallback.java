@@ -3,17 +3,19 @@ package app.ui;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import f2.BoxedResult;
+
 import java.util.Collection;
 import java.util.Iterator;
 
-import f2.BoxedResult;
+import tv.legend.player.MainActivity;
+
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import tv.legend.player.MainActivity;
 
 /**
  * Callbacks for MainActivity, chosen by kind: list reloads, login results and

@@ -1,12 +1,14 @@
 package app.ui;
 
+import f2.BoxedResult;
+
 import java.util.List;
 
-import f2.BoxedResult;
+import tv.legend.player.MainActivity;
+
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import tv.legend.player.MainActivity;
 
 /**
  * Result of a text search: kind 0 series, 1 movies. A result is shown only while its generation is

@@ -13,12 +13,13 @@ import android.widget.Toast;
 import app.data.ListWorker;
 import app.iptv.portal.PortalUtils;
 import api.ApiClient;
-import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.DeviceSelectActivity;
 import tv.legend.player.LoginActivity;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
 import tv.legend.player.SearchActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainClickListener implements View.OnClickListener {
     public final int action;

@@ -11,10 +11,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.ranges.RangesKt;
 import tv.legend.player.MainActivity;
 import tv.legend.player.R;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Every call picks its backing list by showMovies, so both lists must stay in step with the grid

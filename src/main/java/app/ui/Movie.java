@@ -1,6 +1,7 @@
 package app.ui;
 
 import hashing.HashUtils;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import kotlin.io.ByteStreamsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

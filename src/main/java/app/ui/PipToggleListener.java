@@ -3,8 +3,9 @@ package app.ui;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PipToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final MainActivity activity;

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
+
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaLibraryInfo;
 import androidx.media3.common.PlaybackException;
@@ -33,6 +34,7 @@ import androidx.media3.session.MediaSession;
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+
 import kotlin.Result;
 
 /**

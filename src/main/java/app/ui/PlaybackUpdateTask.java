@@ -2,12 +2,14 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import tv.legend.player.PlayerActivity;
+
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import tv.legend.player.PlayerActivity;
 
 /**
  * Mode 0 disables track type 3 before refreshing both lists, while mode 1 only refreshes them.

@@ -4,10 +4,12 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.media3.exoplayer.ExoPlayer;
-import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.PlayerActivity;
 import tv.legend.player.R;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View work posted for PlayerActivity; the int selects the action.

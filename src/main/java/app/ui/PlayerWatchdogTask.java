@@ -2,11 +2,12 @@ package app.ui;
 
 import android.util.Log;
 
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+
 import com.google.common.collect.ImmutableList;
 
-import androidx.media3.common.Tracks;
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
-import androidx.media3.exoplayer.ExoPlayer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -11,11 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.common.collect.ImmutableList;
-import com.google.common.util.concurrent.Futures;
-
-import java.util.List;
-
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.BundleListRetriever;
 import androidx.media3.common.MediaItem;
@@ -25,13 +20,21 @@ import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionImpl;
 import androidx.media3.session.MediaSessionStub;
 import androidx.media3.session.PlayerWrapper;
-import api.ApiClient;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.Futures;
+
 import f2.BoxedResult;
+
+import java.util.List;
+
+import api.ApiClient;
+import text.StringUtils;
+import tv.legend.player.R;
+
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import text.StringUtils;
-import tv.legend.player.R;
 
 /**
  * One class serves three callback roles. kind picks the branch in execute, while target and

@@ -9,7 +9,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.Log;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSessionImpl;
+import androidx.media3.session.MediaSessionStub;
+import androidx.media3.session.SessionResult;
+
 import com.google.common.util.concurrent.ListenableFuture;
+
+import f2.BoxedResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,25 +28,18 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import androidx.media3.common.Player;
-import androidx.media3.common.util.Consumer;
-import androidx.media3.common.util.Log;
-import androidx.media3.session.MediaSession;
-import androidx.media3.session.MediaSessionImpl;
-import androidx.media3.session.MediaSessionStub;
-import androidx.media3.session.SessionResult;
 import app.data.TaskDispatcher2;
 import app.iptv.portal.PortalUtils;
 import core.SearchResults;
-import f2.BoxedResult;
+import tv.legend.player.R;
+import tv.legend.player.SearchActivity;
+
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import tv.legend.player.R;
-import tv.legend.player.SearchActivity;
 
 /**
  * One class fills three callback roles and the player's listener event. What host, data and mode hold depends

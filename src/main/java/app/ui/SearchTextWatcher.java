@@ -4,8 +4,9 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import kotlin.jvm.functions.Function0;
 import tv.legend.player.SearchActivity;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 runs the Function0 after every edit; any other kind schedules the SearchActivity

@@ -4,9 +4,11 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.media3.exoplayer.ExoPlayer;
-import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.PlayerActivity;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final PlayerActivity activity;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import hash.HashUtils;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -2,6 +2,7 @@ package app.ui;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 import java.util.List;

@@ -6,14 +6,16 @@ import android.widget.Toast;
 
 import app.data.TaskDispatcher;
 import app.iptv.portal.PortalUtils;
+import tv.legend.player.LegendApp;
+import tv.legend.player.LoginActivity;
+import tv.legend.player.MainActivity;
+
 import f2.BoxedResult;
+
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import tv.legend.player.LegendApp;
-import tv.legend.player.LoginActivity;
-import tv.legend.player.MainActivity;
 
 /** Reacts to session check results: forces a new login or reopens the lists after a server change. */
 public final class SessionCallback implements Function1 {

@@ -4,6 +4,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.Locale;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

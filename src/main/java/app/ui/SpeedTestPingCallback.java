@@ -2,6 +2,7 @@ package app.ui;
 
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

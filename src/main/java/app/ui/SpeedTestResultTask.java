@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 
 import app.iptv.portal.PortalUtils;
+
 import kotlin.jvm.functions.Function0;
 
 /** A speed-test result posted to the main thread: its job runs only while that run is current and the dialog shows. */

@@ -14,10 +14,11 @@ import java.util.NoSuchElementException;
 
 import app.data.TaskDispatcher2;
 import app.iptv.portal.PortalUtils;
+import tv.legend.player.R;
+
 import kotlin.collections.IntIterator;
 import kotlin.io.CloseableKt;
 import kotlin.ranges.IntRange;
-import tv.legend.player.R;
 
 /**
  * Runs ping, download and upload in that order using blocking network I/O, so it must not run on

@@ -1,6 +1,7 @@
 package app.ui;
 
 import f2.BoxedResult;
+
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.common.collect.ImmutableList;
-
 import app.iptv.portal.PortalUtils;
 import app.iptv.portal.Subscription;
 import tv.legend.player.MainActivity;
+
+import com.google.common.collect.ImmutableList;
 
 /**
  * The fields are mutable and untyped. The stream callbacks treat activity as a MainActivity and

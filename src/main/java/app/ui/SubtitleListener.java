@@ -3,16 +3,18 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.common.collect.ImmutableList;
+import app.data.TaskDispatcher;
+import tv.legend.player.PlayerActivity;
 
 import androidx.media3.common.Player;
-import app.data.TaskDispatcher;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
+
+import com.google.common.collect.ImmutableList;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import tv.legend.player.PlayerActivity;
 
 public final class SubtitleListener implements Player.Listener {
     public final PlayerActivity activity;

@@ -3,9 +3,11 @@ package app.ui;
 import android.view.SurfaceView;
 import android.view.View;
 
-import androidx.media3.exoplayer.ExoPlayer;
-import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.LivePlayerActivity;
+
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attaches the player to a surface inside the activity's video container.

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
+
 import kotlin.Result;
 
 public final class ThumbnailLoadTask implements Runnable {

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UnknownSourcesClickListener implements DialogInterface.OnClickListener {

@@ -3,11 +3,13 @@ package app.ui;
 import android.view.SurfaceView;
 import android.view.View;
 
-import androidx.media3.common.VideoSize;
-import androidx.media3.common.Player;
-import androidx.media3.exoplayer.ExoPlayer;
-import kotlin.jvm.internal.Intrinsics;
 import tv.legend.player.LivePlayerActivity;
+
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoContainerListener implements Player.Listener {
     public final LivePlayerActivity activity;

@@ -3,8 +3,9 @@ package app.ui;
 import android.view.SurfaceView;
 import android.view.View;
 
-import androidx.media3.exoplayer.ExoPlayer;
 import tv.legend.player.LivePlayerActivity;
+
+import androidx.media3.exoplayer.ExoPlayer;
 
 /** Re-applies the fit mode when the live video container changes size. */
 public final class VideoLayoutListener implements View.OnLayoutChangeListener {

@@ -5,6 +5,7 @@ package androidx.media3.exoplayer;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+
 import androidx.media3.common.util.ConditionVariable;
 import androidx.media3.common.util.HandlerWrapper;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;

@@ -3,6 +3,7 @@
 package androidx.media3.session;
 
 import android.content.Context;
+
 import androidx.media.MediaSessionManager;
 import androidx.media3.exoplayer.ExoPlayer;
 

@@ -1,6 +1,5 @@
 package tv.legend.player;
 
-import androidx.media3.exoplayer.ExoPlayer;
 import callback.ErrorCallback;
 
 import app.iptv.portal.PortalUtils;
@@ -48,6 +47,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,6 +57,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import api.ApiClient;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 

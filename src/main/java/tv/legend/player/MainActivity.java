@@ -20,12 +20,6 @@ import app.ui.Channel;
 import app.ui.ChannelFilterTask;
 import app.ui.ChannelListAdapter;
 import app.ui.ChannelListScrollListener;
-import kotlin.Pair;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.ranges.RangesKt;
-import kotlin.text.StringsKt;
 import ui.DialogShowListener;
 import app.ui.DispatchRunnable;
 import app.ui.EpgLoader;
@@ -84,6 +78,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +93,13 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import androidx.media3.exoplayer.ExoPlayer;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 public final class MainActivity extends Activity {
 
     public static final int DEFAULT_TAB = 0;

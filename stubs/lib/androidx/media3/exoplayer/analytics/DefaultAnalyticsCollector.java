@@ -13,6 +13,7 @@ import androidx.media3.common.Timeline;
 import androidx.media3.common.util.HandlerWrapper;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.exoplayer.source.MediaSource;
+
 import com.google.common.collect.ImmutableList;
 
 public final class DefaultAnalyticsCollector {
