@@ -250,7 +250,7 @@ public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Funct
 
     @Override
     public void accept(Object obj) {
-        // Handles kinds 1, 12, 18 and 19; the default branch loads a media item.
+        // Handles kinds 1, 12, 18 and 19; the default branch connects a controller.
         switch (this.kind) {
             case 1:
                 MediaSourceEventListener.EventDispatcher eventDispatcher = (MediaSourceEventListener.EventDispatcher) this.first;
@@ -258,25 +258,25 @@ public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Funct
                 ((MediaSourceEventListener) obj).onDownstreamFormatChanged(eventDispatcher.windowIndex, eventDispatcher.mediaPeriodId, mediaLoadData);
                 return;
             case 12:
-                SubtitleExtractor subtitleRenderer = (SubtitleExtractor) this.first;
+                SubtitleExtractor subtitleExtractor = (SubtitleExtractor) this.first;
                 AtomicLong atomicLong = (AtomicLong) this.second;
-                CuesWithTiming cueBatch = (CuesWithTiming) obj;
+                CuesWithTiming cuesWithTiming = (CuesWithTiming) obj;
                 // Every batch is queued as a sample, whether or not it is written now.
-                SubtitleExtractor.Sample cueSample = new SubtitleExtractor.Sample(cueBatch.startTimeUs, CueEncoder.encode(cueBatch.cues, cueBatch.durationUs));
-                subtitleRenderer.samples.add(cueSample);
-                long endTime = cueBatch.endTimeUs;
+                SubtitleExtractor.Sample sample = new SubtitleExtractor.Sample(cuesWithTiming.startTimeUs, CueEncoder.encode(cuesWithTiming.cues, cuesWithTiming.durationUs));
+                subtitleExtractor.samples.add(sample);
+                long endTime = cuesWithTiming.endTimeUs;
                 // -9223372036854775807L marks an unset time
                 if (endTime != -9223372036854775807L) {
                     // Keeps the greatest end time seen so far. The first known end replaces the
                     // unset value.
                     atomicLong.set(atomicLong.get() == -9223372036854775807L ? endTime : Math.max(atomicLong.get(), endTime));
                 }
-                long seekTime = subtitleRenderer.seekTimeUs;
+                long seekTime = subtitleExtractor.seekTimeUs;
                 // A sample is written at once when no seek is pending or the batch ends at or
                 // after the seek time. For example, with a seek at 5000000 and an end at 4000000,
                 // the sample is only queued.
                 if (seekTime == -9223372036854775807L || endTime >= seekTime) {
-                    subtitleRenderer.writeToOutput(cueSample);
+                    subtitleExtractor.writeToOutput(sample);
                     return;
                 }
                 return;
@@ -323,7 +323,7 @@ public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Funct
                 }
             default:
                 MediaSessionStub itemStub = (MediaSessionStub) this.first;
-                MediaSession.ControllerInfo mediaItem = (MediaSession.ControllerInfo) this.second;
+                MediaSession.ControllerInfo controller = (MediaSession.ControllerInfo) this.second;
                 PlayerWrapper itemPlayer = (PlayerWrapper) obj;
                 MediaSessionImpl mediaSession = (MediaSessionImpl) itemStub.sessionImpl.get();
                 // A cleared or released session makes this a no-op.
@@ -333,7 +333,7 @@ public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Funct
                 // The future is already complete, so the connect task runs on the executor as soon
                 // as it is attached.
                 ListenableFuture future = Futures.immediateFuture(Boolean.TRUE);
-                session.ConnectTask connectTask = new session.ConnectTask(mediaSession, mediaItem, false);
+                session.ConnectTask connectTask = new session.ConnectTask(mediaSession, controller, false);
                 player.HandlerExecutor executor = new player.HandlerExecutor(2, mediaSession);
                 future.addListener(new concurrent.FutureCallbackRunner(future, connectTask), executor);
                 return;
@@ -344,9 +344,9 @@ public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Funct
     public ListenableFuture apply(Object obj) {
         // Items are updated first; the same batch is then returned as a completed future.
         MediaSessionImpl mediaSession = (MediaSessionImpl) this.first;
-        MediaSession.ControllerInfo mediaItem = (MediaSession.ControllerInfo) this.second;
+        MediaSession.ControllerInfo controller = (MediaSession.ControllerInfo) this.second;
         MediaSession.MediaItemsWithStartPosition itemBatch = (MediaSession.MediaItemsWithStartPosition) obj;
-        mediaSession.updateItems(mediaItem, itemBatch);
+        mediaSession.updateItems(controller, itemBatch);
         return Futures.immediateFuture(itemBatch);
     }
 
@@ -405,31 +405,31 @@ public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Funct
     }
 
     @Override
-    public Object run(MediaSessionImpl mediaSession, MediaSession.ControllerInfo mediaItemsWithStartPosition, int startIndex) {
+    public Object run(MediaSessionImpl mediaSession, MediaSession.ControllerInfo controller, int sequence) {
         // For a released session the callback is never called and a completed SessionResult(-100) is
         // returned. Otherwise the callback's future is chained into a DataLoader.
         switch (this.kind) {
             case 20:
                 MediaSessionStub.SessionTask callback = (MediaSessionStub.SessionTask) this.first;
                 session.ItemSink itemSink = (session.ItemSink) this.second;
-                return mediaSession.isReleased() ? Futures.immediateFuture(new SessionResult(-100)) : Util.transformFutureAsync((ListenableFuture) callback.run(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemSink, 4));
+                return mediaSession.isReleased() ? Futures.immediateFuture(new SessionResult(-100)) : Util.transformFutureAsync((ListenableFuture) callback.run(mediaSession, controller, sequence), new DataLoader(mediaSession, controller, itemSink, 4));
             default:
                 MediaSessionStub.SessionTask callback2 = (MediaSessionStub.SessionTask) this.first;
                 session.ItemResolver itemResolver = (session.ItemResolver) this.second;
                 // Same as kind 20, but with an item resolver and loader mode 5.
-                return mediaSession.isReleased() ? Futures.immediateFuture(new SessionResult(-100)) : Util.transformFutureAsync((ListenableFuture) callback2.run(mediaSession, mediaItemsWithStartPosition, startIndex), new DataLoader(mediaSession, mediaItemsWithStartPosition, itemResolver, 5));
+                return mediaSession.isReleased() ? Futures.immediateFuture(new SessionResult(-100)) : Util.transformFutureAsync((ListenableFuture) callback2.run(mediaSession, controller, sequence), new DataLoader(mediaSession, controller, itemResolver, 5));
         }
     }
 
     /**
-     * This always returns exactly one renderer. A placeholder stands in when the decoder factory
-     * does not support the format.
+     * This always returns exactly one extractor. An UnknownSubtitlesExtractor stands in when the
+     * subtitle parser factory does not support the format.
      */
     @Override
     public Extractor[] createExtractors() {
-        DefaultMediaSourceFactory subtitleSource = (DefaultMediaSourceFactory) this.first;
+        DefaultMediaSourceFactory mediaSourceFactory = (DefaultMediaSourceFactory) this.first;
         Format format = (Format) this.second;
-        return new Extractor[]{subtitleSource.subtitleParserFactory.supportsFormat(format) ? new SubtitleExtractor(subtitleSource.subtitleParserFactory.create(format)) : new UnknownSubtitlesExtractor(format)};
+        return new Extractor[]{mediaSourceFactory.subtitleParserFactory.supportsFormat(format) ? new SubtitleExtractor(mediaSourceFactory.subtitleParserFactory.create(format)) : new UnknownSubtitlesExtractor(format)};
     }
 
     @Override
@@ -455,9 +455,9 @@ public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Funct
     @Override
     public void run() {
         codec.SourceReader sourceReader = (codec.SourceReader) this.first;
-        DataSpec sourceRequest = (DataSpec) this.second;
+        DataSpec dataSpec = (DataSpec) this.second;
         // Reads from the reader's current position and publishes the result through resultRef.
-        sourceReader.resultRef.set(sourceReader.readSource(sourceRequest, sourceReader.position, 0));
+        sourceReader.resultRef.set(sourceReader.readSource(dataSpec, sourceReader.position, 0));
     }
 
     /**
