@@ -60,8 +60,8 @@ public final class ResultTask implements Function1, MediaSessionStub.SessionTask
     public void accept(Object obj) {
         // target must be an AudioAttributes here or the cast throws. showMessages is passed
         // through unchanged as the second argument.
-        AudioAttributes options = (AudioAttributes) this.target;
-        ((PlayerWrapper) obj).setAudioAttributes(options, this.showMessages);
+        AudioAttributes audioAttributes = (AudioAttributes) this.target;
+        ((PlayerWrapper) obj).setAudioAttributes(audioAttributes, this.showMessages);
     }
 
     @Override // Function1
@@ -128,27 +128,27 @@ public final class ResultTask implements Function1, MediaSessionStub.SessionTask
         switch (this.kind) {
             case 1: {
                 Bundle bundle = (Bundle) this.target;
-                MediaItem queueItem;
+                MediaItem mediaItem;
                 try {
                     // A malformed Bundle fails only this call with a logged warning and a returned
                     // failure, instead of throwing out of the session callback.
-                    queueItem = MediaItem.fromBundle(controllerInfo.interfaceVersion, bundle);
+                    mediaItem = MediaItem.fromBundle(controllerInfo.interfaceVersion, bundle);
                 } catch (RuntimeException e) {
                     Log.w("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
                     return Futures.immediateFailedFuture(e);
                 }
-                ImmutableList items = ImmutableList.of(queueItem);
-                boolean z = this.showMessages;
+                ImmutableList items = ImmutableList.of(mediaItem);
+                boolean resetPosition = this.showMessages;
                 int startIndex;
-                if (z) {
+                if (resetPosition) {
                     startIndex = -1;
                 } else {
-                    // Each player read is preceded by verifyThread.
+                    // Each player read is preceded by verifyApplicationThread.
                     sessionImpl.verifyApplicationThread();
                     startIndex = sessionImpl.playerWrapper.getCurrentMediaItemIndex();
                 }
                 long startPosition;
-                if (z) {
+                if (resetPosition) {
                     startPosition = -9223372036854775807L;
                 } else {
                     sessionImpl.verifyApplicationThread();
@@ -173,16 +173,16 @@ public final class ResultTask implements Function1, MediaSessionStub.SessionTask
                     Log.w("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
                     return Futures.immediateFailedFuture(e);
                 }
-                boolean z = this.showMessages;
+                boolean resetPosition = this.showMessages;
                 int startIndex;
-                if (z) {
+                if (resetPosition) {
                     startIndex = -1;
                 } else {
                     sessionImpl.verifyApplicationThread();
                     startIndex = sessionImpl.playerWrapper.getCurrentMediaItemIndex();
                 }
                 long startPosition;
-                if (z) {
+                if (resetPosition) {
                     startPosition = -9223372036854775807L;
                 } else {
                     sessionImpl.verifyApplicationThread();
