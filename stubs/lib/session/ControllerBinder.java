@@ -6,5 +6,5 @@ import androidx.media.MediaSessionManager;
 public abstract class ControllerBinder {
     public abstract void release();
 
-    public abstract void dispatchCommand(int command, BinderCommand task, MediaSessionManager.RemoteUserInfo callerInfo, boolean fromMediaButton);
+    public abstract void dispatchCommand(int command, BinderCommand task, MediaSessionManager.RemoteUserInfo remoteUserInfo, boolean fromMediaButton);
 }

@@ -163,29 +163,29 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 5: {
-                MediaPeriodQueue bridge = (MediaPeriodQueue) this.payload;
+                MediaPeriodQueue mediaPeriodQueue = (MediaPeriodQueue) this.payload;
                 ImmutableList.Builder builder = (ImmutableList.Builder) this.first;
                 MediaSource.MediaPeriodId readingPeriod = (MediaSource.MediaPeriodId) this.second;
-                DefaultAnalyticsCollector collector = bridge.analyticsCollector;
-                // Replaces the period queue with a snapshot. playing becomes the first entry and
-                // reading is set only when the queue is non-empty; an empty queue keeps the
-                // previous playing and reading. current is resolved only when unset, and the queue
-                // is then updated against the current timeline.
+                DefaultAnalyticsCollector collector = mediaPeriodQueue.analyticsCollector;
+                // Replaces the tracker's period queue with a snapshot. playingMediaPeriod becomes the
+                // first entry and readingMediaPeriod is set only when the queue is non-empty; an empty
+                // queue keeps the previous ones. currentPlayerMediaPeriod is resolved only when unset,
+                // and the period timelines are then updated against the current timeline.
                 ImmutableList queue = builder.build();
-                DefaultAnalyticsCollector.MediaPeriodQueueTracker periodQueue = collector.mediaPeriodQueueTracker;
+                DefaultAnalyticsCollector.MediaPeriodQueueTracker queueTracker = collector.mediaPeriodQueueTracker;
                 Player player = collector.player;
                 player.getClass();
-                periodQueue.getClass();
-                periodQueue.mediaPeriodQueue = ImmutableList.copyOf(queue);
+                queueTracker.getClass();
+                queueTracker.mediaPeriodQueue = ImmutableList.copyOf(queue);
                 if (!queue.isEmpty()) {
-                    periodQueue.playingMediaPeriod = (MediaSource.MediaPeriodId) queue.get(0);
+                    queueTracker.playingMediaPeriod = (MediaSource.MediaPeriodId) queue.get(0);
                     readingPeriod.getClass();
-                    periodQueue.readingMediaPeriod = readingPeriod;
+                    queueTracker.readingMediaPeriod = readingPeriod;
                 }
-                if ((MediaSource.MediaPeriodId) periodQueue.currentPlayerMediaPeriod == null) {
-                    periodQueue.currentPlayerMediaPeriod = DefaultAnalyticsCollector.MediaPeriodQueueTracker.findCurrentPlayerMediaPeriodInQueue(player, (ImmutableList) periodQueue.mediaPeriodQueue, (MediaSource.MediaPeriodId) periodQueue.playingMediaPeriod, (Timeline.Period) periodQueue.period);
+                if (queueTracker.currentPlayerMediaPeriod == null) {
+                    queueTracker.currentPlayerMediaPeriod = DefaultAnalyticsCollector.MediaPeriodQueueTracker.findCurrentPlayerMediaPeriodInQueue(player, (ImmutableList) queueTracker.mediaPeriodQueue, (MediaSource.MediaPeriodId) queueTracker.playingMediaPeriod, (Timeline.Period) queueTracker.period);
                 }
-                periodQueue.updateMediaPeriodTimelines(player.getCurrentTimeline());
+                queueTracker.updateMediaPeriodTimelines(player.getCurrentTimeline());
                 return;
             }
             case 6: {
@@ -260,22 +260,22 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 11: {
-                MediaSessionImpl.MediaPlayPauseKeyHandler buttonHandler = (MediaSessionImpl.MediaPlayPauseKeyHandler) this.payload;
+                MediaSessionImpl.MediaPlayPauseKeyHandler keyHandler = (MediaSessionImpl.MediaPlayPauseKeyHandler) this.payload;
                 MediaSession.ControllerInfo controllerInfo = (MediaSession.ControllerInfo) this.first;
                 KeyEvent keyEvent = (KeyEvent) this.second;
-                MediaSessionImpl sessionImpl = buttonHandler.sessionImpl;
+                MediaSessionImpl sessionImpl = keyHandler.sessionImpl;
                 // A controller allowed to handle keys gets the key dispatched directly; others go
-                // through the binder as command 1. pendingTask is cleared in both cases.
+                // through the binder as command 1. playPauseTask is cleared in both cases.
                 if (sessionImpl.isMediaNotificationController(controllerInfo)) {
                     sessionImpl.applyMediaButtonKeyEvent(keyEvent, false, false);
                 } else {
                     ControllerBinder binder = sessionImpl.binder;
-                    MediaSessionManager.RemoteUserInfo callerInfo = controllerInfo.remoteUserInfo;
-                    callerInfo.getClass();
+                    MediaSessionManager.RemoteUserInfo remoteUserInfo = controllerInfo.remoteUserInfo;
+                    remoteUserInfo.getClass();
                     binder.getClass();
-                    binder.dispatchCommand(1, new BinderCommand(binder, 8), callerInfo, true);
+                    binder.dispatchCommand(1, new BinderCommand(binder, 8), remoteUserInfo, true);
                 }
-                buttonHandler.playPauseTask = null;
+                keyHandler.playPauseTask = null;
                 return;
             }
             case 12: {
