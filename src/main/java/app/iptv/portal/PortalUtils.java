@@ -608,21 +608,21 @@ public abstract class PortalUtils {
         return httpConnection;
     }
 
-    public static void emitPeriodIfNonEmpty(Subtitle timeline, int periodIndex,
-                                             Consumer callback) {
-        long periodStartUs = timeline.getEventTime(periodIndex);
-        List items = timeline.getCues(periodStartUs);
+    public static void outputSubtitleEvent(Subtitle subtitle, int eventIndex,
+                                            Consumer callback) {
+        long startTimeUs = subtitle.getEventTime(eventIndex);
+        List items = subtitle.getCues(startTimeUs);
         if (items.isEmpty()) {
             return;
         }
-        if (periodIndex == timeline.getEventTimeCount() - 1) {
+        if (eventIndex == subtitle.getEventTimeCount() - 1) {
             Fail.fail();
             return;
         }
-        long durationUs = timeline.getEventTime(periodIndex + 1) -
-                timeline.getEventTime(periodIndex);
+        long durationUs = subtitle.getEventTime(eventIndex + 1) -
+                subtitle.getEventTime(eventIndex);
         if (durationUs > 0) {
-            callback.accept(new CuesWithTiming(periodStartUs, durationUs, items));
+            callback.accept(new CuesWithTiming(startTimeUs, durationUs, items));
         }
     }
 
@@ -1128,45 +1128,45 @@ public abstract class PortalUtils {
         throw new IllegalArgumentException();
     }
 
-    public static void emitPeriodsForPosition(Subtitle timeline, SubtitleParser.OutputOptions position,
-                                               Consumer callback) {
+    public static void toCuesWithTiming(Subtitle subtitle, SubtitleParser.OutputOptions outputOptions,
+                                        Consumer callback) {
         int startIndex;
         List startItems;
-        if (position.startTimeUs == -9223372036854775807L) {
+        if (outputOptions.startTimeUs == -9223372036854775807L) {
             startIndex = 0;
         } else {
-            startIndex = timeline.getNextEventTimeIndex(position.startTimeUs);
+            startIndex = subtitle.getNextEventTimeIndex(outputOptions.startTimeUs);
             if (startIndex == -1) {
-                startIndex = timeline.getEventTimeCount();
+                startIndex = subtitle.getEventTimeCount();
             }
-            if (startIndex > 0 && timeline.getEventTime(startIndex - 1) == position.startTimeUs) {
+            if (startIndex > 0 && subtitle.getEventTime(startIndex - 1) == outputOptions.startTimeUs) {
                 startIndex--;
             }
         }
-        boolean hasPartialPeriod = false;
-        if (position.startTimeUs != -9223372036854775807L &&
-                startIndex < timeline.getEventTimeCount()) {
-            startItems = timeline.getCues(position.startTimeUs);
-            long periodStartTime = timeline.getEventTime(startIndex);
-            if (!startItems.isEmpty() && position.startTimeUs < periodStartTime) {
-                callback.accept(new CuesWithTiming(position.startTimeUs, periodStartTime -
-                        position.startTimeUs, startItems));
-                hasPartialPeriod = true;
+        boolean startedInMiddleOfCue = false;
+        if (outputOptions.startTimeUs != -9223372036854775807L &&
+                startIndex < subtitle.getEventTimeCount()) {
+            startItems = subtitle.getCues(outputOptions.startTimeUs);
+            long firstEventTimeUs = subtitle.getEventTime(startIndex);
+            if (!startItems.isEmpty() && outputOptions.startTimeUs < firstEventTimeUs) {
+                callback.accept(new CuesWithTiming(outputOptions.startTimeUs, firstEventTimeUs -
+                        outputOptions.startTimeUs, startItems));
+                startedInMiddleOfCue = true;
             }
         }
-        for (int i = startIndex; i < timeline.getEventTimeCount(); i++) {
-            PortalUtils.emitPeriodIfNonEmpty(timeline, i, callback);
+        for (int i = startIndex; i < subtitle.getEventTimeCount(); i++) {
+            PortalUtils.outputSubtitleEvent(subtitle, i, callback);
         }
-        if (position.outputAllCues) {
-            int endBackwardIndex = hasPartialPeriod ? startIndex - 1 : startIndex;
+        if (outputOptions.outputAllCues) {
+            int endBackwardIndex = startedInMiddleOfCue ? startIndex - 1 : startIndex;
             for (int i = 0; i < endBackwardIndex; i++) {
-                PortalUtils.emitPeriodIfNonEmpty(timeline, i, callback);
+                PortalUtils.outputSubtitleEvent(subtitle, i, callback);
             }
-            if (hasPartialPeriod) {
-                List backwardItems = timeline.getCues(position.startTimeUs);
-                long backwardItemsStart = timeline.getEventTime(endBackwardIndex);
-                long backwardItemsDuration = position.startTimeUs -
-                        timeline.getEventTime(endBackwardIndex);
+            if (startedInMiddleOfCue) {
+                List backwardItems = subtitle.getCues(outputOptions.startTimeUs);
+                long backwardItemsStart = subtitle.getEventTime(endBackwardIndex);
+                long backwardItemsDuration = outputOptions.startTimeUs -
+                        subtitle.getEventTime(endBackwardIndex);
                 callback.accept(new CuesWithTiming(backwardItemsStart,
                         backwardItemsDuration, backwardItems));
             }
