@@ -402,7 +402,7 @@ public abstract class PortalUtils {
         return accounts;
     }
 
-    public static List fetchCachedList(String action, boolean forceRefresh, Function1 categoryParser, Function1 timelineParser, Function1 itemParser) {
+    public static List fetchCachedList(String action, boolean forceRefresh, Function1 jsonParser, Function1 rowWriter, Function1 rowParser) {
         try {
             app.data.AccountSession currentSession = PortalUtils.session;
             if (currentSession == null) {
@@ -412,12 +412,12 @@ public abstract class PortalUtils {
             File cacheFile = getCacheFile(action);
             if (!forceRefresh && cacheFile != null && cacheFile.exists()) {
                 try {
-                    return readCacheFile(cacheFile, itemParser);
+                    return readCacheFile(cacheFile, rowParser);
                 } catch (Throwable ignored) {
                 }
             }
             String urlString = buildApiUrl(action, "");
-            DataLoader loader = new DataLoader(cacheFile, categoryParser, timelineParser, 2);
+            DataLoader loader = new DataLoader(cacheFile, jsonParser, rowWriter, 2);
             URLConnection urlConnection = new URL(urlString).openConnection();
             urlConnection.getClass();
             HttpURLConnection connection = (HttpURLConnection) urlConnection;
