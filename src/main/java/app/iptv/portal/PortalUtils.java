@@ -1303,15 +1303,15 @@ public abstract class PortalUtils {
         Fail.fail();
     }
 
-    public abstract void onStateChange(d.Waiter queueNode, d.Waiter queueNode2);
+    public abstract void putNext(d.Waiter waiter, d.Waiter newValue);
 
-    public abstract void onThreadChange(d.Waiter queueNode, Thread thread);
+    public abstract void putThread(d.Waiter waiter, Thread newValue);
 
-    public abstract boolean compareAndSetFirst(d.AbstractResolvableFuture sync, d.Listener node, d.Listener node2);
+    public abstract boolean casListeners(d.AbstractResolvableFuture future, d.Listener expect, d.Listener update);
 
-    public abstract boolean compareAndSetState(d.AbstractResolvableFuture sync, Object obj, Object obj2);
+    public abstract boolean casValue(d.AbstractResolvableFuture future, Object expect, Object update);
 
-    public abstract boolean compareAndSetHead(d.AbstractResolvableFuture sync, d.Waiter queueNode, d.Waiter queueNode2);
+    public abstract boolean casWaiters(d.AbstractResolvableFuture future, d.Waiter expect, d.Waiter update);
 
     // Rethrows any throwable without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
