@@ -48,18 +48,18 @@ public final class ListLoadTask implements Function0, Consumer, ListenerSet.Even
     public void accept(Object listener) {
         switch (kind) {
             case 5: {
-                boolean visible = this.flag;
-                ((BooleanChangeListener) listener).g(visible);
+                boolean value = this.flag;
+                ((BooleanChangeListener) listener).g(value);
                 return;
             }
             case 6: {
-                boolean visible = this.flag;
-                ((BooleanChangeListener) listener).c0(visible);
+                boolean value = this.flag;
+                ((BooleanChangeListener) listener).c0(value);
                 return;
             }
             default: {
-                boolean visible = this.flag;
-                ((BooleanChangeListener) listener).z(visible);
+                boolean value = this.flag;
+                ((BooleanChangeListener) listener).z(value);
                 return;
             }
         }
