@@ -28,12 +28,12 @@ public final class CallbackRunnable implements Runnable {
         payload = message;
     }
 
-    public CallbackRunnable(MediaSessionStub stub, IBinder binder, int requestId, SessionResult holder) {
+    public CallbackRunnable(MediaSessionStub stub, IBinder binder, int requestId, SessionResult result) {
         kind = 1;
         target = stub;
         token = binder;
         value = requestId;
-        payload = holder;
+        payload = result;
     }
 
     public CallbackRunnable(MediaSessionStub stub, IBinder binder, MediaSessionStub.ControllerPlayerTask callback, int value) {
@@ -64,22 +64,22 @@ public final class CallbackRunnable implements Runnable {
                 MediaSessionStub stub = (MediaSessionStub) target;
                 IBinder binder = (IBinder) token;
                 int requestId = value;
-                SessionResult holder = (SessionResult) payload;
-                ConnectedControllersManager session = stub.connectedControllersManager;
-                session.D();
-                MediaSession.ControllerInfo item = session.getController(binder);
+                SessionResult result = (SessionResult) payload;
+                ConnectedControllersManager controllersManager = stub.connectedControllersManager;
+                controllersManager.D();
+                MediaSession.ControllerInfo controller = controllersManager.getController(binder);
                 ConnectedControllersManager.ConnectedControllerRecord entry = null;
-                if (item != null) {
-                    entry = (ConnectedControllersManager.ConnectedControllerRecord) ((ArrayMap) session.controllerRecords).getOrDefault(item, null);
+                if (controller != null) {
+                    entry = (ConnectedControllersManager.ConnectedControllerRecord) ((ArrayMap) controllersManager.controllerRecords).getOrDefault(controller, null);
                 }
 
-                SequencedFutureManager channel = entry != null ? entry.sequencedFutureManager : null;
-                if (channel != null) {
-                    synchronized (channel.lock) {
-                        SequencedFutureManager.SequencedFuture pending = (SequencedFutureManager.SequencedFuture) channel.seqToFutureMap.remove(Integer.valueOf(requestId));
+                SequencedFutureManager futureManager = entry != null ? entry.sequencedFutureManager : null;
+                if (futureManager != null) {
+                    synchronized (futureManager.lock) {
+                        SequencedFutureManager.SequencedFuture pending = (SequencedFutureManager.SequencedFuture) futureManager.seqToFutureMap.remove(Integer.valueOf(requestId));
                         if (pending != null) {
                             if (pending.resultWhenClosed.getClass() == SessionResult.class) {
-                                pending.set(holder);
+                                pending.set(result);
                             } else {
                                 Log.w("SequencedFutureManager", "Type mismatch, expected " + String.valueOf(pending.resultWhenClosed.getClass()) + ", but was " + String.valueOf(SessionResult.class));
                             }
@@ -92,10 +92,10 @@ public final class CallbackRunnable implements Runnable {
                 MediaSessionStub stub3 = (MediaSessionStub) target;
                 IBinder binder3 = (IBinder) token;
                 MediaSessionStub.ControllerPlayerTask callback = (MediaSessionStub.ControllerPlayerTask) payload;
-                int i3 = value;
-                MediaSession.ControllerInfo item3 = stub3.connectedControllersManager.getController(binder3);
-                if (item3 != null) {
-                    callback.run(item3, i3);
+                int sequence = value;
+                MediaSession.ControllerInfo controller3 = stub3.connectedControllersManager.getController(binder3);
+                if (controller3 != null) {
+                    callback.run(controller3, sequence);
                     return;
                 }
                 return;
