@@ -297,12 +297,12 @@ public final class DispatchRunnable implements Runnable {
             }
             case 17: {
                 DefaultDrmSessionManager.PreacquiredSessionReference pendingRelease = (DefaultDrmSessionManager.PreacquiredSessionReference) this.target;
-                // The released flag makes this run at most once. The callback is optional, and the
-                // entry always leaves the owner's pending list.
+                // The released flag makes this run at most once. The session is optional, and the
+                // reference always leaves the owner's preacquired references.
                 if (!pendingRelease.isReleased) {
-                    DrmSession callback = pendingRelease.session;
-                    if (callback != null) {
-                        callback.release(pendingRelease.eventDispatcher);
+                    DrmSession session = pendingRelease.session;
+                    if (session != null) {
+                        session.release(pendingRelease.eventDispatcher);
                     }
                     pendingRelease.owner.preacquiredSessionReferences.remove(pendingRelease);
                     pendingRelease.isReleased = true;
