@@ -23,13 +23,13 @@ public final class VideoContainerListener implements Player.Listener {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize playerEvent) {
-        // getClass() is only a null check and throws NullPointerException when no event is passed.
-        playerEvent.getClass();
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        // getClass() is only a null check and throws NullPointerException when no video size is passed.
+        videoSize.getClass();
         LivePlayerActivity livePlayer = this.activity;
         // The PiP aspect ratio follows the video size.
-        livePlayer.videoWidth = playerEvent.width;
-        livePlayer.videoHeight = playerEvent.height;
+        livePlayer.videoWidth = videoSize.width;
+        livePlayer.videoHeight = videoSize.height;
         ExoPlayer mediaPlayer = this.player;
         SurfaceView surfaceView = this.surfaceView;
         View view = livePlayer.videoContainer;
