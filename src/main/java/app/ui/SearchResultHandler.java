@@ -216,7 +216,7 @@ public final class SearchResultHandler implements Function1, MediaSessionStub.Co
     @Override
     public void accept(Object obj) {
         MediaSessionImpl session = (MediaSessionImpl) this.host;
-        MediaSession.ControllerInfo item = (MediaSession.ControllerInfo) this.data;
+        MediaSession.ControllerInfo controller = (MediaSession.ControllerInfo) this.data;
         Future future = (ListenableFuture) obj;
         SessionResult result;
         try {
@@ -232,18 +232,18 @@ public final class SearchResultHandler implements Function1, MediaSessionStub.Co
             // to -1. An interrupt normally has no cause, so it gives -1.
             result = new SessionResult(e.getCause() instanceof UnsupportedOperationException ? -6 : -1);
         }
-        MediaSessionStub.sendSessionResult(session, item, this.mode, result);
+        MediaSessionStub.sendSessionResult(session, controller, this.mode, result);
     }
 
     @Override
-    public void run(MediaSession.ControllerInfo mediaItem, int i) {
+    public void run(MediaSession.ControllerInfo controller, int sequence) {
         MediaSessionStub stub = (MediaSessionStub) this.host;
         MediaSessionStub.SessionTask callback = (MediaSessionStub.SessionTask) this.data;
-        stub.queueSessionTaskWithPlayerCommand(mediaItem, i, this.mode, callback);
+        stub.queueSessionTaskWithPlayerCommand(controller, sequence, this.mode, callback);
     }
 
     /**
-     * Used for accept: host is the session and data the item the result is sent for.
+     * Used for accept: host is the session and data the controller the result is sent for.
      */
     public SearchResultHandler(MediaSessionImpl host, MediaSession.ControllerInfo data, int mode) {
         this.host = host;
@@ -252,7 +252,7 @@ public final class SearchResultHandler implements Function1, MediaSessionStub.Co
     }
 
     /**
-     * Used for run: host is the stub and data the callback handed to dispatch.
+     * Used for run: host is the stub and data the callback handed to queueSessionTaskWithPlayerCommand.
      */
     public SearchResultHandler(MediaSessionStub host, int mode, MediaSessionStub.SessionTask data) {
         this.host = host;
@@ -262,11 +262,11 @@ public final class SearchResultHandler implements Function1, MediaSessionStub.Co
 
     /** The player's listener event: tells the listener of a position discontinuity. */
     public void notifyDiscontinuity(Object obj) {
-        Player.PositionInfo player = (Player.PositionInfo) this.host;
-        Player.PositionInfo config = (Player.PositionInfo) this.data;
+        Player.PositionInfo oldPosition = (Player.PositionInfo) this.host;
+        Player.PositionInfo newPosition = (Player.PositionInfo) this.data;
         Player.Listener listener = (Player.Listener) obj;
-        int i = this.mode;
-        listener.onPositionDiscontinuity(i);
-        listener.onPositionDiscontinuity(player, config, i);
+        int reason = this.mode;
+        listener.onPositionDiscontinuity(reason);
+        listener.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 }
