@@ -31,6 +31,7 @@ import kotlin.ranges.RangesKt;
 /**
  * target holds an activity or a Bundle, depending on the constructor used. invoke casts it to the
  * activity and run casts it to a Bundle, so calling the other method throws ClassCastException.
+ * With the Bundle, streamId holds the start position in ms that run passes on.
  */
 public final class EpgOverlayUpdater implements Function1, MediaSessionStub.SessionTask {
     public final long streamId;
@@ -96,20 +97,20 @@ public final class EpgOverlayUpdater implements Function1, MediaSessionStub.Sess
     }
 
     @Override
-    public Object run(MediaSessionImpl session, MediaSession.ControllerInfo mediaItem, int i) {
-        MediaItem mediaItemArgs;
+    public Object run(MediaSessionImpl session, MediaSession.ControllerInfo controller, int sequence) {
+        MediaItem mediaItem;
         Bundle bundle = (Bundle) this.target;
         try {
-            mediaItemArgs = MediaItem.fromBundle(mediaItem.interfaceVersion, bundle);
+            mediaItem = MediaItem.fromBundle(controller.interfaceVersion, bundle);
         } catch (RuntimeException e) {
             Log.w("MediaSessionStub", "Ignoring malformed Bundle for MediaItem", e);
             return Futures.immediateFailedFuture(e);
         }
-        return session.onSetMediaItemsOnHandler(mediaItem, ImmutableList.of(mediaItemArgs), 0, this.streamId);
+        return session.onSetMediaItemsOnHandler(controller, ImmutableList.of(mediaItem), 0, this.streamId);
     }
 
-    public EpgOverlayUpdater(Bundle bundle, long streamId) {
+    public EpgOverlayUpdater(Bundle bundle, long startPositionMs) {
         this.target = bundle;
-        this.streamId = streamId;
+        this.streamId = startPositionMs;
     }
 }
