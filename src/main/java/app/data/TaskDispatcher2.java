@@ -322,10 +322,10 @@ public final class TaskDispatcher2 implements ExtractorsFactory, Consumer, Funct
                     return;
                 }
             default:
-                MediaSessionStub itemStub = (MediaSessionStub) this.first;
+                MediaSessionStub controllerStub = (MediaSessionStub) this.first;
                 MediaSession.ControllerInfo controller = (MediaSession.ControllerInfo) this.second;
-                PlayerWrapper itemPlayer = (PlayerWrapper) obj;
-                MediaSessionImpl mediaSession = (MediaSessionImpl) itemStub.sessionImpl.get();
+                PlayerWrapper controllerPlayer = (PlayerWrapper) obj;
+                MediaSessionImpl mediaSession = (MediaSessionImpl) controllerStub.sessionImpl.get();
                 // A cleared or released session makes this a no-op.
                 if (mediaSession == null || mediaSession.isReleased()) {
                     return;
