@@ -57,41 +57,41 @@ public final class TimelineMediaSource extends WrappingMediaSource {
 
     @Override
     public final MaskingMediaPeriod createPeriod(MediaSource.MediaPeriodId id, Allocator allocator, long startPositionUs) {
-        MaskingMediaPeriod timelinePeriod = new MaskingMediaPeriod(id, allocator, startPositionUs);
+        MaskingMediaPeriod maskingPeriod = new MaskingMediaPeriod(id, allocator, startPositionUs);
         // A fresh period must not be bound to a source yet.
-        PortalUtils.requireState(timelinePeriod.mediaSource == null);
-        MediaSource source = timelinePeriod.mediaSource = this.mediaSource;
+        PortalUtils.requireState(maskingPeriod.mediaSource == null);
+        MediaSource source = maskingPeriod.mediaSource = this.mediaSource;
         if (this.timelinePrepared) {
             Object uid = id.periodUid;
             // The placeholder period uid is replaced by the real one once the timeline knows it.
-            timelinePeriod.createPeriod(id.copyWithPeriodUid(this.timeline.replacedInternalPeriodUid != null && uid.equals(MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID) ? this.timeline.replacedInternalPeriodUid : uid));
-            return timelinePeriod;
+            maskingPeriod.createPeriod(id.copyWithPeriodUid(this.timeline.replacedInternalPeriodUid != null && uid.equals(MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID) ? this.timeline.replacedInternalPeriodUid : uid));
+            return maskingPeriod;
         }
         // Only the latest period created before preparation is kept. The preparing flag makes the
         // child start preparing just once.
-        this.pendingPeriod = timelinePeriod;
+        this.pendingPeriod = maskingPeriod;
         if (!this.preparing) {
             this.preparing = true;
             prepareChildSource(null, source);
         }
-        return timelinePeriod;
+        return maskingPeriod;
     }
 
     public final boolean resolvePeriodPosition(long positionUs) {
-        MaskingMediaPeriod timelinePeriod = this.pendingPeriod;
+        MaskingMediaPeriod maskingPeriod = this.pendingPeriod;
         // Needs a pending period. Returns false, leaving the position untouched, when that
         // period's uid is not in the current timeline.
-        int index = this.timeline.getIndexOfPeriod(timelinePeriod.id.periodUid);
+        int index = this.timeline.getIndexOfPeriod(maskingPeriod.id.periodUid);
         if (index == -1) {
             return false;
         }
-        MaskingTimeline timelineWrapper = this.timeline;
-        Timeline.Period timelinePeriodInfo = this.period;
-        timelineWrapper.getPeriod(index, timelinePeriodInfo, false);
-        long durationUs = timelinePeriodInfo.durationUs;
+        MaskingTimeline maskingTimeline = this.timeline;
+        Timeline.Period period = this.period;
+        maskingTimeline.getPeriod(index, period, false);
+        long durationUs = period.durationUs;
         // A position at or past a known duration is clamped to one microsecond before the end,
         // never below 0. For example, duration 5,000,000 and position 7,000,000 give 4,999,999.
-        timelinePeriod.preparePositionOverrideUs = durationUs != -9223372036854775807L && positionUs >= durationUs ? Math.max(0L, durationUs - 1L) : positionUs;
+        maskingPeriod.preparePositionOverrideUs = durationUs != -9223372036854775807L && positionUs >= durationUs ? Math.max(0L, durationUs - 1L) : positionUs;
         return true;
     }
 
@@ -102,10 +102,10 @@ public final class TimelineMediaSource extends WrappingMediaSource {
 
     @Override
     public final void releasePeriod(MediaPeriod mediaPeriod) {
-        MaskingMediaPeriod timelinePeriod = (MaskingMediaPeriod) mediaPeriod;
-        if (timelinePeriod.mediaPeriod != null) {
-            MediaSource periodSource = timelinePeriod.mediaSource;
-            periodSource.releasePeriod(timelinePeriod.mediaPeriod);
+        MaskingMediaPeriod maskingPeriod = (MaskingMediaPeriod) mediaPeriod;
+        if (maskingPeriod.mediaPeriod != null) {
+            MediaSource periodSource = maskingPeriod.mediaSource;
+            periodSource.releasePeriod(maskingPeriod.mediaPeriod);
         }
         // This is an identity check: only the same period object clears the pending slot.
         if (mediaPeriod == this.pendingPeriod) {
@@ -124,12 +124,12 @@ public final class TimelineMediaSource extends WrappingMediaSource {
     @Override
     public final void updateMediaItem(MediaItem mediaItem) {
         if (this.timelineSet) {
-            MaskingTimeline timelineWrapper = this.timeline;
-            Timeline innerTimeline = timelineWrapper.timeline;
+            MaskingTimeline maskingTimeline = this.timeline;
+            Timeline innerTimeline = maskingTimeline.timeline;
             // An existing TimelineWithUpdatedMediaItem is unwrapped first so wrappers never nest. The
             // placeholder window and uid carry over.
             TimelineWithUpdatedMediaItem updated = innerTimeline instanceof TimelineWithUpdatedMediaItem ? new TimelineWithUpdatedMediaItem(((TimelineWithUpdatedMediaItem) innerTimeline).timeline, mediaItem) : new TimelineWithUpdatedMediaItem(innerTimeline, mediaItem);
-            this.timeline = new MaskingTimeline(updated, timelineWrapper.replacedInternalWindowUid, timelineWrapper.replacedInternalPeriodUid);
+            this.timeline = new MaskingTimeline(updated, maskingTimeline.replacedInternalWindowUid, maskingTimeline.replacedInternalPeriodUid);
         } else {
             this.timeline = new MaskingTimeline(new PlaceholderTimeline(mediaItem), Timeline.Window.SINGLE_WINDOW_UID, MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID);
         }
@@ -151,18 +151,18 @@ public final class TimelineMediaSource extends WrappingMediaSource {
         // Once prepared, the wrapper keeps its uids, and only the pending period's position is
         // resolved again.
         if (this.timelinePrepared) {
-            MaskingTimeline timelineWrapper = this.timeline;
-            this.timeline = new MaskingTimeline(newTimeline, timelineWrapper.replacedInternalWindowUid, timelineWrapper.replacedInternalPeriodUid);
-            MaskingMediaPeriod timelinePeriod = this.pendingPeriod;
-            if (timelinePeriod != null) {
-                resolvePeriodPosition(timelinePeriod.preparePositionOverrideUs);
+            MaskingTimeline maskingTimeline = this.timeline;
+            this.timeline = new MaskingTimeline(newTimeline, maskingTimeline.replacedInternalWindowUid, maskingTimeline.replacedInternalPeriodUid);
+            MaskingMediaPeriod maskingPeriod = this.pendingPeriod;
+            if (maskingPeriod != null) {
+                resolvePeriodPosition(maskingPeriod.preparePositionOverrideUs);
             }
             resumeId = null;
         } else if (newTimeline.isEmpty()) {
             MaskingTimeline wrapper;
             if (this.timelineSet) {
-                MaskingTimeline timelineWrapper = this.timeline;
-                wrapper = new MaskingTimeline(newTimeline, timelineWrapper.replacedInternalWindowUid, timelineWrapper.replacedInternalPeriodUid);
+                MaskingTimeline maskingTimeline = this.timeline;
+                wrapper = new MaskingTimeline(newTimeline, maskingTimeline.replacedInternalWindowUid, maskingTimeline.replacedInternalPeriodUid);
             } else {
                 wrapper = new MaskingTimeline(newTimeline, Timeline.Window.SINGLE_WINDOW_UID, MaskingTimeline.MASKING_EXTERNAL_PERIOD_UID);
             }
@@ -173,15 +173,15 @@ public final class TimelineMediaSource extends WrappingMediaSource {
             newTimeline.getWindow(0, timelineWindow);
             long defaultPositionUs = timelineWindow.defaultPositionUs;
             Object windowUid = timelineWindow.uid;
-            MaskingMediaPeriod timelinePeriod = this.pendingPeriod;
+            MaskingMediaPeriod maskingPeriod = this.pendingPeriod;
             long periodPositionUs;
-            if (timelinePeriod != null) {
-                long startPositionUs = timelinePeriod.preparePositionUs;
+            if (maskingPeriod != null) {
+                long startPositionUs = maskingPeriod.preparePositionUs;
                 Timeline oldTimeline = this.timeline;
-                Object periodUid = timelinePeriod.id.periodUid;
-                Timeline.Period timelinePeriodInfo = this.period;
-                oldTimeline.getPeriodByUid(periodUid, timelinePeriodInfo);
-                periodPositionUs = timelinePeriodInfo.positionInWindowUs + startPositionUs;
+                Object periodUid = maskingPeriod.id.periodUid;
+                Timeline.Period period = this.period;
+                oldTimeline.getPeriodByUid(periodUid, period);
+                periodPositionUs = period.positionInWindowUs + startPositionUs;
                 this.timeline.getWindow(0, timelineWindow, 0L);
                 if (periodPositionUs == timelineWindow.defaultPositionUs) {
                     periodPositionUs = defaultPositionUs;
@@ -196,8 +196,8 @@ public final class TimelineMediaSource extends WrappingMediaSource {
             // If a timeline was set before, its uids are kept. Otherwise the first real window uid
             // and period uid become the targets that placeholder ids map to.
             if (this.timelineSet) {
-                MaskingTimeline timelineWrapper = this.timeline;
-                wrapper = new MaskingTimeline(newTimeline, timelineWrapper.replacedInternalWindowUid, timelineWrapper.replacedInternalPeriodUid);
+                MaskingTimeline maskingTimeline = this.timeline;
+                wrapper = new MaskingTimeline(newTimeline, maskingTimeline.replacedInternalWindowUid, maskingTimeline.replacedInternalPeriodUid);
             } else {
                 wrapper = new MaskingTimeline(newTimeline, windowUid, firstPeriodUid);
             }
@@ -217,8 +217,8 @@ public final class TimelineMediaSource extends WrappingMediaSource {
         this.timelinePrepared = true;
         refreshSourceInfo(this.timeline);
         if (resumeId != null) {
-            MaskingMediaPeriod timelinePeriod = this.pendingPeriod;
-            timelinePeriod.createPeriod(resumeId);
+            MaskingMediaPeriod maskingPeriod = this.pendingPeriod;
+            maskingPeriod.createPeriod(resumeId);
         }
     }
 }
