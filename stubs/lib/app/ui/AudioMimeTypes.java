@@ -1,4 +1,4 @@
-// Stand-in for the set of audio MIME types that the codec-selector lambda (TaskDispatcher.c) answers with no
+// Stand-in for the set of audio MIME types that the codec selector (TaskDispatcher.getDecoderInfos) answers with no
 // decoders. The first commit does not hold its entries, so the set is empty.
 package app.ui;
 

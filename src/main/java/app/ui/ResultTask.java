@@ -37,7 +37,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * One class serves three callback roles. kind picks the branch in execute, while target and
+ * One class serves three callback roles. kind picks the branch in run, while target and
  * showMessages change meaning per role: an Activity for update results, a Bundle or IBinder for
  * session commands, an AudioAttributes for accept.
  */
