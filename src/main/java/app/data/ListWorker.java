@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.media3.common.util.ConditionVariable;
+
 /**
  * One Runnable for several small jobs posted on a handler or a view; kind picks the branch.
  * Kind 2: show the soft keyboard for the search field (first = activity, second = the field).
