@@ -32,7 +32,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
         MainActivity activity = this.activity;
         switch (kind) {
             case 0:
-                Category movieCategory = (Category) CollectionsKt.getOrNull((List) activity.movieCategoryAdapter.items, position);
+                Category movieCategory = (Category) CollectionsKt.getOrNull(activity.movieCategoryAdapter.items, position);
                 // With no item at the position, the click does nothing.
                 if (movieCategory != null) {
                     activity.selectMovieCategory(movieCategory.id);
@@ -50,7 +50,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 return;
             case 2:
                 CategoryAdapter channelGroupAdapter = activity.channelGroupAdapter;
-                Category channelGroup = (Category) CollectionsKt.getOrNull((List) channelGroupAdapter.items, position);
+                Category channelGroup = (Category) CollectionsKt.getOrNull(channelGroupAdapter.items, position);
                 if (channelGroup != null) {
                     // The id is stored before notifyDataSetChanged so the rebind already sees the
                     // new selection.
@@ -86,7 +86,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 }
                 return;
             case 4:
-                Category seriesCategory = (Category) CollectionsKt.getOrNull((List) activity.seriesCategoryAdapter.items, position);
+                Category seriesCategory = (Category) CollectionsKt.getOrNull(activity.seriesCategoryAdapter.items, position);
                 if (seriesCategory != null) {
                     activity.selectSeriesCategory(seriesCategory.id);
                     return;

@@ -65,7 +65,7 @@ public final class MediaCardAdapter extends BaseAdapter {
             title = movie.title;
             rating = movie.rating;
             poster = movie.poster;
-            categoryName = MainActivity.resolveCategoryName(activity, movie.genre, movie.categoryId, (List) StreamRepository.vodCategories, activity.movieCategoryId, "Film");
+            categoryName = MainActivity.resolveCategoryName(activity, movie.genre, movie.categoryId, StreamRepository.vodCategories, activity.movieCategoryId, "Film");
             // Progress is read from "pos_movie_<id>" and "dur_movie_<id>".
             String key = "movie_" + movie.id;
             SharedPreferences prefs = AppPrefs.prefs;
@@ -91,7 +91,7 @@ public final class MediaCardAdapter extends BaseAdapter {
             title = series.title;
             rating = series.rating;
             poster = series.poster;
-            categoryName = MainActivity.resolveCategoryName(activity, series.genre, series.categoryId, (List) StreamRepository.seriesCategories, activity.seriesCategoryId, "Serie TV");
+            categoryName = MainActivity.resolveCategoryName(activity, series.genre, series.categoryId, StreamRepository.seriesCategories, activity.seriesCategoryId, "Serie TV");
         }
         ((TextView) card.findViewById(R.id.tv_media_title)).setText(title);
         ((TextView) card.findViewById(R.id.tv_media_rating)).setText(rating);

@@ -208,7 +208,7 @@ public final class LivePlayerActivity extends Activity {
 
         // Nome della categoria del canale
         android.widget.TextView tvSubInfo = findViewById(R.id.tv_channel_info_sub);
-        String categoryDisplay = StreamRepository.categoryNameById(ch.categoryId, (List) StreamRepository.liveCategories);
+        String categoryDisplay = StreamRepository.categoryNameById(ch.categoryId, StreamRepository.liveCategories);
         // Testo predefinito se la categoria non è trovata
         tvSubInfo.setText(categoryDisplay != null ? categoryDisplay : "Legend • Streaming Protetto");
 

@@ -492,7 +492,7 @@ public final class MainActivity extends Activity {
         // the categories either, the visible channel list is left as it was.
         if (!found) selectedChannelGroup = "all";
 
-        populateCategoryButtons(liveCategoriesLayout, (List) StreamRepository.liveCategories,
+        populateCategoryButtons(liveCategoriesLayout, StreamRepository.liveCategories,
                 new MainActivityCallback(this, 8), new MainActivityCallback(this, 9));
 
         Category selected = null;
@@ -694,12 +694,12 @@ public final class MainActivity extends Activity {
                 if (moviesHeader != null) moviesHeader.setText(" \u2022 FILM (VOD)");
                 // The test is on the category adapter, so a tab whose categories are loaded is not
                 // reloaded even if its stream list is empty.
-                if (((List) movieCategoryAdapter.items).isEmpty()) loadMovies(false);
+                if (movieCategoryAdapter.items.isEmpty()) loadMovies(false);
                 break;
             case 2:
                 TextView seriesHeader = headerTitle;
                 if (seriesHeader != null) seriesHeader.setText(" \u2022 SERIE TV");
-                if (((List) seriesCategoryAdapter.items).isEmpty()) loadSeries(false);
+                if (seriesCategoryAdapter.items.isEmpty()) loadSeries(false);
                 break;
             case 4:
                 TextView settingsHeader = headerTitle;
@@ -1299,7 +1299,7 @@ public final class MainActivity extends Activity {
         // live categories. If the channel is not in that group, the method returns after switching
         // groups without playing anything.
         if (category == null) {
-            category = (Category) CollectionsKt.firstOrNull((List) StreamRepository.liveCategories);
+            category = (Category) CollectionsKt.firstOrNull(StreamRepository.liveCategories);
         }
         if (category == null) return;
 
@@ -1856,7 +1856,7 @@ public final class MainActivity extends Activity {
         movieCategoryAdapter.notifyDataSetChanged();
         populateCategoryButtons(
                 (LinearLayout) findViewById(R.id.layout_movies_categories),
-                (List) StreamRepository.vodCategories,
+                StreamRepository.vodCategories,
                 new MainActivityCallback(this, 6),
                 new MainActivityCallback(this, 7));
         scheduleMovieSearch();
@@ -1867,7 +1867,7 @@ public final class MainActivity extends Activity {
         seriesCategoryAdapter.notifyDataSetChanged();
         populateCategoryButtons(
                 (LinearLayout) findViewById(R.id.layout_series_categories),
-                (List) StreamRepository.seriesCategories,
+                StreamRepository.seriesCategories,
                 new MainActivityCallback(this, 4),
                 new MainActivityCallback(this, 5));
         scheduleSeriesSearch();
