@@ -530,7 +530,7 @@ public abstract class PortalUtils {
             String format = prefs.getString("live_format", (String) null);
             if (format == null) {
                 app.data.PortalList config = PanelLoader.cachedConfig;
-                if (config == null || (format = (String) config.liveFormat) == null) {
+                if (config == null || (format = config.liveFormat) == null) {
                     format = "ts";
                 }
             }

@@ -853,7 +853,7 @@ public final class MainActivity extends Activity {
             format = customFormat;
         } else {
             PortalList config = PanelLoader.cachedConfig;
-            String defaultFormat = config != null ? (String) config.liveFormat : null;
+            String defaultFormat = config != null ? config.liveFormat : null;
             if (defaultFormat == null) defaultFormat = "ts";
             format = defaultFormat;
         }
@@ -997,7 +997,7 @@ public final class MainActivity extends Activity {
         PortalList config = PanelLoader.cachedConfig;
         if (config != null) {
             List announcements = new ArrayList();
-            String[] texts = new String[]{(String) config.firstAnnouncement, (String) config.secondAnnouncement};
+            String[] texts = new String[]{config.firstAnnouncement, config.secondAnnouncement};
             // Up to two announcements, each shown in its own dialog with nothing to order or
             // deduplicate them.
             for (int i = 0; i < 2; i++) {
