@@ -176,7 +176,7 @@ public final class DetailActivity extends Activity {
             if (headerTitle != null) headerTitle.setText("DETTAGLI FILM");
             TextView categoryTv = (TextView) findViewById(R.id.tv_detail_category);
             if (categoryTv != null) categoryTv.setText("FILM ON DEMAND");
-            View seriesContainer = (View) findViewById(R.id.layout_detail_series_container);
+            View seriesContainer = findViewById(R.id.layout_detail_series_container);
             if (seriesContainer != null) seriesContainer.setVisibility(View.GONE);
             if (playButton != null) playButton.setVisibility(View.VISIBLE);
             View playBtn = playButton;
@@ -227,7 +227,7 @@ public final class DetailActivity extends Activity {
             if (playBtn != null) playBtn.setVisibility(View.GONE);
             View restartBtn = restartButton;
             if (restartBtn != null) restartBtn.setVisibility(View.GONE);
-            View seriesContainer = (View) findViewById(R.id.layout_detail_series_container);
+            View seriesContainer = findViewById(R.id.layout_detail_series_container);
             if (seriesContainer != null) seriesContainer.setVisibility(View.VISIBLE);
             if (plotView != null) {
                 TextView plotTv = plotView;
