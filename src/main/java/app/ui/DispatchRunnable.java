@@ -116,11 +116,11 @@ public final class DispatchRunnable implements Runnable {
                 // set. Otherwise nothing happens.
                 if (selector.parameters.constrainAudioChannelCountToDeviceCapabilities) {
                     if (Build.VERSION.SDK_INT >= 32) {
-                        DefaultTrackSelector.SpatializerWrapperV32 spatialState = selector.spatializer;
-                        if (spatialState != null && spatialState.spatializationSupported) {
-                            ExoPlayerImplInternal core = selector.listener;
-                            if (core != null) {
-                                core.handler.obtainMessage(10, null).sendToTarget();
+                        DefaultTrackSelector.SpatializerWrapperV32 spatializer = selector.spatializer;
+                        if (spatializer != null && spatializer.spatializationSupported) {
+                            ExoPlayerImplInternal listener = selector.listener;
+                            if (listener != null) {
+                                listener.handler.obtainMessage(10, null).sendToTarget();
                                 return;
                             }
                             return;
@@ -188,11 +188,11 @@ public final class DispatchRunnable implements Runnable {
                                 estimator.sampleBytesTransferred = 0L;
                                 estimator.totalBytesTransferred = 0L;
                                 estimator.totalElapsedTimeMs = 0L;
-                                SlidingPercentile sampleWindow = estimator.slidingPercentile;
-                                sampleWindow.samples.clear();
-                                sampleWindow.currentSortOrder = -1;
-                                sampleWindow.nextSampleIndex = 0;
-                                sampleWindow.totalWeight = 0;
+                                SlidingPercentile slidingPercentile = estimator.slidingPercentile;
+                                slidingPercentile.samples.clear();
+                                slidingPercentile.currentSortOrder = -1;
+                                slidingPercentile.nextSampleIndex = 0;
+                                slidingPercentile.totalWeight = 0;
                             }
                         }
                     }
