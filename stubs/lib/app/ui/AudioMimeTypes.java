@@ -1,5 +1,5 @@
 // Stand-in for the set of audio MIME types that the codec selector (TaskDispatcher.getDecoderInfos) answers with no
-// decoders. The first commit does not hold its entries, so the set is empty.
+// decoders; here the set is empty.
 package app.ui;
 
 import java.util.Collections;
