@@ -14,8 +14,8 @@ public final class MediaItem {
         return new MediaItem(uri);
     }
 
-    /** fromBundle: the item stored under "uri". */
+    /** fromBundle: the stand-in keeps no Bundle form of an item. */
     public static MediaItem fromBundle(int interfaceVersion, Bundle bundle) {
-        return new MediaItem(bundle.getString("uri"));
+        throw new UnsupportedOperationException();
     }
 }
